@@ -1,0 +1,155 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+import com.example.hp.yaantrabuyback.fragment.DateTimeFragment;
+import com.example.hp.yaantrabuyback.model.LabelValue;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Lists dates, and picking one fills DateTimeFragment's time list with that date's slots. It
+ * relies on DateTimeFragment's static views being set before any bind or click.
+ */
+public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTimeViewHolder> {
+
+    public Context context;
+    /**
+     * -1 means no date has been picked yet.
+     */
+    private int selectedPosition = -1;
+    public ArrayList<LabelValue> stringArrayList;
+
+    public DateTimeAdapter(Context context, ArrayList<LabelValue> stringArrayList2) {
+        this.stringArrayList = stringArrayList2;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.stringArrayList.size();
+    }
+
+
+    /**
+     * timeJsonString is a JSON array of strings, one per slot. Each becomes a LabelValue with an
+     * empty label and the slot as text, so ["10:00","14:00"] gives two rows.
+     */
+    void loadTimeSlots(Context context,String timeJsonString,String date)
+    {
+        try {
+
+            JSONArray jsonArray=new JSONArray(timeJsonString);
+            ArrayList<LabelValue> timeLabes=new ArrayList();
+            for (int i=0;i<jsonArray.length();i++)
+            {
+                String timing=jsonArray.getString(i);
+                BuybackUtil.logDebugText("TAG","Time "+timing);
+                LabelValue  stats= new LabelValue();
+                stats.setLabel("");
+                stats.setText(timing);
+                timeLabes.add(stats);
+            }
+
+            // Each successful load resets Next to disabled and gray, then shows the slot panel.
+            DateTimeFragment.nextButton.setEnabled(false);
+            DateTimeFragment.nextButton.setBackgroundColor(this.context.getResources().getColor(R.color.gray));
+            DateTimeFragment.timeSlotLayout.setVisibility(View.VISIBLE);
+            DateTimeFragment.timeList.setAdapter(new DateTimeAdapter2(context,timeLabes,date));
+
+        } catch (Exception e) {
+
+            // Any failure, such as malformed JSON, is only logged. Next and the panel are then
+            // left as they were.
+            BuybackUtil.logDebugText("TAG","Exception "+ e.toString());
+
+        }
+
+    }
+
+
+    @Override
+    public void onBindViewHolder(DateTimeViewHolder holder, int position) {
+        holder.bind(this.stringArrayList.get(position));
+    }
+
+    @Override
+    public DateTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DateTimeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cstm_list_date_time_layout, parent, false));
+    }
+
+    class DateTimeViewHolder extends RecyclerView.ViewHolder {
+
+        TextView dateTimeText;
+        RelativeLayout dateTimeLayout;
+
+        DateTimeViewHolder(View itemView) {
+            super(itemView);
+            this.dateTimeText = itemView.findViewById(R.id.txtDateTime);
+            this.dateTimeLayout = itemView.findViewById(R.id.btnDateTime);
+        }
+
+        void bind(LabelValue stats2) {
+
+
+
+            // With nothing picked, every row is drawn unselected and the slot panel is hidden.
+            // Only the selected row gets the round background and white text.
+            if (DateTimeAdapter.this.selectedPosition == -1) {
+                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_radius_gray));
+                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.black_color_text));
+                DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
+            } else if (DateTimeAdapter.this.selectedPosition == f()) {
+                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_round_btn));
+                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.white));
+            } else {
+                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_radius_gray));
+                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.black_color_text));
+            }
+
+
+            this.dateTimeText.setText(stats2.getLabel());
+            this.dateTimeLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    // The panel is hidden and Next disabled first. loadTimeSlots below shows the
+                    // panel again once the new slots parse.
+                    DateTimeFragment.nextButton.setEnabled(false);
+                    DateTimeFragment.nextButton.setBackgroundColor(DateTimeAdapter.this.context.getResources().getColor(R.color.gray));
+                    DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
+                    DateTimeViewHolder.this.dateTimeLayout.setBackground(DateTimeViewHolder.this.getOuter().context.getResources().getDrawable(R.drawable.cstm_round_btn));
+                    DateTimeViewHolder.this.dateTimeText.setTextColor(DateTimeViewHolder.this.getOuter().context.getResources().getColor(R.color.white));
+                    // The old selectedPosition is handed to d before it is overwritten. The reads
+                    // below index stringArrayList with the new value, so this order must hold.
+                    DateTimeAdapter.this.d(DateTimeAdapter.this.selectedPosition);
+                    DateTimeViewHolder.this.getOuter().selectedPosition = DateTimeViewHolder.this.f();
+
+                    // For a date row, the label is the date and the text holds that date's slot
+                    // JSON.
+                    BuybackUtil.logDebugText("TAG", "Date  " + stringArrayList.get(selectedPosition).getLabel());
+                    BuybackUtil.logDebugText("TAG", "Time " + stringArrayList.get(selectedPosition).getText());
+                    loadTimeSlots(context, stringArrayList.get(selectedPosition).getText(), stringArrayList.get(selectedPosition).getLabel());
+
+                }
+            });
+        }
+
+        final DateTimeAdapter getOuter() {
+            return DateTimeAdapter.this;
+        }
+    }
+
+
+}

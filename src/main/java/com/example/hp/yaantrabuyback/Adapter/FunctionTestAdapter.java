@@ -1,0 +1,194 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import yaantra.phoneCash.app.R;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.Stats;
+import com.example.hp.yaantrabuyback.fragment.CheckStore;
+
+/**
+ * One row per Stats item. Tapping a row's pass or fail icon writes that test's result into
+ * CheckStore and into one AppSettings field.
+ */
+public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.ViewHolder> {
+    public ArrayList<Stats> items;
+
+    public FunctionTestAdapter( Context context,ArrayList<Stats> items) {
+        this.items = items;
+        new ArrayList<>();
+        AppSettings.getInstance2();
+    }
+
+    @Override
+    public FunctionTestAdapter.ViewHolder b(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                                  .inflate(R.layout.function_test_adapter, viewGroup, false);
+        FunctionTestAdapter.ViewHolder viewHolder = new FunctionTestAdapter.ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void b(FunctionTestAdapter.ViewHolder holder, int position)
+    {
+        // The item's total goes to setBackgroundResource, so it must hold a drawable resource id.
+        // The same value is later passed to recordCondition.
+        holder.testImage.setBackgroundResource(items.get(position).getTotal());
+        holder.testName.setText(items.get(position).getLabel());
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+
+    class ViewHolder extends RecyclerView.d0 {
+        public ImageView passIcon, failIcon;
+        public ImageView testImage;
+        public TextView testName;
+
+
+        public ViewHolder(View view) {
+            super(view);
+            passIcon = (ImageView) view.findViewById(R.id.pass_condition);
+            // Field initialisers run before this constructor body, so both listener fields below
+            // are already set when they are attached here.
+            passIcon.setOnClickListener(passClickListener);
+            failIcon = (ImageView) view.findViewById(R.id.fail_condition);
+            failIcon.setOnClickListener(failClickListener);
+            testImage = (ImageView) view.findViewById(R.id.test_image);
+            testName = (TextView) view.findViewById(R.id.test_name);
+
+        }
+
+        /**
+         * Pass handler. Label matching uses equals, so it is exact and case-sensitive. A label
+         * outside the eight listed leaves AppSettings untouched but is still recorded.
+         */
+        View.OnClickListener passClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // drop any earlier result for this test
+                for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
+                    if (CheckStore.selectedConditions.get(i).getLabel().equals(items
+                            .get(f()).getLabel())) {
+                        CheckStore.selectedConditions.remove(i);
+                    }
+                }
+
+                // A pass writes "N" into the field mapped to the test label. The fail handler
+                // writes "Y" into the same field, so the two handlers must keep the same
+                // label-to-setter mapping.
+                AppSettings appSettings = AppSettings.getInstance2();
+                if (items.get(f()).getLabel().equals("Wifi")) {
+                    appSettings.setBaseUrl("N");
+                }
+                if (items.get(f()).getLabel().equals("Bluetooth")) {
+                    appSettings.setCdnUrl("N");
+                }
+                if (items.get(f()).getLabel().equals("GPS")) {
+                    appSettings.setLogLevel("N");
+                }
+                if (items.get(f()).getLabel().equals("Network")) {
+                    appSettings.setEmail("N");
+                }
+                if (items.get(f()).getLabel().equals("Front Camera")) {
+                    appSettings.setPlanId("N");
+                }
+                if (items.get(f()).getLabel().equals("Back Camera")) {
+                    appSettings.setAccountId("N");
+                }
+                if (items.get(f()).getLabel().equals("Flashlight")) {
+                    appSettings.setShopName("N");
+                }
+                if (items.get(f()).getLabel().equals("Battery")) {
+                    appSettings.setProxyHost("N");
+                }
+                passIcon.setBackgroundResource(R.drawable.check);
+                failIcon.setBackgroundResource(R.drawable.close_unselected);
+                // The flag is 1 for pass and 0 for fail. The label is recorded after the earlier
+                // entries for it are removed.
+                CheckStore.recordCondition(items.get(f()).getLabel(), items.get(f())
+                        .getTotal(), 1);
+                // show the done button once every test has a result
+                if (appSettings.isDarkMode()) {
+                    // The done threshold is 8 results when isDarkMode is true and 7 otherwise. The
+                    // check uses equality, and nothing here hides the layout again once it is
+                    // shown.
+                    if (CheckStore.selectedConditions.size() == 8) {
+                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (CheckStore.selectedConditions.size() == 7) {
+                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        };
+
+        /**
+         * Fail handler. It mirrors the pass handler with "Y", flag 0 and the selected and
+         * unselected icons swapped. Changes to one handler must be repeated in the other.
+         */
+        View.OnClickListener failClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
+                    if (CheckStore.selectedConditions.get(i).getLabel().equals(items
+                            .get(f()).getLabel())) {
+                        CheckStore.selectedConditions.remove(i);
+                    }
+                }
+                AppSettings appSettings = AppSettings.getInstance2();
+                if (items.get(f()).getLabel().equals("Wifi")) {
+                    appSettings.setBaseUrl("Y");
+                }
+                if (items.get(f()).getLabel().equals("Bluetooth")) {
+                    appSettings.setCdnUrl("Y");
+                }
+                if (items.get(f()).getLabel().equals("GPS")) {
+                    appSettings.setLogLevel("Y");
+                }
+                if (items.get(f()).getLabel().equals("Network")) {
+                    appSettings.setEmail("Y");
+                }
+                if (items.get(f()).getLabel().equals("Front Camera")) {
+                    appSettings.setPlanId("Y");
+                }
+                if (items.get(f()).getLabel().equals("Back Camera")) {
+                    appSettings.setAccountId("Y");
+                }
+                if (items.get(f()).getLabel().equals("Flashlight")) {
+                    appSettings.setShopName("Y");
+                }
+                if (items.get(f()).getLabel().equals("Battery")) {
+                    appSettings.setProxyHost("Y");
+                }
+                passIcon.setBackgroundResource(R.drawable.check_unselected);
+                failIcon.setBackgroundResource(R.drawable.close);
+                CheckStore.recordCondition(items.get(f()).getLabel(), items.get(f())
+                        .getTotal(), 0);
+                if (appSettings.isDarkMode()) {
+                    if (CheckStore.selectedConditions.size() == 8) {
+                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    if (CheckStore.selectedConditions.size() == 7) {
+                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        };
+
+
+    }
+}

@@ -1,0 +1,149 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetails;
+import com.example.hp.yaantrabuyback.model.UserProfile;
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
+import java.util.ArrayList;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * UserProfile getters carry order data. getFirstName is the product name, getLastName the order
+ * number, getEmail the pickup date, getBirthday the status, getAvatar the price and getGender the
+ * image.
+ */
+public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
+    ArrayList<UserProfile> orders;
+    private Context context;
+
+    public OrderAdapter( Context context, ArrayList<UserProfile> orders)  {
+        this.context = context;
+        this.orders = orders;
+    }
+
+    @Override
+    public OrderViewHolder b(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.my_order_adapter, viewGroup, false);
+        OrderViewHolder orderViewHolder = new OrderViewHolder(view);
+        return orderViewHolder;
+    }
+
+    @Override
+    public void b(OrderViewHolder orderViewHolder,  int position) {
+
+
+        final UserProfile order=orders.get(position);
+        try {
+            // The "" + concatenation shows a null value as the text "null" instead of throwing.
+            orderViewHolder.productName.setText(""+ order.getFirstName());
+            orderViewHolder.orderText.setText("Order No: "+order.getLastName());
+            orderViewHolder.dateText.setText(""+ order.getEmail());
+            orderViewHolder.cancelText.setText(""+ order.getBirthday());
+            orderViewHolder.productPrice.setText("₹ "+order.getAvatar());
+            BuybackUtil.logDebugText("TAG","PICK DATE "+ order.getEmail());
+
+            // keep only the first line of the pickup date
+            String strSeparator="\\r?\\n";
+            // Splitting on \r?\n keeps only the first line, for example "A\r\nB" shows "A". Text
+            // without a line break yields one element, so index 0 always exists.
+            String arrValues[]=orderViewHolder.dateText.getText().toString().split(strSeparator);
+            BuybackUtil.logDebugText("TAG","lastOne "+arrValues[arrValues.length-1]);
+            String firstOne=arrValues[0];
+            BuybackUtil.logDebugText("TAG","firstOne "+firstOne);
+            orderViewHolder.dateText.setText(""+firstOne);
+
+        } catch (Exception e) {
+            BuybackUtil.logDebugText("TAG","Exception "+e.toString());
+        }
+
+        // Status colouring uses case-sensitive substring checks, and the first match wins. Other
+        // statuses leave the colour unchanged.
+        if (orderViewHolder.cancelText.getText().toString().contains("CONFIRMATION PENDING")) {
+            orderViewHolder.cancelText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        }
+        else if (orderViewHolder.cancelText.getText().toString().contains("REJECTED")||orderViewHolder.cancelText.getText().toString().contains("CANCELLED")) {
+            orderViewHolder.cancelText.setTextColor(context.getResources().getColor(R.color.red));
+        }
+        else if ( ( orderViewHolder.cancelText.getText().toString().contains("PICK UP DONE"))) {
+            orderViewHolder.cancelText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        }
+        orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, OrderDetails.class);
+                intent.putExtra("brandName", orders.get(position).getFirstName());
+                intent.putExtra("paymentMode", orders.get(position).getBio());
+                intent.putExtra("serviceNumber", orders.get(position).getLastName());
+                intent.putExtra("pickUpDate", orders.get(position).getEmail());
+                intent.putExtra("price", orders.get(position).getAvatar());
+                intent.putExtra("modelImage", orders.get(position).getGender());
+                // The address extra joins locale and display name with a newline.
+                intent.putExtra("address", orders.get(position).getLocale() + "\n" + orders
+                        .get(position).getDisplayName());
+                // The status is sent upper-cased and trimmed. A null status throws here on click.
+                intent.putExtra("status", orders.get(position).getBirthday().toUpperCase().trim());
+                // Only verified orders carry the upgrade extras. Otherwise just isUpgradable "NO"
+                // is sent.
+                if(orders.get(position).isVerified()){
+                    intent.putExtra("isUpgradable", "YES");
+                    intent.putExtra("upgradeImage", orders.get(position).getZip());
+                    intent.putExtra("upgradeModel", orders.get(position).getNickname());
+                    intent.putExtra("upgradePurchasePrice", orders.get(position).getAvatar2());
+                    intent.putExtra("upgradeCouponDiscount", orders.get(position).getPhone());
+                    intent.putExtra("upgradeCategory", orders.get(position).getCity());
+                    intent.putExtra("upgradeNetPayable", orders.get(position).getAddress());
+
+                }else  {
+                    intent.putExtra("isUpgradable", "NO");
+                }
+                context.startActivity(intent);
+            }
+        });
+        try {
+            // Any exception while starting the image request falls back to ic_no_brand.
+            b.e.a.x creator = b.e.a.t.a(context).a(order.getGender());
+            creator.a(R.drawable.ic_no_brand);
+            creator.b(R.drawable.ic_no_brand);
+            creator.a(orderViewHolder.productImage);
+        } catch (Exception e) {
+            orderViewHolder.productImage.setImageResource(R.drawable.ic_no_brand);
+
+        }
+
+    }
+
+    @Override
+    public int a() {
+        return orders.size();
+    }
+
+    public static class OrderViewHolder extends RecyclerView.d0 {
+        public TextView productName;
+        public TextView orderText;
+        public TextView dateText;
+        public TextView cancelText;
+        public TextView productPrice;
+        public ImageView productImage;
+
+        public OrderViewHolder(View itemView) {
+            super(itemView);
+            productName = (TextView) itemView.findViewById(R.id.product_name);
+            orderText = (TextView) itemView.findViewById(R.id.order_text);
+            productPrice = (TextView) itemView.findViewById(R.id.product_price);
+            dateText = (TextView) itemView.findViewById(R.id.txt_date);
+            cancelText = (TextView) itemView.findViewById(R.id.txt_cancel);
+            productImage = (ImageView) itemView.findViewById(R.id.product_image);
+        }
+    }
+}

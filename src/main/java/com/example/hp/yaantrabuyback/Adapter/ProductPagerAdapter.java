@@ -1,0 +1,86 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Pager over exactly four product images, each given as a separate URL.
+ */
+public class ProductPagerAdapter extends PagerAdapter {
+    Context context;
+    String imageUrl1;
+    String imageUrl2;
+    String imageUrl3;
+    String imageUrl4;
+    private LayoutInflater inflater;
+
+    public ProductPagerAdapter(Context context2, String imageUrl12, String imageUrl22, String imageUrl32, String imageUrl42) {
+        this.context = context2;
+        this.imageUrl1 = imageUrl12;
+        this.imageUrl2 = imageUrl22;
+        this.imageUrl3 = imageUrl32;
+        this.imageUrl4 = imageUrl42;
+        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount() {
+        // Fixed at four pages. Positions 0 to 3 map to imageUrl1 to imageUrl4 below, and any other
+        // position would get no image request.
+        return 4;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The root of layout_product_view must be a LinearLayout. destroyItem and isViewFromObject
+        // cast the returned page to one and would throw otherwise.
+        View itemView = this.inflater.inflate(R.layout.layout_product_view, container, false);
+        ImageView img = (ImageView) itemView.findViewById(R.id.imgView);
+        if (position == 0) {
+            b.e.a.x request = b.e.a.t.a(context).a(imageUrl1);
+            request.a(R.drawable.ic_no_brand);
+            request.b(R.drawable.ic_no_brand);
+            request.a(img);
+        }
+        if (position == 1) {
+            b.e.a.x request = b.e.a.t.a(context).a(imageUrl2);
+            request.a(R.drawable.ic_no_brand);
+            request.b(R.drawable.ic_no_brand);
+            request.a(img);
+        }
+        if (position == 2) {
+            b.e.a.x request = b.e.a.t.a(context).a(imageUrl3);
+            request.a(R.drawable.ic_no_brand);
+            request.b(R.drawable.ic_no_brand);
+            request.a(img);
+        }
+        if (position == 3) {
+            b.e.a.x request = b.e.a.t.a(context).a(imageUrl4);
+            request.a(R.drawable.ic_no_brand);
+            request.b(R.drawable.ic_no_brand);
+            request.a(img);
+        }
+        ((TextView) itemView.findViewById(R.id.textView)).setVisibility(View.VISIBLE);
+        ((ViewPager) container).addView(itemView);
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((LinearLayout) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == ((LinearLayout) object);
+    }
+}

@@ -1,0 +1,103 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.OrderDetail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Adapter that lists OrderDetail rows by their note. Tapping one copies its fields into
+ * AppSettings and opens SwitchOnActivity.
+ */
+public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomViewHolder> {
+
+    public ArrayList<OrderDetail> items;
+    public Context context;
+
+    public RamRomAdapter(Context context, ArrayList<OrderDetail> items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RamRomViewHolder holder, final int position) {
+        holder.ramRomText.setText(items.get(position).getNote());
+    }
+
+    @Override
+    public RamRomViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.ram_rom_list_adapter, parent, false);
+        return new RamRomViewHolder(itemView);
+    }
+
+    class RamRomViewHolder extends RecyclerView.ViewHolder {
+        public TextView ramRomText;
+
+
+        public RamRomViewHolder(View itemView) {
+            super(itemView);
+            ImageView imageView = itemView.findViewById(R.id.imageview);
+            ramRomText = itemView.findViewById(R.id.ram_rom_text);
+            itemView.setOnClickListener(clickListener);
+
+        }
+
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // An exception while copying fields is swallowed. SwitchOnActivity still opens,
+                // with only the settings written before the failure.
+                try {
+                    AppSettings sl = AppSettings.getInstance2();
+
+                    sl.setLegacyAuth(items.get(getAdapterPosition()).getName());
+                    sl.setOrderStatus(items.get(getAdapterPosition()).getStatus());
+                    // Category and title are stored joined by a space, and each is also stored on
+                    // its own below.
+                    sl.setAppVersion(items.get(getAdapterPosition()).getCategory() + " " + items.get(getAdapterPosition()).getTitle());
+                    sl.setRegion(items.get(getAdapterPosition()).getDate());
+                    sl.setApiKey(items.get(getAdapterPosition()).getCategory());
+                    sl.setBuildDate(items.get(getAdapterPosition()).getTitle());
+
+                    // The note is split on "/". The first part becomes the session token and the
+                    // second the user name, and any further parts are ignored. "A/B" sets "A" and
+                    // "B"; a note without "/" sets only the token.
+                    ArrayList<String> list = new ArrayList<>(Arrays.asList(items.get(getAdapterPosition()).getNote().split("/")));
+
+                    for (int i = 0; i < list.size(); i++) {
+                        if (i == 0) {
+                            sl.setSessionToken(list.get(i).toString());
+                        }
+                        if (i == 1) {
+                            sl.setUserName(list.get(i).toString());
+                        }
+                    }
+                } catch (Exception e) {
+                }
+
+                Intent ramRomIntent = new Intent(context, SwitchOnActivity.class);
+                context.startActivity(ramRomIntent);
+            }
+        };
+    }
+}

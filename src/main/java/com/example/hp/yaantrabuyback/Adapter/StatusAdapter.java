@@ -1,0 +1,245 @@
+package com.example.hp.yaantrabuyback.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.StatusActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.Stats;
+import com.example.hp.yaantrabuyback.Util.AppConstants;
+
+import java.util.ArrayList;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Colors each test icon green when getCount() is 1 and red otherwise. It also writes a "N" (pass)
+ * or "Y" (fail) flag into the AppSettings singleton for each label. These writes happen during
+ * binding, so they run again every time a row is rebound.
+ */
+public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusViewHolder> {
+    public ArrayList<Stats> items;
+    /**
+     * This counter is never reset, so the score counts bindings of passed rows rather than
+     * distinct rows. Rebinding a passed row after a scroll or refresh raises it again.
+     */
+    int healthScoreCounter = 1;
+    public StatusAdapter(Context context, ArrayList<Stats> items)
+    {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(StatusViewHolder viewHolder, int i) {
+        viewHolder.nameText.setText(items.get(i).getLabel());
+        AppSettings appSettings = AppSettings.getInstance2();
+        // The shared score is zeroed on every bind. After a failed row binds it reads 0, while the
+        // on-screen text keeps the last value written.
+        AppConstants.healthScore = 0;
+        if (items.get(i).getCount() == 1)
+        {
+            // Post-increment: the first passed row bound gets 1 and the next gets 2.
+            // StatusActivity.healthScoreView is static and must already be set before any row
+            // binds.
+            AppConstants.healthScore = healthScoreCounter++;
+            appSettings.setTimeout(AppConstants.healthScore);
+            StatusActivity.healthScoreView.setText("Health Score " + String.valueOf(AppConstants.healthScore));
+            // Each label is paired with one AppSettings setter. The same setter must be used in
+            // both branches so that a pass and a fail overwrite the same flag. Labels are matched
+            // exactly, except Flashlight, which uses contains. A label not listed here sets no
+            // icon and no flag.
+            if (items.get(i).getLabel().equals("Wifi")) {
+                appSettings.setBaseUrl("N");
+                viewHolder.iconImage.setBackgroundResource(R.drawable.wifi_color_green);
+            }
+            if (items.get(i).getLabel().equals("Bluetooth")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.bluetooth_color_green);
+                appSettings.setCdnUrl("N");
+            }
+            if (items.get(i).getLabel().equals("GPS")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.gps_color_green);
+                appSettings.setLogLevel("N");
+            }
+            if (items.get(i).getLabel().equals("Network")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.network_color_green);
+                appSettings.setEmail("N");
+            }
+            if (items.get(i).getLabel().equals("Front Camera")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.camera_color_green);
+                appSettings.setPlanId("N");
+            }
+            if (items.get(i).getLabel().equals("Back Camera")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.back_camera_color_green);
+                appSettings.setAccountId("N");
+            }
+            if (items.get(i).getLabel().contains("Flashlight")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.flash_color_green);
+                appSettings.setShopName("N");
+            }
+            if (items.get(i).getLabel().equals("Battery")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.battery_green_color_green);
+                appSettings.setProxyHost("N");
+            }
+            if (items.get(i).getLabel().equals("Touch")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.touch_color_green);
+                appSettings.setCacheDir("N");
+            }
+            if (items.get(i).getLabel().equals("Speaker")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.speaker_color_green);
+                appSettings.setImageQuality("N");
+            }
+            if (items.get(i).getLabel().equals("Charging")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_green);
+                appSettings.setSdkVersion("N");
+            }
+            // In the pass branch the icon depends on isCrashReporting(), but the flag is always
+            // "N".
+            if (items.get(i).getLabel().equals("Fingerprint")) {
+                if (!appSettings.isCrashReporting())
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
+                else
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.finger_sensor_green);
+                appSettings.setSessionId("N");
+            }
+            // The icon depends on isAnalyticsOn(), and the flag is still always "N".
+            if (items.get(i).getLabel().equals("Face ID")) {
+                if (!appSettings.isAnalyticsOn())
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
+                else
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_green);
+                appSettings.setHint("N");
+            }
+            if (items.get(i).getLabel().equals("Volume +")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.volume_up_color_green);
+                appSettings.setCarrier("N");
+            }
+            if (items.get(i).getLabel().equals("Volume -")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.volume_downcolor_green);
+                appSettings.setOsName("N");
+
+            }
+            if (items.get(i).getLabel().equals("Vibration")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.vibrate_color_green);
+                appSettings.setScreenSize("N");
+            }
+            if (items.get(i).getLabel().equals("Mic")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.mic_color_green);
+                appSettings.setLegacyDate("N");
+            }
+        } else {
+            // Mirror of the pass branch above, with red icons and "Y" flags, using the same setter
+            // for each label.
+            if (items.get(i).getLabel().equals("Wifi")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.wifi_color_red);
+                appSettings.setBaseUrl("Y");
+            }
+            if (items.get(i).getLabel().equals("Bluetooth")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.bluetooth_color_red);
+                appSettings.setCdnUrl("Y");
+            }
+            if (items.get(i).getLabel().equals("GPS")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.gps_color_red);
+                appSettings.setLogLevel("Y");
+            }
+            if (items.get(i).getLabel().equals("Network")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.network_color_red);
+                appSettings.setEmail("Y");
+            }
+            if (items.get(i).getLabel().equals("Front Camera")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.camera_colorred);
+                appSettings.setPlanId("Y");
+            }
+            if (items.get(i).getLabel().equals("Back Camera")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.back_camera_color_red);
+                appSettings.setAccountId("Y");
+            }
+            if (items.get(i).getLabel().contains("Flashlight")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.flash_color_red);
+                appSettings.setShopName("Y");
+            }
+            if (items.get(i).getLabel().equals("Battery")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.battery_color_red);
+                appSettings.setProxyHost("Y");
+            }
+            if (items.get(i).getLabel().equals("Touch")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.touch_color_red);
+                appSettings.setCacheDir("Y");
+            }
+            if (items.get(i).getLabel().equals("Speaker")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.speaker_color_red);
+                appSettings.setImageQuality("Y");
+            }
+            if (items.get(i).getLabel().equals("Charging")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_red);
+                appSettings.setSdkVersion("Y");
+            }
+            // When isCrashReporting() is false, a failed Fingerprint is stored as "N", the same as
+            // a pass, and shows the disable_finger icon. Only when it is true is the failure
+            // stored as "Y".
+            if (items.get(i).getLabel().equals("Fingerprint")) {
+                if (!appSettings.isCrashReporting()) {
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
+                    appSettings.setSessionId("N");
+                } else {
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.finger_sensor_colorred);
+                    appSettings.setSessionId("Y");
+                }
+            }
+            // Same rule for Face ID: when isAnalyticsOn() is false, a failure is stored as "N"
+            // with the gray icon.
+            if (items.get(i).getLabel().equals("Face ID")) {
+                if (!appSettings.isAnalyticsOn()) {
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
+                    appSettings.setHint("N");
+                } else {
+                    viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_red);
+                    appSettings.setHint("Y");
+                }
+            }
+            if (items.get(i).getLabel().equals("Volume +")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.volume_up_color_red);
+                appSettings.setCarrier("Y");
+
+            }
+            if (items.get(i).getLabel().equals("Volume -")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.volume_downcolor_red);
+                appSettings.setOsName("Y");
+            }
+            if (items.get(i).getLabel().equals("Vibration")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.vibrate_red);
+                appSettings.setScreenSize("Y");
+            }
+            if (items.get(i).getLabel().equals("Mic")) {
+                viewHolder.iconImage.setBackgroundResource(R.drawable.mic_color_red);
+                appSettings.setLegacyDate("Y");
+            }
+        }
+    }
+
+    @Override
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.status_adpter, viewGroup, false);
+        return new StatusViewHolder(v);
+    }
+
+    class StatusViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public ImageView iconImage;
+        public StatusViewHolder(View v) {
+            super(v);
+            nameText = (TextView) v.findViewById(R.id.test_name);
+            iconImage = (ImageView) v.findViewById(R.id.test_image);
+        }
+    }
+}

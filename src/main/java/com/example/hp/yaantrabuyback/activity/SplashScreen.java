@@ -1,0 +1,331 @@
+package com.example.hp.yaantrabuyback.activity;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import b.a.a.a.a_2;
+import b.a.a.a.c_2;
+import b.a.a.a.d_2;
+
+import com.example.hp.yaantrabuyback.MainActivity;
+import com.example.hp.yaantrabuyback.Util.AppConstants;
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+import com.example.hp.yaantrabuyback.Util.NetworkUtils;
+import com.example.hp.yaantrabuyback.Util.PrefsStore;
+import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
+import com.example.hp.yaantrabuyback.activity.services.ResultCallback;
+import com.example.hp.yaantrabuyback.callback.BooleanCallback;
+import com.example.hp.yaantrabuyback.callback.ResponseCallback;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.network.ApiClient;
+import com.example.hp.yaantrabuyback.broadcsatReceiver.BluetoothBroadCastReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Start-up screen. onResume drives a fixed chain: fetchBaseUrl, then checkAppUpdate, then
+ * fetchAccessToken, which opens MainActivity. Each step starts the next only on success, so a
+ * failure leaves the splash showing with a toast or nothing.
+ */
+public class SplashScreen extends AppCompatActivity implements ResultCallback {
+    PrefsStore preferenceStore;
+    ProgressOverlay loader;
+    private ResultCallback referrerListener;
+    private a_2 referrerClient;
+
+    /**
+     * The loader shown here stays up across the chain. It is hidden by fetchAccessToken or by an
+     * error callback.
+     */
+    public void fetchBaseUrl(final Activity activity) {
+
+        loader.show();
+        JSONObject object = new JSONObject();
+        try {
+            object.put("appType", "phonecashAndroid-new");
+        } catch (Exception e) {
+        }
+        ApiClient.getInstance(activity).new ApiTask(AppConstants.baseUrlEndpoint, object.toString(), new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+
+                try {
+                    Log.e("TAG ", "BASE URL VALUE " + AppConstants.baseUrlEndpoint + ": response " + response);
+                    // The response must be a JSON array. Anything else goes to the catch, and
+                    // checkAppUpdate is then not called.
+                    JSONArray mainArray = new JSONArray(response);
+
+                    for (int i = 0; i < mainArray.length(); i++) {
+                        JSONObject object = mainArray.getJSONObject(i);
+                        // Environment 1 matches dev keys, 2 matches staging keys, and any other
+                        // value matches prod keys. Every matching entry overwrites baseUrl, so the
+                        // last match wins; with no match the previously stored value is kept.
+                        if (AppConstants.environment == 1) {
+                            if (object.getString("KeyValue").contains("phonecashandroidDev")) {
+                                preferenceStore.putString("baseUrl", object.getString("Description"), "YaantraBuyBackV2android.support.constraintBASE_URL");
+                                BuybackUtil.logDebugText("TAG androidPhonecashDev ", " BASE URL " + preferenceStore.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL"));
+                            }
+                        } else if (AppConstants.environment == 2) {
+                            if (object.getString("KeyValue").contains("phonecashandroidStag")) {
+                                preferenceStore.putString("baseUrl", object.getString("Description"), "YaantraBuyBackV2android.support.constraintBASE_URL");
+                                BuybackUtil.logDebugText("TAG androidPhonecashDev ", "BASE URL " + preferenceStore.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL"));
+                            }
+                        } else {
+                            if (object.getString("KeyValue").contains("phonecashandroidProd")) {
+                                preferenceStore.putString("baseUrl", object.getString("Description"), "YaantraBuyBackV2android.support.constraintBASE_URL");
+                                BuybackUtil.logDebugText("TAG androidPhonecashProd ", "BASE URL " + preferenceStore.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL"));
+                            }
+                        }
+                    }
+                    // This runs even when no entry matched.
+                    checkAppUpdate(activity);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    BuybackUtil.logDebugText("TAG ", " Exception " + e.toString());
+                    BuybackUtil.showToastSafe(activity, "Base URL API Not Working !");
+                }
+
+
+            }
+
+            @Override
+            public void onError(String error) {
+                loader.hide();
+                BuybackUtil.showToastSafe(activity, "Base URL API Not Working !");
+            }
+        }).execute();
+    }
+
+    @Override
+    public void onResponse(a_2 result) {
+        // Only code 0 reads details; codes 1 and 2 are only logged and any other code is ignored.
+        result.a(new c_2() {
+            @Override
+            public void a(int responseCode) {
+                // 0: OK, 1: service unavailable, 2: feature not supported
+                switch (responseCode) {
+                    case 0:
+                        try {
+                            d_2 response = referrerClient.a();
+                            // The details go to this activity's own onError, since
+                            // referrerListener is this.
+                            referrerListener.onError(response);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.e("TAG ", " UTM Exception : InstallReferrerClient.InstallReferrerResponse");
+                        }
+                        break;
+                    case 1:
+                        Log.e("TAG ", " UTM InstallReferrerResponse.SERVICE_UNAVAILABLE :");
+                        break;
+                    case 2:
+                        Log.e("TAG ", " UTM InstallReferrerResponse.FEATURE_NOT_SUPPORTED :");
+                        break;
+                }
+            }
+
+            @Override
+            public void a() {
+                Log.e("TAG ", " UTM onInstallReferrerServiceDisconnected :");
+            }
+        });
+    }
+
+    @Override
+    public void onError(d_2 referrerDetails) {
+
+        String referrerUrl = referrerDetails.c();
+        referrerDetails.d();
+        referrerDetails.b();
+        referrerDetails.a();
+        try {
+            // A local PrefsStore is used because onCreate assigns the preferenceStore field only
+            // after onResponse has been called.
+            PrefsStore preferenceStore = new PrefsStore(this);
+            // A null referrerUrl makes trim throw inside the try, so nothing is stored and the log
+            // below prints null.
+            preferenceStore.putString("utmSource", referrerUrl.trim(), "android.support.constraintUTM_SOURCE_PREFERENCES_ARU_KHK");
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG ", " UTM Exception :" + e.toString());
+        }
+        Log.e("TAG ", " UTM VALUE :" + referrerUrl);
+    }
+
+    public void fetchAccessToken(final Activity activity) {
+        // checkAppUpdate writes appKey and appValue just before calling this, so both are in place
+        // when they are read here.
+        String loginCredential = "grant_type=password" +
+                "&UserName=" + preferenceStore.getString2("appKey", "YaantraBuyBackV2android.support.constraintBASE_URL") +
+                "&Password=" + preferenceStore.getString2("appValue", "YaantraBuyBackV2android.support.constraintBASE_URL");
+
+        ApiClient.getInstance(activity).new FormRequest(AppConstants.tokenEndpoint, loginCredential, new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                loader.hide();
+                try {
+                    JSONObject jsonResponse = new JSONObject(response);
+
+                    String accessToken = jsonResponse.getString("access_token");
+                    String tokenType = jsonResponse.getString("token_type");
+                    // The token is stored as "<token_type> <access_token>"; for example, "bearer"
+                    // and "abc" give "bearer abc".
+                    String totalToken = tokenType + " " + accessToken;
+                    preferenceStore.putString("authToken", totalToken, "YaantraBuyBackV2android.support.constraintBASE_URL");
+                    try {
+                        // Both branches and the catch open MainActivity and finish the splash, so
+                        // FirstLaunch does not change the outcome.
+                        if (preferenceStore.getString2("FirstLaunch", "android.support.constraintqwerty").equals("true")) {
+                            Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
+                            startActivity(intent1);
+                        } else {
+                            Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
+                            startActivity(intent1);
+                        }
+                        // finish removes the splash, so back from MainActivity does not return
+                        // here.
+                        finish();
+                    } catch (Exception e) {
+                        Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
+                        startActivity(intent1);
+                        finish();
+                    }
+                } catch (Exception e) {
+                    BuybackUtil.logDebugText("TAG ", " Exception " + e.toString());
+                    BuybackUtil.showToastSafe(activity, "Token API Not Working !");
+                }
+
+            }
+
+            @Override
+            public void onError(String error) {
+                loader.hide();
+            }
+        }).execute();
+    }
+
+    public void checkAppUpdate(final Activity activity) {
+
+        JSONObject object = new JSONObject();
+        try {
+            object.put("MobileNo", "");
+            object.put("AppVersion", "Android 1.40");
+            object.put("Flag", "6");
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG ", " update exception " + e.toString());
+        }
+        ApiClient.getInstance(activity).new ApiTask(AppConstants.updateEndpoint, object.toString(), new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONArray mainArray = new JSONArray(response);
+
+                    // An empty array throws at index 0 and is reported like a failed call. Only
+                    // Status_Code "101" continues the chain.
+                    JSONObject jsonObject = mainArray.getJSONObject(0);
+                    if (jsonObject.getString("Status_Code").equals("101")) {
+
+                        preferenceStore.putString("appKey", jsonObject.getString("AppKey"), "YaantraBuyBackV2android.support.constraintBASE_URL");
+                        preferenceStore.putString("appValue", jsonObject.getString("AppValue"), "YaantraBuyBackV2android.support.constraintBASE_URL");
+                        BuybackUtil.logDebugText("TAG ", "BASE URL " + preferenceStore.getString2("appKey", "YaantraBuyBackV2android.support.constraintBASE_URL"));
+
+                        fetchAccessToken(activity);
+
+                    } else {
+                        BuybackUtil.showToastSafe(activity, "Update API Not Working !");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loader.hide();
+                    BuybackUtil.logDebugText("TAG ", " Exception " + e.toString());
+                    BuybackUtil.showToastSafe(activity, "Update API Not Working !");
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                loader.hide();
+            }
+        }).execute();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so these calls come before
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen_yaantra);
+
+        // referrerListener is this activity, so onResponse and onError below are its own methods.
+        referrerListener = SplashScreen.this;
+        referrerClient = a_2.a(this).a();
+        referrerListener.onResponse(referrerClient);
+
+        loader = new ProgressOverlay(this);
+        preferenceStore = new PrefsStore(this);
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+
+    }
+
+    @Override
+    protected void onResume() {
+        // This runs on every resume, so the whole chain restarts each time the splash comes back
+        // to the foreground.
+        super.onResume();
+
+        final AppSettings appSettings = AppSettings.getInstance2();
+
+        try {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            // A null default adapter means the device has no Bluetooth, and newUser is then false.
+            if (bluetoothAdapter == null) {
+                appSettings.setNewUser(false);
+            } else {
+                // Any exception while enabling, such as a missing permission, reaches the outer
+                // catch and sets newUser to false.
+                bluetoothAdapter.enable();
+                appSettings.setNewUser(true);
+                try {
+                    // The callback can later overwrite newUser with the flag it receives,
+                    // replacing the true set above.
+                    BluetoothBroadCastReceiver.a(new BooleanCallback() {
+                        @Override
+                        public void onResult(boolean flag) {
+                            BuybackUtil.logDebugFlag("TAG ", flag);
+                            appSettings.setNewUser(flag);
+                        }
+                    });
+
+                } catch (Exception e) {
+                    appSettings.setNewUser(false);
+                    BuybackUtil.logDebugText("TAG ", "WIFI enabling get exception " + e.toString());
+                }
+            }
+        } catch (Exception e) {
+            appSettings.setNewUser(false);
+            BuybackUtil.logDebugText("TAG ", "Bluetooth enabling get exception " + e.toString());
+        }
+
+        if (NetworkUtils.isOnline(this)) {
+            fetchBaseUrl(this);
+        } else {
+            NetworkUtils.showNoInternetDialog(this);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.example.hp.yaantrabuyback.activity.mannualTest;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+
+import com.example.hp.yaantrabuyback.fragment.CheckStore;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Uses fragment_single_activity and creates a CheckStore fragment for R.id.fragment_activity in
+ * onCreate.
+ */
+public class FunctionTestActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_single_activity);
+
+        // The return value is discarded, so the call is made only for its effect on AppSettings.
+        AppSettings.getInstance2();
+
+        FragmentTransaction fragmetransaction = e().a();
+
+        fragmetransaction.a(R.id.fragment_activity, new CheckStore());
+        fragmetransaction.a();
+    }
+}

@@ -1,0 +1,163 @@
+package com.example.hp.yaantrabuyback.activity.userOrder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.e.a.t;
+import b.e.a.x;
+
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import yaantra.phoneCash.app.R;
+
+public class OrderDetails extends AppCompatActivity {
+    public Button confirmButton;
+    public TextView addressText;
+    public TextView pickDateText;
+    public ImageView productImage;
+    public TextView orderText;
+    public TextView productName;
+    public TextView productPrice;
+    TextView paymentModeText;
+    Intent i;
+    TextView upgradeTxtPriceLabel;
+    TextView upgradeProductName;
+    TextView upgradeCategoryText;
+    TextView upgradeProductPrice;
+    TextView upgradePurchasePrice;
+    TextView upgradeCouponAmount;
+    ImageView upgradeProductImage;
+    LinearLayout upgradeLayout;
+
+    /**
+     * The confirm button acts as the cancel action on this screen. It passes the order number on
+     * to CancelActivity.
+     */
+    View.OnClickListener cancelClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Intent i = new Intent(OrderDetails.this, CancelActivity.class);
+            i.putExtra("serviceNumber", OrderDetails.this.i.getStringExtra("serviceNumber"));
+            OrderDetails.this.startActivity(i);
+        }
+    };
+
+    public void initViews() {
+        AppSettings.getInstance2();
+        confirmButton = (Button) findViewById(R.id.confirm_btn);
+        confirmButton.setOnClickListener(cancelClickListener);
+        addressText = (TextView) findViewById(R.id.addressText);
+        pickDateText = (TextView) findViewById(R.id.pickDate_text);
+        productImage = (ImageView) findViewById(R.id.product_image);
+        orderText = (TextView) findViewById(R.id.order_text);
+        productName = (TextView) findViewById(R.id.product_name);
+        productPrice = (TextView) findViewById(R.id.product_price);
+        TextView txtPriceLabel = (TextView) findViewById(R.id.txt_price_label);
+        paymentModeText = (TextView) findViewById(R.id.txt_payment_mode);
+        upgradeProductName = (TextView) findViewById(R.id.upgrade_product_name);
+        upgradeCategoryText = (TextView) findViewById(R.id.upgrade_category_text);
+        upgradeProductPrice = (TextView) findViewById(R.id.upgrade_product_price);
+        upgradeLayout = (LinearLayout) findViewById(R.id.layout_upgrade);
+        upgradeProductImage = (ImageView) findViewById(R.id.upgrade_product_image);
+        upgradeTxtPriceLabel = (TextView) findViewById(R.id.upgrade_txt_price_label);
+        upgradePurchasePrice = (TextView) findViewById(R.id.upgrade_purchasePrice);
+        upgradeCouponAmount = (TextView) findViewById(R.id.upgrade_couponAmount);
+
+        // The intent is kept in a field because the cancel listener reads serviceNumber from it
+        // later.
+        this.i = getIntent();
+
+        if (this.i.getStringExtra("address") != null)
+            addressText.setText(this.i.getStringExtra("address"));
+
+        if (this.i.getStringExtra("pickUpDate") != null)
+            pickDateText.setText(this.i.getStringExtra("pickUpDate"));
+
+        if (this.i.getStringExtra("serviceNumber") != null)
+            orderText.setText("Order No. " + this.i.getStringExtra("serviceNumber"));
+
+        if (this.i.getStringExtra("brandName") != null)
+            productName.setText(this.i.getStringExtra("brandName"));
+
+        if (this.i.getStringExtra("price") != null)
+            productPrice.setText("₹ " + this.i.getStringExtra("price"));
+
+        if (this.i.getStringExtra("paymentMode") != null)
+            paymentModeText.setText("Payment mode : " + this.i.getStringExtra("paymentMode"));
+
+        // The first four statuses are compared upper-cased, while the last two use a
+        // case-sensitive contains on the trimmed text. Any of them hides the cancel button.
+        if (this.i.getStringExtra("status") != null && (this.i.getStringExtra("status").toUpperCase().equals("ORDER CANCELLED") || this.i.getStringExtra("status").toUpperCase().equals("REJECTED BY CUSTOMER") || this.i.getStringExtra("status").toUpperCase().equals("REJECTED BY MERCHANT") || this.i.getStringExtra("status").toUpperCase().equals("CONFIRM BY STORE") || this.i.getStringExtra("status").trim().contains("PICKUP DONE") || this.i.getStringExtra("status").trim().contains("TEST ORDER"))) {
+            confirmButton.setVisibility(View.GONE);
+        }
+
+        try {
+            x creator = t.a(this).a(this.i.getStringExtra("modelImage"));
+            creator.a(R.drawable.ic_no_brand);
+            creator.b(R.drawable.ic_no_brand);
+            creator.a(productImage);
+
+        } catch (Exception ex) {
+            productImage.setImageResource(R.drawable.ic_no_brand);
+        }
+
+        // The isUpgradable extra must be present, because a null value throws outside any catch.
+        if (this.i.getStringExtra("isUpgradable").equalsIgnoreCase("YES")) {
+            try {
+                upgradeProductName.setText("" + this.i.getStringExtra("upgradeModel"));
+                upgradeCategoryText.setText("Category : " + this.i.getStringExtra("upgradeCategory"));
+                upgradePurchasePrice.setText("Purchase Price ₹ " + this.i.getStringExtra("upgradePurchasePrice"));
+                upgradeProductPrice.setText("₹ " + this.i.getStringExtra("upgradeNetPayable"));
+                upgradeCouponAmount.setText("Coupon discount ₹ " + this.i.getStringExtra("upgradeCouponDiscount"));
+
+                try {
+                    // If the current price does not exceed the upgrade's net payable amount (e.g.
+                    // 5000 vs 8000), the customer pays. Otherwise they receive money. Non-numeric
+                    // values leave the label unchanged.
+                    if (Integer.parseInt(this.i.getStringExtra("price")) <= Integer.parseInt(this.i.getStringExtra("upgradeNetPayable"))) {
+                        upgradeTxtPriceLabel.setText("Net payable");
+                    } else {
+                        upgradeTxtPriceLabel.setText("Amount you get");
+                    }
+                } catch (Exception ex) {
+
+                }
+
+                x creator = t.a(this).a(this.i.getStringExtra("upgradeImage"));
+                creator.a(R.drawable.ic_no_brand);
+                creator.b(R.drawable.ic_no_brand);
+                creator.a(upgradeProductImage);
+                // Returning here skips hiding upgradeLayout. Any exception earlier in this block
+                // falls through, which hides the upgrade layout and resets the product image.
+                return;
+
+            } catch (Exception ex) {
+                productImage.setImageResource(R.drawable.ic_no_brand);
+            }
+        }
+        // reached when there is no upgrade or showing it failed
+        upgradeLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_details);
+        BuybackUtil.setupToolbar(this, "Order Details");
+
+        initViews();
+    }
+}

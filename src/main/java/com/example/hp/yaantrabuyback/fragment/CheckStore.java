@@ -1,0 +1,178 @@
+package com.example.hp.yaantrabuyback.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.example.hp.yaantrabuyback.Adapter.FunctionTestAdapter;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.Stats;
+
+import java.util.ArrayList;
+
+import yaantra.phoneCash.app.R;
+
+public class CheckStore extends Fragment {
+
+    public View rootView;
+    public RecyclerView testList;
+    public ArrayList<Stats> testItems;
+    public ImageButton backButton;
+    public static Button nextButton;
+    public static ArrayList<Stats> allItems;
+
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            CheckStore.this.e().onBackPressed();
+        }
+
+    };
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // Passing false leaves attaching the view to the fragment framework.
+        rootView = inflater.inflate(R.layout.function_test_fragment, container, false);
+        initViews();
+        return rootView;
+    }
+
+    /**
+     * This appends to the shared static list and returns that same list, so callers see every
+     * earlier item. It needs allItems already created by initViews or buildTestItems, or it throws
+     * NullPointerException.
+     */
+    public static ArrayList<Stats> addItem(String currentResult, int maxResult, int status) {
+        Stats info = new Stats();
+        info.setStatus(status);
+        info.setMaxResult(maxResult);
+        info.setCurrentResult(currentResult);
+        allItems.add(info);
+
+        return allItems;
+    }
+
+    public ArrayList<Stats> buildTestItems() {
+        AppSettings sessionManager = AppSettings.getInstance();
+        testItems = new ArrayList<>();
+        // This resets the static list, so items added for an earlier view are dropped each time
+        // the test list is rebuilt.
+        allItems = new ArrayList<>();
+
+        boolean isWifiStatus = sessionManager.isWifiStatus();
+
+        // With the Wi-Fi status set there are 8 items, including Network; otherwise there are 7
+        // and Network is left out.
+        if (isWifiStatus) {
+
+            String[] functionTestName = new String[]{
+                    "Wifi",
+                    "Bluetooth",
+                    "GPS",
+                    "Network",
+                    "Front Camera",
+                    "Back Camera",
+                    "Flashlight",
+                    "Battery"
+
+            };
+
+            int[] functionTestImages = new int[]{
+                    R.drawable.wifi_color
+
+                    , R.drawable.bluetooth_color
+                    , R.drawable.gps_color
+                    , R.drawable.network_color
+                    , R.drawable.front_camera_color
+                    , R.drawable.back_camera_color
+                    , R.drawable.flashlight_color
+                    , R.drawable.battery_color
+            };
+
+            // Names and images are paired by index, so both arrays must keep the same order and
+            // length; the loop runs over the names, so a shorter image array throws
+            // ArrayIndexOutOfBoundsException.
+            for (int i = 0; i < functionTestName.length; i++) {
+                Stats info = new Stats();
+                info.setCurrentResult(functionTestName[i]);
+                // Here maxResult carries a drawable resource id, not a numeric limit.
+                info.setMaxResult(functionTestImages[i]);
+                testItems.add(info);
+            }
+
+        } else {
+
+            String[] functionTestName = new String[]{
+                    "Wifi",
+                    "Bluetooth",
+                    "GPS",
+                    "Front Camera",
+                    "Back Camera",
+                    "Flashlight",
+                    "Battery"
+
+            };
+
+            int[] functionTestImages = new int[]{
+                    R.drawable.wifi_color,
+                    R.drawable.bluetooth_color
+                    , R.drawable.gps_color
+                    , R.drawable.front_camera_color
+                    , R.drawable.back_camera_color
+                    , R.drawable.flashlight_color
+                    , R.drawable.battery_color
+            };
+
+            for (int j = 0; j < functionTestName.length; j++) {
+                Stats info = new Stats();
+                info.setCurrentResult(functionTestName[j]);
+                info.setMaxResult(functionTestImages[j]);
+                testItems.add(info);
+            }
+        }
+        return testItems;
+    }
+
+    public void initViews() {
+
+        backButton = (ImageButton) rootView.findViewById(R.id.back_btn);
+        backButton.setOnClickListener(backClickListener);
+
+        nextButton = (Button) rootView.findViewById(R.id.btn_next);
+        // The Next button starts hidden, and nothing in this class shows it again.
+        nextButton.setVisibility(View.GONE);
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                FragmentTransaction fragmentManager = CheckStore.this.p().a();
+                fragmentManager.b(R.id.fragment_activity, new PhysicalTestFragment(), "");
+                fragmentManager.a((String) null);
+                fragmentManager.a();
+
+            }
+        });
+
+        testItems = new ArrayList<>();
+        allItems = new ArrayList<>();
+
+        testList = (RecyclerView) rootView.findViewById(R.id.test_list);
+        testList.setLayoutManager(new LinearLayoutManager(k()));
+
+        // buildTestItems replaces both lists created just above, so the adapter gets the new
+        // testItems and allItems starts empty.
+        testList.setAdapter(new FunctionTestAdapter(k(), buildTestItems()));
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.example.hp.yaantrabuyback.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import com.example.hp.yaantrabuyback.Adapter.FunctionTestAdapter2;
+import com.example.hp.yaantrabuyback.Util.AppConstants;
+import com.example.hp.yaantrabuyback.Util.NetworkUtils;
+import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
+import com.example.hp.yaantrabuyback.activity.StatusActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.Stats;
+
+import java.util.ArrayList;
+
+import yaantra.phoneCash.app.R;
+
+/**
+ * Screen listing the physical tests; both the list and what the next button adds depend on the
+ * dark mode flag in AppSettings.
+ */
+public class PhysicalTestFragment extends g {
+
+    public View rootView;
+    public RecyclerView testList;
+    public ImageButton backButton;
+    /**
+     * Static, so it always holds the button of the most recently created instance; it starts GONE
+     * and nothing in this class makes it visible.
+     */
+    public static Button nextButton;
+    public ArrayList<Stats> testItems;
+
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            e().onBackPressed();
+        }
+    };
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        super.a(inflater, container, savedInstanceState);
+
+        rootView = inflater.inflate(R.layout.physical_test_fragment, container, false);
+        new ProgressOverlay(e());
+        setupViews();
+        return rootView;
+    }
+
+    /**
+     * Appends to testItems rather than building a new list, so a second call duplicates every
+     * entry; setupViews resets testItems first. Dark mode off gives 2 items, on gives 8.
+     */
+    public ArrayList<Stats> getTestItems() {
+        boolean darkModeOn = AppSettings.getInstance2().isDarkMode();
+        if (!darkModeOn) {
+            String[] labels = {"Touch", "Speaker"};
+            int[] icons = {R.drawable.touch_color, R.drawable.speaker_color};
+            // The loop bound is fixed, so labels and icons must each keep exactly this many
+            // entries.
+            for (int i = 0; i < 2; i++) {
+                Stats stats = new Stats();
+                stats.setTitle(labels[i]);
+                stats.setIcon(icons[i]);
+                testItems.add(stats);
+            }
+        } else {
+            String[] labels = {"Touch", "Speaker", "Charging", "Fingerprint",
+                    "Face ID", "Volume +", "Volume -", "Vibration"};
+            int[] icons = {R.drawable.touch_color, R.drawable.speaker_color,
+                    R.drawable.charger_color, R.drawable.finger_print_color,
+                    R.drawable.face_id, R.drawable.volume_up_color,
+                    R.drawable.volume_down_color, R.drawable.vibration_color};
+
+            for (int i = 0; i < 8; i++) {
+                Stats stats = new Stats();
+                stats.setTitle(labels[i]);
+                stats.setIcon(icons[i]);
+                testItems.add(stats);
+            }
+        }
+        return testItems;
+    }
+
+    public void setupViews() {
+        testItems = new ArrayList<>();
+        backButton = (ImageButton) rootView.findViewById(R.id.back_btn);
+        backButton.setOnClickListener(backClickListener);
+        nextButton = (Button) rootView.findViewById(R.id.btn_next);
+        nextButton.setVisibility(View.GONE);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only selectedTests is replaced on each click; availableTests is appended to, so
+                // each click with a flag off adds another Fingerprint or Face ID entry.
+                AppConstants.selectedTests = new ArrayList<>();
+                AppSettings settings = AppSettings.getInstance2();
+                if (settings.isDarkMode()) {
+                    if (!settings.isCrashReporting()) {
+                        Stats stats = new Stats();
+                        stats.setTitle("Fingerprint");
+                        stats.setIcon(R.drawable.finger_print_color);
+                        AppConstants.availableTests.add(stats);
+                    }
+                    if (!settings.isAnalyticsOn()) {
+                        Stats stats = new Stats();
+                        stats.setTitle("Face ID");
+                        stats.setIcon(R.drawable.face_id);
+                        AppConstants.availableTests.add(stats);
+                    }
+                }
+                // With dark mode off, all seven of these settings get the same value "N" before
+                // the next screen starts.
+                if (!settings.isDarkMode()) {
+                    settings.setEmail("N");
+                    settings.setSdkVersion("N");
+                    settings.setSessionId("N");
+                    settings.setHint("N");
+                    settings.setCarrier("N");
+                    settings.setOsName("N");
+                    settings.setScreenSize("N");
+                }
+                // Copied after the additions above, so this click's Fingerprint and Face ID
+                // entries are included.
+                AppConstants.selectedTests.addAll(AppConstants.availableTests);
+                Intent intent = new Intent(e(), StatusActivity.class);
+                e().startActivity(intent);
+                e().finish();
+                if (!NetworkUtils.isOnline(e())) {
+                    NetworkUtils.showNoInternetDialog(e());
+                }
+            }
+        });
+
+        testList = (RecyclerView) rootView.findViewById(R.id.test_list);
+        // getTestItems adds to testItems, so it must run after testItems is created at the top of
+        // this method; otherwise it throws NullPointerException.
+        testList.setLayoutManager(new LinearLayoutManager(k()));
+        FunctionTestAdapter2 adapter = new FunctionTestAdapter2(k(), getTestItems());
+        testList.setAdapter(adapter);
+    }
+}
