@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
             Log.e("TAG ", " update exception " + e.toString() );
         }
-        ApiClient.ApiRequestTask getVersionUpdate = ApiClient.getInstance(activity).new ApiRequestTask(AppConstants.CHECK_UPDATE_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.PostRequestTask getVersionUpdate = ApiClient.getInstance(activity).new PostRequestTask(AppConstants.CHECK_UPDATE_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressIndicator.hide();

@@ -61,7 +61,7 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 // getCount() is used as the request code. Each proof type needs its own
                 // non-negative value for the result to come back and be told apart.
                 activity.startActivityForResult(intent,proofTypes.get(position).getCount());
-                DocumentUploadActivity.bottomSheetBehavior.c(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(4);
             }
         });
 
@@ -73,7 +73,7 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 intent.putExtra("proofType", proofTypes.get(position).getLabel());
                 intent.putExtra("whichOpen", "CAMERA");
                 activity.startActivityForResult(intent,proofTypes.get(position).getCount());
-                DocumentUploadActivity.bottomSheetBehavior.c(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(4);
 
             }
         });
@@ -113,7 +113,7 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 layoutButtons.setVisibility(View.GONE);
                 radioButton.setChecked(false);
 
-            } else if (BottomSheetAdapter.this.selectedPosition == f()) {
+            } else if (BottomSheetAdapter.this.selectedPosition == getAdapterPosition()) {
 
                 layoutButtons.setVisibility(View.VISIBLE);
                 radioButton.setChecked(true);
@@ -130,15 +130,15 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 @Override
                 public void onClick(View view) {
 
-                    // The tapped row is checked and expanded right away. d and the
+                    // The tapped row is checked and expanded right away. notifyItemChanged and the
                     // selectedPosition update run only when a different row is picked, so
                     // re-tapping the selected row changes nothing else.
                     radioButton.setChecked(true);
                     layoutButtons.setVisibility(View.VISIBLE);
-                    if (BottomSheetAdapter.this.selectedPosition!= f()) {
+                    if (BottomSheetAdapter.this.selectedPosition!= getAdapterPosition()) {
 
-                        BottomSheetAdapter.this.d(BottomSheetAdapter.this.selectedPosition);
-                        BottomSheetViewHolder.this.getOuter().selectedPosition = BottomSheetViewHolder.this.f();
+                        BottomSheetAdapter.this.notifyItemChanged(BottomSheetAdapter.this.selectedPosition);
+                        BottomSheetViewHolder.this.getOuter().selectedPosition = BottomSheetViewHolder.this.getAdapterPosition();
 
                     }
 

@@ -26,7 +26,7 @@ import yaantra.phoneCash.app.R;
 public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> {
     public Context context;
     public ArrayList<OrderDetail> brands;
-    private b.a.b.u.g imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     public BrandAdapter(Context context, ArrayList<OrderDetail> brands) {
         this.brands = brands;
@@ -42,7 +42,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         // The same getSubtype() value is also sent as "image" when the brand is tapped.
-        imageLoader.a(brands.get(position).getSubtype(), b.a.b.u.g.a(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+        imageLoader.get(brands.get(position).getSubtype(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
     @Override

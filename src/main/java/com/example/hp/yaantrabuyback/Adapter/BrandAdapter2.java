@@ -47,10 +47,10 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandHolde
             // An empty getUnit value skips the image request, so the view keeps whatever drawable
             // it already has.
             if (!"".equals(brands.get(position).getUnit())) {
-                b.e.a.x images = b.e.a.t.a(context).a(brands.get(position).getUnit());
-                images.a(R.drawable.ic_no_brand);
-                images.b(R.drawable.ic_no_brand);
-                images.a(holder.brandImage);
+                com.squareup.picasso.RequestCreator images = com.squareup.picasso.Picasso.with(context).load(brands.get(position).getUnit());
+                images.placeholder(R.drawable.ic_no_brand);
+                images.error(R.drawable.ic_no_brand);
+                images.into(holder.brandImage);
             }
         } catch (Exception e) {
             e.printStackTrace();

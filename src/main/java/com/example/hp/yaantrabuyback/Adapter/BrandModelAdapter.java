@@ -32,7 +32,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
     public ArrayList<OrderDetail> brands;
     public Context context;
     private List<OrderDetail> filteredBrands;
-    private b.a.b.u.g imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     public BrandModelAdapter(Context context2, ArrayList<OrderDetail> brands2) {
         this.context = context2;
@@ -56,7 +56,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
 
         holder.modelNameText.setText(brand.getTitle());
 
-        imageLoader.a(brand.getSubtype(), b.a.b.u.g.a(holder.brandImage,
+        imageLoader.get(brand.getSubtype(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage,
                 R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
@@ -110,7 +110,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
             this.brandImage = (ImageView) itemView.findViewById(R.id.imageview);
             this.modelNameText = (TextView) itemView.findViewById(R.id.model_name_text);
             // The listener is attached once per holder. The row is looked up in filteredBrands
-            // through f() at tap time, so it follows the current filter.
+            // through getAdapterPosition() at tap time, so it follows the current filter.
             itemView.setOnClickListener(clickListener);
         }
 
@@ -122,13 +122,13 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
                 // model image. The keys must stay in step with what the receiving activity reads.
                 JSONObject mainJson = new JSONObject();
                 try {
-                    mainJson.put("brand_name", BrandModelAdapter.this.filteredBrands.get(f()).getCategory());
-                    mainJson.put("brand_image", BrandModelAdapter.this.filteredBrands.get(f()).getSubtype());
-                    mainJson.put("brand_id", BrandModelAdapter.this.filteredBrands.get(f()).getName());
-                    mainJson.put("model_id", BrandModelAdapter.this.filteredBrands.get(f()).getStatus());
-                    mainJson.put("model_code", BrandModelAdapter.this.filteredBrands.get(f()).getCode());
-                    mainJson.put("model_image", BrandModelAdapter.this.filteredBrands.get(f()).getDate());
-                    mainJson.put("model_name", BrandModelAdapter.this.filteredBrands.get(f()).getTitle());
+                    mainJson.put("brand_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getCategory());
+                    mainJson.put("brand_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getSubtype());
+                    mainJson.put("brand_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getName());
+                    mainJson.put("model_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getStatus());
+                    mainJson.put("model_code", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getCode());
+                    mainJson.put("model_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getDate());
+                    mainJson.put("model_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getTitle());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -110,7 +110,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
                 this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_radius_gray));
                 this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.black_color_text));
                 DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
-            } else if (DateTimeAdapter.this.selectedPosition == f()) {
+            } else if (DateTimeAdapter.this.selectedPosition == getAdapterPosition()) {
                 this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_round_btn));
                 this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.white));
             } else {
@@ -131,10 +131,10 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
                     DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
                     DateTimeViewHolder.this.dateTimeLayout.setBackground(DateTimeViewHolder.this.getOuter().context.getResources().getDrawable(R.drawable.cstm_round_btn));
                     DateTimeViewHolder.this.dateTimeText.setTextColor(DateTimeViewHolder.this.getOuter().context.getResources().getColor(R.color.white));
-                    // The old selectedPosition is handed to d before it is overwritten. The reads
-                    // below index stringArrayList with the new value, so this order must hold.
-                    DateTimeAdapter.this.d(DateTimeAdapter.this.selectedPosition);
-                    DateTimeViewHolder.this.getOuter().selectedPosition = DateTimeViewHolder.this.f();
+                    // notifyItemChanged gets the old selectedPosition before it is overwritten. The
+                    // reads below index stringArrayList with the new value, so this order must hold.
+                    DateTimeAdapter.this.notifyItemChanged(DateTimeAdapter.this.selectedPosition);
+                    DateTimeViewHolder.this.getOuter().selectedPosition = DateTimeViewHolder.this.getAdapterPosition();
 
                     // For a date row, the label is the date and the text holds that date's slot
                     // JSON.

@@ -70,7 +70,7 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
         void bind(LabelValue dateTime) {
             // Rows are recycled, so both branches set the background and text colour; otherwise a
             // reused row would keep the look of the row it showed before.
-            if (selectedPosition != -1 && selectedPosition == f()) {
+            if (selectedPosition != -1 && selectedPosition == getAdapterPosition()) {
                 //selected
                 container.setBackground(context.getResources().getDrawable(R.drawable.cstm_round_btn));
                 dateText.setTextColor(context.getResources().getColor(R.color.white));
@@ -88,11 +88,11 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
                     dateText.setTextColor(context.getResources().getColor(R.color.white));
                     // Only a change of selection touches shared state; tapping the already
                     // selected row just repaints it.
-                    if (selectedPosition != f()) {
+                    if (selectedPosition != getAdapterPosition()) {
                         // This runs before selectedPosition is overwritten, so it receives the
                         // previous selection, which may still be -1.
-                        outer().d(selectedPosition);
-                        outer().selectedPosition = f();
+                        outer().notifyItemChanged(selectedPosition);
+                        outer().selectedPosition = getAdapterPosition();
                         AppSettings mSettings = AppSettings.getInstance2();
                         // nextButton is a static field on DateTimeFragment, so that fragment must
                         // have set it before any row is tapped.

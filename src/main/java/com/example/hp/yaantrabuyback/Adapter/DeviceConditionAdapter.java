@@ -18,7 +18,7 @@ import yaantra.phoneCash.app.R;
 /**
  * Single-choice list of Stats labels shown as radio buttons. The choice lives in selectedPosition.
  */
-public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapter
+public class DeviceConditionAdapter extends RecyclerView.Adapter<DeviceConditionAdapter
         .ConditionViewHolder> {
     public ArrayList< Stats > conditions ;
 
@@ -34,7 +34,7 @@ public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapte
     }
 
     @Override
-    public ConditionViewHolder b( ViewGroup viewGroup, int i) {
+    public ConditionViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.age_dailog_layout, viewGroup, false);
         ConditionViewHolder conditionViewHolder = new ConditionViewHolder(view);
@@ -42,18 +42,18 @@ public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapte
     }
 
     @Override
-    public void b( ConditionViewHolder holder, int position) {
+    public void onBindViewHolder( ConditionViewHolder holder, int position) {
         holder.bind(conditions.get(position));
 
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return conditions.size();
     }
 
-    class ConditionViewHolder extends RecyclerView.d0 {
+    class ConditionViewHolder extends RecyclerView.ViewHolder {
         RadioButton radioButton;
 
         ConditionViewHolder(View itemView) {
@@ -66,7 +66,7 @@ public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapte
 
             // The checked state is recomputed on every bind, so a reused row never keeps another
             // row's check.
-            radioButton.setChecked(selectedPosition != -1 && selectedPosition == f());
+            radioButton.setChecked(selectedPosition != -1 && selectedPosition == getAdapterPosition());
             radioButton.setText(state.getLabel());
 
             radioButton.setOnClickListener(new View.OnClickListener() {
@@ -76,12 +76,12 @@ public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapte
 
                     // Tapping the already selected row only re-checks it. Nothing is stored again
                     // and the sheet is not collapsed.
-                    if (selectedPosition != f()) {
+                    if (selectedPosition != getAdapterPosition()) {
                         // refresh the previously selected row
-                        DeviceConditionAdapter.this.d(selectedPosition);
-                        // The old position is passed to d() before it is overwritten, otherwise
-                        // that index would be lost.
-                        selectedPosition = f();
+                        DeviceConditionAdapter.this.notifyItemChanged(selectedPosition);
+                        // The old position is passed to notifyItemChanged() before it is
+                        // overwritten, otherwise that index would be lost.
+                        selectedPosition = getAdapterPosition();
                         AppSettings appSettings = AppSettings.getInstance2();
                         DeviceConditionActivity.selectAgeText.setText(conditions.get
                                 (selectedPosition).getLabel());
@@ -90,7 +90,7 @@ public class DeviceConditionAdapter extends RecyclerView.g<DeviceConditionAdapte
                         appSettings.setDeviceId(conditions.get
                                 (selectedPosition).getLabel().replace(" ","").trim());
                         // collapse the bottom sheet
-                        DeviceConditionActivity.bottomSheet.c(4);
+                        DeviceConditionActivity.bottomSheet.setState(4);
                     }
                 }
             });

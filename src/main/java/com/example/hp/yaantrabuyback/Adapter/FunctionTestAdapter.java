@@ -19,7 +19,7 @@ import com.example.hp.yaantrabuyback.fragment.CheckStore;
  * One row per Stats item. Tapping a row's pass or fail icon writes that test's result into
  * CheckStore and into one AppSettings field.
  */
-public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.ViewHolder> {
+public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapter.ViewHolder> {
     public ArrayList<Stats> items;
 
     public FunctionTestAdapter( Context context,ArrayList<Stats> items) {
@@ -29,7 +29,7 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
     }
 
     @Override
-    public FunctionTestAdapter.ViewHolder b(ViewGroup viewGroup, int i) {
+    public FunctionTestAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                                   .inflate(R.layout.function_test_adapter, viewGroup, false);
         FunctionTestAdapter.ViewHolder viewHolder = new FunctionTestAdapter.ViewHolder(view);
@@ -37,7 +37,7 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
     }
 
     @Override
-    public void b(FunctionTestAdapter.ViewHolder holder, int position)
+    public void onBindViewHolder(FunctionTestAdapter.ViewHolder holder, int position)
     {
         // The item's total goes to setBackgroundResource, so it must hold a drawable resource id.
         // The same value is later passed to recordCondition.
@@ -46,12 +46,12 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
-    class ViewHolder extends RecyclerView.d0 {
+    class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView passIcon, failIcon;
         public ImageView testImage;
         public TextView testName;
@@ -80,7 +80,7 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
                 // drop any earlier result for this test
                 for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
                     if (CheckStore.selectedConditions.get(i).getLabel().equals(items
-                            .get(f()).getLabel())) {
+                            .get(getAdapterPosition()).getLabel())) {
                         CheckStore.selectedConditions.remove(i);
                     }
                 }
@@ -89,35 +89,35 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
                 // writes "Y" into the same field, so the two handlers must keep the same
                 // label-to-setter mapping.
                 AppSettings appSettings = AppSettings.getInstance2();
-                if (items.get(f()).getLabel().equals("Wifi")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Wifi")) {
                     appSettings.setBaseUrl("N");
                 }
-                if (items.get(f()).getLabel().equals("Bluetooth")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Bluetooth")) {
                     appSettings.setCdnUrl("N");
                 }
-                if (items.get(f()).getLabel().equals("GPS")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("GPS")) {
                     appSettings.setLogLevel("N");
                 }
-                if (items.get(f()).getLabel().equals("Network")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Network")) {
                     appSettings.setEmail("N");
                 }
-                if (items.get(f()).getLabel().equals("Front Camera")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Front Camera")) {
                     appSettings.setPlanId("N");
                 }
-                if (items.get(f()).getLabel().equals("Back Camera")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Back Camera")) {
                     appSettings.setAccountId("N");
                 }
-                if (items.get(f()).getLabel().equals("Flashlight")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Flashlight")) {
                     appSettings.setShopName("N");
                 }
-                if (items.get(f()).getLabel().equals("Battery")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Battery")) {
                     appSettings.setProxyHost("N");
                 }
                 passIcon.setBackgroundResource(R.drawable.check);
                 failIcon.setBackgroundResource(R.drawable.close_unselected);
                 // The flag is 1 for pass and 0 for fail. The label is recorded after the earlier
                 // entries for it are removed.
-                CheckStore.recordCondition(items.get(f()).getLabel(), items.get(f())
+                CheckStore.recordCondition(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 1);
                 // show the done button once every test has a result
                 if (appSettings.isDarkMode()) {
@@ -144,38 +144,38 @@ public class FunctionTestAdapter extends RecyclerView.g<FunctionTestAdapter.View
             public void onClick(View view) {
                 for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
                     if (CheckStore.selectedConditions.get(i).getLabel().equals(items
-                            .get(f()).getLabel())) {
+                            .get(getAdapterPosition()).getLabel())) {
                         CheckStore.selectedConditions.remove(i);
                     }
                 }
                 AppSettings appSettings = AppSettings.getInstance2();
-                if (items.get(f()).getLabel().equals("Wifi")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Wifi")) {
                     appSettings.setBaseUrl("Y");
                 }
-                if (items.get(f()).getLabel().equals("Bluetooth")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Bluetooth")) {
                     appSettings.setCdnUrl("Y");
                 }
-                if (items.get(f()).getLabel().equals("GPS")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("GPS")) {
                     appSettings.setLogLevel("Y");
                 }
-                if (items.get(f()).getLabel().equals("Network")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Network")) {
                     appSettings.setEmail("Y");
                 }
-                if (items.get(f()).getLabel().equals("Front Camera")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Front Camera")) {
                     appSettings.setPlanId("Y");
                 }
-                if (items.get(f()).getLabel().equals("Back Camera")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Back Camera")) {
                     appSettings.setAccountId("Y");
                 }
-                if (items.get(f()).getLabel().equals("Flashlight")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Flashlight")) {
                     appSettings.setShopName("Y");
                 }
-                if (items.get(f()).getLabel().equals("Battery")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Battery")) {
                     appSettings.setProxyHost("Y");
                 }
                 passIcon.setBackgroundResource(R.drawable.check_unselected);
                 failIcon.setBackgroundResource(R.drawable.close);
-                CheckStore.recordCondition(items.get(f()).getLabel(), items.get(f())
+                CheckStore.recordCondition(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 0);
                 if (appSettings.isDarkMode()) {
                     if (CheckStore.selectedConditions.size() == 8) {

@@ -44,7 +44,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
     public List<Order> vouchers;
     public Context context;
-    private b.a.b.u.g imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     AppSettings session;
     TextView resetLabel;
 
@@ -133,7 +133,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
             // Any exception from the image load is ignored so the rest of the row still binds.
             try {
-                imageLoader.a(vouchers.get(position).getEmail(), b.a.b.u.g.a(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+                imageLoader.get(vouchers.get(position).getEmail(), com.android.volley.toolbox.ImageLoader.getImageListener(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
             } catch (Exception e) {
 
             }

@@ -28,10 +28,10 @@ import yaantra.phoneCash.app.R;
  * Rows of Location entries. Tapping the copy icon or the row fills LoadMapActivity's address field
  * and moves its map to the entry's coordinates.
  */
-public class MapAddressAdapter extends RecyclerView.g<MapAddressAdapter.AddressViewHolder> {
+public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.AddressViewHolder> {
     ArrayList< Location > addresses;
     Activity activity;
-    private b.a.b.u.g imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
     public MapAddressAdapter( Activity activity, ArrayList<Location> addresses) {
         this.activity = activity;
         this.addresses = addresses;
@@ -43,7 +43,7 @@ public class MapAddressAdapter extends RecyclerView.g<MapAddressAdapter.AddressV
     }
 
     @Override
-    public AddressViewHolder b(ViewGroup viewGroup, int i) {
+    public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.cstm_map_layout, viewGroup, false);
         AddressViewHolder viewHolder = new AddressViewHolder(view);
@@ -51,14 +51,14 @@ public class MapAddressAdapter extends RecyclerView.g<MapAddressAdapter.AddressV
     }
 
     @Override
-    public void b(AddressViewHolder addressViewHolder, int position) {
+    public void onBindViewHolder(AddressViewHolder addressViewHolder, int position) {
         // The description goes to addressText and the name to descriptionText. The name is also
         // the text copied into the address field.
         addressViewHolder.addressText.setText(addresses.get(position).getDescription());
         addressViewHolder.descriptionText.setText(addresses.get(position).getName());
 
-        imageLoader.a(addresses.get(position).getLabel(),
-                b.a.b.u.g.a(addressViewHolder.iconView, R.drawable.locationlogo, R.drawable
+        imageLoader.get(addresses.get(position).getLabel(),
+                com.android.volley.toolbox.ImageLoader.getImageListener(addressViewHolder.iconView, R.drawable.locationlogo, R.drawable
                         .locationlogo));
 
         // The copy icon clears suppressSearch after setting the text and moving the map. A row tap
@@ -106,13 +106,13 @@ public class MapAddressAdapter extends RecyclerView.g<MapAddressAdapter.AddressV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
 
 
-    public class AddressViewHolder extends RecyclerView.d0 {
+    public class AddressViewHolder extends RecyclerView.ViewHolder {
         TextView addressText;
         TextView descriptionText;
         ImageView iconView, copyIcon;

@@ -22,7 +22,7 @@ import yaantra.phoneCash.app.R;
  * number, getEmail the pickup date, getBirthday the status, getAvatar the price and getGender the
  * image.
  */
-public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
+public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
     ArrayList<UserProfile> orders;
     private Context context;
 
@@ -32,7 +32,7 @@ public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
     }
 
     @Override
-    public OrderViewHolder b(ViewGroup viewGroup, int i) {
+    public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.my_order_adapter, viewGroup, false);
         OrderViewHolder orderViewHolder = new OrderViewHolder(view);
@@ -40,7 +40,7 @@ public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
     }
 
     @Override
-    public void b(OrderViewHolder orderViewHolder,  int position) {
+    public void onBindViewHolder(OrderViewHolder orderViewHolder,  int position) {
 
 
         final UserProfile order=orders.get(position);
@@ -112,10 +112,10 @@ public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
         });
         try {
             // Any exception while starting the image request falls back to ic_no_brand.
-            b.e.a.x creator = b.e.a.t.a(context).a(order.getGender());
-            creator.a(R.drawable.ic_no_brand);
-            creator.b(R.drawable.ic_no_brand);
-            creator.a(orderViewHolder.productImage);
+            com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(order.getGender());
+            creator.placeholder(R.drawable.ic_no_brand);
+            creator.error(R.drawable.ic_no_brand);
+            creator.into(orderViewHolder.productImage);
         } catch (Exception e) {
             orderViewHolder.productImage.setImageResource(R.drawable.ic_no_brand);
 
@@ -124,11 +124,11 @@ public class OrderAdapter extends RecyclerView.g<OrderAdapter.OrderViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return orders.size();
     }
 
-    public static class OrderViewHolder extends RecyclerView.d0 {
+    public static class OrderViewHolder extends RecyclerView.ViewHolder {
         public TextView productName;
         public TextView orderText;
         public TextView dateText;

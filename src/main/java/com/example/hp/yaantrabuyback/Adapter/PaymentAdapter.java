@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.u.g;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.example.hp.yaantrabuyback.activity.UpdateBankAccountForPaymentActivity;
 import com.example.hp.yaantrabuyback.activity.userAuth.AccountListActivity;
@@ -32,7 +32,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     /**
      * Obtained once in the constructor and reused for every row's image.
      */
-    private g imageLoader;
+    private ImageLoader imageLoader;
 
     class PaymentViewHolder extends RecyclerView.ViewHolder {
 
@@ -104,8 +104,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
         // Any exception from image loading is caught and ignored, so the rest of the row still
         // binds.
         try {
-            imageLoader.a(items.get(position).getWebsite(),
-                    g.a(holder.paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+            imageLoader.get(items.get(position).getWebsite(),
+                    ImageLoader.getImageListener(holder.paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
         } catch (Exception e) {
         }
 

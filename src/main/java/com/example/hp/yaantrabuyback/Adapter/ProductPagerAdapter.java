@@ -46,28 +46,28 @@ public class ProductPagerAdapter extends PagerAdapter {
         View itemView = this.inflater.inflate(R.layout.layout_product_view, container, false);
         ImageView img = (ImageView) itemView.findViewById(R.id.imgView);
         if (position == 0) {
-            b.e.a.x request = b.e.a.t.a(context).a(imageUrl1);
-            request.a(R.drawable.ic_no_brand);
-            request.b(R.drawable.ic_no_brand);
-            request.a(img);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl1);
+            request.placeholder(R.drawable.ic_no_brand);
+            request.error(R.drawable.ic_no_brand);
+            request.into(img);
         }
         if (position == 1) {
-            b.e.a.x request = b.e.a.t.a(context).a(imageUrl2);
-            request.a(R.drawable.ic_no_brand);
-            request.b(R.drawable.ic_no_brand);
-            request.a(img);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl2);
+            request.placeholder(R.drawable.ic_no_brand);
+            request.error(R.drawable.ic_no_brand);
+            request.into(img);
         }
         if (position == 2) {
-            b.e.a.x request = b.e.a.t.a(context).a(imageUrl3);
-            request.a(R.drawable.ic_no_brand);
-            request.b(R.drawable.ic_no_brand);
-            request.a(img);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl3);
+            request.placeholder(R.drawable.ic_no_brand);
+            request.error(R.drawable.ic_no_brand);
+            request.into(img);
         }
         if (position == 3) {
-            b.e.a.x request = b.e.a.t.a(context).a(imageUrl4);
-            request.a(R.drawable.ic_no_brand);
-            request.b(R.drawable.ic_no_brand);
-            request.a(img);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl4);
+            request.placeholder(R.drawable.ic_no_brand);
+            request.error(R.drawable.ic_no_brand);
+            request.into(img);
         }
         ((TextView) itemView.findViewById(R.id.textView)).setVisibility(View.VISIBLE);
         ((ViewPager) container).addView(itemView);

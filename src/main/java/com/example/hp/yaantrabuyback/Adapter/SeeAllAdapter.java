@@ -69,7 +69,7 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
             json.put("SKU", recipient);
         } catch (Exception ignored) {
         }
-        ApiClient.getInstance(context).new RequestTask(AppConstants.UPGRADE_DETAILS_URL, json.toString(),
+        ApiClient.getInstance(context).new PostRequestTask(AppConstants.UPGRADE_DETAILS_URL, json.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -152,10 +152,10 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
         if (items.get(position).getCity() != "") {
             // An image load failure is only printed, and the rest of the row still binds.
             try {
-                b.e.a.x requestBuilder = b.e.a.t.a(context).a(items.get(position).getCity());
-                requestBuilder.a(R.drawable.ic_no_brand);
-                requestBuilder.b(R.drawable.ic_no_brand);
-                requestBuilder.a(holder.modelImage);
+                com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(items.get(position).getCity());
+                requestBuilder.placeholder(R.drawable.ic_no_brand);
+                requestBuilder.error(R.drawable.ic_no_brand);
+                requestBuilder.into(holder.modelImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

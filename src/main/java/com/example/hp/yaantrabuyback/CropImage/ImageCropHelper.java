@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.e.a.t;
-import b.e.a.x;
+import com.soundcloud.android.crop.CropImageActivity;
+import com.squareup.picasso.Picasso;
 
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -198,7 +198,7 @@ public class ImageCropHelper {
         }
 
 
-        ApiClient.getInstance(context).new RequestTask(AppConstants.UPDATE_PROFILE_IMAGE_API, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new PostRequestTask(AppConstants.UPDATE_PROFILE_IMAGE_API, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -207,10 +207,10 @@ public class ImageCropHelper {
                     // contains.
                     BuybackUtil.logDebugText("TAG"," upload image"+response);
 
-                    x  jon = t.a(context).a(imagePath);
-                    jon.a(R.drawable.default_user_avatar);
-                    jon.b(R.drawable.default_user_avatar);
-                    jon.a(imageView);
+                    com.squareup.picasso.RequestCreator  jon = Picasso.with(context).load(imagePath);
+                    jon.placeholder(R.drawable.default_user_avatar);
+                    jon.error(R.drawable.default_user_avatar);
+                    jon.into(imageView);
                 }catch (Exception e){
                     BuybackUtil.showToast(context,"Server Error !");
                     e.printStackTrace();
@@ -232,7 +232,7 @@ public class ImageCropHelper {
     static void uploadImage(final Context context, final String imageName, final String imagePath, final ImageView imageView ){
         BuybackUtil.logDebugText("TAG ","my path to upload "+imagePath);
         BuybackUtil.logDebugText("TAG ","my Image name to upload "+imageName);
-        ApiClient.getInstance(context).new RequestTask(AppConstants.UPLOAD_IMAGE_API, imageName, imagePath, new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new PostRequestTask(AppConstants.UPLOAD_IMAGE_API, imageName, imagePath, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -63,13 +63,13 @@ public class WhatsappHeaderBehavior extends CoordinatorLayout.Behavior<HeaderVie
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, HeaderView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, HeaderView child, View dependency) {
          // The header reacts only to an AppBarLayout sibling.
          return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, HeaderView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, HeaderView child, View dependency) {
         loadDimensions();
         int range = ((AppBarLayout) dependency).getTotalScrollRange();
         // The app bar's y runs from 0 down to minus range, so offset goes from 0 when expanded to

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.hp.yaantrabuyback.Adapter.ProductPagerAdapter;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -119,7 +119,7 @@ public class ConfigurationActivity extends AppCompatActivity  {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new ProductDetailsTask(AppConstants.productDetailsUrl, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.productDetailsUrl, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 progressHelper.hide();
@@ -241,37 +241,37 @@ public class ConfigurationActivity extends AppCompatActivity  {
                             // field is passed on to the pager adapter and to the cart intent
                             // either way.
                             imageUrl = upgradeObj.isNull("image") ? "" : upgradeObj.getString("image");
-                            t.a(ConfigurationActivity.this).a(imageUrl).a(R.drawable.ic_no_brand).b(R.drawable.ic_no_brand).a(imageFirst);
+                            Picasso.with(ConfigurationActivity.this).load(imageUrl).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(imageFirst);
                         } catch (Exception ex) {
                             imageUrl = getResources().getDrawable(R.drawable.ic_no_brand).toString();
-                            t.a(ConfigurationActivity.this).a(R.drawable.ic_no_brand).a(R.drawable.ic_no_brand).a(imageFirst);
+                            Picasso.with(ConfigurationActivity.this).load(R.drawable.ic_no_brand).placeholder(R.drawable.ic_no_brand).into(imageFirst);
                         }
 
                         // image2
                         try {
                             imageBackUrl = upgradeObj.isNull("imageBack") ? "" : upgradeObj.getString("imageBack");
-                            t.a(ConfigurationActivity.this).a(imageBackUrl).a(R.drawable.ic_no_brand).b(R.drawable.ic_no_brand).a(imageSecond);
+                            Picasso.with(ConfigurationActivity.this).load(imageBackUrl).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(imageSecond);
                         } catch (Exception ex) {
                             imageBackUrl = getResources().getDrawable(R.drawable.ic_no_brand).toString();
-                            t.a(ConfigurationActivity.this).a(R.drawable.ic_no_brand).a(R.drawable.ic_no_brand).a(imageSecond);
+                            Picasso.with(ConfigurationActivity.this).load(R.drawable.ic_no_brand).placeholder(R.drawable.ic_no_brand).into(imageSecond);
                         }
 
                         // image3
                         try {
                             imageUpperUrl = upgradeObj.isNull("imageUpper") ? "" : upgradeObj.getString("imageUpper");
-                            t.a(ConfigurationActivity.this).a(imageUpperUrl).a(R.drawable.ic_no_brand).b(R.drawable.ic_no_brand).a(imageThird);
+                            Picasso.with(ConfigurationActivity.this).load(imageUpperUrl).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(imageThird);
                         } catch (Exception ex) {
                             imageUpperUrl = getResources().getDrawable(R.drawable.ic_no_brand).toString();
-                            t.a(ConfigurationActivity.this).a(R.drawable.ic_no_brand).a(R.drawable.ic_no_brand).a(imageThird);
+                            Picasso.with(ConfigurationActivity.this).load(R.drawable.ic_no_brand).placeholder(R.drawable.ic_no_brand).into(imageThird);
                         }
 
                         // image4
                         try {
                             imageSideUrl = upgradeObj.isNull("imageSide") ? "" : upgradeObj.getString("imageSide");
-                            t.a(ConfigurationActivity.this).a(imageSideUrl).a(R.drawable.ic_no_brand).b(R.drawable.ic_no_brand).a(imageFour);
+                            Picasso.with(ConfigurationActivity.this).load(imageSideUrl).placeholder(R.drawable.ic_no_brand).error(R.drawable.ic_no_brand).into(imageFour);
                         } catch (Exception ex) {
                             imageSideUrl = getResources().getDrawable(R.drawable.ic_no_brand).toString();
-                            t.a(ConfigurationActivity.this).a(R.drawable.ic_no_brand).a(R.drawable.ic_no_brand).a(imageFour);
+                            Picasso.with(ConfigurationActivity.this).load(R.drawable.ic_no_brand).placeholder(R.drawable.ic_no_brand).into(imageFour);
                         }
 
                         // A new adapter is built on every load, so switching variants replaces all

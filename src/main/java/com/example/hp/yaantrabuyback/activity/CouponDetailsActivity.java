@@ -72,7 +72,7 @@ public class CouponDetailsActivity extends Activity {
         } catch (Exception ex) {
 
         }
-        ApiClient.getInstance(activity).new ApiRequest(AppConstants.COUPON_URL, obj.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.COUPON_URL, obj.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();

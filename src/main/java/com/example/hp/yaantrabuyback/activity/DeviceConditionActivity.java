@@ -66,12 +66,12 @@ public class DeviceConditionActivity extends AppCompatActivity {
                 // "Select Age" is the placeholder, and the bill listener restores it on untick, so
                 // a match means no age was chosen.
                 if (selectAgeText.getText().toString().equals("Select Age")) {
-                    bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     // The scroll runs 400 ms after the sheet is asked to expand.
                     scrollView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.d(130);
+                            scrollView.fullScroll(130);
                         }
                     }, 400);
                     return;
@@ -96,7 +96,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
     View.OnClickListener ageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     };
     ImageView billCheck;
@@ -206,7 +206,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.hp.yaantrabuyback.activity.mannualTest.ManualHomeGetBrandActivity;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -124,13 +124,13 @@ public class ExchangePhoneActivity extends AppCompatActivity {
             priceText.setText("\u20b9" + " 0.00*");
         }
         // An absent or empty image extra falls back to the bundled smartphone image. Otherwise the
-        // URL is passed to t.a for productImage.
+        // URL is passed to Picasso for productImage.
         if (getIntent().getStringExtra("intentImage") != null) {
             String url = getIntent().getStringExtra("intentImage");
             if (url == null && url.isEmpty() || url.equals("")) {
                 productImage.setImageResource(R.drawable.ssmartphone);
             } else {
-                t.a(this).a(url).a(productImage);
+                Picasso.with(this).load(url).into(productImage);
             }
         } else {
             productImage.setImageResource(R.drawable.ssmartphone);

@@ -247,7 +247,7 @@ else
         loader.show();
         if(getIntent().getStringExtra("CUSTOMER_MOBILE_NO") != null && !getIntent().getStringExtra("CUSTOMER_MOBILE_NO").isEmpty()) {
 
-            ApiClient.getInstance(this).new PriceRequestTask(AppConstants.priceUrl, buildRequestJson("F", empId, flag), new ResponseCallback<String>() {
+            ApiClient.getInstance(this).new PostRequestTask(AppConstants.priceUrl, buildRequestJson("F", empId, flag), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     loader.dismiss();

@@ -46,8 +46,8 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         if (!settings.isFirstRun()) {
             BuybackUtil.setupToolbar2(this, "Profile");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.fragment_activity, new AddressFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.fragment_activity, new AddressFragment());
+            fragmentTransaction.commit();
         }
 
         fromHomeButton = findViewById(R.id.btn_from_home);
@@ -67,15 +67,15 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
                 FragmentTransaction fragmentTransaction = null;
                 if (settings.isFirstRun()) {
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.a(R.id.fragment_activity, new DateTimeFragment());
+                    fragmentTransaction.replace(R.id.fragment_activity, new DateTimeFragment());
                 } else {
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.a(R.id.fragment_activity, new AddressFragment());
+                    fragmentTransaction.replace(R.id.fragment_activity, new AddressFragment());
                 }
 
                 // The back-stack entry lets back return to the screen shown before this choice.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
 
             }
         });
@@ -88,9 +88,9 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
                 fromHomeButton.setBackgroundColor(getResources().getColor(R.color.gray));
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.fragment_activity, new StoreFragment());
+                fragmentTransaction.replace(R.id.fragment_activity, new StoreFragment());
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
 
             }
         });
@@ -134,8 +134,8 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         if (settings.isFirstRun()) {
             BuybackUtil.setupToolbar2(this, "Pickup Details");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(R.id.fragment_activity, new DateTimeFragment());
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.fragment_activity, new DateTimeFragment());
+            fragmentTransaction.commit();
         }
 
     }

@@ -56,7 +56,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        ApiClient.getInstance(activity).new ApiTask(endpoint, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(endpoint, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
 

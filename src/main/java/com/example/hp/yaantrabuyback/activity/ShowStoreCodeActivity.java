@@ -53,7 +53,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new ApiTask("", object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask("", object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 loader.hide();

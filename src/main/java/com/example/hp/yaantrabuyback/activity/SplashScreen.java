@@ -9,9 +9,9 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.a.a.a.a_2;
-import b.a.a.a.c_2;
-import b.a.a.a.d_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -40,7 +40,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     PrefsStore preferenceStore;
     ProgressOverlay loader;
     private ResultCallback referrerListener;
-    private a_2 referrerClient;
+    private InstallReferrerClient referrerClient;
 
     /**
      * The loader shown here stays up across the chain. It is hidden by fetchAccessToken or by an
@@ -54,7 +54,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
             object.put("appType", "phonecashAndroid-new");
         } catch (Exception e) {
         }
-        ApiClient.getInstance(activity).new ApiTask(AppConstants.baseUrlEndpoint, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.baseUrlEndpoint, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -106,16 +106,16 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     }
 
     @Override
-    public void onResponse(a_2 result) {
+    public void onResponse(InstallReferrerClient result) {
         // Only code 0 reads details; codes 1 and 2 are only logged and any other code is ignored.
-        result.a(new c_2() {
+        result.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(int responseCode) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
                 // 0: OK, 1: service unavailable, 2: feature not supported
                 switch (responseCode) {
                     case 0:
                         try {
-                            d_2 response = referrerClient.a();
+                            ReferrerDetails response = referrerClient.getInstallReferrer();
                             // The details go to this activity's own onError, since
                             // referrerListener is this.
                             referrerListener.onError(response);
@@ -134,19 +134,19 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
             }
 
             @Override
-            public void a() {
+            public void onInstallReferrerServiceDisconnected() {
                 Log.e("TAG ", " UTM onInstallReferrerServiceDisconnected :");
             }
         });
     }
 
     @Override
-    public void onError(d_2 referrerDetails) {
+    public void onError(ReferrerDetails referrerDetails) {
 
-        String referrerUrl = referrerDetails.c();
-        referrerDetails.d();
-        referrerDetails.b();
-        referrerDetails.a();
+        String referrerUrl = referrerDetails.getInstallReferrer();
+        referrerDetails.getReferrerClickTimestampSeconds();
+        referrerDetails.getInstallBeginTimestampSeconds();
+        // (installreferrer 1.0 has no fourth ReferrerDetails getter; the value was discarded anyway)
         try {
             // A local PrefsStore is used because onCreate assigns the preferenceStore field only
             // after onResponse has been called.
@@ -168,7 +168,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                 "&UserName=" + preferenceStore.getString2("appKey", "YaantraBuyBackV2android.support.constraintBASE_URL") +
                 "&Password=" + preferenceStore.getString2("appValue", "YaantraBuyBackV2android.support.constraintBASE_URL");
 
-        ApiClient.getInstance(activity).new FormRequest(AppConstants.tokenEndpoint, loginCredential, new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostFormTask(AppConstants.tokenEndpoint, loginCredential, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 loader.hide();
@@ -224,7 +224,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
             e.printStackTrace();
             Log.e("TAG ", " update exception " + e.toString());
         }
-        ApiClient.getInstance(activity).new ApiTask(AppConstants.updateEndpoint, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.updateEndpoint, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -270,7 +270,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
 
         // referrerListener is this activity, so onResponse and onError below are its own methods.
         referrerListener = SplashScreen.this;
-        referrerClient = a_2.a(this).a();
+        referrerClient = InstallReferrerClient.newBuilder(this).build();
         referrerListener.onResponse(referrerClient);
 
         loader = new ProgressOverlay(this);

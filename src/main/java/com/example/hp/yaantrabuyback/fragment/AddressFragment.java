@@ -149,7 +149,7 @@ public class AddressFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new ApiRequestTask(AppConstants.VERIFY_PINCODE_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.VERIFY_PINCODE_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String string) {
 
@@ -212,7 +212,7 @@ public class AddressFragment extends Fragment {
           } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new ApiRequestTask(AppConstants.SUBMIT_ADDRESS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.SUBMIT_ADDRESS_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String string) {
 
@@ -274,7 +274,7 @@ public class AddressFragment extends Fragment {
                                 JSONObject jsonObject=new JSONObject();
                                 jsonObject.put("DeviceId",BuybackUtil.getAndroidId(getActivity()));
                                 jsonObject.put("DownloadSource","PC");
-                                jsonObject.put("FCMToken", FirebaseInstanceId.getInstance().c());
+                                jsonObject.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
                                 jsonObject.put("MobileNo",item.getString("MobileNo"));
                                 jsonObject.put("AppVersion", "Android 1.40");
                                 Intent serviceIntent=new Intent(getActivity(), SendDownloadCountService.class);
@@ -326,7 +326,7 @@ public class AddressFragment extends Fragment {
          }
 
         progressHelper.show();
-        ApiClient.getInstance(activity).new ApiRequestTask(AppConstants.PINCODE_DETAILS_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.PINCODE_DETAILS_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String string) {
 

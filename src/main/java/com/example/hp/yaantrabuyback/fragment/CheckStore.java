@@ -31,7 +31,7 @@ public class CheckStore extends Fragment {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CheckStore.this.e().onBackPressed();
+            CheckStore.this.getActivity().onBackPressed();
         }
 
     };
@@ -155,10 +155,10 @@ public class CheckStore extends Fragment {
             @Override
             public void onClick(View view) {
 
-                FragmentTransaction fragmentManager = CheckStore.this.p().a();
-                fragmentManager.b(R.id.fragment_activity, new PhysicalTestFragment(), "");
-                fragmentManager.a((String) null);
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = CheckStore.this.getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_activity, new PhysicalTestFragment(), "");
+                fragmentManager.addToBackStack((String) null);
+                fragmentManager.commit();
 
             }
         });
@@ -167,11 +167,11 @@ public class CheckStore extends Fragment {
         allItems = new ArrayList<>();
 
         testList = (RecyclerView) rootView.findViewById(R.id.test_list);
-        testList.setLayoutManager(new LinearLayoutManager(k()));
+        testList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // buildTestItems replaces both lists created just above, so the adapter gets the new
         // testItems and allItems starts empty.
-        testList.setAdapter(new FunctionTestAdapter(k(), buildTestItems()));
+        testList.setAdapter(new FunctionTestAdapter(getContext(), buildTestItems()));
 
     }
 

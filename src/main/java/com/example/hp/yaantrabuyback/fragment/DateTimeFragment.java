@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import yaantra.phoneCash.app.R;
  * Pickup date screen: shows the saved address from shared preferences, loads pickup dates from the
  * API, and hands the raw response to PaymentDetailActivity.
  */
-public class DateTimeFragment extends g {
+public class DateTimeFragment extends Fragment {
 
     public View rootView;
     RecyclerView dateList;
@@ -69,39 +69,39 @@ public class DateTimeFragment extends g {
     View.OnClickListener paymentClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(e(), PaymentDetailActivity.class);
+            Intent intent = new Intent(getActivity(), PaymentDetailActivity.class);
             intent.putExtra("JSON_DATA", jsonData);
-            a(intent);
+            startActivity(intent);
         }
     };
 
     @Override
-    public void Q() {
-        super.Q();
-        if (NetworkUtils.isOnline(e())) {
-            fetchPickupDates(e());
+    public void onResume() {
+        super.onResume();
+        if (NetworkUtils.isOnline(getActivity())) {
+            fetchPickupDates(getActivity());
             BuybackUtil.logDebugText("TAG", "frangment onresume");
         } else {
-            NetworkUtils.showNoInternetDialog(e());
+            NetworkUtils.showNoInternetDialog(getActivity());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.date_time_activity, container, false);
         // progressHelper and userPrefs must be set before initViews, because initViews calls
         // fetchPickupDates, which uses both.
-        progressHelper = new ProgressOverlay(e());
+        progressHelper = new ProgressOverlay(getActivity());
         userPrefs = AppSettings.getInstance2();
         initViews();
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == addressRequestCode && resultCode == Activity.RESULT_OK) {
             // A null intent or a missing "result" extra throws NullPointerException here.
             if (data.getStringExtra("result").equals("ADDRESS_HAS_CHANGED")) {
@@ -133,7 +133,7 @@ public class DateTimeFragment extends g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.apiUrl,
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.apiUrl,
                 jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -162,13 +162,13 @@ public class DateTimeFragment extends g {
                     } else if (obj.getString("StatusCode").equalsIgnoreCase("102")) {
                         // 102 and 103 both wipe the whole preferences file that initViews reads,
                         // then show their message through showConfirmToMain.
-                        SharedPreferences.Editor spe = k().getSharedPreferences(
+                        SharedPreferences.Editor spe = getContext().getSharedPreferences(
                                 "YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE).edit();
                         spe.clear();
                         spe.commit();
                         BuybackUtil.showConfirmToMain(activity, "User not registered !");
                     } else if (obj.getString("StatusCode").equalsIgnoreCase("103")) {
-                        SharedPreferences.Editor spe = k().getSharedPreferences(
+                        SharedPreferences.Editor spe = getContext().getSharedPreferences(
                                 "YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE).edit();
                         spe.clear();
                         spe.commit();
@@ -199,7 +199,7 @@ public class DateTimeFragment extends g {
         addressText = (TextView) rootView.findViewById(R.id.address_text);
 
         // This file name must be the same as the one cleared for StatusCode 102 and 103.
-        preferences = k().getSharedPreferences(
+        preferences = getContext().getSharedPreferences(
                 "YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE);
         // Without an "Address" key the name and address texts keep their layout defaults.
         if (preferences.contains("Address")) {
@@ -218,7 +218,7 @@ public class DateTimeFragment extends g {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(
-                        e(), AddressPageActivity.class);
+                        getActivity(), AddressPageActivity.class);
                 intent.putExtra("mobileNumber", "");
                 intent.putExtra("isNewUser", false);
                 startActivityForResult(intent, addressRequestCode);
@@ -230,14 +230,14 @@ public class DateTimeFragment extends g {
         timeSlotLayout = (LinearLayout)rootView.findViewById(R.id.layoutTimeSlot);
         dateList = (RecyclerView) rootView.findViewById(R.id.dateList);
         // Dates and time slots are each laid out in two columns.
-        dateList.setLayoutManager(new GridLayoutManager(e(), 2));
+        dateList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         timeList = (RecyclerView) rootView.findViewById(R.id.timeList);
-        timeList.setLayoutManager(new GridLayoutManager(e(), 2));
+        timeList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // preferences must already be set here, since fetchPickupDates reads CustomerID from it.
-        if (NetworkUtils.isOnline(e())) {
-            fetchPickupDates(e());
+        if (NetworkUtils.isOnline(getActivity())) {
+            fetchPickupDates(getActivity());
         } else {
-            NetworkUtils.showNoInternetDialog(e());
+            NetworkUtils.showNoInternetDialog(getActivity());
         }
     }
 }

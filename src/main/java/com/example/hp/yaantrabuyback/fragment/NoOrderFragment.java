@@ -27,7 +27,7 @@ public class NoOrderFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Finishing the host activity returns to the screen beneath it.
-                e().finish();
+                getActivity().finish();
             }
         });
         return rootView;

@@ -31,7 +31,7 @@ public class OrdersFragment extends Fragment {
         rootView = inflater.inflate(R.layout.orders_layout, container, false);
         walletupgradereclerview= (RecyclerView)rootView.findViewById(R.id.walletupgradereclerview);
         walletupgradereclerview.setHasFixedSize(true);
-        mLayoutManager=new LinearLayoutManager(e());
+        mLayoutManager=new LinearLayoutManager(getActivity());
         walletupgradereclerview.setLayoutManager(mLayoutManager);
 
         try{
@@ -39,11 +39,11 @@ public class OrdersFragment extends Fragment {
             // adapter.
             if (Ar_My_Order_Activity.newOrders.size()==0){
 
-                FragmentTransaction fragmentManager = p().a();
-                fragmentManager.a(R.id.fragment_activity, new NoOrderFragment());
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                fragmentManager.replace(R.id.fragment_activity, new NoOrderFragment());
+                fragmentManager.commit();
             }else{
-                OrderAdapter walletUpgradeAdapter =new  OrderAdapter(e(), Ar_My_Order_Activity.newOrders);
+                OrderAdapter walletUpgradeAdapter =new  OrderAdapter(getActivity(), Ar_My_Order_Activity.newOrders);
                 walletupgradereclerview.setAdapter(walletUpgradeAdapter);
             }
 

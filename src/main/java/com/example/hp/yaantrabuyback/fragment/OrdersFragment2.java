@@ -1,8 +1,8 @@
 package com.example.hp.yaantrabuyback.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,23 +18,23 @@ import yaantra.phoneCash.app.R;
  * Lists the orders held in Ar_My_Order_Activity.oldOrders, or puts NoOrderFragment in place when
  * that list is empty.
  */
-public class OrdersFragment2 extends g {
+public class OrdersFragment2 extends Fragment {
 
     public View rootView;
     RecyclerView ordersRecyclerView;
-    RecyclerView.o layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.orders_layout, container, false);
         ordersRecyclerView = (RecyclerView) rootView.findViewById(R.id.walletupgradereclerview);
         // The list's own size does not depend on its contents, so the RecyclerView can skip
         // resizing itself when the adapter changes.
         ordersRecyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(e());
+        layoutManager = new LinearLayoutManager(getActivity());
         ordersRecyclerView.setLayoutManager(layoutManager);
 
         try {
@@ -43,14 +43,14 @@ public class OrdersFragment2 extends g {
             // is returned with no adapter set.
             if(Ar_My_Order_Activity.oldOrders.size()==0){
                 // No orders: show the empty-state fragment instead
-                q fragmentTransaction = p().a();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // The empty-state fragment goes into the R.id.fragment_activity container, not
                 // into this fragment's own layout.
-                fragmentTransaction.a(R.id.fragment_activity, new NoOrderFragment());
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.fragment_activity, new NoOrderFragment());
+                fragmentTransaction.commit();
 
             }else {
-                OrderAdapter orderAdapter=new OrderAdapter(e(), Ar_My_Order_Activity.oldOrders);
+                OrderAdapter orderAdapter=new OrderAdapter(getActivity(), Ar_My_Order_Activity.oldOrders);
                 ordersRecyclerView.setAdapter(orderAdapter);
             }
 

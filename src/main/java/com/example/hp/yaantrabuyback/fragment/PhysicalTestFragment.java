@@ -2,7 +2,7 @@ package com.example.hp.yaantrabuyback.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import yaantra.phoneCash.app.R;
  * Screen listing the physical tests; both the list and what the next button adds depend on the
  * dark mode flag in AppSettings.
  */
-public class PhysicalTestFragment extends g {
+public class PhysicalTestFragment extends Fragment {
 
     public View rootView;
     public RecyclerView testList;
@@ -42,17 +42,17 @@ public class PhysicalTestFragment extends g {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            e().onBackPressed();
+            getActivity().onBackPressed();
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.physical_test_fragment, container, false);
-        new ProgressOverlay(e());
+        new ProgressOverlay(getActivity());
         setupViews();
         return rootView;
     }
@@ -133,11 +133,11 @@ public class PhysicalTestFragment extends g {
                 // Copied after the additions above, so this click's Fingerprint and Face ID
                 // entries are included.
                 AppConstants.selectedTests.addAll(AppConstants.availableTests);
-                Intent intent = new Intent(e(), StatusActivity.class);
-                e().startActivity(intent);
-                e().finish();
-                if (!NetworkUtils.isOnline(e())) {
-                    NetworkUtils.showNoInternetDialog(e());
+                Intent intent = new Intent(getActivity(), StatusActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().finish();
+                if (!NetworkUtils.isOnline(getActivity())) {
+                    NetworkUtils.showNoInternetDialog(getActivity());
                 }
             }
         });
@@ -145,8 +145,8 @@ public class PhysicalTestFragment extends g {
         testList = (RecyclerView) rootView.findViewById(R.id.test_list);
         // getTestItems adds to testItems, so it must run after testItems is created at the top of
         // this method; otherwise it throws NullPointerException.
-        testList.setLayoutManager(new LinearLayoutManager(k()));
-        FunctionTestAdapter2 adapter = new FunctionTestAdapter2(k(), getTestItems());
+        testList.setLayoutManager(new LinearLayoutManager(getContext()));
+        FunctionTestAdapter2 adapter = new FunctionTestAdapter2(getContext(), getTestItems());
         testList.setAdapter(adapter);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
@@ -78,8 +78,8 @@ public class SellPhoneFragment extends Fragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         BuybackUtil.log("TAG", " fragment onResume");
         // Each call rebuilds the views and rebinds the listeners, then runs a new detection and
         // service request.
@@ -89,7 +89,7 @@ public class SellPhoneFragment extends Fragment {
 
     public void initViews(){
 
-        loadingDialog = new ProgressOverlay(e());
+        loadingDialog = new ProgressOverlay(getActivity());
 
         // productStore is set only here. The click listeners and the request callback read it, so
         // initViews must run before any of them.
@@ -124,7 +124,7 @@ public class SellPhoneFragment extends Fragment {
         manualRepairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuybackUtil.openUrl(e(), AppConstants.repairUrl);
+                BuybackUtil.openUrl(getActivity(), AppConstants.repairUrl);
             }
         });
 
@@ -138,26 +138,26 @@ public class SellPhoneFragment extends Fragment {
             // A text of only the rupee sign means no price was filled in. For example, an empty
             // BasePrice gives "₹ ", which trims to "₹".
             if (priceText.getText().toString().trim().equalsIgnoreCase("₹")){
-                BuybackUtil.showMessage(e(), "Something went wrong");
+                BuybackUtil.showMessage(getActivity(), "Something went wrong");
             }else{
                 // "N/A" comes from the spinner's placeholder row, whose BasePrice "N/A" is shown
                 // as "₹ N/A".
                 if (priceText.getText().toString().contains("N/A")){
-                    BuybackUtil.showMessage(e(), "Please select the model from drop down");
+                    BuybackUtil.showMessage(getActivity(), "Please select the model from drop down");
                 }else {
                     // Test state is reset before each automatic run so that results from an
                     // earlier run do not carry into the new report.
                     productStore.setAutoTest(true);
                     productStore.setTestReport("");
                     productStore.setRam(BuybackUtil.getRam());
-                    productStore.setRom(BuybackUtil.getRom(e()));
+                    productStore.setRom(BuybackUtil.getRom(getActivity()));
                     productStore.setTestRemarks("");
                     AppConstants.testResults = new ArrayList<>();
                     // Agents and customers get different test activities.
                     if (productStore.isAgentLogin()) {
-                        BuybackUtil.openActivity(e(), MainTestActivity.class);
+                        BuybackUtil.openActivity(getActivity(), MainTestActivity.class);
                     } else {
-                        BuybackUtil.openActivity(e(), MainTestActivityForCustomer.class);
+                        BuybackUtil.openActivity(getActivity(), MainTestActivityForCustomer.class);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class SellPhoneFragment extends Fragment {
             productStore.setTestReport("");
             productStore.setTestRemarks("");
             AppConstants.testResults = new ArrayList<>();
-            Intent intent = new Intent(e(), ManualHomeGetBrandActivity.class);
+            Intent intent = new Intent(getActivity(), ManualHomeGetBrandActivity.class);
             startActivity(intent);
         }
     };
@@ -185,15 +185,15 @@ public class SellPhoneFragment extends Fragment {
 
             // These are the same two guards as the sell button.
             if (priceText.getText().toString().trim().equalsIgnoreCase("₹")){
-                BuybackUtil.showMessage(e(), "Something went wrong");
+                BuybackUtil.showMessage(getActivity(), "Something went wrong");
             }else{
                 if (priceText.getText().toString().contains("N/A")){
-                    BuybackUtil.showMessage(e(), "Please select the model from the drop down");
+                    BuybackUtil.showMessage(getActivity(), "Please select the model from the drop down");
                 }else {
                     productStore.setTestReport("");
                     productStore.setTestRemarks("");
                     AppConstants.testResults = new ArrayList<>();
-                    Intent intent = new Intent(e(), ExchangePhoneActivity.class);
+                    Intent intent = new Intent(getActivity(), ExchangePhoneActivity.class);
 
                     // Product extras come from productStore, meaning the last detected or
                     // spinner-selected model. Only the discount note is read from the screen.
@@ -249,14 +249,14 @@ public class SellPhoneFragment extends Fragment {
         // name and price stay unset.
         if (manufacturerName.contains("APPLE") || manufacturerName.contains("IPHONE") ||
                 modelName.contains("IPHONE") || modelName.contains("APPLE")){
-            BuybackUtil.showAlertDialog(e(), "Device name " + manufacturerName + " Model name " + modelName + " It seems phone that you are going to diagnose facked or has some authentic issues. You can diagnose only Android phone with this solution");
+            BuybackUtil.showAlertDialog(getActivity(), "Device name " + manufacturerName + " Model name " + modelName + " It seems phone that you are going to diagnose facked or has some authentic issues. You can diagnose only Android phone with this solution");
         }else {
             // With no connection, the price area is hidden and nothing is requested.
-            if (NetworkUtils.isOnline(e())) {
+            if (NetworkUtils.isOnline(getActivity())) {
                 fetchDeviceDetails(manufacturerName, modelName);
             } else {
                 priceLayout.setVisibility(View.GONE);
-                NetworkUtils.showNoInternetDialog(e());
+                NetworkUtils.showNoInternetDialog(getActivity());
             }
         }
 
@@ -273,24 +273,24 @@ public class SellPhoneFragment extends Fragment {
             jsonObject.put("BrandName", manufacturerName);
             jsonObject.put("ModelName", modelName);
             jsonObject.put("RAM", BuybackUtil.getRam());
-            jsonObject.put("ROM", BuybackUtil.getRom(e()));
+            jsonObject.put("ROM", BuybackUtil.getRom(getActivity()));
             jsonObject.put("OrderType", "Auto");
             // IMEINo is only added on API level 28 and below. Above that, only the level is
             // logged.
             if (Build.VERSION.SDK_INT > 28) {
                 BuybackUtil.log("TAG ", " Android App Version " + android.os.Build.VERSION.SDK_INT);
             } else {
-                jsonObject.put("IMEINo", "" + BuybackUtil.getImei(e()).trim());
+                jsonObject.put("IMEINo", "" + BuybackUtil.getImei(getActivity()).trim());
             }
             jsonObject.put("AppVersion", "Android 1.40");
             // The summary is brand, model, two spaces, RAM, then ROM.
-            productStore.setDeviceDetails(manufacturerName + " " + modelName + "  " +  BuybackUtil.getRam() + " " + BuybackUtil.getRom(e()));
+            productStore.setDeviceDetails(manufacturerName + " " + modelName + "  " +  BuybackUtil.getRam() + " " + BuybackUtil.getRom(getActivity()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(e())
-                .new ApiRequest(AppConstants.serviceUrl, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(getActivity())
+                .new PostRequestTask(AppConstants.serviceUrl, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -335,10 +335,10 @@ public class SellPhoneFragment extends Fragment {
                         }
 
                         if (!object.getString("ModelImage").equals("")) {
-                            t.a(e())
-                                    .a(object.getString("ModelImage"))
-                                    .a(R.drawable.ssmartphone)
-                                    .a(productImage);
+                            Picasso.with(getActivity())
+                                    .load(object.getString("ModelImage"))
+                                    .placeholder(R.drawable.ssmartphone)
+                                    .into(productImage);
                         } else {
                             productImage.setImageResource(R.drawable.ssmartphone);
                         }
@@ -459,7 +459,7 @@ public class SellPhoneFragment extends Fragment {
 
                         }
 
-                        spinnerAdapter = new ArrayAdapter<String>(e(), R.layout.spinner_drop_down_layout, spinnerLabels);
+                        spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_drop_down_layout, spinnerLabels);
                         spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_down);
                         modelSpinner.setAdapter(spinnerAdapter);
                         // This also runs for the placeholder row. That hides the price and writes
@@ -526,10 +526,10 @@ public class SellPhoneFragment extends Fragment {
                                 // If the image load throws, the default phone image is shown
                                 // instead.
                                 try {
-                                    t.a(e())
-                                            .a(modelItems.get(position).getImage())
-                                            .a(R.drawable.ssmartphone)
-                                            .a(productImage);
+                                    Picasso.with(getActivity())
+                                            .load(modelItems.get(position).getImage())
+                                            .placeholder(R.drawable.ssmartphone)
+                                            .into(productImage);
                                 }catch (Exception e){
                                     productImage.setImageResource(R.drawable.ssmartphone);
                                 }
@@ -563,13 +563,13 @@ public class SellPhoneFragment extends Fragment {
                 // On failure, only the overlay is hidden and a message shown. The price text is
                 // not updated.
                 loadingDialog.hide();
-                BuybackUtil.showMessage(e(), "Server Error");
+                BuybackUtil.showMessage(getActivity(), "Server Error");
             }
         }).execute();
 
         // Records whether WiFi is on afterwards. Any exception records false.
         try {
-            WifiManager w = (WifiManager) e().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager w = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (!w.isWifiEnabled()) {
                 w.setWifiEnabled(true);
             }

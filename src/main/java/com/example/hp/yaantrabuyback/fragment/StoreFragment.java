@@ -66,7 +66,7 @@ public class StoreFragment extends android.support.v4.app.Fragment{
             jsonObject.put("StoreName",name);
         } catch (Exception e) {
         }
-        ApiClient.getInstance(activity).new ApiRequestTask(AppConstants.STORE_SEARCH_URL, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.STORE_SEARCH_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String string) {
 
@@ -131,7 +131,7 @@ public class StoreFragment extends android.support.v4.app.Fragment{
 
             String url="https://maps.googleapis.com/maps/api/geocode/json?latlng=" + locationTracker.getLatitude() + "," + locationTracker.getLongitude() + "&key=YOUR_GOOGLE_MAPS_API_KEY";
 
-            ApiClient.getInstance(activity).new ApiGetRequestTask(url, new ResponseCallback<String>() {
+            ApiClient.getInstance(activity).new GetRequestTask(url, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String string) {
 

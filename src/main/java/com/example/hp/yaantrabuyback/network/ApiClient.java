@@ -66,8 +66,7 @@ public class ApiClient {
                 this.url = prefs.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL").trim() + url.trim();
             }
             this.callback = callback;
-            this.url = url;
-            BuybackUtil.logDebugText("TAG ", "URL " + url);
+            BuybackUtil.logDebugText("TAG ", "URL " + this.url);
         }
 
         @Override
@@ -344,6 +343,7 @@ public class ApiClient {
                     BuybackUtil.logDebugText("TAG ", authValue);
 
                     httpConnection.setRequestMethod("POST");
+                    httpConnection.setDoOutput(true);
                     DataOutputStream request = new DataOutputStream(httpConnection.getOutputStream());
                     request.writeBytes(this.body);
                     request.flush();

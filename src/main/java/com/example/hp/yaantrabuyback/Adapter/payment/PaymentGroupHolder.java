@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.u.g;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.example.hp.yaantrabuyback.network.ImageLoaderProvider;
 
 import yaantra.phoneCash.app.R;
 
-public class PaymentGroupHolder extends b.f.a.e.b_2 {
+public class PaymentGroupHolder extends expandable.GroupViewHolder {
 
     private TextView paymentText;
     private ImageView arrowIcon;
@@ -26,22 +26,22 @@ public class PaymentGroupHolder extends b.f.a.e.b_2 {
     }
 
     @Override
-    public void A() {
+    public void collapse() {
         Log.i("Adapter", "collapse");
         arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
     }
 
     @Override
-    public void B() {
+    public void expand() {
         arrowIcon.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
         Log.i("Adapter", "expand");
     }
 
-    public void bind(int flatPos, final Activity activity, b.f.a.d.a_2 groupItem) {
+    public void bind(int flatPos, final Activity activity, expandable.ExpandableGroup groupItem) {
 
         try {
             // Group text is "name~iconUrl"
-            String itemInfo = groupItem.c();
+            String itemInfo = groupItem.getTitle();
             // The group text is split on "~", e.g. "Bank~icon.png" sets the label "Bank" and loads
             // "icon.png".
             String[] parts = itemInfo.split("~");
@@ -51,7 +51,7 @@ public class PaymentGroupHolder extends b.f.a.e.b_2 {
             // If there is no "~", this throws after the label is already set, so the row shows the
             // name with no icon.
             String icon = parts[1];
-            ImageLoaderProvider.getInstance(activity).getImageLoader().a(icon.toString().trim(), g.a(paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+            ImageLoaderProvider.getInstance(activity).getImageLoader().get(icon.toString().trim(), ImageLoader.getImageListener(paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
         } catch (Exception e) {
 
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.u.g;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
@@ -29,7 +29,7 @@ import yaantra.phoneCash.app.R;
  * Child row of the expandable payment list. It shows one payment mode with its price and starts
  * the next step when its button is tapped.
  */
-public class PaymentModeHolder extends b.f.a.e.a_2 {
+public class PaymentModeHolder extends expandable.ChildViewHolder {
 
     public TextView titleText;
     public TextView descriptionText;
@@ -50,7 +50,7 @@ public class PaymentModeHolder extends b.f.a.e.a_2 {
     }
 
 
-    public void bind(final Activity activity, final Product product, b.f.a.d.a_2 childItem) {
+    public void bind(final Activity activity, final Product product, expandable.ExpandableGroup childItem) {
         titleText.setText(product.getProductId());
         try {
             // The base price is read as text from shared settings. If it does not parse, both
@@ -66,7 +66,7 @@ public class PaymentModeHolder extends b.f.a.e.a_2 {
                 // Only the displayed value is rounded; amount keeps full precision until the
                 // voucher branch rounds it again.
                 priceText.setText("₹ " + Math.round(amount));
-                ImageLoaderProvider.getInstance(activity).getImageLoader().a(product.getModel(), g.a(icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+                ImageLoaderProvider.getInstance(activity).getImageLoader().get(product.getModel(), ImageLoader.getImageListener(icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
             } catch (Exception e) {
 
             }

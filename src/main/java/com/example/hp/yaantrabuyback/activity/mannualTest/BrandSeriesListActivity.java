@@ -59,7 +59,7 @@ public class BrandSeriesListActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new RequestTask(
+        ApiClient.getInstance(activity).new PostRequestTask(
                 AppConstants.BRAND_MODEL_URL,
                 jsonObject.toString(),
                 new ResponseCallback<String>() {

@@ -22,9 +22,9 @@ public class FunctionTestActivity extends AppCompatActivity {
         // The return value is discarded, so the call is made only for its effect on AppSettings.
         AppSettings.getInstance2();
 
-        FragmentTransaction fragmetransaction = e().a();
+        FragmentTransaction fragmetransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmetransaction.a(R.id.fragment_activity, new CheckStore());
-        fragmetransaction.a();
+        fragmetransaction.add(R.id.fragment_activity, new CheckStore());
+        fragmetransaction.commit();
     }
 }

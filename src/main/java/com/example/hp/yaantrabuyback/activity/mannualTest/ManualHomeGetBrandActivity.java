@@ -45,7 +45,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new RequestTask(
+        ApiClient.getInstance(activity).new PostRequestTask(
                 AppConstants.BRAND_LIST_URL,
                 jsonObject.toString(),
                 new ResponseCallback<String>() {

@@ -51,7 +51,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new RequestTask(
+        ApiClient.getInstance(activity).new PostRequestTask(
                 AppConstants.RAM_ROM_URL,
                 jsonObject.toString(),
                 new ResponseCallback<String>() {

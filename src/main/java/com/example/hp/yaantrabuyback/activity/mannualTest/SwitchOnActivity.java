@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
@@ -81,7 +81,7 @@ public class SwitchOnActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        ApiClient.getInstance(parent).new RequestTask(AppConstants.DEVICE_DETAILS_URL, serverData.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(parent).new PostRequestTask(AppConstants.DEVICE_DETAILS_URL, serverData.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.hide();
@@ -140,7 +140,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                         // placeholder.
                         try {
 
-                            t.a(parent).a(prefs.getRegion()).a(productImage);
+                            Picasso.with(parent).load(prefs.getRegion()).into(productImage);
 
 
                         } catch (Exception e) {

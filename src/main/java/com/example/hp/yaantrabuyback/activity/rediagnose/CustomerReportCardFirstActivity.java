@@ -269,7 +269,7 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
         // The overlay is shown only after the body is built, just before the request starts.
         loadingDialog.show();
 
-        ApiClient.getInstance(parent).new RequestTask(AppConstants.CUSTOMER_REPORT_URL, serverData.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(parent).new PostRequestTask(AppConstants.CUSTOMER_REPORT_URL, serverData.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 reportResponse = result;

@@ -183,7 +183,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                snackbar.j();
+                                snackbar.show();
                             }
 
                         } else {
@@ -362,7 +362,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                snackbar.j();
+                                snackbar.show();
                             }
                         } else {
                             billImeiEdit.setError(billImeiEdit.getText().toString()
@@ -373,7 +373,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                     break;
 
                 case R.id.select_age_text:
-                    bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     break;
                 case R.id.next_btn:
 
@@ -420,7 +420,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                     if (billSelected) {
                         // Any text other than exactly "Select Age" counts as a chosen age.
                         if (selectAgeText.getText().toString().equals("Select Age")) {
-                            bottomSheet.c(BottomSheetBehavior.STATE_EXPANDED);
+                            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                         } else if (!hasValidationError) {
                             final Intent intent = new Intent(CustomerReportCardSecondActivity.this, CustomerReportCardThirdActivity.class);
                             // The JSON received by this page is passed on unchanged to the third
@@ -486,7 +486,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The close icon only collapses the sheet. It does not change the chosen age.
-                bottomSheet.c(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 

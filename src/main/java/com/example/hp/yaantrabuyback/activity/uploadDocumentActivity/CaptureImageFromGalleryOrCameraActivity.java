@@ -223,7 +223,7 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
         if (NetworkUtils.isOnline(activity)) {
             // Every path through the callbacks below hides the overlay first.
             progressHelper.show();
-            ApiClient.getInstance(activity).new UploadFileTask(AppConstants.UPLOAD_DOCUMENT_URL, fileName, imageType, new ResponseCallback<String>() {
+            ApiClient.getInstance(activity).new PostRequestTask(AppConstants.UPLOAD_DOCUMENT_URL, fileName, imageType, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     progressHelper.hide();

@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.t;
-import b.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -286,7 +286,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.DOCUMENT_TYPES_URL, object.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.DOCUMENT_TYPES_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The overlay is hidden before parsing, so a malformed reply still clears it and
@@ -342,7 +342,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
     public void submitRepairRequest(final Activity activity, String email, String orderNumber, String promocode,
                                     String isCancelled) {
         loadingDialog.show();
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.SUBMIT_ORDER_URL, buildRequestJson(email, orderNumber, promocode, isCancelled), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.SUBMIT_ORDER_URL, buildRequestJson(email, orderNumber, promocode, isCancelled), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.hide();
@@ -415,10 +415,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 signLayout.setVisibility(View.VISIBLE);
                 repairData.setSignaturePath(data.getStringExtra("SIGNATURE_PATH"));
                 try {
-                    x request = t.a(this).a(data.getStringExtra("SIGNATURE_PATH"));
-                    request.a(R.drawable.ic_no_brand);
-                    request.b(R.drawable.ic_no_brand);
-                    request.a(signImage);
+                    RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
+                    request.placeholder(R.drawable.ic_no_brand);
+                    request.error(R.drawable.ic_no_brand);
+                    request.into(signImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -456,10 +456,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 // setProofType, so whichever of those two finishes last wins.
                 repairData.setIdProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
-                    x request = t.a(this).a(data.getStringExtra("SIGNATURE_PATH"));
-                    request.a(R.drawable.ic_no_brand);
-                    request.b(R.drawable.ic_no_brand);
-                    request.a(idProofImage);
+                    RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
+                    request.placeholder(R.drawable.ic_no_brand);
+                    request.error(R.drawable.ic_no_brand);
+                    request.into(idProofImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -495,10 +495,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 repairData.setProofType(data.getStringExtra("PROOF_TYPE"));
 
                 try {
-                    x request = t.a(this).a(data.getStringExtra("SIGNATURE_PATH"));
-                    request.a(R.drawable.ic_no_brand);
-                    request.b(R.drawable.ic_no_brand);
-                    request.a(addressProofImage);
+                    RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
+                    request.placeholder(R.drawable.ic_no_brand);
+                    request.error(R.drawable.ic_no_brand);
+                    request.into(addressProofImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -534,10 +534,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 repairData.setProofType(data.getStringExtra("PROOF_TYPE"));
 
                 try {
-                    x request = t.a(this).a(data.getStringExtra("SIGNATURE_PATH"));
-                    request.a(R.drawable.ic_no_brand);
-                    request.b(R.drawable.ic_no_brand);
-                    request.a(billImage);
+                    RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
+                    request.placeholder(R.drawable.ic_no_brand);
+                    request.error(R.drawable.ic_no_brand);
+                    request.into(billImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

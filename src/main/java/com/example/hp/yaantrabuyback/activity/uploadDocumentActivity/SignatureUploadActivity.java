@@ -51,24 +51,24 @@ public class SignatureUploadActivity extends AppCompatActivity {
         saveButton.setEnabled(false);
         clearButton.setEnabled(false);
 
-        // Save and clear are enabled only after c() fires and disabled again by b(), so their
-        // state follows the pad's callbacks.
-        signaturePad.setOnSignedListener(new SignaturePad.b_2() {
+        // Save and clear are enabled only after onSigned() fires and disabled again by
+        // onClear(), so their state follows the pad's callbacks.
+        signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void b() {
+            public void onClear() {
                 saveButton.setEnabled(false);
                 clearButton.setEnabled(false);
             }
 
             @Override
-            public void c() {
+            public void onSigned() {
 
                 saveButton.setEnabled(true);
                 clearButton.setEnabled(true);
             }
 
             @Override
-            public void a() {
+            public void onStartSigning() {
 
             }
         });
@@ -76,8 +76,8 @@ public class SignatureUploadActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When b() is true nothing is written or uploaded; the user only gets a prompt.
-                if (signaturePad.b()){
+                // When isEmpty() is true nothing is written or uploaded; the user only gets a prompt.
+                if (signaturePad.isEmpty()){
                     BuybackUtil.showToastSafe(SignatureUploadActivity.this,"Kindly draw your signature");
                 }else {
                     signatureImageView.setImageBitmap(signaturePad.getSignatureBitmap());
@@ -119,7 +119,7 @@ public class SignatureUploadActivity extends AppCompatActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signaturePad.a();
+                signaturePad.clear();
             }
         });
     }
@@ -128,7 +128,7 @@ public class SignatureUploadActivity extends AppCompatActivity {
         // Offline, only the no-internet dialog appears and no request is made.
         if (NetworkUtils.isOnline(activity)) {
             progressHelper.show();
-            ApiClient.getInstance(activity).new FileUploadTask(AppConstants.UPLOAD_FILE_URL, fileName, filePath, new ResponseCallback<String>() {
+            ApiClient.getInstance(activity).new PostRequestTask(AppConstants.UPLOAD_FILE_URL, fileName, filePath, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String value) {
                     // Hidden before parsing so the overlay clears whether or not the reply parses.

@@ -10,7 +10,7 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,30 +99,30 @@ public class LoadMapActivity extends AppCompatActivity {
                 googleMap = googleMap1;
 
 
-                if (a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                     googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(0)));
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(latLng)
-                            .c(16)
+                            .zoom(16)
                             .build();
 
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
                         @Override
                         public void onCameraMoveStarted(int reason) {
                             //Notifies why the camera started to move
                         }
                     });
-                    googleMap.a(new GoogleMap.a_2() {
+                    googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                         // Runs each time the camera stops. The first stop places currentMarker at
                         // latLng and reverse-geocodes that point. Later stops move the marker to
                         // the camera target and geocode the target, so panning the map picks the
                         // address.
                         @Override
-                        public void g() {
+                        public void onCameraIdle() {
                             //finish camera moved
 
 
@@ -218,13 +218,13 @@ public class LoadMapActivity extends AppCompatActivity {
             builder = new AlertDialog.Builder(activity);
 
             // Setting Dialog Title
-            builder.b("GPS Settings");
+            builder.setTitle("GPS Settings");
 
             // Setting Dialog Message
-            builder.a("GPS is not enabled. Do you want to go to settings ?");
+            builder.setMessage("GPS is not enabled. Do you want to go to settings ?");
 
-            builder.a(R.drawable.phone_cash_dialog);
-            builder.b("OK", new DialogInterface.OnClickListener() {
+            builder.setIcon(R.drawable.phone_cash_dialog);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -237,7 +237,7 @@ public class LoadMapActivity extends AppCompatActivity {
 
 
             // Showing Alert Message
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -246,7 +246,7 @@ public class LoadMapActivity extends AppCompatActivity {
      * progress bar is hidden on both success and error.
      */
     void fetchPlaces(final Activity activity, String address) {
-        ApiClient.getInstance(activity).new GetRequest(AppConstants.PLACES_SEARCH_URL + address, new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new GetRequestTask(AppConstants.PLACES_SEARCH_URL + address, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 progressBar.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class LoadMapActivity extends AppCompatActivity {
      */
     public void checkPermissionAndLocate(final Activity activity) {
         try {
-            if (a_2.a(activity, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, locationPermission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{locationPermission}, 123);
 
             } else {
@@ -328,7 +328,7 @@ public class LoadMapActivity extends AppCompatActivity {
 
     void startLocating() {
         checkGpsAndLocate(this);
-        mapView.c();
+        mapView.onResume();
         BuybackUtil.logDebugText("TAG ", "onResume");
     }
 
@@ -359,8 +359,8 @@ public class LoadMapActivity extends AppCompatActivity {
             mapView = (MapView) findViewById(R.id.mapView);
 
 
-            mapView.a(savedInstanceState);
-            mapView.c();
+            mapView.onCreate(savedInstanceState);
+            mapView.onResume();
             MapsInitializer.initialize(this);
 
 
@@ -490,7 +490,7 @@ public class LoadMapActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BuybackUtil.logDebugText("TAG ", "Destroy");
-        mapView.a();
+        mapView.onDestroy();
     }
 
     @Override
@@ -508,7 +508,7 @@ public class LoadMapActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
         BuybackUtil.logDebugText("TAG ", "onPause");
     }
 
@@ -541,7 +541,7 @@ public class LoadMapActivity extends AppCompatActivity {
         checkPermissionAndLocate(this);
 
 
-        if (a_2.a(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, new String[]{locationPermission}, 123);
 

@@ -1,6 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.userAuth;
 
-import a.b.c.a_2;
+import android.support.customtabs.CustomTabsIntent;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         loadingHelper.show();
         ApiClient.getInstance(activity)
-                .new PostRequest(AppConstants.LOGIN_URL, object.toString(), new ResponseCallback<String>() {
+                .new PostRequestTask(AppConstants.LOGIN_URL, object.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity {
                             JSONObject jsonObject1 = new JSONObject();
                             jsonObject1.put("DeviceId", BuybackUtil.getDeviceId(activity));
                             jsonObject1.put("DownloadSource", "PC");
-                            jsonObject1.put("FCMToken", FirebaseInstanceId.getInstance().c());
+                            jsonObject1.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
                             jsonObject1.put("MobileNo", jsonObject.getString("MobileNo"));
                             jsonObject1.put("AppVersion", "Android 1.40");
                             // The download-count report goes to SendDownloadCountService as URL
@@ -229,16 +229,16 @@ public class LoginActivity extends AppCompatActivity {
                     String url =  AppConstants.TERMS_URL;
                     if (!url.equals(null))
                     {
-                        a_2.b_2 builder
-                                = new a_2.b_2();
-                        a_2 customTabsIntent = builder.a();
+                        CustomTabsIntent.Builder builder
+                                = new CustomTabsIntent.Builder();
+                        CustomTabsIntent customTabsIntent = builder.build();
                         boolean isChromePresent =
                                 isPackageInstalled("com.android.chrome");
                         if (isChromePresent) {
-                            customTabsIntent.a.setPackage(
+                            customTabsIntent.intent.setPackage(
                                     "com.android.chrome");
-                            customTabsIntent.a.setData(Uri.parse(url));
-                            startActivityForResult(customTabsIntent.a, 100);
+                            customTabsIntent.intent.setData(Uri.parse(url));
+                            startActivityForResult(customTabsIntent.intent, 100);
                         }else{
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");
@@ -261,16 +261,16 @@ public class LoginActivity extends AppCompatActivity {
                     String url =  AppConstants.PRIVACY_POLICY_URL;
                     if (!url.equals(null))
                     {
-                        a_2.b_2 builder
-                                = new a_2.b_2();
-                        a_2 customTabsIntent = builder.a();
+                        CustomTabsIntent.Builder builder
+                                = new CustomTabsIntent.Builder();
+                        CustomTabsIntent customTabsIntent = builder.build();
                         boolean isChromePresent =
                                 isPackageInstalled("com.android.chrome");
                         if (isChromePresent) {
-                            customTabsIntent.a.setPackage(
+                            customTabsIntent.intent.setPackage(
                                     "com.android.chrome");
-                            customTabsIntent.a.setData(Uri.parse(url));
-                            startActivityForResult(customTabsIntent.a, 100);
+                            customTabsIntent.intent.setData(Uri.parse(url));
+                            startActivityForResult(customTabsIntent.intent, 100);
                         }else{
                             Intent intent = new Intent(LoginActivity.this, WebViewActivity.class);
                             intent.putExtra("WEB_VIEW", "OPEN_URL");

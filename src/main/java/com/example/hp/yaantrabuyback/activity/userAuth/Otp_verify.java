@@ -195,7 +195,7 @@ public class Otp_verify extends AppCompatActivity {
         }
 
         loadingHelper.show();
-        ApiClient.getInstance(activity).new JsonRequest(AppConstants.q, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.q, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -347,7 +347,7 @@ public class Otp_verify extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new JsonRequest(URL, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(URL, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -402,7 +402,7 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new JsonRequest(AppConstants.E, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.E, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -498,7 +498,7 @@ public class Otp_verify extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new JsonRequest(URL, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(URL, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {

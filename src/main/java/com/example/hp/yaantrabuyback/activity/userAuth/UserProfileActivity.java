@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e.a.t;
-import b.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.example.hp.yaantrabuyback.Adapter.PaymentAdapter;
 import com.example.hp.yaantrabuyback.CropImage.ImageCropHelper;
@@ -134,7 +134,7 @@ void loadProfile(final Activity activity) {
     }
     // Hidden again in both onSuccess and onError, so the overlay ends with the request either way.
     progressHelper.show();
-    ApiClient.getInstance(activity).new RequestTask(AppConstants.customerDetailsApi, params.toString(), new ResponseCallback<String>() {
+    ApiClient.getInstance(activity).new PostRequestTask(AppConstants.customerDetailsApi, params.toString(), new ResponseCallback<String>() {
         @Override
         public void onSuccess(String response) {
             progressHelper.hide();
@@ -177,11 +177,11 @@ void loadProfile(final Activity activity) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("userProfile", countryObject.getString("ProfileImage").trim());
                         editor.commit();
-                        x requestCreator = t.a(activity)
-                                .a(countryObject.getString("ProfileImage").trim());
-                        requestCreator.a(R.drawable.default_user_avatar);
-                        requestCreator.b(R.drawable.default_user_avatar);
-                        requestCreator.a(profileImage);
+                        RequestCreator requestCreator = Picasso.with(activity)
+                                .load(countryObject.getString("ProfileImage").trim());
+                        requestCreator.placeholder(R.drawable.default_user_avatar);
+                        requestCreator.error(R.drawable.default_user_avatar);
+                        requestCreator.into(profileImage);
                     } else {
                         profileImage.setImageResource(R.drawable.default_user_avatar);
                         SharedPreferences prefs = getSharedPreferences("YaantraBuyBackV2android.support.constraint", MODE_PRIVATE);

@@ -80,11 +80,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                 oldOrderIndicator.setVisibility(View.GONE);
                 // Each tab tap commits a new fragment instance into fragment_activity and adds it
                 // to the back stack.
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 OrdersFragment mainFragment = new OrdersFragment();
-                transaction.a(R.id.fragment_activity, mainFragment);
+                transaction.replace(R.id.fragment_activity, mainFragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
 
 
             }
@@ -98,12 +98,12 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                 oldOrderText.setTextColor(getResources().getColor(R.color.colorPrimary));
                 oldOrderIndicator.setVisibility(View.VISIBLE);
 
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 OrdersFragment2 mainFragment = new OrdersFragment2();
 
-                transaction.a(R.id.fragment_activity, mainFragment);
+                transaction.replace(R.id.fragment_activity, mainFragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
 
             }
         });
@@ -135,7 +135,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.orderDetailsApi, params.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.orderDetailsApi, params.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
@@ -210,10 +210,10 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                     // The fragment is shown only when at least one order was parsed. It is
                     // committed without a back stack entry.
                     if (orders.size() > 0) {
-                        FragmentTransaction transaction = getSupportFragmentManager().a();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         OrdersFragment mainFragment = new OrdersFragment();
-                        transaction.a(R.id.fragment_activity, mainFragment);
-                        transaction.a();
+                        transaction.replace(R.id.fragment_activity, mainFragment);
+                        transaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

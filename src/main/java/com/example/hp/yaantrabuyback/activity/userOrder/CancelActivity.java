@@ -180,7 +180,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
         }
 
-        ApiClient.getInstance(activity).new RequestTask(
+        ApiClient.getInstance(activity).new PostRequestTask(
                 AppConstants.CANCEL_REASONS_URL, jsonObj.toString(),
                 new ResponseCallback<String>() {
                     @Override
@@ -253,7 +253,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new RequestTask(
+        ApiClient.getInstance(activity).new PostRequestTask(
                 AppConstants.CANCEL_ORDER_URL,jsonObj.toString(),
                 new ResponseCallback<String>() {
                     @Override
@@ -305,7 +305,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
         loadingDialog.show();
 
-        ApiClient.getInstance(activity).new RequestTask(AppConstants.SAVE_ORDER_URL, buildReportJson(empId, orderNumber, imeiNumber, cancelReason, comment),
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.SAVE_ORDER_URL, buildReportJson(empId, orderNumber, imeiNumber, cancelReason, comment),
 
                 new ResponseCallback<String>() {
                     @Override

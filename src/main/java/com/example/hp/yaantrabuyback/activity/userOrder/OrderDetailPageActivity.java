@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.a.t;
-import b.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -267,20 +267,20 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 // If this chain throws, the placeholder drawable is set directly on the view
                 // instead.
                 try {
-                    x creator = t.a(this).a(session.getUuid());
-                    creator.a(R.drawable.ic_no_brand);
-                    creator.b(R.drawable.ic_no_brand);
-                    creator.a(upgradeProductImage);
+                    RequestCreator creator = Picasso.with(this).load(session.getUuid());
+                    creator.placeholder(R.drawable.ic_no_brand);
+                    creator.error(R.drawable.ic_no_brand);
+                    creator.into(upgradeProductImage);
                 } catch (Exception ex) {
                     upgradeProductImage.setImageResource(R.drawable.ic_no_brand);
                 }
 
                 try {
 
-                    x creator = t.a(this).a(session.getRegion());
-                    creator.a(R.drawable.ic_no_brand);
-                    creator.b(R.drawable.ic_no_brand);
-                    creator.a(productImage);
+                    RequestCreator creator = Picasso.with(this).load(session.getRegion());
+                    creator.placeholder(R.drawable.ic_no_brand);
+                    creator.error(R.drawable.ic_no_brand);
+                    creator.into(productImage);
                 } catch (Exception ex) {
                     productImage.setImageResource(R.drawable.ic_no_brand);
                 }
@@ -318,10 +318,10 @@ public class OrderDetailPageActivity extends AppCompatActivity {
 
                 // This runs in both modes, so in offline mode productImage is requested a second
                 // time.
-                x creator = t.a(this).a(session.getRegion());
-                creator.a(R.drawable.ic_no_brand);
-                creator.b(R.drawable.ic_no_brand);
-                creator.a(productImage);
+                RequestCreator creator = Picasso.with(this).load(session.getRegion());
+                creator.placeholder(R.drawable.ic_no_brand);
+                creator.error(R.drawable.ic_no_brand);
+                creator.into(productImage);
             } catch (Exception ex) {
                 productImage.setImageResource(R.drawable.ic_no_brand);
             }
@@ -333,10 +333,10 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             paymentModeLogo.setVisibility(View.VISIBLE);
             try {
 
-                x creator = t.a(this).a(session.getFaqUrl());
-                creator.a(R.drawable.ic_no_brand);
-                creator.b(R.drawable.ic_no_brand);
-                creator.a(paymentModeLogo);
+                RequestCreator creator = Picasso.with(this).load(session.getFaqUrl());
+                creator.placeholder(R.drawable.ic_no_brand);
+                creator.error(R.drawable.ic_no_brand);
+                creator.into(paymentModeLogo);
             } catch (Exception ex) {
                 paymentModeLogo.setVisibility(View.GONE);
             }

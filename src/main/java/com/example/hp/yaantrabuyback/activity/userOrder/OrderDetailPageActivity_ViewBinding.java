@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import yaantra.phoneCash.app.R;
 
@@ -12,7 +12,7 @@ public class OrderDetailPageActivity_ViewBinding implements Unbinder {
     public OrderDetailPageActivity_ViewBinding(OrderDetailPageActivity target, View source) {
         // Sets the field the activity declares with @BindView, so the field name and id must stay
         // the same as in the activity.
-        target.paymentModeLogo = b_2.b(source, R.id.paymentModeLogo, "field 'paymentModeLogo'", ImageView.class);
+        target.paymentModeLogo = Utils.findRequiredViewAsType(source, R.id.paymentModeLogo, "field 'paymentModeLogo'", ImageView.class);
     }
 
     @Override

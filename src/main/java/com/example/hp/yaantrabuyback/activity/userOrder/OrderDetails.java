@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.a.t;
-import b.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.model.AppSettings;
@@ -99,10 +99,10 @@ public class OrderDetails extends AppCompatActivity {
         }
 
         try {
-            x creator = t.a(this).a(this.i.getStringExtra("modelImage"));
-            creator.a(R.drawable.ic_no_brand);
-            creator.b(R.drawable.ic_no_brand);
-            creator.a(productImage);
+            RequestCreator creator = Picasso.with(this).load(this.i.getStringExtra("modelImage"));
+            creator.placeholder(R.drawable.ic_no_brand);
+            creator.error(R.drawable.ic_no_brand);
+            creator.into(productImage);
 
         } catch (Exception ex) {
             productImage.setImageResource(R.drawable.ic_no_brand);
@@ -130,10 +130,10 @@ public class OrderDetails extends AppCompatActivity {
 
                 }
 
-                x creator = t.a(this).a(this.i.getStringExtra("upgradeImage"));
-                creator.a(R.drawable.ic_no_brand);
-                creator.b(R.drawable.ic_no_brand);
-                creator.a(upgradeProductImage);
+                RequestCreator creator = Picasso.with(this).load(this.i.getStringExtra("upgradeImage"));
+                creator.placeholder(R.drawable.ic_no_brand);
+                creator.error(R.drawable.ic_no_brand);
+                creator.into(upgradeProductImage);
                 // Returning here skips hiding upgradeLayout. Any exception earlier in this block
                 // falls through, which hides the upgrade layout and resets the product image.
                 return;
