@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class Backend {
-    public static final int DEFAULT_PORT = 8089;
+    public static final int DEFAULT_PORT = Integer.getInteger("backend.port", 8089);
     private static Backend running;
 
     /** One endpoint: answers a request with a body, or throws HttpError. */
@@ -57,6 +57,12 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         StartEndpoints.register(this);
+        HomeEndpoints.register(this);
+        AccountEndpoints.register(this);
+        CatalogEndpoints.register(this);
+        OrderEndpoints.register(this);
+        ExecutiveEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     /** The backend for this process, started on the default port the first time. */

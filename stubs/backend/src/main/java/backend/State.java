@@ -5,13 +5,23 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class State {
     private final SecureRandom random = new SecureRandom();
     private final Set<String> tokens = new HashSet<>();
     private final Set<String> forcedLogout = new HashSet<>();
+    /** Customers by mobile number. */
+    public final Map<String, JSONObject> customers = new LinkedHashMap<>();
+    /** Every order placed, oldest first. */
+    public final List<JSONObject> orders = new ArrayList<>();
     public final File uploads;
 
     State() throws IOException {

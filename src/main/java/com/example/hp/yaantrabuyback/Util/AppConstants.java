@@ -2,11 +2,11 @@ package com.example.hp.yaantrabuyback.Util;
 
 /**
  * The backend's addresses and the client's fixed values. SERVER is the one setting that says
- * where the backend runs; every other address is built from it or from the base URL that the
+ * where the backend runs (its port can be given as the system property backend.port); every other address is built from it or from the base URL that the
  * backend hands out at the start.
  */
 public class AppConstants {
-    public static final String SERVER = "http://localhost:8089/";
+    public static final String SERVER = "http://localhost:" + System.getProperty("backend.port", "8089") + "/";
 
     // 1 development, 2 staging, any other value production: picks the base URL entry.
     public static final int environment = 3;
