@@ -38,6 +38,8 @@ import com.example.hp.yaantrabuyback.callback.BooleanCallback;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.activity.UpdateAppActivity;
 import com.example.hp.yaantrabuyback.activity.WebViewActivity;
+import com.example.hp.yaantrabuyback.activity.informative.aboutUsActivity;
+import com.example.hp.yaantrabuyback.activity.informative.privacyPoilcy;
 import com.example.hp.yaantrabuyback.activity.rediagnose.ExecutiveLoginActivity;
 import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
 import com.example.hp.yaantrabuyback.activity.userAuth.LoginActivity;
@@ -281,9 +283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             }
             case R.id.Aboutus:{
-                intent = new Intent(MainActivity.this, WebViewActivity.class);
-                intent.putExtra("WEB_VIEW", "OPEN_URL");
-                intent.putExtra("URL", AppConstants.ABOUT_US_URL);
+                intent = new Intent(MainActivity.this, aboutUsActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -304,9 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             }
             case R.id.PrivacyPolicy:{
-                intent = new Intent(MainActivity.this, WebViewActivity.class);
-                intent.putExtra("WEB_VIEW", "OPEN_URL");
-                intent.putExtra("URL", AppConstants.PRIVACY_POLICY_URL);
+                intent = new Intent(MainActivity.this, privacyPoilcy.class);
                 startActivity(intent);
                 break;
             }

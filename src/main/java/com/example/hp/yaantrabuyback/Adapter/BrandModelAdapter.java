@@ -56,7 +56,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
 
         holder.modelNameText.setText(brand.getTitle());
 
-        imageLoader.get(brand.getSubtype(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage,
+        imageLoader.get(brand.getDate(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage,
                 R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 

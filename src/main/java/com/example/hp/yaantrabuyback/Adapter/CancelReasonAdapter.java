@@ -62,7 +62,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             // holder does not keep an old check.
             radioButton.setChecked( (selectedPosition != -1 && selectedPosition == getAdapterPosition()) ?
                     true : false );
-            radioButton.setText(reason.getValue());
+            radioButton.setText(reason.getHint());
             radioButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -74,15 +74,15 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                     if( selectedPosition != getAdapterPosition() ){
                         notifyItemChanged( selectedPosition );
                         selectedPosition = getAdapterPosition();
-                        BuybackUtil.logDebugText("TAG","reason "+reasons.get(selectedPosition).getValue());
+                        BuybackUtil.logDebugText("TAG","reason "+reasons.get(selectedPosition).getHint());
                         // The chosen reason text is saved through setAuthToken.
-                        prefs.setAuthToken(reasons.get(selectedPosition).getValue());
+                        prefs.setAuthToken(reasons.get(selectedPosition).getHint());
                         // "Other" shows the comment field. Any other reason clears the typed text
                         // and hides the field.
-                        if (reasons.get(selectedPosition).getValue().equals("Other")){
+                        if (reasons.get(selectedPosition).getHint().equals("Other")){
                             CancelActivity.commentLayout.setVisibility(View.VISIBLE);
                         } else {
-                            CancelActivity.otherReasonText.setText("");
+                            CancelActivity.commentField.setText("");
                             CancelActivity.commentLayout.setVisibility(View.GONE);
                         }
                     }

@@ -74,9 +74,10 @@ public class DeviceConditionAdapter extends RecyclerView.Adapter<DeviceCondition
                 public void onClick( View v) {
                     radioButton.setChecked(true);
 
-                    // Tapping the already selected row only re-checks it. Nothing is stored again
-                    // and the sheet is not collapsed.
-                    if (selectedPosition != getAdapterPosition()) {
+                    // Tapping the already selected row only re-checks it, unless the bill box
+                    // was unticked since, which reset the label: then the age is stored again.
+                    if (selectedPosition != getAdapterPosition()
+                            || DeviceConditionActivity.selectAgeText.getText().toString().equals("Select Age")) {
                         // refresh the previously selected row
                         DeviceConditionAdapter.this.notifyItemChanged(selectedPosition);
                         // The old position is passed to notifyItemChanged() before it is

@@ -40,7 +40,7 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
     public void onBindViewHolder(FunctionTestAdapter.ViewHolder holder, int position)
     {
         // The item's total goes to setBackgroundResource, so it must hold a drawable resource id.
-        // The same value is later passed to recordCondition.
+        // The same value is later passed to CheckStore.addItem.
         holder.testImage.setBackgroundResource(items.get(position).getTotal());
         holder.testName.setText(items.get(position).getLabel());
     }
@@ -78,10 +78,10 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
             @Override
             public void onClick(View view) {
                 // drop any earlier result for this test
-                for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
-                    if (CheckStore.selectedConditions.get(i).getLabel().equals(items
+                for (int i = 0; i < CheckStore.checkItems.size(); i++) {
+                    if (CheckStore.checkItems.get(i).getLabel().equals(items
                             .get(getAdapterPosition()).getLabel())) {
-                        CheckStore.selectedConditions.remove(i);
+                        CheckStore.checkItems.remove(i);
                     }
                 }
 
@@ -117,19 +117,19 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 failIcon.setBackgroundResource(R.drawable.close_unselected);
                 // The flag is 1 for pass and 0 for fail. The label is recorded after the earlier
                 // entries for it are removed.
-                CheckStore.recordCondition(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 1);
                 // show the done button once every test has a result
                 if (appSettings.isDarkMode()) {
                     // The done threshold is 8 results when isDarkMode is true and 7 otherwise. The
                     // check uses equality, and nothing here hides the layout again once it is
                     // shown.
-                    if (CheckStore.selectedConditions.size() == 8) {
-                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    if (CheckStore.checkItems.size() == 8) {
+                        CheckStore.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (CheckStore.selectedConditions.size() == 7) {
-                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    if (CheckStore.checkItems.size() == 7) {
+                        CheckStore.nextButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -142,10 +142,10 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
         View.OnClickListener failClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (int i = 0; i < CheckStore.selectedConditions.size(); i++) {
-                    if (CheckStore.selectedConditions.get(i).getLabel().equals(items
+                for (int i = 0; i < CheckStore.checkItems.size(); i++) {
+                    if (CheckStore.checkItems.get(i).getLabel().equals(items
                             .get(getAdapterPosition()).getLabel())) {
-                        CheckStore.selectedConditions.remove(i);
+                        CheckStore.checkItems.remove(i);
                     }
                 }
                 AppSettings appSettings = AppSettings.getInstance2();
@@ -175,15 +175,15 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 }
                 passIcon.setBackgroundResource(R.drawable.check_unselected);
                 failIcon.setBackgroundResource(R.drawable.close);
-                CheckStore.recordCondition(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 0);
                 if (appSettings.isDarkMode()) {
-                    if (CheckStore.selectedConditions.size() == 8) {
-                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    if (CheckStore.checkItems.size() == 8) {
+                        CheckStore.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (CheckStore.selectedConditions.size() == 7) {
-                        CheckStore.doneLayout.setVisibility(View.VISIBLE);
+                    if (CheckStore.checkItems.size() == 7) {
+                        CheckStore.nextButton.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -61,11 +61,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
                 System.out.println("get Adapter Position " + getAdapterPosition());
 
-                // Drops earlier entries whose label matches this row before recordResult is called
+                // Drops earlier entries whose label matches this row before addItem is called
                 // again for it.
-                for (int i = 0; i < CheckStore.selectedTests.size(); i++) {
-                    if (CheckStore.selectedTests.get(i).getLabel().equals(items.get(getAdapterPosition()).getLabel())) {
-                        CheckStore.selectedTests.remove(i);
+                for (int i = 0; i < CheckStore.checkItems.size(); i++) {
+                    if (CheckStore.checkItems.get(i).getLabel().equals(items.get(getAdapterPosition()).getLabel())) {
+                        CheckStore.checkItems.remove(i);
                     }
                 }
                 passImage.setBackgroundResource(R.drawable.check);
@@ -73,12 +73,12 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
                 // The last argument is 1 for a pass; the fail listener passes 0 for the same label
                 // and resource id.
-                CheckStore.recordResult(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 1);
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 1);
 
-                System.out.println("Array Count " + CheckStore.selectedTests.size());
+                System.out.println("Array Count " + CheckStore.checkItems.size());
 
                 // Each test label maps to its own setting. A pass writes "N" and a fail writes
-                // "Y". Mic and Face ID both go to setLegacyDate.
+                // "Y".
                 AppSettings sl = AppSettings.getInstance2();
 
                 if (items.get(getAdapterPosition()).getLabel().equals("Touch")) {
@@ -119,7 +119,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Face ID")) {
 
-                    sl.setLegacyDate("N");
+                    sl.setHint("N");
 
                 }
 
@@ -128,7 +128,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 // isCrashReporting() and isAnalyticsOn() that is true: both false gives 14, one
                 // true gives 15, both true gives 16. This matches onBindViewHolder making
                 // Fingerprint or Face ID unclickable when its flag is false.
-                if (!sl.isDarkMode() && CheckStore.selectedTests.size() == 9) {
+                if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     // Returns so the other thresholds are skipped once this one has shown the
                     // button.
@@ -136,18 +136,18 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
                 // These branches only ever make the button visible; nothing here hides it again.
                 if (!sl.isCrashReporting() && !sl.isAnalyticsOn()) {
-                    if (CheckStore.selectedTests.size() == 14) {
+                    if (CheckStore.checkItems.size() == 14) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!sl.isCrashReporting()) {
-                    if (CheckStore.selectedTests.size() == 15) {
+                    if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!sl.isAnalyticsOn()) {
-                    if (CheckStore.selectedTests.size() == 15) {
+                    if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (CheckStore.selectedTests.size() == 16) {
+                } else if (CheckStore.checkItems.size() == 16) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -157,9 +157,9 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
             @Override
             public void onClick(View v) {
 
-                for (int i = 0; i < CheckStore.selectedTests.size(); i++) {
-                    if (CheckStore.selectedTests.get(i).getLabel().equals(items.get(getAdapterPosition()).getLabel())) {
-                        CheckStore.selectedTests.remove(i);
+                for (int i = 0; i < CheckStore.checkItems.size(); i++) {
+                    if (CheckStore.checkItems.get(i).getLabel().equals(items.get(getAdapterPosition()).getLabel())) {
+                        CheckStore.checkItems.remove(i);
                     }
                 }
 
@@ -198,31 +198,30 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Face ID")) {
 
-                    sl.setLegacyDate("Y");
+                    sl.setHint("Y");
                 }
 
                 passImage.setBackgroundResource(R.drawable.check_unselected);
                 failImage.setBackgroundResource(R.drawable.close);
 
-                CheckStore.recordResult(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 0);
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 0);
 
-                // Here a count of 9 shows the button whatever isDarkMode() returns; the pass
-                // listener checks that flag first.
-                if (CheckStore.selectedTests.size() == 9) {
+                // Same thresholds as the pass listener.
+                if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 } else if (!sl.isCrashReporting() && !sl.isAnalyticsOn()) {
-                    if (CheckStore.selectedTests.size() == 14) {
+                    if (CheckStore.checkItems.size() == 14) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!sl.isCrashReporting()) {
-                    if (CheckStore.selectedTests.size() == 15) {
+                    if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!sl.isAnalyticsOn()) {
-                    if (CheckStore.selectedTests.size() == 15) {
+                    if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (CheckStore.selectedTests.size() == 16) {
+                } else if (CheckStore.checkItems.size() == 16) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -243,7 +242,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     @Override
     public void onBindViewHolder(final TestViewHolder holder, final int position) {
         // getTotal() holds a drawable resource id. It is used as the row image and is also passed
-        // to recordResult.
+        // to CheckStore.addItem.
         holder.testImage.setBackgroundResource(items.get(position).getTotal());
         holder.testName.setText(items.get(position).getLabel());
 

@@ -154,7 +154,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
                     // Each Order field goes to the session setter on the same line. The pairing is
                     // by line, not by matching names, so keep both columns in step when editing.
-                    session.setLegacyName(vouchers.get(position).getTotal());
+                    session.setScale(vouchers.get(position).getTotal());
                     session.setPrivacyUrl(vouchers.get(position).getCustomer());
                     session.setTermsUrl(vouchers.get(position).getZip());
                     session.setFaqUrl(vouchers.get(position).getEmail());

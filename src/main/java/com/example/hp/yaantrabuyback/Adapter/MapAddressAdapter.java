@@ -81,15 +81,15 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
                     geocoder = new Geocoder(activity, Locale.getDefault());
 
                     try {
-                        // At most one result is requested, and its postal code is only logged. An
+                        // At most one result is requested, and its postal code is what save returns. An
                         // IOException is printed and the field and map are still updated. An empty
                         // result makes get(0) throw, which the outer catch absorbs, so nothing is
                         // updated then.
                         addresses1 = geocoder.getFromLocation(addresses.get(position)
                                 .getLatitude(), addresses.get(position).getLongitude(), 1);
 
-                        String pincode = addresses1.get(0).getPostalCode();
-                        BuybackUtil.logDebugText("TAG ", "pincode " + pincode);
+                        LoadMapActivity.pincode = addresses1.get(0).getPostalCode();
+                        BuybackUtil.logDebugText("TAG ", "pincode " + LoadMapActivity.pincode);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -19,7 +19,7 @@ import yaantra.phoneCash.app.R;
 
 /**
  * UserProfile getters carry order data. getFirstName is the product name, getLastName the order
- * number, getEmail the pickup date, getBirthday the status, getAvatar the price and getGender the
+ * number, getEmail the pickup date, getBirthday the status, getToken the price and getGender the
  * image.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
@@ -50,7 +50,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             orderViewHolder.orderText.setText("Order No: "+order.getLastName());
             orderViewHolder.dateText.setText(""+ order.getEmail());
             orderViewHolder.cancelText.setText(""+ order.getBirthday());
-            orderViewHolder.productPrice.setText("₹ "+order.getAvatar());
+            orderViewHolder.productPrice.setText("₹ "+order.getToken());
             BuybackUtil.logDebugText("TAG","PICK DATE "+ order.getEmail());
 
             // keep only the first line of the pickup date
@@ -75,7 +75,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         else if (orderViewHolder.cancelText.getText().toString().contains("REJECTED")||orderViewHolder.cancelText.getText().toString().contains("CANCELLED")) {
             orderViewHolder.cancelText.setTextColor(context.getResources().getColor(R.color.red));
         }
-        else if ( ( orderViewHolder.cancelText.getText().toString().contains("PICK UP DONE"))) {
+        else if ( ( orderViewHolder.cancelText.getText().toString().contains("PICKUP DONE"))) {
             orderViewHolder.cancelText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
         orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                 intent.putExtra("paymentMode", orders.get(position).getBio());
                 intent.putExtra("serviceNumber", orders.get(position).getLastName());
                 intent.putExtra("pickUpDate", orders.get(position).getEmail());
-                intent.putExtra("price", orders.get(position).getAvatar());
+                intent.putExtra("price", orders.get(position).getToken());
                 intent.putExtra("modelImage", orders.get(position).getGender());
                 // The address extra joins locale and display name with a newline.
                 intent.putExtra("address", orders.get(position).getLocale() + "\n" + orders
@@ -99,7 +99,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                     intent.putExtra("isUpgradable", "YES");
                     intent.putExtra("upgradeImage", orders.get(position).getZip());
                     intent.putExtra("upgradeModel", orders.get(position).getNickname());
-                    intent.putExtra("upgradePurchasePrice", orders.get(position).getAvatar2());
+                    intent.putExtra("upgradePurchasePrice", orders.get(position).getAvatar());
                     intent.putExtra("upgradeCouponDiscount", orders.get(position).getPhone());
                     intent.putExtra("upgradeCategory", orders.get(position).getCity());
                     intent.putExtra("upgradeNetPayable", orders.get(position).getAddress());

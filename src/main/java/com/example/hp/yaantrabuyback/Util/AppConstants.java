@@ -1,5 +1,9 @@
 package com.example.hp.yaantrabuyback.Util;
 
+import com.example.hp.yaantrabuyback.model.Stats;
+
+import java.util.ArrayList;
+
 /**
  * The backend's addresses and the client's fixed values. SERVER is the one setting that says
  * where the backend runs (its port can be given as the system property backend.port); every other address is built from it or from the base URL that the
@@ -32,7 +36,90 @@ public class AppConstants {
     public static final String DEVICE_TOKEN_URL = DIRECT_URL_3;
     public static final String UTM_DETAILS_URL = DIRECT_URL_4;
 
+    // The same report as the device token: device id, FCM token and mobile number.
+    public static final String DOWNLOAD_COUNT_URL = DEVICE_TOKEN_URL;
+    public static final String downloadUrl = DOWNLOAD_COUNT_URL;
+
+    // Full addresses of the map look-ups; the query is appended.
+    public static final String PLACES_SEARCH_URL = DIRECT_URL_6 + "?query=";
+
+    // Uploads go to the multipart address.
+    public static final String UPLOAD_FILE_URL = UPLOAD_IMAGE;
+    public static final String UPLOAD_DOCUMENT_URL = UPLOAD_IMAGE;
+    public static final String UPLOAD_IMAGE_API = UPLOAD_IMAGE;
+
+    // Web pages served by the backend.
+    public static final String REPAIR_URL = SERVER + "pages/repair";
+    public static final String repairUrl = REPAIR_URL;
+    public static final String TERMS_CONDITIONS_URL = SERVER + "pages/terms";
+    public static final String TERMS_URL = TERMS_CONDITIONS_URL;
+    public static final String PRIVACY_POLICY_URL = SERVER + "pages/privacy-policy";
+
     // Paths under the base URL, sent with the token.
     public static final String TOKEN_PATH = "token";
     public static final String tokenEndpoint = TOKEN_PATH;
+
+    // Customer: login, OTP, profile, wallet, bank accounts, addresses.
+    public static final String LOGIN_URL = "Customer/Login";
+    // OTP: B sends it by SMS, C by email, D again by a call; E checks it.
+    public static final String B = "Customer/SendOtp";
+    public static final String C = "Customer/SendEmailOtp";
+    public static final String D = "Customer/ResendOtpByCall";
+    public static final String E = "Customer/VerifyOtp";
+    public static final String customerDetailsApi = "Customer/Details";
+    public static final String UPDATE_PROFILE_IMAGE_API = "Customer/UpdateProfileImage";
+    // The wallet's transactions.
+    public static final String O = "Customer/Wallet";
+    public static final String ACCOUNT_STATUS_URL = "Customer/AccountStatus";
+    public static final String VERIFY_PINCODE_URL = "Customer/VerifyPincode";
+    public static final String PINCODE_DETAILS_URL = "Customer/PincodeDetails";
+    public static final String SUBMIT_ADDRESS_URL = "Customer/SubmitAddress";
+    // Logs in without an OTP.
+    public static final String DEMO_MOBILE_NUMBER = "9999999999";
+
+    // Catalogue: this phone's quote, brands, models, variants, prices and products.
+    public static final String serviceUrl = "Catalog/DeviceQuote";
+    public static final String DEVICE_DETAILS_URL = serviceUrl;
+    public static final String BRAND_LIST_URL = "Catalog/Brands";
+    public static final String BRAND_MODEL_URL = "Catalog/Models";
+    public static final String RAM_ROM_URL = "Catalog/RamRom";
+    public static final String priceUrl = "Catalog/FinalPrice";
+    public static final String productsByBrandEndpoint = "Catalog/ProductsByBrand";
+    public static final String productsByPriceEndpoint = "Catalog/ProductsByPrice";
+    public static final String UPGRADE_DETAILS_URL = "Catalog/UpgradeDetails";
+    public static final String productDetailsUrl = UPGRADE_DETAILS_URL;
+
+    // Orders: vouchers, coupons, pickup slots, stores, my orders and cancelling.
+    public static final String VOUCHER_LIST_URL = "Order/Vouchers";
+    public static final String COUPON_URL = "Order/Coupons";
+    public static final String APPLY_COUPON_URL = "Order/ApplyCoupon";
+    public static final String apiUrl = "Order/PickupSlots";
+    public static final String STORE_SEARCH_URL = "Order/Stores";
+    public static final String STORE_CODE_URL = "Order/StoreCode";
+    public static final String orderDetailsApi = "Order/MyOrders";
+    public static final String CANCEL_REASONS_URL = "Order/CancelReasons";
+    public static final String CANCEL_ORDER_URL = "Order/Cancel";
+    public static final String SAVE_ORDER_URL = "Order/SaveRejected";
+    public static final String FEEDBACK_URL = "Order/Feedback";
+
+    // Executive: login against an order, report, documents and submitting the order.
+    public static final String loginUrl = "Executive/Login";
+    public static final String CUSTOMER_REPORT_URL = "Executive/Report";
+    public static final String DOCUMENT_TYPES_URL = "Executive/DocumentTypes";
+    public static final String SUBMIT_ORDER_URL = "Executive/SubmitOrder";
+
+    // Text size of the links in descriptions, in pixels.
+    public static final float LINK_TEXT_SIZE = 30f;
+    public static final float linkTextSize = LINK_TEXT_SIZE;
+
+    // Pause between two automatic device tests, in milliseconds.
+    public static final int testDelayMillis = 1000;
+
+    // The device tests' shared state.
+    public static ArrayList<Stats> testResults = new ArrayList<>();
+    public static ArrayList<Stats> selectedItems = new ArrayList<>();
+    public static ArrayList<Stats> selectedList = new ArrayList<>();
+    public static ArrayList<Stats> reportItems = new ArrayList<>();
+    public static int healthScore = 0;
+    public static int selectedCount = 0;
 }

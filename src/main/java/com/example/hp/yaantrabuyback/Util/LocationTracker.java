@@ -11,6 +11,7 @@ import android.location.LocationManager;
  */
 public class LocationTracker {
     private Location location;
+    private boolean canGetLocation;
 
     @SuppressLint("MissingPermission")
     public LocationTracker(Context context) {
@@ -19,6 +20,7 @@ public class LocationTracker {
             return;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
+                canGetLocation |= manager.isProviderEnabled(provider);
                 Location last = manager.getLastKnownLocation(provider);
                 if (last != null && (location == null || last.getTime() > location.getTime()))
                     location = last;
@@ -26,6 +28,13 @@ public class LocationTracker {
                 BuybackUtil.logDebugText("TAG ", "Location " + e);
             }
         }
+    }
+
+    /**
+     * Whether the GPS or the network provider is on.
+     */
+    public boolean canGetLocation() {
+        return canGetLocation;
     }
 
     public double getLatitude() {

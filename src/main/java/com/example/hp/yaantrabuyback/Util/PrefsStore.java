@@ -3,6 +3,8 @@ package com.example.hp.yaantrabuyback.Util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.example.hp.yaantrabuyback.model.UserProfile2;
+
 /**
  * Reads and writes string preferences. Each call names the SharedPreferences file it uses, and
  * a missing value reads as "", never null.
@@ -29,5 +31,31 @@ public class PrefsStore {
 
     public void putString(String key, String value, String fileName) {
         file(fileName).edit().putString(key, value).apply();
+    }
+
+    /**
+     * Stores the logged-in customer in the login preferences, under the keys the screens read.
+     */
+    public void saveCustomer(UserProfile2 profile) {
+        file("YaantraBuyBackV2android.support.constraint").edit()
+                .putString("LOGIN", profile.getLoggedIn().isEmpty() ? "true" : profile.getLoggedIn())
+                .putString("CustomerID", profile.getCustomerId())
+                .putString("FirstName", profile.getName())
+                .putString("Emailid", profile.getEmail())
+                .putString("MobileNumber", profile.getMobileNo())
+                .putString("Address", profile.getAddress())
+                .putString("Address1", profile.getAddress1())
+                .putString("City", profile.getCity())
+                .putString("State", profile.getState())
+                .putString("Pincode", profile.getPinCode())
+                .putString("userProfile", profile.getProfileImage())
+                .putString("guid", profile.getGuid())
+                .putString("alternateMobileNo", profile.getAlternateMobileNo())
+                .putString("showWallet", profile.getShowWallet())
+                .apply();
+    }
+
+    public void saveUserProfile(UserProfile2 profile) {
+        saveCustomer(profile);
     }
 }

@@ -51,7 +51,8 @@ public class DeviceConditionActivity extends AppCompatActivity {
     AppSettings state;
     NestedScrollView scrollView;
     /**
-     * If FlagG is "Y", the age is set to "10+ Months". Otherwise an age must have been picked; if
+     * If FlagG is "Y", the age is set to "10+Months" (the last choice, stored without spaces as the
+     * picker stores it). Otherwise an age must have been picked; if
      * not, the sheet is opened and the page scrolled instead of moving on.
      */
     View.OnClickListener nextClickListener = new View.OnClickListener() {
@@ -61,7 +62,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
             BuybackUtil.logFacebookEvent(DeviceConditionActivity.this, "AcceDetailScrn");
             // Assumes FlagG is non-null, since trim() throws on null.
             if (state.getFlagG().trim().equals("Y")) {
-                state.setDeviceId("10+ Months");
+                state.setDeviceId("10+Months");
             } else {
                 // "Select Age" is the placeholder, and the bill listener restores it on untick, so
                 // a match means no age was chosen.
@@ -214,14 +215,14 @@ public class DeviceConditionActivity extends AppCompatActivity {
         // The counter is not reset here, so every onCreate adds on top of it.
         if (CheckStore.checkItems != null) {
             for (int i = 0; i < CheckStore.checkItems.size(); i++) {
-                if (CheckStore.checkItems.get(i).getStatus() == 1) {
+                if (CheckStore.checkItems.get(i).getCount() == 1) {
                     AppConstants.selectedCount++;
                 }
             }
         }
 
-        // These are the fixed age choices. "10+ Months" is also the value forced when FlagG is
-        // "Y".
+        // These are the fixed age choices. "10+ Months", stored without spaces, is also the value
+        // forced when FlagG is "Y".
         String[] ages = {"0-3 Months", "3-6 Months", "6-10 Months", "10+ Months"};
         ArrayList<Stats> ageModules = new ArrayList<>();
         for (int i = 0; i < ages.length; i++) {

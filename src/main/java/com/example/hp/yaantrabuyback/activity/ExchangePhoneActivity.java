@@ -153,9 +153,8 @@ public class ExchangePhoneActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every return to this screen and rewrites the same fields from the extras. Here the
-     * endpoint comes from intentBasePrice, while the sell button later overwrites it with
-     * intentPrice.
+     * Runs on every return to this screen and rewrites the same fields from the extras, as the
+     * sell button does.
      */
     @Override
     protected void onResume() {
@@ -165,7 +164,7 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         state.setInstallId(intent.getStringExtra("intentPID"));
         state.setPushToken(intent.getStringExtra("intentProductName"));
         state.setRegion(intent.getStringExtra("intentImage"));
-        state.setEndpoint(intent.getStringExtra("intentBasePrice"));
+        state.setEndpoint(intent.getStringExtra("intentPrice"));
         state.setAppVersion(intent.getStringExtra("intentDisplayName"));
         String faceID = intent.getStringExtra("intentFaceId");
         if (faceID.equalsIgnoreCase("1")) {

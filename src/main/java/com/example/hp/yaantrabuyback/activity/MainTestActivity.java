@@ -93,7 +93,7 @@ public class MainTestActivity extends AppCompatActivity {
     };
 
     /**
-     * Appends one row to the shared AppConstants.resultList and redraws the list. testAdapter is
+     * Appends one row to the shared AppConstants.testResults and redraws the list. testAdapter is
      * only assigned in initViews, so calling this before onCreate has run fails. Rows are never
      * merged, so recording the same label twice shows it twice. status goes into count (1 pass, 0
      * fail) and the drawable id goes into total.
@@ -103,9 +103,9 @@ public class MainTestActivity extends AppCompatActivity {
         stats.setCount(status);
         stats.setTotal(resource);
         stats.setLabel(label);
-        AppConstants.resultList.add(stats);
-        testAdapter.refresh();
-        return AppConstants.resultList;
+        AppConstants.testResults.add(stats);
+        testAdapter.notifyDataSetChanged();
+        return AppConstants.testResults;
     }
 
     /**
@@ -221,7 +221,7 @@ public class MainTestActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 statusImage.setBackgroundResource(R.drawable.bluetooth_white);
                 String result = data.getStringExtra("result");
-                sleep(AppConstants.sleepDuration);
+                sleep(AppConstants.testDelayMillis);
                 if (result.equals("BluetoothPass")) {
                     MainTestActivity.addResult("Bluetooth", R.drawable.bluetooth_color, 1);
                     Intent i = new Intent(MainTestActivity.this, LocationActivity.class);
@@ -243,13 +243,13 @@ public class MainTestActivity extends AppCompatActivity {
                 String result = data.getStringExtra("result");
                 if (result.equals("locationPass")) {
                     MainTestActivity.addResult("GPS", R.drawable.gps_color, 1);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, NetworkCheckingActivity.class);
                     startActivityForResult(i, networkRequestCode);
 
                 } else if (result.equals("locationFail")) {
                     MainTestActivity.addResult("GPS", R.drawable.gps_color, 0);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, NetworkCheckingActivity.class);
                     startActivityForResult(i, networkRequestCode);
                 }
@@ -270,7 +270,7 @@ public class MainTestActivity extends AppCompatActivity {
                     notifier.onFailure("Mobile Network");
                     notifier.onSuccess("Mobile Network Found");
                     addResult("Network", R.drawable.network_color, 1);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, FrontCamActivity.class);
                     startActivityForResult(i, frontCamRequestCode);
                 } else if (result.equals("networkFail")) {
@@ -278,7 +278,7 @@ public class MainTestActivity extends AppCompatActivity {
                     notifier.onFailure("Mobile Network");
                     notifier.onSuccess("Mobile Network Not Found");
                     addResult("Network", R.drawable.network_color, 0);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, FrontCamActivity.class);
                     startActivityForResult(i, frontCamRequestCode);
                 }
@@ -382,12 +382,12 @@ public class MainTestActivity extends AppCompatActivity {
                 String result = data.getStringExtra("result");
                 if (result.equals("batteryPass")) {
                     addResult("Battery", R.drawable.battery_color, 1);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, TouchActivity.class);
                     startActivityForResult(i, touchRequestCode);
                 } else if (result.equals("batteryFail")) {
                     addResult("Battery", R.drawable.battery_color, 0);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, TouchActivity.class);
                     startActivityForResult(i, touchRequestCode);
                 }
@@ -474,15 +474,15 @@ public class MainTestActivity extends AppCompatActivity {
                 String result = data.getStringExtra("result");
                 if (result.equals("fingerPass")) {
                     MainTestActivity.addResult("Fingerprint", R.drawable.finger_print_color, 1);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     i = new Intent(MainTestActivity.this, VolumeUpDownActivity.class);
                 } else if (result.equals("fingerFail")) {
                     MainTestActivity.addResult("Fingerprint", R.drawable.finger_print_color, 0);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     i = new Intent(MainTestActivity.this, VolumeUpDownActivity.class);
                 } else {
                     MainTestActivity.addResult("Fingerprint", R.drawable.disable_finger, 0);
-                    sleep(AppConstants.sleepDuration);
+                    sleep(AppConstants.testDelayMillis);
                     i = new Intent(MainTestActivity.this, VolumeUpDownActivity.class);
                 }
                 startActivityForResult(i, volumeRequestCode);
@@ -561,10 +561,10 @@ public class MainTestActivity extends AppCompatActivity {
         testList.setLayoutManager(new LinearLayoutManager(this));
         statusImage = findViewById(R.id.test_image);
         // Created before checkWifi runs, because every recorded result refreshes this adapter. The
-        // list is the shared AppConstants.resultList, so rows already in it are shown too.
-        testAdapter = new TestAdapter(this, AppConstants.resultList);
+        // list is the shared AppConstants.testResults, so rows already in it are shown too.
+        testAdapter = new TestAdapter(this, AppConstants.testResults);
         testList.setAdapter(testAdapter);
-        testAdapter.refresh();
+        testAdapter.notifyDataSetChanged();
 
 
         try {

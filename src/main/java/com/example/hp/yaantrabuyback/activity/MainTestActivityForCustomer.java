@@ -260,7 +260,7 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                 try {
                     // The callback outlives this call and keeps updating the stored Bluetooth flag
                     // whenever it is invoked.
-                    BluetoothBroadCastReceiver.setStateCallback(new BooleanCallback() {
+                    BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {
                         @Override
                         public void onResult(boolean bluetoothOn) {
                             BuybackUtil.logDebugFlag("TAG ", bluetoothOn);

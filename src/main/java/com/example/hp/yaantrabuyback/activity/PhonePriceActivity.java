@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -18,10 +20,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.example.hp.yaantrabuyback.Adapter.BrandAdapter2;
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 import com.example.hp.yaantrabuyback.model.CartItem;
+import com.example.hp.yaantrabuyback.model.Summary;
 import com.example.hp.yaantrabuyback.network.ApiClient;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
@@ -99,12 +103,12 @@ public class PhonePriceActivity extends AppCompatActivity {
             priceJson.put("GPSIssue", settings.getLogLevel());
             priceJson.put("FrontCameraIssue", settings.getPlanId());
             priceJson.put("BackCameraIssue", settings.getAccountId());
-            priceJson.put("FlashLightIssue", settings.getCarrier());
+            priceJson.put("FlashLightIssue", settings.getShopName());
             priceJson.put("BatteryHealthIssue", settings.getProxyHost());
             priceJson.put("SpeakerIssue", settings.getImageQuality());
             priceJson.put("ChargingIssue", settings.getSdkVersion());
-            priceJson.put("VolumeButtonsUpIssue", settings.getTheme());
-            priceJson.put("VolumeButtonsDownIssue", settings.getSource());
+            priceJson.put("VolumeButtonsUpIssue", settings.getCarrier());
+            priceJson.put("VolumeButtonsDownIssue", settings.getOsName());
             priceJson.put("VibrationIssue", settings.getScreenSize());
             priceJson.put("NoBox", settings.getFlagE());
             priceJson.put("NoBill", settings.getFlagG());
@@ -359,6 +363,40 @@ else
         }
     }
 
+    /**
+     * Fills the upgrade list: one row per brand with its count of new devices, whose see-all opens
+     * that brand's devices.
+     */
+    void loadUpgradeBrands() {
+        ApiClient.getInstance(this).new PostRequestTask(AppConstants.BRAND_LIST_URL, "{\"AppVersion\":\"Android\"}", new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                try {
+                    JSONArray array = new JSONArray(response);
+                    ArrayList<Summary> brands = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        Summary brand = new Summary();
+                        brand.setLabel(object.getString("Brand_ID"));
+                        brand.setText(object.getString("Brand_Name"));
+                        brand.setUnit(object.getString("BrandImage"));
+                        brand.setExtra(object.optString("Units", "0"));
+                        brands.add(brand);
+                    }
+                    RecyclerView brandList = (RecyclerView) findViewById(R.id.upgrade_brand_list);
+                    brandList.setLayoutManager(new LinearLayoutManager(PhonePriceActivity.this));
+                    brandList.setAdapter(new BrandAdapter2(PhonePriceActivity.this, brands));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        }).execute();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -424,6 +462,7 @@ else
             } else {
                 final String flag = "U";
                 fetchPrice("0",flag);
+                loadUpgradeBrands();
             }
 
 
@@ -474,7 +513,7 @@ else
 
                     if (appSettings.isPremium()) {
                         appSettings.setNotifyEnabled(false);
-                        appSettings.setRegion(appSettings.getSalesChannel());
+                        appSettings.setRegion(appSettings.getOriginalImage());
                     }
                     appSettings.setOfflineMode(false);
 

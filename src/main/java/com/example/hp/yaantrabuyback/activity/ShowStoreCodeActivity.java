@@ -43,9 +43,9 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
             object.put("username", "YOUR_USERNAME");
             object.put("password", "YOUR_PASSWORD");
             object.put("from", "SHOPCO");
-            // JSONArray.put returns the same array, so "to" is a one-element list holding
-            // getHelpUrl().
-            object.put("to", array.put(session.getHelpUrl()));
+            // JSONArray.put returns the same array, so "to" is a one-element list holding the
+            // customer's mobile number.
+            object.put("to", array.put(mobile));
             // For example, code "AB12" gives "AB12 is your reference code. Please share with your
             // store manager to proceed further."
             object.put("text", (code + " is your reference code. Please share with your store manager to proceed further."));

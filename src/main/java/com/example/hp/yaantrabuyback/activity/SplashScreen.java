@@ -182,13 +182,13 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                     String totalToken = tokenType + " " + accessToken;
                     preferenceStore.putString("authToken", totalToken, "YaantraBuyBackV2android.support.constraintBASE_URL");
                     try {
-                        // Both branches and the catch open MainActivity and finish the splash, so
-                        // FirstLaunch does not change the outcome.
+                        // After the first launch the home screen opens; until PermissionActivity
+                        // has recorded FirstLaunch, the permission screen comes first.
                         if (preferenceStore.getString2("FirstLaunch", "android.support.constraintqwerty").equals("true")) {
                             Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
                             startActivity(intent1);
                         } else {
-                            Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
+                            Intent intent1 = new Intent(SplashScreen.this, PermissionActivity.class);
                             startActivity(intent1);
                         }
                         // finish removes the splash, so back from MainActivity does not return
@@ -303,7 +303,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                 try {
                     // The callback can later overwrite newUser with the flag it receives,
                     // replacing the true set above.
-                    BluetoothBroadCastReceiver.a(new BooleanCallback() {
+                    BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             BuybackUtil.logDebugFlag("TAG ", flag);

@@ -250,7 +250,7 @@ public class AddressFragment extends Fragment {
                             }
 
                             userProfile.setCustomerId(customerId.toString());
-                            userProfile.setRegistered("true");
+                            userProfile.setLoggedIn("true");
                             userProfile.setName(item.getString("Name"));
                             userProfile.setEmail(item.getString("EmailId"));
                             userProfile.setMobileNo(item.getString("MobileNo"));

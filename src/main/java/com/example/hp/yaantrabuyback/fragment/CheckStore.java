@@ -26,7 +26,7 @@ public class CheckStore extends Fragment {
     public ArrayList<Stats> testItems;
     public ImageButton backButton;
     public static Button nextButton;
-    public static ArrayList<Stats> allItems;
+    public static ArrayList<Stats> checkItems;
 
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
@@ -48,17 +48,17 @@ public class CheckStore extends Fragment {
 
     /**
      * This appends to the shared static list and returns that same list, so callers see every
-     * earlier item. It needs allItems already created by initViews or buildTestItems, or it throws
+     * earlier item. It needs checkItems already created by initViews or buildTestItems, or it throws
      * NullPointerException.
      */
     public static ArrayList<Stats> addItem(String currentResult, int maxResult, int status) {
         Stats info = new Stats();
-        info.setStatus(status);
-        info.setMaxResult(maxResult);
-        info.setCurrentResult(currentResult);
-        allItems.add(info);
+        info.setCount(status);
+        info.setTotal(maxResult);
+        info.setLabel(currentResult);
+        checkItems.add(info);
 
-        return allItems;
+        return checkItems;
     }
 
     public ArrayList<Stats> buildTestItems() {
@@ -66,12 +66,12 @@ public class CheckStore extends Fragment {
         testItems = new ArrayList<>();
         // This resets the static list, so items added for an earlier view are dropped each time
         // the test list is rebuilt.
-        allItems = new ArrayList<>();
+        checkItems = new ArrayList<>();
 
-        boolean isWifiStatus = sessionManager.isWifiStatus();
+        boolean isWifiStatus = sessionManager.isDarkMode();
 
-        // With the Wi-Fi status set there are 8 items, including Network; otherwise there are 7
-        // and Network is left out.
+        // In dark mode (the executive flow) there are 8 items, including Network; otherwise there
+        // are 7 and Network is left out. FunctionTestAdapter shows Next at the same counts.
         if (isWifiStatus) {
 
             String[] functionTestName = new String[]{
@@ -103,9 +103,9 @@ public class CheckStore extends Fragment {
             // ArrayIndexOutOfBoundsException.
             for (int i = 0; i < functionTestName.length; i++) {
                 Stats info = new Stats();
-                info.setCurrentResult(functionTestName[i]);
-                // Here maxResult carries a drawable resource id, not a numeric limit.
-                info.setMaxResult(functionTestImages[i]);
+                info.setLabel(functionTestName[i]);
+                // Here total carries a drawable resource id, not a numeric limit.
+                info.setTotal(functionTestImages[i]);
                 testItems.add(info);
             }
 
@@ -134,8 +134,8 @@ public class CheckStore extends Fragment {
 
             for (int j = 0; j < functionTestName.length; j++) {
                 Stats info = new Stats();
-                info.setCurrentResult(functionTestName[j]);
-                info.setMaxResult(functionTestImages[j]);
+                info.setLabel(functionTestName[j]);
+                info.setTotal(functionTestImages[j]);
                 testItems.add(info);
             }
         }
@@ -148,7 +148,7 @@ public class CheckStore extends Fragment {
         backButton.setOnClickListener(backClickListener);
 
         nextButton = (Button) rootView.findViewById(R.id.btn_next);
-        // The Next button starts hidden, and nothing in this class shows it again.
+        // The Next button starts hidden; FunctionTestAdapter shows it once every row is marked.
         nextButton.setVisibility(View.GONE);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -164,13 +164,13 @@ public class CheckStore extends Fragment {
         });
 
         testItems = new ArrayList<>();
-        allItems = new ArrayList<>();
+        checkItems = new ArrayList<>();
 
         testList = (RecyclerView) rootView.findViewById(R.id.test_list);
         testList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // buildTestItems replaces both lists created just above, so the adapter gets the new
-        // testItems and allItems starts empty.
+        // testItems and checkItems starts empty.
         testList.setAdapter(new FunctionTestAdapter(getContext(), buildTestItems()));
 
     }

@@ -70,8 +70,8 @@ public class PhysicalTestFragment extends Fragment {
             // entries.
             for (int i = 0; i < 2; i++) {
                 Stats stats = new Stats();
-                stats.setTitle(labels[i]);
-                stats.setIcon(icons[i]);
+                stats.setLabel(labels[i]);
+                stats.setTotal(icons[i]);
                 testItems.add(stats);
             }
         } else {
@@ -84,8 +84,8 @@ public class PhysicalTestFragment extends Fragment {
 
             for (int i = 0; i < 8; i++) {
                 Stats stats = new Stats();
-                stats.setTitle(labels[i]);
-                stats.setIcon(icons[i]);
+                stats.setLabel(labels[i]);
+                stats.setTotal(icons[i]);
                 testItems.add(stats);
             }
         }
@@ -101,22 +101,22 @@ public class PhysicalTestFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only selectedTests is replaced on each click; availableTests is appended to, so
-                // each click with a flag off adds another Fingerprint or Face ID entry.
-                AppConstants.selectedTests = new ArrayList<>();
+                // The results screen shows testResults: every row marked on CheckStore's and this
+                // list, plus the Fingerprint and Face ID rows that this phone lacks.
+                AppConstants.testResults = new ArrayList<>();
                 AppSettings settings = AppSettings.getInstance2();
                 if (settings.isDarkMode()) {
                     if (!settings.isCrashReporting()) {
                         Stats stats = new Stats();
-                        stats.setTitle("Fingerprint");
-                        stats.setIcon(R.drawable.finger_print_color);
-                        AppConstants.availableTests.add(stats);
+                        stats.setLabel("Fingerprint");
+                        stats.setTotal(R.drawable.finger_print_color);
+                        CheckStore.checkItems.add(stats);
                     }
                     if (!settings.isAnalyticsOn()) {
                         Stats stats = new Stats();
-                        stats.setTitle("Face ID");
-                        stats.setIcon(R.drawable.face_id);
-                        AppConstants.availableTests.add(stats);
+                        stats.setLabel("Face ID");
+                        stats.setTotal(R.drawable.face_id);
+                        CheckStore.checkItems.add(stats);
                     }
                 }
                 // With dark mode off, all seven of these settings get the same value "N" before
@@ -132,7 +132,7 @@ public class PhysicalTestFragment extends Fragment {
                 }
                 // Copied after the additions above, so this click's Fingerprint and Face ID
                 // entries are included.
-                AppConstants.selectedTests.addAll(AppConstants.availableTests);
+                AppConstants.testResults.addAll(CheckStore.checkItems);
                 Intent intent = new Intent(getActivity(), StatusActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().finish();

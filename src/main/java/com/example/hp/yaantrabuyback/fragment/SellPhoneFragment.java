@@ -84,7 +84,7 @@ public class SellPhoneFragment extends Fragment {
         // Each call rebuilds the views and rebinds the listeners, then runs a new detection and
         // service request.
         initViews();
-        BuybackUtil.log("TAG", "CHECK  PID INSTANCE VALUE ON RESUME " + productStore.getPid());
+        BuybackUtil.log("TAG", "CHECK  PID INSTANCE VALUE ON RESUME " + productStore.getInstallId());
     }
 
     public void initViews(){
@@ -149,12 +149,12 @@ public class SellPhoneFragment extends Fragment {
                     // earlier run do not carry into the new report.
                     productStore.setAutoTest(true);
                     productStore.setTestReport("");
-                    productStore.setRam(BuybackUtil.getRam());
-                    productStore.setRom(BuybackUtil.getRom(getActivity()));
+                    productStore.setSessionToken(BuybackUtil.getRam());
+                    productStore.setUserName(BuybackUtil.getRom(getActivity()));
                     productStore.setTestRemarks("");
                     AppConstants.testResults = new ArrayList<>();
                     // Agents and customers get different test activities.
-                    if (productStore.isAgentLogin()) {
+                    if (productStore.isDarkMode()) {
                         BuybackUtil.openActivity(getActivity(), MainTestActivity.class);
                     } else {
                         BuybackUtil.openActivity(getActivity(), MainTestActivityForCustomer.class);
@@ -198,22 +198,22 @@ public class SellPhoneFragment extends Fragment {
                     // Product extras come from productStore, meaning the last detected or
                     // spinner-selected model. Only the discount note is read from the screen.
                     intent.putExtra("intentProductName", productStore.getProductName());
-                    intent.putExtra("intentPrice", productStore.getPrice());
-                    intent.putExtra("intentImage", productStore.getProductImage());
-                    intent.putExtra("intentPID", productStore.getPid());
+                    intent.putExtra("intentPrice", productStore.getEndpoint());
+                    intent.putExtra("intentImage", productStore.getRegion());
+                    intent.putExtra("intentPID", productStore.getInstallId());
                     intent.putExtra("intentDisplayName", productStore.getDisplayName());
                     intent.putExtra("txtIncludeDiscount", discountText.getText().toString());
 
                     // The flags are sent as "1"/"0" strings, the same encoding the reply uses for
                     // FaceId and FingerTouchId.
-                    if (productStore.hasFaceId())
+                    if (productStore.isAnalyticsOn())
                     {
                         intent.putExtra("intentFaceId", "1");
                     } else {
                         intent.putExtra("intentFaceId", "0");
                     }
 
-                    if (productStore.hasFingerprint())
+                    if (productStore.isCrashReporting())
                     {
                         intent.putExtra("intentFinger", "1");
                     } else {
@@ -346,10 +346,10 @@ public class SellPhoneFragment extends Fragment {
                         // The Original* fields set below are filled from the same entry. Here the
                         // product name is upper-cased, while the Original one keeps DisplayName's
                         // case.
-                        productStore.setPid(object.getString("PId"));
+                        productStore.setInstallId(object.getString("PId"));
                         productStore.setDisplayName(object.getString("DisplayName").toUpperCase());
-                        productStore.setProductImage(object.getString("ModelImage"));
-                        productStore.setPrice(object.getString("BasePrice"));
+                        productStore.setRegion(object.getString("ModelImage"));
+                        productStore.setEndpoint(object.getString("BasePrice"));
                         productStore.setProductName(manufacturerName + " " +  object.getString("DisplayName").toUpperCase());
                         try {
                             productStore.setBrandName(manufacturerName.toUpperCase());
@@ -361,14 +361,14 @@ public class SellPhoneFragment extends Fragment {
                         // Only "1", in any case, means the feature is present. Any other value
                         // means absent.
                         if (object.getString("FaceId").equalsIgnoreCase("1")){
-                            productStore.setFaceId(true);
+                            productStore.setAnalyticsOn(true);
                         }else{
-                            productStore.setFaceId(false);
+                            productStore.setAnalyticsOn(false);
                         }
                         if (object.getString("FingerTouchId").equalsIgnoreCase("1")){
-                            productStore.setFingerprint(true);
+                            productStore.setCrashReporting(true);
                         }else{
-                            productStore.setFingerprint(false);
+                            productStore.setCrashReporting(false);
                         }
                         productStore.setOriginalPid(object.getString("PId"));
                         productStore.setOriginalDisplayName(object.getString("DisplayName"));
@@ -433,9 +433,8 @@ public class SellPhoneFragment extends Fragment {
                             item.setName(object.getString("DisplayName"));
                             item.setImage(object.getString("ModelImage"));
                             item.setBasePrice(object.getString("BasePrice"));
-                            // description is overwritten on every row, so the last candidate's
-                            // Description is shown for whichever model is picked.
-                            description = object.getString("Description");
+                            // Each candidate keeps its own Description, shown when it is picked.
+                            item.setDescription(object.getString("Description"));
                             item.setBrand(object.getString("BrandName"));
                             String manufacturerName = object.getString("BrandName");
 
@@ -483,24 +482,24 @@ public class SellPhoneFragment extends Fragment {
                                 // A selection overwrites both the current and the Original*
                                 // product fields, replacing anything set earlier.
                                 AppSettings instance = AppSettings.getInstance2();
-                                instance.setPid(modelItems.get(position).getPid());
+                                instance.setInstallId(modelItems.get(position).getPid());
                                 instance.setDisplayName(modelItems.get(position).getName().toUpperCase());
-                                instance.setProductImage(modelItems.get(position).getImage());
-                                instance.setPrice(modelItems.get(position).getBasePrice());
-                                instance.setFaceId(modelItems.get(position).isFaceId());
-                                instance.setFingerprint(modelItems.get(position).isFingerTouchId());
+                                instance.setRegion(modelItems.get(position).getImage());
+                                instance.setEndpoint(modelItems.get(position).getBasePrice());
+                                instance.setAnalyticsOn(modelItems.get(position).isFaceId());
+                                instance.setCrashReporting(modelItems.get(position).isFingerTouchId());
                                 instance.setProductName(modelItems.get(position).getName().toUpperCase());
                                 instance.setBrandName(modelItems.get(position).getBrand().toUpperCase());
 
                                 if (modelItems.get(position).isFaceId()){
-                                    instance.setFaceId(true);
+                                    instance.setAnalyticsOn(true);
                                 }else {
-                                    instance.setFaceId(false);
+                                    instance.setAnalyticsOn(false);
                                 }
                                 if (modelItems.get(position).isFingerTouchId()){
-                                    instance.setFingerprint(true);
+                                    instance.setCrashReporting(true);
                                 }else {
-                                    instance.setFingerprint(false);
+                                    instance.setCrashReporting(false);
                                 }
 
                                 instance.setOriginalPid(modelItems.get(position).getPid());
@@ -511,10 +510,11 @@ public class SellPhoneFragment extends Fragment {
 
                                 // These copies read the flags set above, so they must come after
                                 // them.
-                                instance.setOriginalFingerprint(instance.hasFingerprint());
-                                instance.setOriginalFaceId(instance.hasFaceId());
+                                instance.setOriginalFingerprint(instance.isCrashReporting());
+                                instance.setOriginalFaceId(instance.isAnalyticsOn());
                                 instance.setBrandName(instance.getBrandName());
 
+                                description = modelItems.get(position).getDescription();
                                 if (description !=null && !description.isEmpty() ){
                                     priceText.setText("₹ " + modelItems.get(position).getBasePrice() + "*");
                                     discountText.setText( description);
@@ -547,12 +547,12 @@ public class SellPhoneFragment extends Fragment {
                 } catch (Exception e) {
                     // Any parse error or missing key marks productStore as "N/A". The texts
                     // already on screen are left unchanged.
-                    productStore.setPid("N/A");
+                    productStore.setInstallId("N/A");
                     productStore.setDisplayName("N/A");
-                    productStore.setProductImage("N/A");
-                    productStore.setPrice("N/A");
-                    productStore.setFaceId(false);
-                    productStore.setFingerprint(false);
+                    productStore.setRegion("N/A");
+                    productStore.setEndpoint("N/A");
+                    productStore.setAnalyticsOn(false);
+                    productStore.setCrashReporting(false);
                     BuybackUtil.log("TAG ", "Exception BRAND  e " + e.toString());
                 }
 

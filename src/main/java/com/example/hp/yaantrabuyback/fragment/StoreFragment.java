@@ -129,7 +129,7 @@ public class StoreFragment extends android.support.v4.app.Fragment{
 
             LocationTracker locationTracker = new LocationTracker(getActivity());
 
-            String url="https://maps.googleapis.com/maps/api/geocode/json?latlng=" + locationTracker.getLatitude() + "," + locationTracker.getLongitude() + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String url=AppConstants.DIRECT_URL_5 + "?latlng=" + locationTracker.getLatitude() + "," + locationTracker.getLongitude();
 
             ApiClient.getInstance(activity).new GetRequestTask(url, new ResponseCallback<String>() {
                 @Override

@@ -58,9 +58,10 @@ public class ApiClient {
 
         public GetRequestTask(String url, ResponseCallback<String> callback) {
             PrefsStore prefs = new PrefsStore(context);
-            // Listed full URLs are kept as given. For any other value this branch puts the trimmed
-            // stored base URL before the trimmed path, e.g. base "B" and path " p " give "Bp".
-            if (url.equals(AppConstants.DIRECT_URL_1) || url.equals(AppConstants.DIRECT_URL_2) || url.equals(AppConstants.DIRECT_URL_3) || url.equals(AppConstants.DIRECT_URL_4) || url.equals(AppConstants.DIRECT_URL_5) || url.equals(AppConstants.UPLOAD_IMAGE) || url.equals(AppConstants.DIRECT_URL_6)) {
+            // Listed full URLs are kept as given, the geocode and places look-ups (DIRECT_URL_5 and 6)
+            // with their queries. For any other value this branch puts the trimmed stored base URL
+            // before the trimmed path, e.g. base "B" and path " p " give "Bp".
+            if (url.equals(AppConstants.DIRECT_URL_1) || url.equals(AppConstants.DIRECT_URL_2) || url.equals(AppConstants.DIRECT_URL_3) || url.equals(AppConstants.DIRECT_URL_4) || url.startsWith(AppConstants.DIRECT_URL_5) || url.equals(AppConstants.UPLOAD_IMAGE) || url.startsWith(AppConstants.DIRECT_URL_6)) {
                 this.url = url;
             } else {
                 this.url = prefs.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL").trim() + url.trim();

@@ -85,7 +85,7 @@ public class privacyPoilcy extends AppCompatActivity {
                     "Landmark : Next to Example Tower\n" +
                     "Sample City 000000<Br/>\n" +
                     "<Strong>Email: </strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"mailto:support@fixora.example\">support@fixora.example </a> <Br/>\n" +
-                    "<Strong>Contact Us:</Strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"tel:0000-0000000\"></a>\n" +
+                    "<Strong>Contact Us:</Strong> <a style=\"color:#00b3e4; font-weight:bold;\" href=\"tel:0000-0000000\">0000-0000000</a>\n" +
                     "\t</div>\n" +
                     "</body>\n" +
                     "</html>", Html.FROM_HTML_MODE_COMPACT));

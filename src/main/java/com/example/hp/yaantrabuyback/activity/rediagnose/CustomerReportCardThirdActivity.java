@@ -210,7 +210,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
             // Writes the same value as a "Pass" result from the proximity test in
             // onActivityResult. Keep the two paths in step if either mapping changes.
             case R.id.btn_proximity_sensor_yes:
-                reportStore.setPaymentPref("N");
+                reportStore.setWishlistMode("N");
                 proximityChecked = true;
                 if (proximityChecked && gummingChecked && gndChecked && hardKeyChecked && cameraGlassChecked && simTrayChecked && damageChecked && dnpChecked) {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -234,7 +234,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setPaymentPref("Y");
+                reportStore.setWishlistMode("Y");
                 btn_proximity_sensor_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_proximity_sensor_no.setTextColor(getResources().getColor(R.color.white));
                 btn_proximity_sensor_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -501,8 +501,6 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
             // chosen. If any flag is still false, the press just repaints the button and the
             // screen stays put.
             case R.id.next_btn:
-                reportStore.setLastScreen("N");
-                reportStore.setCouponCode("N");
                 if (proximityChecked && gummingChecked && gndChecked && hardKeyChecked && cameraGlassChecked && simTrayChecked && damageChecked && dnpChecked) {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     next_btn.setEnabled(true);
@@ -536,6 +534,9 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         // The answers on this screen go to the instance returned here. The click cases assume it
         // is set before any button can be pressed.
         reportStore = AppSettings.getInstance2();
+        // Calling and audio jack are not required answers: they count as working until answered.
+        reportStore.setLastScreen("N");
+        reportStore.setCouponCode("N");
         // Must come after setContentView. The bound views are looked up in the inflated layout,
         // and they would be missing if binding ran first.
         ButterKnife.bind(this);
@@ -567,9 +568,9 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         ArrayList<Stats> arrayList = new ArrayList<>();
         for (int i = 0; i < scratchOptions.length; i++) {
             Stats stats = new Stats();
-            stats.setTitle(scratchOptions[i]);
-            stats.setSubtitle("");
-            stats.setStatus(0);
+            stats.setLabel(scratchOptions[i]);
+            stats.setLegacyLabel("");
+            stats.setCount(0);
             arrayList.add(stats);
         }
         ScratchAdapter addStatusAdapter = new ScratchAdapter(CustomerReportCardThirdActivity.this, arrayList, bottomSheet, R.id.select_scratch_text);
@@ -612,9 +613,9 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Colour test result. Either outcome marks DnP as answered, matching a tap on btn_DnP_yes
-        // or btn_DnP_no.
+        // or btn_DnP_no. A passed test means no dots or patches, so it is the "No" answer.
         if (requestCode == colorRequestCode && resultCode == Activity.RESULT_OK) {
-            if (data.getStringExtra("result").equals("Pass")) {
+            if (!data.getStringExtra("result").equals("Pass")) {
                 // Set before the eight-flag test so that this answer counts toward the Next
                 // colour.
                 dnpChecked = true;
@@ -651,7 +652,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         // pass looks exactly like tapping btn_proximity_sensor_yes.
         if (requestCode == proximityRequestCode && resultCode == Activity.RESULT_OK) {
             if (data.getStringExtra("result").equals("Pass")) {
-                reportStore.setPaymentPref("N");
+                reportStore.setWishlistMode("N");
                 proximityChecked = true;
                 if (proximityChecked && gummingChecked && gndChecked && hardKeyChecked && cameraGlassChecked && simTrayChecked && damageChecked && dnpChecked) {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -673,7 +674,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setPaymentPref("Y");
+                reportStore.setWishlistMode("Y");
                 btn_proximity_sensor_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_proximity_sensor_no.setTextColor(getResources().getColor(R.color.white));
                 btn_proximity_sensor_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));

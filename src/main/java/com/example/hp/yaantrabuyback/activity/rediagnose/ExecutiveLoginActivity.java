@@ -62,13 +62,13 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
      */
     public void submitLogin(Activity context, final String SessionId, final String SessionKey, final String InstallId) {
         JSONObject inputObj = new JSONObject();
-        // If building the body fails, for example when getPid() returns null, the error is
+        // If building the body fails, for example when getInstallId() returns null, the error is
         // printed. The request is still sent with only the keys added before the failure.
         try {
             inputObj.put("CustomerId", prefs.getString("CustomerID",""));
             inputObj.put("IMEINO", SessionKey);
             inputObj.put("EmpId", SessionId);
-            inputObj.put("PId", sessionManager.getPid().trim());
+            inputObj.put("PId", sessionManager.getInstallId().trim());
             inputObj.put("OrderNumber", InstallId);
             inputObj.put("AppVersion", "Android 1.40");
 

@@ -110,7 +110,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             } else {
                 object.put("FaceIDIssue", repairData.getHint());
             }
-            object.put("WifiIssue", repairData.getScreenSize());
+            object.put("WifiIssue", repairData.getBaseUrl());
             object.put("BluetoothIssue", repairData.getCdnUrl());
             object.put("NetworkIssue", repairData.getEmail());
             object.put("TouchScreenIssue", repairData.getCacheDir());
@@ -123,7 +123,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("ChargingIssue", repairData.getSdkVersion());
             object.put("VolumeButtonsUpIssue", repairData.getCarrier());
             object.put("VolumeButtonsDownIssue", repairData.getOsName());
-            object.put("VibrationIssue", repairData.getVibrationIssue());
+            object.put("VibrationIssue", repairData.getScreenSize());
             object.put("NoBox", repairData.getFlagE());
             object.put("NoCharger", repairData.getFlagF());
             object.put("NoBill", repairData.getFlagG());
@@ -151,6 +151,11 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 object.put("Order", "Manual");
             }
             object.put("CustomerMobileNo", pref.getString("MobileNumber", ""));
+            object.put("IDProof", repairData.getIdProofType());
+            object.put("IDProofPath", repairData.getIdProofPath());
+            object.put("AddressProof", repairData.getProofType());
+            object.put("AddressProofPath", repairData.getAddressProofPath());
+            object.put("SignaturePath", repairData.getSignaturePath());
             object.put("CouponCode", repairData.getDefaultTab());
             object.put("DiscountAmount", repairData.getRetryCount());
             object.put("RepairCouponCode", isCancelled);

@@ -64,7 +64,7 @@ import yaantra.phoneCash.app.R;
 public class LoadMapActivity extends AppCompatActivity {
     static LocationTracker gpsTracker;
     static Marker currentMarker;
-    static String pincode = "";
+    public static String pincode = "";
     public static MapView mapView;
     public static GoogleMap googleMap;
     static Geocoder geocoder;

@@ -97,12 +97,12 @@ public class LoginActivity extends AppCompatActivity {
                             userProfile2.setCustomerId(customerId.toString());
                             userProfile2.setLoggedIn("true");
                             userProfile2.setName(jsonObject.getString("Name"));
-                            userProfile2.setEmailId(jsonObject.getString("EmailId"));
+                            userProfile2.setEmail(jsonObject.getString("EmailId"));
                             userProfile2.setMobileNo(jsonObject.getString("MobileNo"));
                             userProfile2.setAddress(jsonObject.getString("Address"));
                             userProfile2.setAddress1(jsonObject.getString("Address1"));
-                            userProfile2.setCityName(jsonObject.getString("CityName"));
-                            userProfile2.setStateName(jsonObject.getString("StateName"));
+                            userProfile2.setCity(jsonObject.getString("CityName"));
+                            userProfile2.setState(jsonObject.getString("StateName"));
                             userProfile2.setPinCode(pinCode.toString());
                             // The country is always stored as India, whatever the response holds.
                             userProfile2.setCountry("India");
@@ -116,10 +116,10 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
                             PrefsStore prefsStore = new PrefsStore(activity);
-                            prefsStore.saveUserProfile(userProfile2);
+                            prefsStore.saveCustomer(userProfile2);
 
                             JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("DeviceId", BuybackUtil.getDeviceId(activity));
+                            jsonObject1.put("DeviceId", BuybackUtil.getAndroidId(activity));
                             jsonObject1.put("DownloadSource", "PC");
                             jsonObject1.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
                             jsonObject1.put("MobileNo", jsonObject.getString("MobileNo"));

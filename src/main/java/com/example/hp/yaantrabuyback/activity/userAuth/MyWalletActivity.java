@@ -105,8 +105,8 @@ public class MyWalletActivity extends AppCompatActivity {
                             wallet.setDate(jsonObject.isNull("Date") ? "" : "Date: " + jsonObject.getString("Date"));
                             wallet.setReferenceNo(jsonObject.isNull("ReferensceNo") ? "" : jsonObject.getString("ReferensceNo"));
                             wallet.setLeadCost(jsonObject.isNull("LeadCost") ? "" : jsonObject.getString("LeadCost"));
-                            wallet.setCommission(jsonObject.isNull("Commision") ? "" : jsonObject.getString("Commision"));
-                            wallet.setTotalCost(jsonObject.isNull("TotalCost") ? "" : jsonObject.getString("TotalCost"));
+                            wallet.setCommissionCost(jsonObject.isNull("Commision") ? "" : jsonObject.getString("Commision"));
+                            wallet.setAmount(jsonObject.isNull("TotalCost") ? "" : jsonObject.getString("TotalCost"));
                             transactions.add(wallet);
                         }
 

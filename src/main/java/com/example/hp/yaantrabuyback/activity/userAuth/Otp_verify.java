@@ -195,7 +195,7 @@ public class Otp_verify extends AppCompatActivity {
         }
 
         loadingHelper.show();
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.q, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.LOGIN_URL, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -217,7 +217,7 @@ public class Otp_verify extends AppCompatActivity {
                                         Object pinCode = jObj.get("PinCode");
 
                                         profile2.setCustomerId(custId.toString());
-                                        profile2.setRegistered(String.valueOf(true));
+                                        profile2.setLoggedIn(String.valueOf(true));
                                         profile2.setName(jObj.getString("Name"));
                                         profile2.setEmail(jObj.getString("EmailId"));
                                         profile2.setMobileNo(jObj.getString("MobileNo"));
@@ -252,7 +252,7 @@ public class Otp_verify extends AppCompatActivity {
                                         obj.put("AppVersion", "Android 1.40");
 
                                         Intent intent = new Intent(Otp_verify.this, SendDownloadCountService.class);
-                                        intent.putExtra("URL", AppConstants.z);
+                                        intent.putExtra("URL", AppConstants.DOWNLOAD_COUNT_URL);
                                         intent.putExtra("JSON", obj.toString());
                                         startService(intent);
 
@@ -277,6 +277,7 @@ public class Otp_verify extends AppCompatActivity {
                                             // First run is false for unregistered users, and the
                                             // typed number is passed instead of the stored one.
                                             appSettings.setFirstRun(false);
+                                            appSettings.setMobileNo(mobileNumber.trim());
                                             Intent intent = new Intent(activity, PhonePriceActivity.class);
                                             intent.putExtra("CUSTOMER_MOBILE_NO", mobileNumber.trim());
                                             activity.startActivity(intent);
@@ -433,13 +434,13 @@ public class Otp_verify extends AppCompatActivity {
                                         setResult(Activity.RESULT_OK, intent);
                                         finish();
                                     } else {
-                                        // An amount of 1 stores the trimmed number as the filter
-                                        // tag and closes without checking registration. Any other
+                                        // An amount of 1 stores the trimmed number as the mobile
+                                        // number and closes without checking registration. Any other
                                         // amount continues to checkRegistration.
                                         if (requestData.getAmount() == 1) {
                                             BuybackUtil.showToastSafe(activity, "OTP verified");
                                             BuybackUtil.cancelResendTimer();
-                                            AppSettings.getInstance2().setFilterTag(mobileNumber.trim());
+                                            AppSettings.getInstance2().setMobileNo(mobileNumber.trim());
                                             finish();
                                         } else {
 

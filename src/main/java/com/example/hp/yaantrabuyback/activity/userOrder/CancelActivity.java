@@ -384,6 +384,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         reasonList.setLayoutManager(mLayoutManager);
         appPrefs = AppSettings.getInstance2();
+        appPrefs.setAuthToken("");
         prefs = getSharedPreferences("YaantraBuyBackV2android.support.constraint",
                 Context.MODE_PRIVATE);
         loadingDialog = new ProgressOverlay(this);

@@ -59,23 +59,16 @@ public class OrderDetailPageActivity extends AppCompatActivity {
     @BindView(R.id.paymentModeLogo)
     ImageView paymentModeLogo;
 
-    // stops the countdown and runs its finish action right away
+    // stops the countdown, so the dialog does not open a second time
     public static void cancelTimer() {
         if (autoFinishTimer != null)
             autoFinishTimer.cancel();
-
-        try {
-            autoFinishTimer.onFinish();
-        } catch (Exception ex) {
-        }
     }
 
     View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The intent must carry a ShowPopUp extra, because a missing extra throws here.
-            // cancelTimer runs onFinish, which may show the dialog and set feedbackShown before
-            // the check below.
             if (OrderDetailPageActivity.this.getIntent().getStringExtra("ShowPopUp").equals("1")) {
                 cancelTimer ();
                 if (!feedbackShown)
@@ -135,7 +128,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                         // Comments shorter than 10 characters are refused and the dialog stays
                         // open.
                         if (commentEdit.getText().toString().length() < 10) {
-                            commentEdit.setError("Kindly give at least 30 character feedback for batter observation");
+                            commentEdit.setError("Kindly give at least 10 character feedback for batter observation");
                             return;
                         }
 
@@ -241,7 +234,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             addressText.setText(address);
         }
 
-        pickDateText.setText(session.getSortOrder());
+        pickDateText.setText(session.getReferrer());
 
         Intent i = getIntent();
         if (i != null) {
@@ -259,7 +252,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 upgradeProductName.setText("" + session.getListStyle());
                 upgradeProductPrice.setText("₹ " + session.getSearchQuery());
                 upgradeCategoryText.setText("" + session.getUpgradeCategory());
-                upgradePurchasePrice.setText("Purchase price ₹ " + session.getTheme());
+                upgradePurchasePrice.setText("Purchase price ₹ " + session.getSortOrder());
                 productName.setText("" + session.getProductName());
                 productPrice.setText("₹ " + session.getUiMode());
 
@@ -303,7 +296,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             // the price set earlier or the layout default stays.
             try {
                 if (session.isTrackingEnabled ())
-                    productPrice.setText("₹ " + session.getProxyHost());
+                    productPrice.setText("₹ " + session.getPrivacyUrl());
                 else {
                     int x = Integer.parseInt (session.getUiMode());
 

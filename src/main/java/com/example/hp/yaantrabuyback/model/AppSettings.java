@@ -1,0 +1,1059 @@
+package com.example.hp.yaantrabuyback.model;
+
+/**
+ * The app's in-memory session: one instance, shared by every screen through getInstance and getInstance2.
+ * Each value is a plain field; a value that is read before anything sets it reads as "", false or 0.
+ */
+public class AppSettings {
+    private static AppSettings instance;
+    private static boolean verifyChecks;
+
+    private String accountId = "";
+    private String adSlot = "";
+    private String addressId = "";
+    private String addressProofPath = "";
+    private boolean agentLogin;
+    private boolean analyticsOn;
+    private String apiKey = "";
+    private String appVersion = "";
+    private String authToken = "";
+    private boolean autoLogin;
+    private boolean autoTest;
+    private String baseUrl = "";
+    private String billPath = "";
+    private String branchCode = "";
+    private String brandName = "";
+    private String buildDate = "";
+    private String cacheDir = "";
+    private String campaign = "";
+    private String carrier = "";
+    private String cartId = "";
+    private String cdnUrl = "";
+    private String checkoutStep = "";
+    private String country = "";
+    private String couponCode = "";
+    private boolean crashReporting;
+    private boolean darkMode;
+    private boolean debugMode;
+    private String defaultTab = "";
+    private String deviceDetails = "";
+    private String deviceId = "";
+    private String deviceName = "";
+    private String displayName = "";
+    private String email = "";
+    private String endpoint = "";
+    private boolean faceId;
+    private String faqUrl = "";
+    private String filterTag = "";
+    private boolean fingerprint;
+    private boolean firstRun;
+    private String flagA = "N";
+    private String flagB = "N";
+    private String flagC = "N";
+    private String flagD = "N";
+    private String flagE = "Y";
+    private String flagF = "Y";
+    private String flagG = "Y";
+    private String gcmSender = "";
+    private String gridLayout = "";
+    private String helpUrl = "";
+    private String hint = "";
+    private String idProofPath = "";
+    private String idProofType = "";
+    private String imageQuality = "";
+    private String installId = "";
+    private String lastOrder = "";
+    private String lastScreen = "";
+    private String lastSync = "";
+    private int launchCount;
+    private String legacyAuth = "";
+    private String legacyDate = "";
+    private boolean legacyFlag;
+    private float legacyName;
+    private String legacyPayment = "";
+    private String listStyle = "";
+    private String logLevel = "";
+    private String loginUrl = "";
+    private int maxRetries;
+    private String medium = "";
+    private String mobileNo = "";
+    private boolean newUser;
+    private String notes = "";
+    private boolean notifyEnabled;
+    private boolean offlineMode;
+    private boolean optedOut;
+    private String orderStatus = "";
+    private String originalDisplayName = "";
+    private boolean originalFaceId;
+    private boolean originalFingerprint;
+    private String originalImage = "";
+    private String originalPid = "";
+    private String originalPrice = "";
+    private String originalProductName = "";
+    private String osName = "";
+    private int pageSize;
+    private boolean payableOverride;
+    private String paymentPref = "";
+    private String pid = "";
+    private String planId = "";
+    private boolean premium;
+    private String price = "";
+    private String privacyUrl = "";
+    private String productImage = "";
+    private String productName = "";
+    private String proofType = "";
+    private String proxyHost = "";
+    private String pushToken = "";
+    private String referrer = "";
+    private String region = "";
+    private int retryCount;
+    private String salesChannel = "";
+    private float scale;
+    private String screenSize = "";
+    private String sdkVersion = "";
+    private String searchQuery = "";
+    private String sessionId = "";
+    private String sessionKey = "";
+    private String sessionToken = "";
+    private String shopName = "";
+    private String signaturePath = "";
+    private String simTrayMissing = "";
+    private String sku = "";
+    private String sortOrder = "";
+    private String source = "";
+    private String storeCode = "";
+    private boolean strictMode;
+    private String termsUrl = "";
+    private String testRemarks = "";
+    private String testReport = "";
+    private String theme = "";
+    private int timeout;
+    private String timezone = "";
+    private boolean trackingEnabled;
+    private String uiMode = "";
+    private String upgradeCategory = "";
+    private String userName = "";
+    private String uuid = "";
+    private String vibrationIssue = "";
+    private boolean wifiEnabled;
+    private boolean wifiOnly;
+    private boolean wifiStatus;
+    private String wishlistMode = "";
+
+    public static synchronized AppSettings getInstance() {
+        if (instance == null) {
+            instance = new AppSettings();
+        }
+        return instance;
+    }
+
+    public static AppSettings getInstance2() {
+        return getInstance();
+    }
+
+    public static boolean getVerifyChecks() {
+        return verifyChecks;
+    }
+
+    /**
+     * Back presses on the customer's test run are swallowed: the run and the session stay as they are.
+     */
+    public void handleBackPress() {
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getAdSlot() {
+        return adSlot;
+    }
+
+    public void setAdSlot(String adSlot) {
+        this.adSlot = adSlot;
+    }
+
+    public String getAddressId() {
+        return addressId;
+    }
+
+    public void setAddressId(String addressId) {
+        this.addressId = addressId;
+    }
+
+    public String getAddressProofPath() {
+        return addressProofPath;
+    }
+
+    public void setAddressProofPath(String addressProofPath) {
+        this.addressProofPath = addressProofPath;
+    }
+
+    public boolean isAgentLogin() {
+        return agentLogin;
+    }
+
+    public boolean isAnalyticsOn() {
+        return analyticsOn;
+    }
+
+    public void setAnalyticsOn(boolean analyticsOn) {
+        this.analyticsOn = analyticsOn;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public boolean isAutoLogin() {
+        return autoLogin;
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    public void setAutoTest(boolean autoTest) {
+        this.autoTest = autoTest;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setBillPath(String billPath) {
+        this.billPath = billPath;
+    }
+
+    public void setBranchCode(String branchCode) {
+        this.branchCode = branchCode;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public String getBuildDate() {
+        return buildDate;
+    }
+
+    public void setBuildDate(String buildDate) {
+        this.buildDate = buildDate;
+    }
+
+    public String getCacheDir() {
+        return cacheDir;
+    }
+
+    public void setCacheDir(String cacheDir) {
+        this.cacheDir = cacheDir;
+    }
+
+    public void setCampaign(String campaign) {
+        this.campaign = campaign;
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
+    }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    public String getCdnUrl() {
+        return cdnUrl;
+    }
+
+    public void setCdnUrl(String cdnUrl) {
+        this.cdnUrl = cdnUrl;
+    }
+
+    public String getCheckoutStep() {
+        return checkoutStep;
+    }
+
+    public void setCheckoutStep(String checkoutStep) {
+        this.checkoutStep = checkoutStep;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
+    }
+
+    public boolean isCrashReporting() {
+        return crashReporting;
+    }
+
+    public void setCrashReporting(boolean crashReporting) {
+        this.crashReporting = crashReporting;
+    }
+
+    public boolean isDarkMode() {
+        return darkMode;
+    }
+
+    public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public String getDefaultTab() {
+        return defaultTab;
+    }
+
+    public void setDefaultTab(String defaultTab) {
+        this.defaultTab = defaultTab;
+    }
+
+    public void setDeviceDetails(String deviceDetails) {
+        this.deviceDetails = deviceDetails;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public void setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    public boolean hasFaceId() {
+        return faceId;
+    }
+
+    public void setFaceId(boolean faceId) {
+        this.faceId = faceId;
+    }
+
+    public String getFaqUrl() {
+        return faqUrl;
+    }
+
+    public void setFaqUrl(String faqUrl) {
+        this.faqUrl = faqUrl;
+    }
+
+    public void setFilterTag(String filterTag) {
+        this.filterTag = filterTag;
+    }
+
+    public boolean hasFingerprint() {
+        return fingerprint;
+    }
+
+    public void setFingerprint(boolean fingerprint) {
+        this.fingerprint = fingerprint;
+    }
+
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+
+    public void setFirstRun(boolean firstRun) {
+        this.firstRun = firstRun;
+    }
+
+    public String getFlagA() {
+        return flagA;
+    }
+
+    public void setFlagA(String flagA) {
+        this.flagA = flagA;
+    }
+
+    public String getFlagB() {
+        return flagB;
+    }
+
+    public void setFlagB(String flagB) {
+        this.flagB = flagB;
+    }
+
+    public String getFlagC() {
+        return flagC;
+    }
+
+    public void setFlagC(String flagC) {
+        this.flagC = flagC;
+    }
+
+    public String getFlagD() {
+        return flagD;
+    }
+
+    public void setFlagD(String flagD) {
+        this.flagD = flagD;
+    }
+
+    public String getFlagE() {
+        return flagE;
+    }
+
+    public void setFlagE(String flagE) {
+        this.flagE = flagE;
+    }
+
+    public String getFlagF() {
+        return flagF;
+    }
+
+    public void setFlagF(String flagF) {
+        this.flagF = flagF;
+    }
+
+    public String getFlagG() {
+        return flagG;
+    }
+
+    public void setFlagG(String flagG) {
+        this.flagG = flagG;
+    }
+
+    public String getGcmSender() {
+        return gcmSender;
+    }
+
+    public void setGcmSender(String gcmSender) {
+        this.gcmSender = gcmSender;
+    }
+
+    public String getGridLayout() {
+        return gridLayout;
+    }
+
+    public void setGridLayout(String gridLayout) {
+        this.gridLayout = gridLayout;
+    }
+
+    public String getHelpUrl() {
+        return helpUrl;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public String getIdProofPath() {
+        return idProofPath;
+    }
+
+    public String getIdProofType() {
+        return idProofType;
+    }
+
+    public void setIdProofPath(String idProofPath) {
+        this.idProofPath = idProofPath;
+    }
+
+    public void setIdProofType(String idProofType) {
+        this.idProofType = idProofType;
+    }
+
+    public String getImageQuality() {
+        return imageQuality;
+    }
+
+    public void setImageQuality(String imageQuality) {
+        this.imageQuality = imageQuality;
+    }
+
+    public String getInstallId() {
+        return installId;
+    }
+
+    public void setInstallId(String installId) {
+        this.installId = installId;
+    }
+
+    public String getLastOrder() {
+        return lastOrder;
+    }
+
+    public String getLastScreen() {
+        return lastScreen;
+    }
+
+    public void setLastScreen(String lastScreen) {
+        this.lastScreen = lastScreen;
+    }
+
+    public String getLastSync() {
+        return lastSync;
+    }
+
+    public void setLastSync(String lastSync) {
+        this.lastSync = lastSync;
+    }
+
+    public int getLaunchCount() {
+        return launchCount;
+    }
+
+    public void setLaunchCount(int launchCount) {
+        this.launchCount = launchCount;
+    }
+
+    public void setLegacyAuth(String legacyAuth) {
+        this.legacyAuth = legacyAuth;
+    }
+
+    public void setLegacyDate(String legacyDate) {
+        this.legacyDate = legacyDate;
+    }
+
+    public void setLegacyFlag(boolean legacyFlag) {
+        this.legacyFlag = legacyFlag;
+    }
+
+    public void setLegacyName(float legacyName) {
+        this.legacyName = legacyName;
+    }
+
+    public void setLegacyPayment(String legacyPayment) {
+        this.legacyPayment = legacyPayment;
+    }
+
+    public String getListStyle() {
+        return listStyle;
+    }
+
+    public void setListStyle(String listStyle) {
+        this.listStyle = listStyle;
+    }
+
+    public String getLogLevel() {
+        return logLevel;
+    }
+
+    public void setLogLevel(String logLevel) {
+        this.logLevel = logLevel;
+    }
+
+    public String getLoginUrl() {
+        return loginUrl;
+    }
+
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
+    }
+
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    public String getMedium() {
+        return medium;
+    }
+
+    public void setMedium(String medium) {
+        this.medium = medium;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public boolean getNewUser() {
+        return newUser;
+    }
+
+    public void setNewUser(boolean newUser) {
+        this.newUser = newUser;
+    }
+
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    public boolean isNotifyEnabled() {
+        return notifyEnabled;
+    }
+
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
+    }
+
+    public boolean isOfflineMode() {
+        return offlineMode;
+    }
+
+    public void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
+    }
+
+    public boolean getOptedOut() {
+        return optedOut;
+    }
+
+    public void setOptedOut(boolean optedOut) {
+        this.optedOut = optedOut;
+    }
+
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setOriginalDisplayName(String originalDisplayName) {
+        this.originalDisplayName = originalDisplayName;
+    }
+
+    public void setOriginalFaceId(boolean originalFaceId) {
+        this.originalFaceId = originalFaceId;
+    }
+
+    public void setOriginalFingerprint(boolean originalFingerprint) {
+        this.originalFingerprint = originalFingerprint;
+    }
+
+    public String getOriginalImage() {
+        return originalImage;
+    }
+
+    public void setOriginalImage(String originalImage) {
+        this.originalImage = originalImage;
+    }
+
+    public void setOriginalPid(String originalPid) {
+        this.originalPid = originalPid;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setOriginalProductName(String originalProductName) {
+        this.originalProductName = originalProductName;
+    }
+
+    public String getOsName() {
+        return osName;
+    }
+
+    public void setOsName(String osName) {
+        this.osName = osName;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public boolean getPayableOverride() {
+        return payableOverride;
+    }
+
+    public boolean hasPayableOverride() {
+        return payableOverride;
+    }
+
+    public String getPaymentPref() {
+        return paymentPref;
+    }
+
+    public void setPaymentPref(String paymentPref) {
+        this.paymentPref = paymentPref;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public String getPlanId() {
+        return planId;
+    }
+
+    public void setPlanId(String planId) {
+        this.planId = planId;
+    }
+
+    public boolean isPremium() {
+        return premium;
+    }
+
+    public void setPremium(boolean premium) {
+        this.premium = premium;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    public void setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+    }
+
+    public String getProductImage() {
+        return productImage;
+    }
+
+    public void setProductImage(String productImage) {
+        this.productImage = productImage;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProofType() {
+        return proofType;
+    }
+
+    public void setProofType(String proofType) {
+        this.proofType = proofType;
+    }
+
+    public String getProxyHost() {
+        return proxyHost;
+    }
+
+    public void setProxyHost(String proxyHost) {
+        this.proxyHost = proxyHost;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+
+    public String getReferrer() {
+        return referrer;
+    }
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public String getSalesChannel() {
+        return salesChannel;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public String getScreenSize() {
+        return screenSize;
+    }
+
+    public void setScreenSize(String screenSize) {
+        this.screenSize = screenSize;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String getSearchQuery() {
+        return searchQuery;
+    }
+
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public void setShopName(String shopName) {
+        this.shopName = shopName;
+    }
+
+    public String getSignaturePath() {
+        return signaturePath;
+    }
+
+    public void setSignaturePath(String signaturePath) {
+        this.signaturePath = signaturePath;
+    }
+
+    public void setSimTrayMissing(String simTrayMissing) {
+        this.simTrayMissing = simTrayMissing;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setStoreCode(String storeCode) {
+        this.storeCode = storeCode;
+    }
+
+    public void setStrictMode(boolean strictMode) {
+        this.strictMode = strictMode;
+    }
+
+    public String getTermsUrl() {
+        return termsUrl;
+    }
+
+    public void setTermsUrl(String termsUrl) {
+        this.termsUrl = termsUrl;
+    }
+
+    public void setTestRemarks(String testRemarks) {
+        this.testRemarks = testRemarks;
+    }
+
+    public void setTestReport(String testReport) {
+        this.testReport = testReport;
+    }
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public boolean isTrackingEnabled() {
+        return trackingEnabled;
+    }
+
+    public void setTrackingEnabled(boolean trackingEnabled) {
+        this.trackingEnabled = trackingEnabled;
+    }
+
+    public String getUiMode() {
+        return uiMode;
+    }
+
+    public void setUiMode(String uiMode) {
+        this.uiMode = uiMode;
+    }
+
+    public String getUpgradeCategory() {
+        return upgradeCategory;
+    }
+
+    public void setUpgradeCategory(String upgradeCategory) {
+        this.upgradeCategory = upgradeCategory;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getVibrationIssue() {
+        return vibrationIssue;
+    }
+
+    public void setWifiEnabled(boolean wifiEnabled) {
+        this.wifiEnabled = wifiEnabled;
+    }
+
+    public boolean isWifiOnly() {
+        return wifiOnly;
+    }
+
+    public void setWifiOnly(boolean wifiOnly) {
+        this.wifiOnly = wifiOnly;
+    }
+
+    public boolean isWifiStatus() {
+        return wifiStatus;
+    }
+
+    public String getWishlistMode() {
+        return wishlistMode;
+    }
+
+    public void setWishlistMode(String wishlistMode) {
+        this.wishlistMode = wishlistMode;
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.hp.yaantrabuyback.model;
+
+/**
+ * One wallet entry.
+ */
+public class WalletTransaction {
+    private String amount = "";
+    private String commission = "";
+    private String commissionCost = "";
+    private String date = "";
+    private String leadCost = "";
+    private String referenceNo = "";
+    private String totalCost = "";
+    private String type = "";
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setCommission(String commission) {
+        this.commission = commission;
+    }
+
+    public String getCommissionCost() {
+        return commissionCost;
+    }
+
+    public void setCommissionCost(String commissionCost) {
+        this.commissionCost = commissionCost;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getLeadCost() {
+        return leadCost;
+    }
+
+    public void setLeadCost(String leadCost) {
+        this.leadCost = leadCost;
+    }
+
+    public String getReferenceNo() {
+        return referenceNo;
+    }
+
+    public void setReferenceNo(String referenceNo) {
+        this.referenceNo = referenceNo;
+    }
+
+    public void setTotalCost(String totalCost) {
+        this.totalCost = totalCost;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
