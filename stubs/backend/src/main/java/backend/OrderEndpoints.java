@@ -271,7 +271,7 @@ public class OrderEndpoints {
             } else if (!cancellable(order)) {
                 return new JSONObject().put("Response", "0").put("Message", "Order " + order.getString("OrderNumber") + " is already closed");
             }
-            order.put("Status", "REJECTED BY CUSTOMER").put("CancelReason", body.getString("CancelReason"))
+            order.put("Status", "REJECTED BY MERCHANT").put("CancelReason", body.getString("CancelReason"))
                     .put("Comment", body.optString("Comment")).put("EmpId", body.optString("EmpId"))
                     .put("Report", body);
         }

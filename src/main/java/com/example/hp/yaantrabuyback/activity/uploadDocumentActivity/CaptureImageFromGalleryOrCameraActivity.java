@@ -136,9 +136,6 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                 // The result of this call is not used.
                 shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
-                // Returning here skips the picker and the button setup, so the rest of onCreate
-                // runs only when the permission is already granted.
-                return;
             }
         } catch (NoSuchMethodError e) {
         } catch (Exception e) {

@@ -1,0 +1,109 @@
+package com.example.hp.yaantrabuyback.devicetests;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+
+import com.example.hp.yaantrabuyback.activity.MainTestActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.FingerPrintActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.FrontCamActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.LocationActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.NetworkCheckingActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.WifiCheckingActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.advanceUntil;
+import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.frontCamera;
+import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.step;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules of single test steps: cancelling one, and what each check reports for a failing part. */
+@RunWith(RobolectricTestRunner.class)
+public class TestStepsTest {
+
+    private static String result(Class<? extends Activity> test) throws Exception {
+        Activity screen = Robolectric.buildActivity(test, new Intent()).setup().get();
+        advanceUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent().getStringExtra("result");
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cancelledTestAsksToRetryOrStop() throws Exception {
+        MainTestActivity host = Robolectric.buildActivity(MainTestActivity.class).setup().get();
+        step(host, NetworkCheckingActivity.class, Activity::onBackPressed);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        step(host, NetworkCheckingActivity.class, Activity::onBackPressed);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void checksFailWhenTheirPartIsOff() throws Exception {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        assertEquals("WiFiFail", result(WifiCheckingActivity.class));
+        wifi.setWifiEnabled(true);
+        assertEquals("WiFiPass", result(WifiCheckingActivity.class));
+
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertEquals("locationFail", result(LocationActivity.class));
+
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertEquals("networkFail", result(NetworkCheckingActivity.class));
+
+        assertEquals("frontCameraNotChecking", result(FrontCamActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        assertEquals("frontCameraNotAvailable", result(FrontCamActivity.class));
+        frontCamera();
+        assertEquals("frontCameraAvailable", result(FrontCamActivity.class));
+    }
+
+    @Test
+    public void fingerprintIsCheckedOnlyOnPhonesWithASensor() throws Exception {
+        AppSettings.getInstance2().setCrashReporting(false);
+        assertEquals("fingerNotAvailable", result(FingerPrintActivity.class));
+
+        AppSettings.getInstance2().setCrashReporting(true);
+        ShadowFingerprintManager fingerprint = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        fingerprint.setIsHardwareDetected(false);
+        assertEquals("fingerFail", result(FingerPrintActivity.class));
+
+        fingerprint.setIsHardwareDetected(true);
+        fingerprint.setDefaultFingerprints(0);
+        assertEquals("fingerFail", result(FingerPrintActivity.class));
+
+        fingerprint.setDefaultFingerprints(1);
+        FingerPrintActivity screen = Robolectric.buildActivity(FingerPrintActivity.class).setup().get();
+        fingerprint.authenticationFails();
+        assertEquals("Fingerprint not recognised, try again", screen.messageText.getText().toString());
+        screen.skipButton.performClick();
+        assertEquals("fingerFail", shadowOf(screen).getResultIntent().getStringExtra("result"));
+    }
+}
