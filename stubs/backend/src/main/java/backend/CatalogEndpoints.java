@@ -127,17 +127,21 @@ class CatalogEndpoints {
             return productList(matches);
         });
 
-        // The catalogue's pictures: a plain solid placeholder per name.
-        backend.openRoute("catalog/images/*", request -> {
-            BufferedImage picture = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((request.rest().hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-            for (int x = 0; x < picture.getWidth(); x++)
-                for (int y = 0; y < picture.getHeight(); y++)
-                    picture.setRGB(x, y, rgb);
+        // The catalogue's pictures, also under the thumbnail path that the product list asks for:
+        // a plain solid placeholder per name.
+        Backend.Handler picture = request -> {
+            BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+            for (int x = 0; x < image.getWidth(); x++)
+                for (int y = 0; y < image.getHeight(); y++)
+                    image.setRGB(x, y, rgb);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(picture, "png", out);
+            ImageIO.write(image, "png", out);
             return out.toByteArray();
-        });
+        };
+        backend.openRoute("catalog/images/*", picture);
+        backend.openRoute("ItemImages/Catalog/Products/ThumbNail/*", picture);
     }
 
     private static JSONObject quote(Backend backend, JSONObject body) throws Exception {

@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.Util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -470,22 +471,33 @@ public class BuybackUtil {
     }
 
     /**
-     * The total memory, rounded up to whole gigabytes, e.g. "4 GB".
+     * The total memory, rounded up to whole gigabytes, e.g. "4 GB": the system's figure for the
+     * app's process (ActivityManager.MemoryInfo), else the kernel's /proc/meminfo.
      */
     public static String getRam() {
         long bytes = 0;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.startsWith("MemTotal:")) {
-                    bytes = Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
-                    break;
-                }
-            }
-            reader.close();
+            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+            bytes = memory.totalMem;
         } catch (Exception e) {
             logDebugText("TAG ", "RAM " + e);
+        }
+        if (bytes <= 0) {
+            try {
+                BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.startsWith("MemTotal:")) {
+                        bytes = Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
+                        break;
+                    }
+                }
+                reader.close();
+            } catch (Exception e) {
+                logDebugText("TAG ", "RAM " + e);
+            }
         }
         return (long) Math.ceil(bytes / (1024.0 * 1024 * 1024)) + " GB";
     }

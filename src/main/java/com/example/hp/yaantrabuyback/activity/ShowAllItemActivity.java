@@ -76,7 +76,7 @@ public class ShowAllItemActivity extends AppCompatActivity {
                         // carrier the name and zip the stock.
                         shipping.setRecipient(object.isNull("SKU") ? "" : object.getString("SKU"));
                         shipping.setTrackingNo(object.isNull("ListPrice") ? "0" : object.getString("ListPrice"));
-                        shipping.setCity(object.isNull("ImageURL") ? "" : "https://api.shop.example//ItemImages/Catalog/Products/ThumbNail/" + object.getString("ImageURL"));
+                        shipping.setCity(object.isNull("ImageURL") ? "" : AppConstants.SERVER + "ItemImages/Catalog/Products/ThumbNail/" + object.getString("ImageURL"));
                         shipping.setCarrier(object.isNull("DisplayProductName") ? "" : object.getString("DisplayProductName"));
                         shipping.setZip(object.isNull("Stock") ? "" : object.getString("Stock"));
                         shipping.setZip(object.isNull("Stock") ? "" : object.getString("Stock"));

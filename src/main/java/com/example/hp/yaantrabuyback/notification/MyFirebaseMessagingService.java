@@ -263,7 +263,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             BuybackUtil.logDebugText("TAG ", "message " + message);
         }
 
-        showNotification(title, message, image, json);
+        // A message without data has nothing to show here, so no blank notification is posted.
+        if (remoteMessage.getData().size() > 0) {
+            showNotification(title, message, image, json);
+        }
     }
 
     /**

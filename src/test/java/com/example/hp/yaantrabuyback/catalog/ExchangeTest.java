@@ -1,0 +1,78 @@
+package com.example.hp.yaantrabuyback.catalog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.ExchangePhoneActivity;
+import com.example.hp.yaantrabuyback.activity.MainTestActivity;
+import com.example.hp.yaantrabuyback.activity.mannualTest.ManualHomeGetBrandActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import yaantra.phoneCash.app.R;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the phone and its quote from the home screen; sell it through the test, or pick another by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeTest {
+    private final AppSettings settings = AppSettings.getInstance2();
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogTestSupport.start();
+    }
+
+    /** The extras the home screen puts for this phone. */
+    private ExchangePhoneActivity exchange() {
+        Intent intent = new Intent(app(), ExchangePhoneActivity.class)
+                .putExtra("intentProductName", "SAMSUNG GALAXY A50 (4GB/64GB)")
+                .putExtra("intentPrice", "6200")
+                .putExtra("intentImage", "")
+                .putExtra("intentPID", "1021")
+                .putExtra("intentDisplayName", "GALAXY A50 (4GB/64GB)")
+                .putExtra("txtIncludeDiscount", "Price includes a festival bonus")
+                .putExtra("intentFaceId", "0")
+                .putExtra("intentFinger", "1");
+        return open(ExchangePhoneActivity.class, intent);
+    }
+
+    @Test
+    public void showsThePhoneAndKeepsItsQuoteForTheSale() {
+        ExchangePhoneActivity screen = exchange();
+        assertEquals("SAMSUNG GALAXY A50 (4GB/64GB)", ((TextView) screen.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("₹ 6200*", ((TextView) screen.findViewById(R.id.product_price)).getText().toString());
+        assertEquals("6200", settings.getEndpoint());
+        assertEquals("1021", settings.getInstallId());
+        assertTrue(settings.isCrashReporting());
+        assertFalse(settings.isAnalyticsOn());
+
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        screen.findViewById(R.id.sell_btn).performClick();
+        assertTrue(settings.isPremium());
+        assertEquals("6200", settings.getEndpoint());
+        assertEquals(MainTestActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherPhoneOpensTheBrandList() {
+        settings.setPremium(true);
+        ExchangePhoneActivity screen = exchange();
+        screen.findViewById(R.id.other_phone).performClick();
+        assertEquals(ManualHomeGetBrandActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertFalse(settings.isPremium());
+    }
+}

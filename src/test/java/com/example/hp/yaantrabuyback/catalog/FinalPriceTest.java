@@ -1,0 +1,101 @@
+package com.example.hp.yaantrabuyback.catalog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.PhonePriceActivity;
+import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
+import com.example.hp.yaantrabuyback.activity.cartitemActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import yaantra.phoneCash.app.R;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.latestDialog;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: the final price from the tests and answers; sell goes to the cart, nothing to pay offers donation. */
+@RunWith(RobolectricTestRunner.class)
+public class FinalPriceTest {
+    private Backend backend;
+    private final AppSettings settings = AppSettings.getInstance2();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = CatalogTestSupport.start();
+    }
+
+    private PhonePriceActivity priceFor(String pid, String mobile) throws Exception {
+        settings.setInstallId(pid);
+        PhonePriceActivity screen = open(PhonePriceActivity.class,
+                new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", mobile));
+        TextView price = screen.findViewById(R.id.product_price);
+        waitFor(() -> price.getText().length() > 0);
+        return screen;
+    }
+
+    private String shown(PhonePriceActivity screen) {
+        return ((TextView) screen.findViewById(R.id.product_price)).getText().toString();
+    }
+
+    @Test
+    public void thePriceIsTheBaseLessEachAnswerAndSellOpensTheCart() throws Exception {
+        // Galaxy S9 4GB/64GB, 9500: minor scratches 400, no box 200, no bill 300, oldest 1000.
+        settings.setFlagA("Y");
+        settings.setFlagE("Y");
+        settings.setFlagF("N");
+        settings.setFlagG("Y");
+        settings.setDeviceId("10+Months");
+        PhonePriceActivity screen = priceFor("1011", "9800000601");
+        assertEquals("₹ 7600", shown(screen));
+        assertEquals(7600, settings.getLaunchCount());
+        JSONObject sent = new JSONObject(backend.lastLogged("api/Catalog/FinalPrice").substring("api/Catalog/FinalPrice ".length()));
+        assertEquals("9800000601", sent.getString("CustomerMobileNo"));
+        assertEquals(42, sent.length() - (sent.has("GUID") ? 1 : 0) - (sent.has("utmSource") ? 1 : 0));
+
+        screen.findViewById(R.id.sell_btn).performClick();
+        Intent cart = started(screen);
+        assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("comeFromWithoutUpgrade", cart.getStringExtra("product_name"));
+        assertEquals("0", cart.getStringExtra("price"));
+    }
+
+    @Test
+    public void eachFailedTestLowersThePriceUnderItsOwnName() throws Exception {
+        // 9500 less no box, charger, bill (900) and flashlight 200, volume up 250, volume down 250,
+        // read under the names their tests set; the coupon terms stored meanwhile don't count.
+        settings.setShopName("Y");
+        settings.setCarrier("Y");
+        settings.setOsName("Y");
+        settings.setSource("Coupon terms and conditions");
+        assertEquals("₹ 7900", shown(priceFor("1011", "9800000602")));
+    }
+
+    @Test
+    public void nothingToPayOffersDonation() throws Exception {
+        // Galaxy S3, 600, with a damaged body (2500): nothing left.
+        settings.setFlagD("Y");
+        PhonePriceActivity screen = priceFor("1031", "9800000603");
+        assertEquals("₹ 0", shown(screen));
+        screen.findViewById(R.id.sell_btn).performClick();
+        assertNull(started(screen));
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SaleStoreFragmentActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+}

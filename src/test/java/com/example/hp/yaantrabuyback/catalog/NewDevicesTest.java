@@ -1,0 +1,109 @@
+package com.example.hp.yaantrabuyback.catalog;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.ConfigurationActivity;
+import com.example.hp.yaantrabuyback.activity.PhonePriceActivity;
+import com.example.hp.yaantrabuyback.activity.ShowAllItemActivity;
+import com.example.hp.yaantrabuyback.activity.cartitemActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import yaantra.phoneCash.app.R;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.next;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.peek;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.row;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.rows;
+import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J10: from the price screen's upgrade list, a brand's new devices, one's details and variants, buy. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDevicesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CatalogTestSupport.start();
+    }
+
+    private String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aBrandsDeviceIsShownWithItsVariantsAndBought() throws Exception {
+        AppSettings.getInstance2().setInstallId("1011");
+        PhonePriceActivity price = open(PhonePriceActivity.class,
+                new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", "9800000701"));
+        RecyclerView brands = price.findViewById(R.id.upgrade_brand_list);
+        waitFor(() -> rows(brands) == 4 && AppSettings.getInstance2().getLaunchCount() > 0);
+        assertEquals("4 Units", ((TextView) row(brands, 0).findViewById(R.id.txtBrandName)).getText().toString());
+        row(brands, 0).findViewById(R.id.clickSeeAll).performClick();
+
+        ShowAllItemActivity devices = next(price, ShowAllItemActivity.class);
+        RecyclerView list = devices.findViewById(R.id.brand_list);
+        waitFor(() -> rows(list) == 4);
+        assertEquals("Out of stock", ((TextView) row(list, 2).findViewById(R.id.txtInStock)).getText().toString());
+        assertFalse(row(list, 2).findViewById(R.id.btn_buyNow).isEnabled());
+        row(list, 0).findViewById(R.id.imgModelImage).performClick();
+        waitFor(() -> peek(devices) != null);
+
+        ConfigurationActivity details = next(devices, ConfigurationActivity.class);
+        waitFor(() -> text(details, R.id.txt_sku).length() > 0);
+        assertEquals("Samsung Galaxy M31( 64GB ROM, 6GB RAM )", text(details, R.id.model_text_name));
+        // 14999 less this phone's price (9500 less no box, charger and bill: 8600).
+        assertEquals("Upgrade price: ₹ 6399", text(details, R.id.mrp_upgrade_price));
+        details.findViewById(R.id.imgCategoryC).performClick();
+        waitFor(() -> text(details, R.id.txt_sku).equals("SAM-M31-8-128-BLU"));
+        assertFalse(details.findViewById(R.id.buyBtn).isEnabled());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.text_out_of_stock).getVisibility());
+        details.findViewById(R.id.imgCategoryB).performClick();
+        waitFor(() -> text(details, R.id.txt_sku).equals("SAM-M31-6-128-BLU"));
+        assertTrue(details.findViewById(R.id.buyBtn).isEnabled());
+
+        details.findViewById(R.id.buyBtn).performClick();
+        Intent cart = started(details);
+        assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("16499", cart.getStringExtra("price"));
+        assertEquals("SAM-M31-6-128-BLU", cart.getStringExtra("SKU"));
+        assertEquals("Blue", cart.getStringExtra("Colour"));
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aDeviceNoLongerSoldClosesItsDetails() throws Exception {
+        ConfigurationActivity details = open(ConfigurationActivity.class,
+                new Intent(app(), ConfigurationActivity.class).putExtra("SKU", "GONE-1"));
+        waitFor(() -> CatalogTestSupport.latestDialog() != null);
+        assertEquals("", text(details, R.id.txt_sku));
+    }
+
+    @Test
+    public void devicesInAPriceBandAreBoughtStraightFromTheList() throws Exception {
+        ShowAllItemActivity devices = open(ShowAllItemActivity.class,
+                new Intent(app(), ShowAllItemActivity.class).putExtra("FROM", "FROM_PRICE").putExtra("ID", "2"));
+        RecyclerView list = devices.findViewById(R.id.brand_list);
+        waitFor(() -> rows(list) == 5);
+        assertEquals("Price ₹ 12999", ((TextView) row(list, 3).findViewById(R.id.txtPrice)).getText().toString());
+        row(list, 3).findViewById(R.id.btn_buyNow).performClick();
+        waitFor(() -> peek(devices) != null);
+        Intent cart = started(devices);
+        assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("12999", cart.getStringExtra("price"));
+        assertEquals("XIA-N9P-4-64-WHT", cart.getStringExtra("SKU"));
+        assertTrue(AppSettings.getInstance2().isOfflineMode());
+    }
+}
