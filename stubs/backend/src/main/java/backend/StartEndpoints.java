@@ -45,7 +45,7 @@ class StartEndpoints {
                     .put("expires_in", 86399);
         });
 
-        // The multipart upload: stores the "image" part and answers where it is served.
+        // The multipart upload: stores the "image" part and answers, as FileName, where it is served.
         backend.openRoute("upload/UploadImage", request -> {
             String type = request.header("Content-Type");
             int at = type.indexOf("boundary=");
@@ -56,8 +56,8 @@ class StartEndpoints {
                 return new JSONObject().put("Status", "0").put("msg", "No image received");
             String name = System.currentTimeMillis() + "_" + new File(part.fileName).getName().replaceAll("[^A-Za-z0-9._-]", "_");
             Files.write(new File(backend.state.uploads, name).toPath(), part.data);
-            return new JSONObject().put("Status", "1").put("msg", "Uploaded").put("FileName", name)
-                    .put("Url", backend.address() + "uploads/" + name);
+            return new JSONObject().put("Status", "1").put("msg", "Uploaded")
+                    .put("FileName", backend.address() + "uploads/" + name);
         });
         backend.openRoute("uploads/*", request -> {
             File file = new File(backend.state.uploads, new File(request.rest()).getName());

@@ -115,7 +115,7 @@ public class ApiClientTest {
         awaitResult();
         JSONObject reply = new JSONObject(result[0]);
         assertEquals("1", reply.getString("Status"));
-        try (InputStream in = new URL(reply.getString("Url")).openStream()) {
+        try (InputStream in = new URL(reply.getString("FileName")).openStream()) {
             java.io.ByteArrayOutputStream served = new java.io.ByteArrayOutputStream();
             byte[] chunk = new byte[65536];
             int n;

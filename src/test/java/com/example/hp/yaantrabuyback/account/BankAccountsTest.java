@@ -1,0 +1,101 @@
+package com.example.hp.yaantrabuyback.account;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.hp.yaantrabuyback.activity.UpdateBankAccountForPaymentActivity;
+import com.example.hp.yaantrabuyback.activity.userAuth.AccountListActivity;
+import com.example.hp.yaantrabuyback.activity.userAuth.UserProfileActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.customer;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.follow;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.row;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
+import static com.example.hp.yaantrabuyback.account.AccountTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static yaantra.phoneCash.app.R.id.*;
+
+/** J18: a payment mode's accounts, listed from the profile, activated, deactivated, deleted and added. */
+@RunWith(RobolectricTestRunner.class)
+public class BankAccountsTest {
+    private Backend backend;
+    private String mobile;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AccountTestSupport.backend();
+        mobile = freshMobile();
+        customer(backend, mobile);
+    }
+
+    private JSONArray accounts() throws Exception {
+        return backend.state.customers.get(mobile).getJSONArray("BankAccounts");
+    }
+
+    private View bankRow(UserProfileActivity profile) throws Exception {
+        View bank = row((RecyclerView) profile.findViewById(payment_option), 3, 0);
+        assertEquals("Bank Transfer", text(bank, text_payment));
+        return bank;
+    }
+
+    @Test
+    public void anAccountIsDeactivatedActivatedAndDeleted() throws Exception {
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        bankRow(profile).findViewById(btn_viewAll).performClick();
+        AccountListActivity list = follow(profile, AccountListActivity.class);
+        RecyclerView rows = list.findViewById(payment_option);
+        View account = row(rows, 1, 0);
+        assertEquals("A/C No. 5500" + mobile, text(account, text_payment));
+        assertEquals("City Bank", text(account, text_bankName));
+
+        account.findViewById(btn_activate).performClick();
+        waitFor(() -> text(account, btn_activate).equals("ACTIVATE"));
+        assertFalse(accounts().getJSONObject(0).getBoolean("IsActive"));
+        account.findViewById(btn_activate).performClick();
+        waitFor(() -> text(account, btn_activate).equals("DEACTIVATE"));
+        assertEquals(true, accounts().getJSONObject(0).getBoolean("IsActive"));
+
+        account.findViewById(btn_remove).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, accounts().length());
+    }
+
+    @Test
+    public void anAddedAccountShowsInTheProfile() throws Exception {
+        UserProfileActivity profile = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        bankRow(profile).findViewById(btn_viewAll).performClick();
+        AccountListActivity list = follow(profile, AccountListActivity.class);
+        org.robolectric.Shadows.shadowOf(list).clickMenuItem(action_btn_add);
+        UpdateBankAccountForPaymentActivity add = follow(list, UpdateBankAccountForPaymentActivity.class);
+
+        type(add, et_account_number, "778899001122");
+        add.findViewById(btn_submit).performClick();
+        assertEquals("Enter the 11 character IFSC code", String.valueOf(((android.widget.EditText) add.findViewById(et_ifsc_code)).getError()));
+        type(add, et_ifsc_code, "hdfc0000123");
+        type(add, et_bank_name, "Harbour Bank");
+        add.findViewById(btn_submit).performClick();
+        waitFor(add::isFinishing);
+        JSONObject added = accounts().getJSONObject(1);
+        assertEquals("778899001122", added.getString("AccountNumber"));
+        assertEquals("HDFC0000123", added.getString("IFSCCode"));
+        assertEquals("1", added.getString("ModeId"));
+
+        UserProfileActivity again = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        waitFor(() -> text(bankRow(again), txt_no_of_account).equals("Bank A/C No. 778899001122"));
+    }
+}
