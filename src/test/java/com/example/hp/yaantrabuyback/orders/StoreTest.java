@@ -1,0 +1,108 @@
+package com.example.hp.yaantrabuyback.orders;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.activity.OfferDetailsActivity;
+import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
+import com.example.hp.yaantrabuyback.activity.ShowStoreCodeActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.OrderEndpoints;
+
+import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
+import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
+import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.follow;
+import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.row;
+import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.rows;
+import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static yaantra.phoneCash.app.R.id.*;
+
+/** J14: selling at a store, from the pickup screen's "at store". */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        customer(backend, 8000);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.9740);
+        here.setLongitude(77.6045);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    private SaleStoreFragmentActivity atStore() {
+        SaleStoreFragmentActivity sale = start(SaleStoreFragmentActivity.class, new Intent(app(), SaleStoreFragmentActivity.class));
+        sale.findViewById(btn_at_store).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return sale;
+    }
+
+    @Test
+    public void nearbyStoreGivesItsOfferAndACodeSentToTheCustomer() throws Exception {
+        SaleStoreFragmentActivity sale = atStore();
+        RecyclerView stores = rows(sale, list_item, 2);
+        assertEquals(2, stores.getAdapter().getItemCount());
+        View city = row(stores, 0);
+        assertEquals("City Mobiles", ((TextView) city.findViewById(txt_store_name)).getText().toString());
+        assertEquals("CM", ((TextView) city.findViewById(txt_store_short_name)).getText().toString());
+        city.findViewById(btn_details).performClick();
+
+        OfferDetailsActivity offer = follow(sale, OfferDetailsActivity.class);
+        assertEquals("Extra 300 on any phone sold here this month", ((TextView) offer.findViewById(txt_offer)).getText().toString());
+        offer.findViewById(btn_get_code).performClick();
+        waitFor(() -> shadowOf(offer).peekNextStartedActivity() != null);
+        ShowStoreCodeActivity show = follow(offer, ShowStoreCodeActivity.class);
+        String code = ((TextView) show.findViewById(txt_myCode)).getText().toString();
+        assertTrue(OrderEndpoints.storeCodes.containsKey(code));
+        assertEquals("S101", OrderEndpoints.storeCodes.get(code).getString("StoreId"));
+        assertEquals("Offer has been activated please share the below code with retailers", ((TextView) show.findViewById(text)).getText().toString());
+
+        String mobile = app().getSharedPreferences(OrdersTestSupport.PREFS, 0).getString("MobileNumber", "");
+        waitFor(() -> {
+            synchronized (OrderEndpoints.messages) {
+                for (JSONObject sms : OrderEndpoints.messages)
+                    if (sms.getString("text").startsWith(code + " "))
+                        return mobile.equals(sms.getJSONArray("to").getString(0));
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void searchNeedsAPincodeOrANameAndFindsThatArea() throws Exception {
+        SaleStoreFragmentActivity sale = atStore();
+        rows(sale, list_item, 2);
+        ((EditText) sale.findViewById(edit_pin_code)).setText("");
+        sale.findViewById(proceed_btn).performClick();
+        assertEquals("Please enter area pin code or store name ! ", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) sale.findViewById(edit_pin_code)).setText("110001");
+        sale.findViewById(proceed_btn).performClick();
+        RecyclerView stores = (RecyclerView) sale.findViewById(list_item);
+        waitFor(() -> stores.getAdapter().getItemCount() == 1);
+        assertEquals("Metro Gadgets", ((TextView) row(stores, 0).findViewById(txt_store_name)).getText().toString());
+    }
+}
