@@ -130,7 +130,9 @@ class AccountTestSupport {
                 TextView message = shown.get(i).findViewById(android.R.id.message);
                 if (message == null)
                     message = shown.get(i).findViewById(yaantra.phoneCash.app.R.id.message);
-                if (shown.get(i).isShowing() && message != null && message.getText().length() > 0)
+                // Play services' own "unavailable" dialog (no Play services under Robolectric) is not the app's.
+                if (shown.get(i).isShowing() && message != null && message.getText().length() > 0
+                        && !message.getText().toString().contains("Google Play services"))
                     text[0] = message.getText().toString();
             }
             return text[0] != null;
