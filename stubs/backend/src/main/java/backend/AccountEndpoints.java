@@ -8,9 +8,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -120,7 +118,7 @@ public class AccountEndpoints {
                 for (int j = 0; j < modes.length(); j++) {
                     JSONObject mode = modes.getJSONObject(j);
                     JSONArray accounts = new JSONArray();
-                    for (JSONObject account : accounts(customer))
+                    for (JSONObject account : Backend.list(customer.optJSONArray("BankAccounts")))
                         if (account.getString("ModeId").equals(mode.getString("ModeId")))
                             accounts.put(new JSONObject().put("AccountNumber", account.getString("AccountNumber"))
                                     .put("BankName", account.optString("BankName")).put("AccountID", account.getString("AccountID"))
@@ -236,18 +234,10 @@ public class AccountEndpoints {
                 .put("GUID", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()));
         if (!customer.has("BankAccounts"))
             customer.put("BankAccounts", new JSONArray());
-        for (JSONObject account : accounts(customer))
+        for (JSONObject account : Backend.list(customer.optJSONArray("BankAccounts")))
             account.put("AccountID", String.valueOf(nextAccount++));
         backend.state.customers.put(customer.getString("MobileNo"), customer);
         return customer;
-    }
-
-    private static List<JSONObject> accounts(JSONObject customer) throws Exception {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray all = customer.optJSONArray("BankAccounts");
-        for (int i = 0; all != null && i < all.length(); i++)
-            list.add(all.getJSONObject(i));
-        return list;
     }
 
     /** Credits less debits. */

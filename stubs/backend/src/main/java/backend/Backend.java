@@ -252,6 +252,39 @@ public class Backend {
         return array;
     }
 
+    /** The objects of a JSON array, in order; none for a missing array. */
+    static List<JSONObject> list(JSONArray array) throws Exception {
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++)
+            items.add(array.getJSONObject(i));
+        return items;
+    }
+
+    /** The first object whose key has this value, in any case, or null. */
+    static JSONObject find(JSONArray array, String key, String value) throws Exception {
+        for (JSONObject item : list(array))
+            if (item.getString(key).equalsIgnoreCase(value))
+                return item;
+        return null;
+    }
+
+    /** Whether the array holds this string, in any case. */
+    static boolean contains(JSONArray array, String value) throws Exception {
+        for (int i = 0; i < array.length(); i++)
+            if (array.getString(i).equalsIgnoreCase(value))
+                return true;
+        return false;
+    }
+
+    static JSONObject status(String code, String message) throws Exception {
+        return new JSONObject().put("StatusCode", code).put("Message", message);
+    }
+
+    /** The address of an image of the catalogue's data. */
+    String image(String name) {
+        return address() + "catalog/images/" + name;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         Backend backend = new Backend(port, findDataDir());

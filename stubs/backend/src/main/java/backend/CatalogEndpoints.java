@@ -26,35 +26,35 @@ class CatalogEndpoints {
         backend.route("api/Catalog/Brands", request -> {
             JSONObject catalog = backend.data("catalog");
             JSONArray list = new JSONArray();
-            for (JSONObject brand : list(catalog.getJSONArray("brands"))) {
+            for (JSONObject brand : Backend.list(catalog.getJSONArray("brands"))) {
                 int units = 0;
-                for (JSONObject product : list(catalog.getJSONArray("products")))
+                for (JSONObject product : Backend.list(catalog.getJSONArray("products")))
                     if (product.getString("brand").equalsIgnoreCase(brand.getString("name")))
                         units++;
-                list.put(new JSONObject().put("Brand_ID", brand.getString("id")).put("BrandImage", image(backend, brand.getString("image")))
+                list.put(new JSONObject().put("Brand_ID", brand.getString("id")).put("BrandImage", backend.image(brand.getString("image")))
                         .put("Brand_Name", brand.getString("name")).put("Units", String.valueOf(units)));
             }
             return list;
         });
 
         backend.route("api/Catalog/Models", request -> {
-            JSONObject brand = find(backend.data("catalog").getJSONArray("brands"), "id", request.json().optString("BrandId"));
+            JSONObject brand = Backend.find(backend.data("catalog").getJSONArray("brands"), "id", request.json().optString("BrandId"));
             if (brand == null)
                 return new JSONObject().put("StatusCode", "102").put("Message", "Brand not found");
             JSONArray data = new JSONArray();
-            for (JSONObject model : list(brand.getJSONArray("models")))
+            for (JSONObject model : Backend.list(brand.getJSONArray("models")))
                 data.put(new JSONObject().put("ModelID", model.getString("id")).put("ModelName", model.getString("name"))
-                        .put("ModelImage", image(backend, model.getString("image"))).put("ModelCode", model.getString("code")));
+                        .put("ModelImage", backend.image(model.getString("image"))).put("ModelCode", model.getString("code")));
             return new JSONObject().put("StatusCode", "101").put("Data", data);
         });
 
         backend.route("api/Catalog/RamRom", request -> {
             JSONObject body = request.json();
-            JSONObject brand = find(backend.data("catalog").getJSONArray("brands"), "id", body.optString("BrandId"));
-            JSONObject model = brand == null ? null : find(brand.getJSONArray("models"), "id", body.optString("ModelId"));
+            JSONObject brand = Backend.find(backend.data("catalog").getJSONArray("brands"), "id", body.optString("BrandId"));
+            JSONObject model = brand == null ? null : Backend.find(brand.getJSONArray("models"), "id", body.optString("ModelId"));
             JSONArray list = new JSONArray();
             if (model != null)
-                for (JSONObject variant : list(model.getJSONArray("variants")))
+                for (JSONObject variant : Backend.list(model.getJSONArray("variants")))
                     list.put(new JSONObject().put("StatusCode", "200")
                             .put("RAMROM", variant.getString("ram") + "/" + variant.getString("rom")));
             return list;
@@ -81,7 +81,7 @@ class CatalogEndpoints {
             price -= deductions.getJSONObject("age").optInt(body.optString("Age").replace(" ", ""), 0);
             JSONObject upgrade = catalog.getJSONObject("upgrade");
             List<JSONObject> offers = new ArrayList<>();
-            for (JSONObject product : list(catalog.getJSONArray("products")))
+            for (JSONObject product : Backend.list(catalog.getJSONArray("products")))
                 if (product.getInt("stock") > 0)
                     offers.add(product);
             offers.sort((a, b) -> Integer.compare(a.optInt("price"), b.optInt("price")));
@@ -96,7 +96,7 @@ class CatalogEndpoints {
         // One new device with its variants (skuA..C), as the details screen and the see-all list ask.
         backend.route("api/Catalog/UpgradeDetails", request -> {
             JSONObject catalog = backend.data("catalog");
-            JSONObject product = find(catalog.getJSONArray("products"), "sku", request.json().optString("SKU"));
+            JSONObject product = Backend.find(catalog.getJSONArray("products"), "sku", request.json().optString("SKU"));
             if (product == null)
                 return new JSONObject().put("StatusCode", "102").put("Message", "This device is no longer available");
             JSONObject upgrade = catalog.getJSONObject("upgrade");
@@ -108,7 +108,7 @@ class CatalogEndpoints {
         backend.route("api/Catalog/ProductsByBrand", request -> {
             JSONObject body = request.json();
             List<JSONObject> matches = new ArrayList<>();
-            for (JSONObject product : list(backend.data("catalog").getJSONArray("products")))
+            for (JSONObject product : Backend.list(backend.data("catalog").getJSONArray("products")))
                 if (product.getString("brand").equalsIgnoreCase(body.optString("brandName")))
                     matches.add(product);
             int size = Math.max(1, body.optInt("pageSize", 999));
@@ -118,10 +118,10 @@ class CatalogEndpoints {
 
         backend.route("api/Catalog/ProductsByPrice", request -> {
             JSONObject catalog = backend.data("catalog");
-            JSONObject range = find(catalog.getJSONArray("priceRanges"), "id", request.json().optString("rangePageId"));
+            JSONObject range = Backend.find(catalog.getJSONArray("priceRanges"), "id", request.json().optString("rangePageId"));
             List<JSONObject> matches = new ArrayList<>();
             if (range != null)
-                for (JSONObject product : list(catalog.getJSONArray("products")))
+                for (JSONObject product : Backend.list(catalog.getJSONArray("products")))
                     if (product.getInt("price") >= range.getInt("min") && product.getInt("price") < range.getInt("max"))
                         matches.add(product);
             return productList(matches);
@@ -147,14 +147,14 @@ class CatalogEndpoints {
     private static JSONObject quote(Backend backend, JSONObject body) throws Exception {
         JSONArray brands = backend.data("catalog").getJSONArray("brands");
         String modelName = body.optString("ModelName").trim();
-        JSONObject brand = find(brands, "name", body.optString("BrandName").trim());
+        JSONObject brand = Backend.find(brands, "name", body.optString("BrandName").trim());
         JSONObject model = null;
-        for (JSONObject each : list(brands)) {
+        for (JSONObject each : Backend.list(brands)) {
             if (brand != null && each != brand)
                 continue;
-            for (JSONObject candidate : list(each.getJSONArray("models")))
+            for (JSONObject candidate : Backend.list(each.getJSONArray("models")))
                 if (candidate.getString("name").equalsIgnoreCase(modelName) || candidate.getString("code").equalsIgnoreCase(modelName)
-                        || named(candidate.getJSONArray("buildModels"), modelName)) {
+                        || Backend.contains(candidate.getJSONArray("buildModels"), modelName)) {
                     model = candidate;
                     brand = each;
                 }
@@ -164,18 +164,18 @@ class CatalogEndpoints {
         JSONArray detail = new JSONArray();
         if (model != null) {
             JSONObject best = null;
-            for (JSONObject variant : list(model.getJSONArray("variants")))
+            for (JSONObject variant : Backend.list(model.getJSONArray("variants")))
                 if (fits(variant.getString("ram"), body.optString("RAM")) && fits(variant.getString("rom"), body.optString("ROM"))
                         && (best == null || gigabytes(variant.getString("ram")) + gigabytes(variant.getString("rom"))
                         < gigabytes(best.getString("ram")) + gigabytes(best.getString("rom"))))
                     best = variant;
             if (best != null)
                 return new JSONObject().put("StatusCode", "101").put("Detail", Backend.array(detail(backend, brand, model, best)));
-            for (JSONObject variant : list(model.getJSONArray("variants")))
+            for (JSONObject variant : Backend.list(model.getJSONArray("variants")))
                 detail.put(detail(backend, brand, model, variant));
         } else {
-            for (JSONObject each : list(brand.getJSONArray("models")))
-                for (JSONObject variant : list(each.getJSONArray("variants")))
+            for (JSONObject each : Backend.list(brand.getJSONArray("models")))
+                for (JSONObject variant : Backend.list(each.getJSONArray("variants")))
                     detail.put(detail(backend, brand, each, variant));
         }
         return new JSONObject().put("StatusCode", "102").put("BrandName", brand.getString("name")).put("Detail", detail)
@@ -185,7 +185,7 @@ class CatalogEndpoints {
     private static JSONObject detail(Backend backend, JSONObject brand, JSONObject model, JSONObject variant) throws Exception {
         return new JSONObject().put("PId", variant.getString("pid")).put("BrandName", brand.getString("name"))
                 .put("DisplayName", model.getString("name") + " (" + variant.getString("ram") + "/" + variant.getString("rom") + ")")
-                .put("ModelImage", image(backend, model.getString("image"))).put("BasePrice", String.valueOf(variant.getInt("basePrice")))
+                .put("ModelImage", backend.image(model.getString("image"))).put("BasePrice", String.valueOf(variant.getInt("basePrice")))
                 .put("FaceId", model.getString("faceId")).put("FingerTouchId", model.getString("fingerTouchId"))
                 .put("Description", model.getString("description"));
     }
@@ -207,9 +207,9 @@ class CatalogEndpoints {
 
     /** brand, model and variant of a PId, or null. */
     static JSONObject[] variant(JSONObject catalog, String pid) throws Exception {
-        for (JSONObject brand : list(catalog.getJSONArray("brands")))
-            for (JSONObject model : list(brand.getJSONArray("models")))
-                for (JSONObject variant : list(model.getJSONArray("variants")))
+        for (JSONObject brand : Backend.list(catalog.getJSONArray("brands")))
+            for (JSONObject model : Backend.list(brand.getJSONArray("models")))
+                for (JSONObject variant : Backend.list(model.getJSONArray("variants")))
                     if (variant.getString("pid").equals(pid))
                         return new JSONObject[]{brand, model, variant};
         return null;
@@ -222,9 +222,9 @@ class CatalogEndpoints {
         for (String key : new String[]{"RAM", "ROM", "BackCamera", "FrontCamera", "ScreenSize", "NetworkSupport", "OS", "Colour"})
             out.put(key, product.getString(key));
         for (String key : new String[]{"image", "imageBack", "imageUpper", "imageSide"})
-            out.put(key, product.getString(key).isEmpty() ? "" : image(backend, product.getString(key)));
+            out.put(key, product.getString(key).isEmpty() ? "" : backend.image(product.getString(key)));
         List<String> siblings = new ArrayList<>();
-        for (JSONObject other : list(catalog.getJSONArray("products")))
+        for (JSONObject other : Backend.list(catalog.getJSONArray("products")))
             if (other.getString("group").equals(product.getString("group")))
                 siblings.add(other.getString("sku"));
         String[] slots = {"skuA", "skuB", "skuC"};
@@ -241,30 +241,5 @@ class CatalogEndpoints {
                     .put("Stock", String.valueOf(product.getInt("stock"))).put("ParentCategoryName", product.getString("category"))
                     .put("CategoryName", product.getString("SubCategory")));
         return new JSONObject().put("ProductList", list);
-    }
-
-    private static String image(Backend backend, String name) {
-        return backend.address() + "catalog/images/" + name;
-    }
-
-    private static JSONObject find(JSONArray array, String key, String value) throws Exception {
-        for (JSONObject item : list(array))
-            if (item.getString(key).equalsIgnoreCase(value))
-                return item;
-        return null;
-    }
-
-    private static boolean named(JSONArray names, String name) throws Exception {
-        for (int i = 0; i < names.length(); i++)
-            if (names.getString(i).equalsIgnoreCase(name))
-                return true;
-        return false;
-    }
-
-    private static List<JSONObject> list(JSONArray array) throws Exception {
-        List<JSONObject> items = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++)
-            items.add(array.getJSONObject(i));
-        return items;
     }
 }

@@ -23,17 +23,17 @@ class ExecutiveEndpoints {
             JSONObject body = request.json();
             JSONObject data = backend.data("executive");
             String empId = body.optString("EmpId").trim();
-            if (!has(data.getJSONArray("executives"), "EmpId", empId))
-                return Backend.array(status("0", "Unknown CRM ID " + empId));
+            if (Backend.find(data.getJSONArray("executives"), "EmpId", empId) == null)
+                return Backend.array(Backend.status("0", "Unknown CRM ID " + empId));
             synchronized (backend.state) {
                 JSONObject order = order(backend, data, body.optString("OrderNumber").trim());
                 if (order == null)
-                    return Backend.array(status("0", "No order " + body.optString("OrderNumber")));
+                    return Backend.array(Backend.status("0", "No order " + body.optString("OrderNumber")));
                 if (!OrderEndpoints.cancellable(order))
-                    return Backend.array(status("0", "Order " + order.getString("OrderNumber") + " is already closed"));
+                    return Backend.array(Backend.status("0", "Order " + order.getString("OrderNumber") + " is already closed"));
                 String imei = order.optString("IMEINO").trim();
                 if (!imei.isEmpty() && !imei.equals(body.optString("IMEINO").trim()))
-                    return Backend.array(status("99", "This IMEI is not the one of order " + order.getString("OrderNumber")));
+                    return Backend.array(Backend.status("99", "This IMEI is not the one of order " + order.getString("OrderNumber")));
                 order.put("EmpId", empId);
                 return Backend.array(report(backend, order));
             }
@@ -45,9 +45,9 @@ class ExecutiveEndpoints {
             synchronized (backend.state) {
                 JSONObject order = order(backend, backend.data("executive"), body.optString("OrderNumber"));
                 if (order == null || !OrderEndpoints.cancellable(order))
-                    return Backend.array(status("0", "No open order " + body.optString("OrderNumber")));
+                    return Backend.array(Backend.status("0", "No open order " + body.optString("OrderNumber")));
                 order.put("Status", "REJECTED BY EXECUTIVE").put("Report", body);
-                return Backend.array(status("1", "Order " + order.getString("OrderNumber") + " is rejected"));
+                return Backend.array(Backend.status("1", "Order " + order.getString("OrderNumber") + " is rejected"));
             }
         });
 
@@ -72,7 +72,7 @@ class ExecutiveEndpoints {
                 if (!missing.isEmpty())
                     return Backend.array(response("0", "Missing documents: " + String.join(", ", missing)));
                 String code = body.optString("RepairCouponCode").trim();
-                if (!code.isEmpty() && !contains(data.getJSONArray("repairCodes"), code))
+                if (!code.isEmpty() && !Backend.contains(data.getJSONArray("repairCodes"), code))
                     return Backend.array(response("0", "Invalid repair code " + code));
                 order.put("Status", "ORDER COMPLETED").put("Report", body).put("RepairCouponCode", code)
                         .put("FinalPrice", body.opt("FinalPrice"));
@@ -107,7 +107,7 @@ class ExecutiveEndpoints {
         for (String part : new String[]{"Cable", "Adaptor", "Earphone"})
             if ("N".equals(order.optString("No" + part)))
                 accessories.add(part);
-        return status("1", "Logged in")
+        return Backend.status("1", "Logged in")
                 .put("OrderNumber", order.getString("OrderNumber"))
                 .put("PaymentMode", order.optString("PaymentMode"))
                 .put("PaymentModeId", order.optString("PaymentModeId"))
@@ -137,24 +137,6 @@ class ExecutiveEndpoints {
     private static boolean uploaded(Backend backend, String path) {
         String name = new File(path.trim()).getName();
         return !name.isEmpty() && new File(backend.state.uploads, name).isFile();
-    }
-
-    private static boolean has(JSONArray array, String key, String value) throws Exception {
-        for (int i = 0; i < array.length(); i++)
-            if (array.getJSONObject(i).getString(key).equalsIgnoreCase(value))
-                return true;
-        return false;
-    }
-
-    private static boolean contains(JSONArray array, String value) throws Exception {
-        for (int i = 0; i < array.length(); i++)
-            if (array.getString(i).equalsIgnoreCase(value))
-                return true;
-        return false;
-    }
-
-    private static JSONObject status(String code, String message) throws Exception {
-        return new JSONObject().put("StatusCode", code).put("Message", message);
     }
 
     private static JSONObject response(String code, String message) throws Exception {

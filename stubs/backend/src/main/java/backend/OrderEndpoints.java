@@ -25,8 +25,8 @@ public class OrderEndpoints {
         // The vouchers a customer may be paid in, each with its extra rate in percent.
         backend.route("api/Order/Vouchers", request -> {
             JSONArray list = new JSONArray();
-            for (JSONObject voucher : list(backend.data("orders").getJSONArray("vouchers")))
-                list.put(new JSONObject(voucher.toString()).put("Icon", image(backend, voucher.getString("Icon"))));
+            for (JSONObject voucher : Backend.list(backend.data("orders").getJSONArray("vouchers")))
+                list.put(new JSONObject(voucher.toString()).put("Icon", backend.image(voucher.getString("Icon"))));
             return list;
         });
 
@@ -34,12 +34,12 @@ public class OrderEndpoints {
         backend.route("api/Order/Coupons", request -> {
             String type = request.json().optString("CouponType");
             JSONArray data = new JSONArray();
-            for (JSONObject coupon : list(backend.data("orders").getJSONArray("coupons")))
-                if (type.isEmpty() || contains(coupon.getJSONArray("Types"), type.toUpperCase(Locale.ROOT)))
+            for (JSONObject coupon : Backend.list(backend.data("orders").getJSONArray("coupons")))
+                if (type.isEmpty() || Backend.contains(coupon.getJSONArray("Types"), type.toUpperCase(Locale.ROOT)))
                     data.put(new JSONObject().put("CouponCode", coupon.getString("CouponCode")).put("Description", coupon.getString("Description")));
             if (data.length() == 0)
-                return status("102", "No coupon found");
-            return status("101", "Coupons").put("Data", data);
+                return Backend.status("102", "No coupon found");
+            return Backend.status("101", "Coupons").put("Data", data);
         });
 
         // A coupon's discount on the selling price: a flat amount or a percentage up to a cap,
@@ -48,60 +48,60 @@ public class OrderEndpoints {
             JSONObject body = request.json();
             String code = body.optString("CoupanCode").trim();
             if (code.isEmpty())
-                return status("102", "Enter coupon code.");
+                return Backend.status("102", "Enter coupon code.");
             JSONObject coupon = null;
-            for (JSONObject each : list(backend.data("orders").getJSONArray("coupons")))
+            for (JSONObject each : Backend.list(backend.data("orders").getJSONArray("coupons")))
                 if (each.getString("CouponCode").equalsIgnoreCase(code))
                     coupon = each;
             if (coupon == null)
-                return status("102", "Invalid Coupon Code");
+                return Backend.status("102", "Invalid Coupon Code");
             long sellAmount = Math.round(Double.parseDouble(body.optString("SellPhoneAmount", "0").trim().isEmpty() ? "0" : body.optString("SellPhoneAmount").trim()));
             if (sellAmount < coupon.optLong("MinAmount"))
-                return status("103", "This coupon needs a selling price of at least " + coupon.optLong("MinAmount"));
-            return status("101", "Coupon applied").put("DiscountAmount", String.valueOf(discount(coupon, sellAmount)));
+                return Backend.status("103", "This coupon needs a selling price of at least " + coupon.optLong("MinAmount"));
+            return Backend.status("101", "Coupon applied").put("DiscountAmount", String.valueOf(discount(coupon, sellAmount)));
         });
 
         // The pickup dates from tomorrow on (closed days left out), each with its time slots, and
         // the payment modes with the customer's accounts for each.
         backend.route("api/Order/PickupSlots", request -> {
             JSONObject body = request.json();
-            JSONObject customer = customer(backend, body.optString("CustomerId"));
+            JSONObject customer = AccountEndpoints.byId(backend, body.optString("CustomerId"));
             if (customer == null)
-                return status("102", "User not registered !");
+                return Backend.status("102", "User not registered !");
             if (!customer.optBoolean("IsActive", true))
-                return status("103", "Customer is not active !");
+                return Backend.status("103", "Customer is not active !");
             JSONObject data = backend.data("orders");
             JSONObject slots = data.getJSONObject("slots");
             JSONArray dates = new JSONArray();
             LocalDate day = LocalDate.now();
             while (dates.length() < slots.getInt("days")) {
                 day = day.plusDays(1);
-                if (contains(slots.getJSONArray("closedOn"), day.getDayOfWeek().name()))
+                if (Backend.contains(slots.getJSONArray("closedOn"), day.getDayOfWeek().name()))
                     continue;
                 dates.put(new JSONObject().put("Date", day.format(DateTimeFormatter.ofPattern("EEE, dd MMM", Locale.ENGLISH)))
                         .put("Time", slots.getJSONArray("times").toString()));
             }
             String flag = body.optString("Flag", "Y");
             JSONArray types = new JSONArray();
-            for (JSONObject type : list(data.getJSONArray("paymentTypes"))) {
+            for (JSONObject type : Backend.list(data.getJSONArray("paymentTypes"))) {
                 if (!type.getString("Flags").contains(flag))
                     continue;
                 JSONArray modes = new JSONArray();
-                for (JSONObject mode : list(type.getJSONArray("Modes")))
-                    modes.put(new JSONObject(mode.toString()).put("Icon", image(backend, mode.getString("Icon")))
+                for (JSONObject mode : Backend.list(type.getJSONArray("Modes")))
+                    modes.put(new JSONObject(mode.toString()).put("Icon", backend.image(mode.getString("Icon")))
                             .put("AccountDetails", accounts(backend, customer, mode)));
                 types.put(new JSONObject().put("TypeName", type.getString("TypeName"))
-                        .put("Icon", image(backend, type.getString("Icon"))).put("Modes", modes));
+                        .put("Icon", backend.image(type.getString("Icon"))).put("Modes", modes));
             }
-            return status("101", "Pickup dates").put("PickupDateNew", dates).put("PaymentModes", types);
+            return Backend.status("101", "Pickup dates").put("PickupDateNew", dates).put("PaymentModes", types);
         });
 
         // Places a customer's order (no OrderNumber), or saves the executive's rejection of one.
-        backend.route("api/Order/SaveRejected", request -> {
+        backend.route("api/Order/Save", request -> {
             JSONObject body = request.json();
             if (!body.optString("OrderNumber").isEmpty())
                 return Backend.array(reject(backend, body));
-            JSONObject customer = customer(backend, body.optString("CustomerId"));
+            JSONObject customer = AccountEndpoints.byId(backend, body.optString("CustomerId"));
             if (customer == null)
                 return Backend.array(new JSONObject().put("Response", "0").put("Message", "User not registered !"));
             if (body.optString("PickupDate").trim().isEmpty() || body.optString("PaymentMode").trim().isEmpty())
@@ -138,7 +138,7 @@ public class OrderEndpoints {
                         .put("orderDetails", Backend.array(details)).put("upgradeDetails", Backend.array(upgradeDetails)));
             }
             if (list.length() == 0)
-                return Backend.array(status("102", "No order found"));
+                return Backend.array(Backend.status("102", "No order found"));
             return list;
         });
 
@@ -152,16 +152,16 @@ public class OrderEndpoints {
             JSONObject body = request.json();
             JSONObject order = order(backend, body.optString("serviceNumber"));
             if (order == null || !order.optString("CustomerId").equals(body.optString("CustomerId")))
-                return Backend.array(status("102", "Order not found"));
+                return Backend.array(Backend.status("102", "Order not found"));
             if (body.optString("CancelReason").trim().isEmpty())
-                return Backend.array(status("102", "Please select reason"));
+                return Backend.array(Backend.status("102", "Please select reason"));
             synchronized (backend.state) {
                 if (!cancellable(order))
-                    return Backend.array(status("102", "This order can no longer be cancelled"));
+                    return Backend.array(Backend.status("102", "This order can no longer be cancelled"));
                 order.put("Status", "ORDER CANCELLED").put("CancelReason", body.optString("CancelReason"))
                         .put("Comment", body.optString("Comment"));
             }
-            return Backend.array(status("101", "Your order " + order.getString("OrderNumber") + " is cancelled"));
+            return Backend.array(Backend.status("101", "Your order " + order.getString("OrderNumber") + " is cancelled"));
         });
 
         // The stores of a pincode's area (its first three digits) whose name holds the given text.
@@ -170,9 +170,9 @@ public class OrderEndpoints {
             String pincode = body.optString("Pincode").trim();
             String name = body.optString("StoreName").trim().toLowerCase(Locale.ROOT);
             if (pincode.isEmpty() && name.isEmpty())
-                return status("102", "Enter a pincode or a store name");
+                return Backend.status("102", "Enter a pincode or a store name");
             JSONArray detail = new JSONArray();
-            for (JSONObject store : list(backend.data("orders").getJSONArray("stores"))) {
+            for (JSONObject store : Backend.list(backend.data("orders").getJSONArray("stores"))) {
                 String storePin = store.getString("Pincode");
                 if (!pincode.isEmpty() && (pincode.length() < 3 || !storePin.startsWith(pincode.substring(0, 3))))
                     continue;
@@ -183,19 +183,19 @@ public class OrderEndpoints {
                         .put("StoreTime", store.getString("StoreTime")).put("NoOffer", store.getString("NoOffer")));
             }
             if (detail.length() == 0)
-                return status("102", "No stores found");
-            return status("101", "Stores").put("Detail", detail);
+                return Backend.status("102", "No stores found");
+            return Backend.status("101", "Stores").put("Detail", detail);
         });
 
         // A code for selling at a store, registered with the store and the customer.
         backend.route("api/Order/StoreCode", request -> {
             JSONObject body = request.json();
             JSONObject store = null;
-            for (JSONObject each : list(backend.data("orders").getJSONArray("stores")))
+            for (JSONObject each : Backend.list(backend.data("orders").getJSONArray("stores")))
                 if (each.getString("StoreId").equals(body.optString("StoreId")))
                     store = each;
             if (store == null)
-                return status("102", "Store not found");
+                return Backend.status("102", "Store not found");
             String code;
             synchronized (storeCodes) {
                 do {
@@ -203,7 +203,7 @@ public class OrderEndpoints {
                 } while (storeCodes.containsKey(code));
                 storeCodes.put(code, new JSONObject(body.toString()).put("Offer", "1".equals(body.optString("Offer")) && !store.getString("Offer").isEmpty()));
             }
-            return status("101", "Store code").put("Code", code);
+            return Backend.status("101", "Store code").put("Code", code);
         });
 
         // The reverse geocoding of a "lat,lng": the pincode of the nearest store's area.
@@ -214,7 +214,7 @@ public class OrderEndpoints {
             double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
             JSONObject nearest = null;
             double best = Double.MAX_VALUE;
-            for (JSONObject store : list(backend.data("orders").getJSONArray("stores"))) {
+            for (JSONObject store : Backend.list(backend.data("orders").getJSONArray("stores"))) {
                 double distance = Math.pow(store.getDouble("Lat") - lat, 2) + Math.pow(store.getDouble("Lng") - lng, 2);
                 if (distance < best) {
                     best = distance;
@@ -295,18 +295,6 @@ public class OrderEndpoints {
         return null;
     }
 
-    /** The customer with this id, among those the account endpoints keep. */
-    static JSONObject customer(Backend backend, String customerId) {
-        if (customerId.isEmpty())
-            return null;
-        synchronized (backend.state) {
-            for (JSONObject customer : backend.state.customers.values())
-                if (customerId.equals(customer.optString("CustomerId")))
-                    return customer;
-        }
-        return null;
-    }
-
     /**
      * The customer's accounts of one payment mode, as the account list reads them; a voucher is
      * sent to the customer's mobile number.
@@ -331,28 +319,6 @@ public class OrderEndpoints {
                         .put("BankName", account.optString("BankName")).put("IFSCCode", account.optString("IFSCCode"))
                         .put("AccountID", account.optString("AccountID")).put("IsActive", String.valueOf(account.optBoolean("IsActive", true))));
         }
-        return list;
-    }
-
-    private static JSONObject status(String code, String message) throws Exception {
-        return new JSONObject().put("StatusCode", code).put("Message", message);
-    }
-
-    private static boolean contains(JSONArray array, String value) throws Exception {
-        for (int i = 0; i < array.length(); i++)
-            if (array.getString(i).equals(value))
-                return true;
-        return false;
-    }
-
-    private static String image(Backend backend, String name) {
-        return backend.address() + "catalog/images/" + name;
-    }
-
-    private static List<JSONObject> list(JSONArray array) throws Exception {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++)
-            list.add(array.getJSONObject(i));
         return list;
     }
 }

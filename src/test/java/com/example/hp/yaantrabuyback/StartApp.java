@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.PermissionActivity;
 import com.example.hp.yaantrabuyback.activity.SplashScreen;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,11 +27,10 @@ import java.io.StringWriter;
 import backend.Backend;
 import yaantra.phoneCash.app.R;
 
-import static com.example.hp.yaantrabuyback.home.HomeScreens.launch;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.phone;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.settle;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.start;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.visibleText;
+import static com.example.hp.yaantrabuyback.TestSupport.launch;
+import static com.example.hp.yaantrabuyback.TestSupport.phone;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +60,23 @@ public class StartApp {
         return null;
     }
 
+    /** The texts that a view tree shows, one a line. */
+    private static String visibleText(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), text);
+    }
+
     @Test
     public void run() throws Exception {
         Backend backend = TestSupport.backend();
@@ -86,8 +103,8 @@ public class StartApp {
         out.println("Screen reached: " + screen.getClass().getName());
         out.println("Visible text:");
         out.print(visibleText(decor));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = TestSupport.shownDialog();
+        if (dialog != null) {
             out.println("Dialog shown:");
             out.print(visibleText(dialog.getWindow().getDecorView()));
         }

@@ -38,7 +38,6 @@ public class AppConstants {
 
     // The same report as the device token: device id, FCM token and mobile number.
     public static final String DOWNLOAD_COUNT_URL = DEVICE_TOKEN_URL;
-    public static final String downloadUrl = DOWNLOAD_COUNT_URL;
 
     // Full addresses of the map look-ups; the query is appended.
     public static final String PLACES_SEARCH_URL = DIRECT_URL_6 + "?query=";
@@ -99,7 +98,7 @@ public class AppConstants {
     public static final String orderDetailsApi = "Order/MyOrders";
     public static final String CANCEL_REASONS_URL = "Order/CancelReasons";
     public static final String CANCEL_ORDER_URL = "Order/Cancel";
-    public static final String SAVE_ORDER_URL = "Order/SaveRejected";
+    public static final String SAVE_ORDER_URL = "Order/Save";
     public static final String FEEDBACK_URL = "Order/Feedback";
 
     // Executive: login against an order, report, documents and submitting the order.

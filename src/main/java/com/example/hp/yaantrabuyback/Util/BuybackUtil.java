@@ -417,6 +417,12 @@ public class BuybackUtil {
         activity.startActivity(new Intent(activity, target));
     }
 
+    /** Ends a check screen with RESULT_OK and the check's outcome under "result", as its caller reads it. */
+    public static void finishWithResult(Activity activity, String result) {
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result", result));
+        activity.finish();
+    }
+
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

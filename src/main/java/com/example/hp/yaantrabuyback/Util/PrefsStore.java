@@ -54,8 +54,4 @@ public class PrefsStore {
                 .putString("showWallet", profile.getShowWallet())
                 .apply();
     }
-
-    public void saveUserProfile(UserProfile2 profile) {
-        saveCustomer(profile);
-    }
 }

@@ -437,7 +437,7 @@ else
 
 
             Intent intent = new Intent(this, SendDownloadCountService.class);
-            intent.putExtra("URL", AppConstants.downloadUrl);
+            intent.putExtra("URL", AppConstants.DOWNLOAD_COUNT_URL);
             intent.putExtra("JSON", jsonObject.toString());
             startService(intent);
 

@@ -286,13 +286,7 @@ public class AddressFragment extends Fragment {
 
                             userSession.setFirstRun(true);
 
-                            FragmentManager fm = getFragmentManager();
-                            FragmentTransaction ft = fm.beginTransaction();
-                            // add keeps this fragment underneath DateTimeFragment, and the back
-                            // stack entry lets Back return to the filled form.
-                            ft.add(R.id.fragment_activity, new DateTimeFragment());
-                            ft.addToBackStack(null);
-                            ft.commit();
+                            onAddressSaved();
                         }
                     }
                 }
@@ -311,6 +305,20 @@ public class AddressFragment extends Fragment {
             }
         }).execute();
     }
+
+    /**
+     * What follows a saved address here: DateTimeFragment opens over this form.
+     */
+    public void onAddressSaved() {
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        // add keeps this fragment underneath DateTimeFragment, and the back
+        // stack entry lets Back return to the filled form.
+        ft.add(R.id.fragment_activity, new DateTimeFragment());
+        ft.addToBackStack(null);
+        ft.commit();
+    }
+
     /**
      * Fills the disabled state and city fields and stateCode from the first result. A parse
      * failure or a network error only flags the pin field, and the earlier state, city and

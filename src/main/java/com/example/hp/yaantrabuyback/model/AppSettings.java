@@ -12,7 +12,6 @@ public class AppSettings {
     private String adSlot = "";
     private String addressId = "";
     private String addressProofPath = "";
-    private boolean agentLogin;
     private boolean analyticsOn;
     private String apiKey = "";
     private String appVersion = "";
@@ -38,14 +37,11 @@ public class AppSettings {
     private String defaultTab = "";
     private String deviceDetails = "";
     private String deviceId = "";
-    private String deviceName = "";
     private String displayName = "";
     private String email = "";
     private String endpoint = "";
-    private boolean faceId;
     private String faqUrl = "";
     private String filterTag = "";
-    private boolean fingerprint;
     private boolean firstRun;
     private String flagA = "N";
     private String flagB = "N";
@@ -56,20 +52,17 @@ public class AppSettings {
     private String flagG = "Y";
     private String gcmSender = "";
     private String gridLayout = "";
-    private String helpUrl = "";
     private String hint = "";
     private String idProofPath = "";
     private String idProofType = "";
     private String imageQuality = "";
     private String installId = "";
-    private String lastOrder = "";
     private String lastScreen = "";
     private String lastSync = "";
     private int launchCount;
     private String legacyAuth = "";
     private String legacyDate = "";
     private boolean legacyFlag;
-    private float legacyName;
     private String legacyPayment = "";
     private String listStyle = "";
     private String logLevel = "";
@@ -94,12 +87,9 @@ public class AppSettings {
     private int pageSize;
     private boolean payableOverride;
     private String paymentPref = "";
-    private String pid = "";
     private String planId = "";
     private boolean premium;
-    private String price = "";
     private String privacyUrl = "";
-    private String productImage = "";
     private String productName = "";
     private String proofType = "";
     private String proxyHost = "";
@@ -107,7 +97,6 @@ public class AppSettings {
     private String referrer = "";
     private String region = "";
     private int retryCount;
-    private String salesChannel = "";
     private float scale;
     private String screenSize = "";
     private String sdkVersion = "";
@@ -126,7 +115,6 @@ public class AppSettings {
     private String termsUrl = "";
     private String testRemarks = "";
     private String testReport = "";
-    private String theme = "";
     private int timeout;
     private String timezone = "";
     private boolean trackingEnabled;
@@ -134,10 +122,8 @@ public class AppSettings {
     private String upgradeCategory = "";
     private String userName = "";
     private String uuid = "";
-    private String vibrationIssue = "";
     private boolean wifiEnabled;
     private boolean wifiOnly;
-    private boolean wifiStatus;
     private String wishlistMode = "";
 
     public static synchronized AppSettings getInstance() {
@@ -191,10 +177,6 @@ public class AppSettings {
 
     public void setAddressProofPath(String addressProofPath) {
         this.addressProofPath = addressProofPath;
-    }
-
-    public boolean isAgentLogin() {
-        return agentLogin;
     }
 
     public boolean isAnalyticsOn() {
@@ -369,10 +351,6 @@ public class AppSettings {
         this.deviceId = deviceId;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public String getDisplayName() {
         return displayName;
     }
@@ -397,14 +375,6 @@ public class AppSettings {
         this.endpoint = endpoint;
     }
 
-    public boolean hasFaceId() {
-        return faceId;
-    }
-
-    public void setFaceId(boolean faceId) {
-        this.faceId = faceId;
-    }
-
     public String getFaqUrl() {
         return faqUrl;
     }
@@ -415,14 +385,6 @@ public class AppSettings {
 
     public void setFilterTag(String filterTag) {
         this.filterTag = filterTag;
-    }
-
-    public boolean hasFingerprint() {
-        return fingerprint;
-    }
-
-    public void setFingerprint(boolean fingerprint) {
-        this.fingerprint = fingerprint;
     }
 
     public boolean isFirstRun() {
@@ -505,10 +467,6 @@ public class AppSettings {
         this.gridLayout = gridLayout;
     }
 
-    public String getHelpUrl() {
-        return helpUrl;
-    }
-
     public String getHint() {
         return hint;
     }
@@ -549,10 +507,6 @@ public class AppSettings {
         this.installId = installId;
     }
 
-    public String getLastOrder() {
-        return lastOrder;
-    }
-
     public String getLastScreen() {
         return lastScreen;
     }
@@ -587,10 +541,6 @@ public class AppSettings {
 
     public void setLegacyFlag(boolean legacyFlag) {
         this.legacyFlag = legacyFlag;
-    }
-
-    public void setLegacyName(float legacyName) {
-        this.legacyName = legacyName;
     }
 
     public void setLegacyPayment(String legacyPayment) {
@@ -713,6 +663,10 @@ public class AppSettings {
         this.originalPrice = originalPrice;
     }
 
+    public String getOriginalProductName() {
+        return originalProductName;
+    }
+
     public void setOriginalProductName(String originalProductName) {
         this.originalProductName = originalProductName;
     }
@@ -741,18 +695,6 @@ public class AppSettings {
         return paymentPref;
     }
 
-    public void setPaymentPref(String paymentPref) {
-        this.paymentPref = paymentPref;
-    }
-
-    public String getPid() {
-        return pid;
-    }
-
-    public void setPid(String pid) {
-        this.pid = pid;
-    }
-
     public String getPlanId() {
         return planId;
     }
@@ -769,28 +711,12 @@ public class AppSettings {
         this.premium = premium;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getPrivacyUrl() {
         return privacyUrl;
     }
 
     public void setPrivacyUrl(String privacyUrl) {
         this.privacyUrl = privacyUrl;
-    }
-
-    public String getProductImage() {
-        return productImage;
-    }
-
-    public void setProductImage(String productImage) {
-        this.productImage = productImage;
     }
 
     public String getProductName() {
@@ -847,10 +773,6 @@ public class AppSettings {
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
-    }
-
-    public String getSalesChannel() {
-        return salesChannel;
     }
 
     public float getScale() {
@@ -941,10 +863,6 @@ public class AppSettings {
         this.sortOrder = sortOrder;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
     }
@@ -971,10 +889,6 @@ public class AppSettings {
 
     public void setTestReport(String testReport) {
         this.testReport = testReport;
-    }
-
-    public String getTheme() {
-        return theme;
     }
 
     public int getTimeout() {
@@ -1029,10 +943,6 @@ public class AppSettings {
         this.uuid = uuid;
     }
 
-    public String getVibrationIssue() {
-        return vibrationIssue;
-    }
-
     public void setWifiEnabled(boolean wifiEnabled) {
         this.wifiEnabled = wifiEnabled;
     }
@@ -1043,10 +953,6 @@ public class AppSettings {
 
     public void setWifiOnly(boolean wifiOnly) {
         this.wifiOnly = wifiOnly;
-    }
-
-    public boolean isWifiStatus() {
-        return wifiStatus;
     }
 
     public String getWishlistMode() {

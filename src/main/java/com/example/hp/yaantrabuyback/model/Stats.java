@@ -5,14 +5,8 @@ package com.example.hp.yaantrabuyback.model;
  */
 public class Stats {
     private int count;
-    private String currentResult = "";
-    private int icon;
     private String label = "";
     private String legacyLabel = "";
-    private int maxResult;
-    private int status;
-    private String subtitle = "";
-    private String title = "";
     private int total;
 
     public int getCount() {
@@ -21,14 +15,6 @@ public class Stats {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public void setCurrentResult(String currentResult) {
-        this.currentResult = currentResult;
-    }
-
-    public void setIcon(int icon) {
-        this.icon = icon;
     }
 
     public String getLabel() {
@@ -41,26 +27,6 @@ public class Stats {
 
     public void setLegacyLabel(String legacyLabel) {
         this.legacyLabel = legacyLabel;
-    }
-
-    public void setMaxResult(int maxResult) {
-        this.maxResult = maxResult;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getTotal() {

@@ -15,10 +15,6 @@ public class Tag {
         this.hint = hint;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }

@@ -6,7 +6,6 @@ package com.example.hp.yaantrabuyback.model;
 public class UserProfile {
     private String address = "";
     private String avatar = "";
-    private String avatar2 = "";
     private String avatarHint = "";
     private String bio = "";
     private String birthday = "";
@@ -37,10 +36,6 @@ public class UserProfile {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getAvatar2() {
-        return avatar2;
     }
 
     public void setAvatarHint(String avatarHint) {

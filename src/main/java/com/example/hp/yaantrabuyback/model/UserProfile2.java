@@ -2,8 +2,6 @@ package com.example.hp.yaantrabuyback.model;
 
 /**
  * The signed-in customer as the login, OTP and address screens receive it, handed to PrefsStore to keep.
- * Two setter names that the screens use for one value (setLoggedIn/setRegistered, setEmail/setEmailId,
- * setCity/setCityName, setState/setStateName) write the same field.
  */
 public class UserProfile2 {
     private String customerId = "";
@@ -38,10 +36,6 @@ public class UserProfile2 {
         this.loggedIn = loggedIn;
     }
 
-    public void setRegistered(String loggedIn) {
-        setLoggedIn(loggedIn);
-    }
-
     public String getName() {
         return name;
     }
@@ -56,10 +50,6 @@ public class UserProfile2 {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public void setEmailId(String email) {
-        setEmail(email);
     }
 
     public String getMobileNo() {
@@ -94,10 +84,6 @@ public class UserProfile2 {
         this.city = city;
     }
 
-    public void setCityName(String city) {
-        setCity(city);
-    }
-
     public String getState() {
         return state;
     }
@@ -106,20 +92,12 @@ public class UserProfile2 {
         this.state = state;
     }
 
-    public void setStateName(String state) {
-        setState(state);
-    }
-
     public String getPinCode() {
         return pinCode;
     }
 
     public void setPinCode(String pinCode) {
         this.pinCode = pinCode;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {

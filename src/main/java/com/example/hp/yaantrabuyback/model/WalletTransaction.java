@@ -5,12 +5,10 @@ package com.example.hp.yaantrabuyback.model;
  */
 public class WalletTransaction {
     private String amount = "";
-    private String commission = "";
     private String commissionCost = "";
     private String date = "";
     private String leadCost = "";
     private String referenceNo = "";
-    private String totalCost = "";
     private String type = "";
 
     public String getAmount() {
@@ -19,10 +17,6 @@ public class WalletTransaction {
 
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public void setCommission(String commission) {
-        this.commission = commission;
     }
 
     public String getCommissionCost() {
@@ -55,10 +49,6 @@ public class WalletTransaction {
 
     public void setReferenceNo(String referenceNo) {
         this.referenceNo = referenceNo;
-    }
-
-    public void setTotalCost(String totalCost) {
-        this.totalCost = totalCost;
     }
 
     public String getType() {

@@ -1,6 +1,5 @@
 package com.example.hp.yaantrabuyback.account;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,15 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
+import static com.example.hp.yaantrabuyback.TestSupport.type;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.customer;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.follow;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.row;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static yaantra.phoneCash.app.R.id.*;
@@ -39,8 +36,7 @@ public class BankAccountsTest {
     @Before
     public void setUp() throws Exception {
         backend = AccountTestSupport.backend();
-        mobile = freshMobile();
-        customer(backend, mobile);
+        mobile = customer(backend).getString("MobileNo");
     }
 
     private JSONArray accounts() throws Exception {
@@ -55,7 +51,7 @@ public class BankAccountsTest {
 
     @Test
     public void anAccountIsDeactivatedActivatedAndDeleted() throws Exception {
-        UserProfileActivity profile = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        UserProfileActivity profile = start(UserProfileActivity.class);
         bankRow(profile).findViewById(btn_viewAll).performClick();
         AccountListActivity list = follow(profile, AccountListActivity.class);
         RecyclerView rows = list.findViewById(payment_option);
@@ -77,7 +73,7 @@ public class BankAccountsTest {
 
     @Test
     public void anAddedAccountShowsInTheProfile() throws Exception {
-        UserProfileActivity profile = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        UserProfileActivity profile = start(UserProfileActivity.class);
         bankRow(profile).findViewById(btn_viewAll).performClick();
         AccountListActivity list = follow(profile, AccountListActivity.class);
         org.robolectric.Shadows.shadowOf(list).clickMenuItem(action_btn_add);
@@ -95,7 +91,7 @@ public class BankAccountsTest {
         assertEquals("HDFC0000123", added.getString("IFSCCode"));
         assertEquals("1", added.getString("ModeId"));
 
-        UserProfileActivity again = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
+        UserProfileActivity again = start(UserProfileActivity.class);
         waitFor(() -> text(bankRow(again), txt_no_of_account).equals("Bank A/C No. 778899001122"));
     }
 }

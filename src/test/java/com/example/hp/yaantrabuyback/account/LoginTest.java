@@ -23,24 +23,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import backend.Backend;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.closeDialogs;
+import static com.example.hp.yaantrabuyback.TestSupport.customer;
+import static com.example.hp.yaantrabuyback.TestSupport.dialogText;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
+import static com.example.hp.yaantrabuyback.TestSupport.type;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.customer;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.dialogText;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.follow;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.login;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.next;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.sentCode;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,7 +59,7 @@ public class LoginTest {
     }
 
     private Otp_verify askForOtp(String mobile) throws Exception {
-        LoginActivity loginScreen = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity loginScreen = start(LoginActivity.class);
         type(loginScreen, mobile_no, mobile);
         loginScreen.findViewById(btn_proceed).performClick();
         return follow(loginScreen, Otp_verify.class);
@@ -71,19 +71,19 @@ public class LoginTest {
         Otp_verify otp = askForOtp(mobile);
         type(otp, yaantra.phoneCash.app.R.id.otp, sentCode(backend, mobile));
 
-        Intent register = next(otp, AddressPageActivity.class);
+        Intent register = nextIntent(otp, AddressPageActivity.class);
         assertEquals(mobile, register.getStringExtra("mobileNumber"));
         assertTrue(register.getBooleanExtra("isNewUser", false));
         AddressPageActivity address = start(AddressPageActivity.class, register);
         type(address, customer_name_input, "Meera Shah");
         type(address, customer_email_id_input, "meera@example.com");
         type(address, customer_pin_code_input, "411001");
-        waitFor(() -> text(address.getWindow().getDecorView(), customer_city_input).equals("Pune"));
+        waitFor(() -> text(address, customer_city_input).equals("Pune"));
         type(address, customer_address1_input, "3 River Road");
         type(address, customer_address2_input, "Koregaon Park");
         address.findViewById(proceed_btn).performClick();
 
-        next(address, MainActivity.class);
+        nextIntent(address, MainActivity.class);
         JSONObject saved = backend.state.customers.get(mobile);
         assertEquals("Meera Shah", saved.getString("Name"));
         assertEquals("Maharashtra", saved.getString("StateName"));
@@ -93,8 +93,8 @@ public class LoginTest {
 
     @Test
     public void registeredUserIsLoggedInWithTheCodeFromTheSms() throws Exception {
-        String mobile = freshMobile();
-        JSONObject known = customer(backend, mobile);
+        JSONObject known = customer(backend);
+        String mobile = known.getString("MobileNo");
         login().edit().clear().commit();
         Otp_verify otp = askForOtp(mobile);
 
@@ -103,7 +103,7 @@ public class LoginTest {
         sms.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + sentCode(backend, mobile) + " is your verification code");
         new SmsReceiver().onReceive(app(), new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(sms));
 
-        next(otp, MainActivity.class);
+        nextIntent(otp, MainActivity.class);
         assertEquals(known.getString("CustomerId"), login().getString("CustomerID", ""));
         assertEquals("Ravi Kumar", login().getString("FirstName", ""));
         assertEquals("Mumbai", login().getString("City", ""));
@@ -112,14 +112,13 @@ public class LoginTest {
 
     @Test
     public void fromThePriceScreenTheVerifiedNumberGoesBackToThePrice() throws Exception {
-        String known = freshMobile();
-        customer(backend, known);
+        String known = customer(backend).getString("MobileNo");
         String fresh = freshMobile();
         for (String mobile : new String[]{known, fresh}) {
             Otp_verify otp = start(Otp_verify.class, new Intent(app(), Otp_verify.class)
                     .putExtra("Data", new Voucher(mobile, "PhonePriceActivity", 0)));
             type(otp, yaantra.phoneCash.app.R.id.otp, sentCode(backend, mobile));
-            assertEquals(mobile, next(otp, PhonePriceActivity.class).getStringExtra("CUSTOMER_MOBILE_NO"));
+            assertEquals(mobile, nextIntent(otp, PhonePriceActivity.class).getStringExtra("CUSTOMER_MOBILE_NO"));
             assertEquals(mobile.equals(known), AppSettings.getInstance2().isFirstRun());
         }
         assertEquals(fresh, AppSettings.getInstance2().getMobileNo());
@@ -128,11 +127,11 @@ public class LoginTest {
 
     @Test
     public void theDemoNumberLogsInWithoutAnOtp() throws Exception {
-        LoginActivity loginScreen = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity loginScreen = start(LoginActivity.class);
         type(loginScreen, mobile_no, AppConstants.DEMO_MOBILE_NUMBER);
         loginScreen.findViewById(btn_proceed).performClick();
 
-        next(loginScreen, MainActivity.class);
+        nextIntent(loginScreen, MainActivity.class);
         assertEquals(backend.state.customers.get(AppConstants.DEMO_MOBILE_NUMBER).getString("CustomerId"),
                 login().getString("CustomerID", ""));
         assertNull(backend.lastLogged("OTP " + AppConstants.DEMO_MOBILE_NUMBER));
@@ -140,7 +139,7 @@ public class LoginTest {
 
     @Test
     public void aShortOrInternationalNumberIsRefused() throws Exception {
-        LoginActivity loginScreen = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity loginScreen = start(LoginActivity.class);
         for (String bad : new String[]{"98765", "+919876543210"}) {
             type(loginScreen, mobile_no, bad);
             loginScreen.findViewById(btn_proceed).performClick();
@@ -160,14 +159,14 @@ public class LoginTest {
         assertNull(shadowOf(otp).getNextStartedActivity());
 
         assertFalse(otp.findViewById(resend_call).isEnabled());
-        ShadowDialog.getLatestDialog().dismiss();
+        closeDialogs();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(otp.findViewById(resend_call).isEnabled());
         int logSize = backend.log.size();
         otp.findViewById(resend_call).performClick();
         String second = sentCode(backend, mobile, logSize);
         type(otp, yaantra.phoneCash.app.R.id.otp, second);
-        next(otp, AddressPageActivity.class);
+        nextIntent(otp, AddressPageActivity.class);
         assertFalse(backend.state.customers.containsKey(mobile));
     }
 }

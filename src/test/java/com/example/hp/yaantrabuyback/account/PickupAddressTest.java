@@ -32,14 +32,15 @@ import java.util.Locale;
 import backend.Backend;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.closeDialogs;
+import static com.example.hp.yaantrabuyback.TestSupport.dialogText;
+import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
+import static com.example.hp.yaantrabuyback.TestSupport.type;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.dialogText;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.next;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.row;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,10 +78,6 @@ public class PickupAddressTest {
         AppSettings.getInstance2().setMobileNo(mobile);
     }
 
-    private SaleStoreFragmentActivity addressForm() {
-        return start(SaleStoreFragmentActivity.class, new Intent(app(), SaleStoreFragmentActivity.class));
-    }
-
     private void fill(Activity form, String pincode) throws Exception {
         type(form, customer_name_input, "Kavya Rao");
         type(form, customer_email_id_input, "kavya@example.com");
@@ -90,7 +87,7 @@ public class PickupAddressTest {
 
     @Test
     public void placePickedOnTheMapFillsTheAddressAndTheAddressIsSaved() throws Exception {
-        SaleStoreFragmentActivity form = addressForm();
+        SaleStoreFragmentActivity form = start(SaleStoreFragmentActivity.class);
         fill(form, "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
@@ -105,7 +102,7 @@ public class PickupAddressTest {
         PlacesGeocoder.found.add(place);
 
         form.findViewById(et_current_location).performClick();
-        Intent open = next(form, LoadMapActivity.class);
+        Intent open = nextIntent(form, LoadMapActivity.class);
         LoadMapActivity map = start(LoadMapActivity.class, open);
         type(map, map_reg_text, "mg road");
         RecyclerView places = map.findViewById(places_recycler);
@@ -116,10 +113,10 @@ public class PickupAddressTest {
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(map).getResultIntent());
 
-        assertEquals("MG Road, Ashok Nagar, Bengaluru, Karnataka 560025, India", text(form.getWindow().getDecorView(), customer_address1_input));
-        assertEquals("560025", text(form.getWindow().getDecorView(), customer_pin_code_input));
-        waitFor(() -> text(form.getWindow().getDecorView(), customer_city_input).equals("Bengaluru"));
-        assertEquals("Karnataka", text(form.getWindow().getDecorView(), customer_state_input));
+        assertEquals("MG Road, Ashok Nagar, Bengaluru, Karnataka 560025, India", text(form, customer_address1_input));
+        assertEquals("560025", text(form, customer_pin_code_input));
+        waitFor(() -> text(form, customer_city_input).equals("Bengaluru"));
+        assertEquals("Karnataka", text(form, customer_state_input));
         form.findViewById(proceed_btn).performClick();
 
         waitFor(() -> form.getSupportFragmentManager().findFragmentById(fragment_activity) instanceof DateTimeFragment);
@@ -132,7 +129,7 @@ public class PickupAddressTest {
 
     @Test
     public void aPinCodeWithoutPickupsIsRefusedAndBlocksSaving() throws Exception {
-        SaleStoreFragmentActivity form = addressForm();
+        SaleStoreFragmentActivity form = start(SaleStoreFragmentActivity.class);
         fill(form, "999999");
         assertEquals("Sorry, we do not pick up at this pin code yet", dialogText());
         type(form, customer_address1_input, "4 Lake Road");
@@ -143,7 +140,7 @@ public class PickupAddressTest {
 
     @Test
     public void eachFieldIsCheckedBeforeSaving() throws Exception {
-        SaleStoreFragmentActivity form = addressForm();
+        SaleStoreFragmentActivity form = start(SaleStoreFragmentActivity.class);
         String[][] cases = {{customer_name_input + "", "", "Please enter customer name"},
                 {customer_email_id_input + "", "kavya@", "Please enter valid email Id"},
                 {customer_pin_code_input + "", "5600", "Please enter valid Pin Code"},
@@ -155,8 +152,7 @@ public class PickupAddressTest {
             type(form, Integer.parseInt(field[0]), field[1]);
             form.findViewById(proceed_btn).performClick();
             assertEquals(field[2], dialogText());
-            for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
-                shown.dismiss();
+            closeDialogs();
         }
         assertFalse(backend.state.customers.containsKey(mobile));
     }

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,15 +27,15 @@ import java.io.FileOutputStream;
 import backend.Backend;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
+import static com.example.hp.yaantrabuyback.TestSupport.type;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.customer;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.login;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.next;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.row;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,21 +52,21 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         backend = AccountTestSupport.backend();
-        mobile = freshMobile();
-        customer = customer(backend, mobile);
+        customer = customer(backend);
+        mobile = customer.getString("MobileNo");
     }
 
     private UserProfileActivity profile() throws Exception {
-        UserProfileActivity profile = start(UserProfileActivity.class, new Intent(app(), UserProfileActivity.class));
-        waitFor(() -> text(profile.getWindow().getDecorView(), txt_userImage).equals(customer.getString("Name")));
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        waitFor(() -> text(profile, txt_userImage).equals(customer.getString("Name")));
         return profile;
     }
 
     @Test
     public void profileShowsTheDetailsAndTheAccountsAndIsEdited() throws Exception {
         UserProfileActivity profile = profile();
-        assertEquals(mobile, text(profile.getWindow().getDecorView(), txt_mobile));
-        assertTrue(text(profile.getWindow().getDecorView(), txt_shipping_address).contains("7 Hill Road, Bandra West\nMumbai 400050"));
+        assertEquals(mobile, text(profile, txt_mobile));
+        assertTrue(text(profile, txt_shipping_address).contains("7 Hill Road, Bandra West\nMumbai 400050"));
         View bank = row((RecyclerView) profile.findViewById(payment_option), 3, 0);
         assertEquals("Bank Transfer", text(bank, text_payment));
         assertEquals("Bank A/C No. 5500" + mobile, text(bank, txt_no_of_account));
@@ -75,9 +74,9 @@ public class ProfileTest {
                 text(row((RecyclerView) profile.findViewById(payment_option), 3, 1), txt_no_of_account));
 
         profile.findViewById(relativeEditPersonalInfo).performClick();
-        Intent edit = next(profile, AddressPageActivity.class);
+        Intent edit = nextIntent(profile, AddressPageActivity.class);
         AddressPageActivity address = start(AddressPageActivity.class, edit);
-        assertEquals("Ravi Kumar", text(address.getWindow().getDecorView(), customer_name_input));
+        assertEquals("Ravi Kumar", text(address, customer_name_input));
         type(address, customer_name_input, "Ravi Verma");
         address.findViewById(proceed_btn).performClick();
         waitFor(address::isFinishing);
@@ -85,7 +84,7 @@ public class ProfileTest {
         assertEquals("ADDRESS_HAS_CHANGED", shadowOf(address).getResultIntent().getStringExtra("result"));
 
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(address).getResultIntent());
-        waitFor(() -> text(profile.getWindow().getDecorView(), txt_userImage).equals("Ravi Verma"));
+        waitFor(() -> text(profile, txt_userImage).equals("Ravi Verma"));
         assertEquals("Ravi Verma", backend.state.customers.get(mobile).getString("Name"));
     }
 
@@ -101,7 +100,7 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        Intent crop = next(profile, CropImageActivity.class);
+        Intent crop = nextIntent(profile, CropImageActivity.class);
         assertEquals(Uri.fromFile(picked), crop.getData());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
@@ -119,10 +118,10 @@ public class ProfileTest {
     public void removingTheAccountAsksThenLogsOut() throws Exception {
         UserProfileActivity profile = profile();
         shadowOf(profile).clickMenuItem(action_goToHome);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) dialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        next(profile, MainActivity.class);
+        nextIntent(profile, MainActivity.class);
         assertFalse(backend.state.customers.containsKey(mobile));
         assertFalse(login().contains("CustomerID"));
     }

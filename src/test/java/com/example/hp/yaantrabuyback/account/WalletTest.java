@@ -1,6 +1,5 @@
 package com.example.hp.yaantrabuyback.account;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,13 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.account.AccountTestSupport.customer;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.freshMobile;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.row;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.start;
-import static com.example.hp.yaantrabuyback.account.AccountTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static yaantra.phoneCash.app.R.id.*;
 
@@ -36,13 +33,12 @@ public class WalletTest {
     @Test
     public void walletShowsTheBalanceOfItsCreditsAndDebits() throws Exception {
         Backend backend = AccountTestSupport.backend();
-        String mobile = freshMobile();
-        customer(backend, mobile).put("Wallet", new JSONArray().put(entry("Credit", "R1", "0", "0", "3000"))
+        customer(backend).put("Wallet", new JSONArray().put(entry("Credit", "R1", "0", "0", "3000"))
                 .put(entry("Debit", "R2", "600", "150", "750")));
 
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent(app(), MyWalletActivity.class));
-        waitFor(() -> !text(wallet.getWindow().getDecorView(), txt_total_wallet_amount).isEmpty());
-        assertEquals("2250", text(wallet.getWindow().getDecorView(), txt_total_wallet_amount));
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        waitFor(() -> !text(wallet, txt_total_wallet_amount).isEmpty());
+        assertEquals("2250", text(wallet, txt_total_wallet_amount));
         RecyclerView list = wallet.findViewById(listView);
         View credit = row(list, 2, 0);
         assertEquals("3000", text(credit, txt_creditAmount));

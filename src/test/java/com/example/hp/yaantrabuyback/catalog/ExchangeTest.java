@@ -3,7 +3,6 @@ package com.example.hp.yaantrabuyback.catalog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.ExchangePhoneActivity;
 import com.example.hp.yaantrabuyback.activity.MainTestActivity;
@@ -18,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9: the phone and its quote from the home screen; sell it through the test, or pick another by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
-    private final AppSettings settings = AppSettings.getInstance2();
+    private AppSettings settings;
 
     @Before
     public void setUp() throws Exception {
         CatalogTestSupport.start();
+        settings = AppSettings.getInstance2();
     }
 
     /** The extras the home screen puts for this phone. */
@@ -46,14 +47,14 @@ public class ExchangeTest {
                 .putExtra("txtIncludeDiscount", "Price includes a festival bonus")
                 .putExtra("intentFaceId", "0")
                 .putExtra("intentFinger", "1");
-        return open(ExchangePhoneActivity.class, intent);
+        return start(ExchangePhoneActivity.class, intent);
     }
 
     @Test
-    public void showsThePhoneAndKeepsItsQuoteForTheSale() {
+    public void showsThePhoneAndKeepsItsQuoteForTheSale() throws Exception {
         ExchangePhoneActivity screen = exchange();
-        assertEquals("SAMSUNG GALAXY A50 (4GB/64GB)", ((TextView) screen.findViewById(R.id.product_name)).getText().toString());
-        assertEquals("₹ 6200*", ((TextView) screen.findViewById(R.id.product_price)).getText().toString());
+        assertEquals("SAMSUNG GALAXY A50 (4GB/64GB)", text(screen, R.id.product_name));
+        assertEquals("₹ 6200*", text(screen, R.id.product_price));
         assertEquals("6200", settings.getEndpoint());
         assertEquals("1021", settings.getInstallId());
         assertTrue(settings.isCrashReporting());
@@ -64,15 +65,15 @@ public class ExchangeTest {
         screen.findViewById(R.id.sell_btn).performClick();
         assertTrue(settings.isPremium());
         assertEquals("6200", settings.getEndpoint());
-        assertEquals(MainTestActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(MainTestActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
     }
 
     @Test
-    public void anotherPhoneOpensTheBrandList() {
+    public void anotherPhoneOpensTheBrandList() throws Exception {
         settings.setPremium(true);
         ExchangePhoneActivity screen = exchange();
         screen.findViewById(R.id.other_phone).performClick();
-        assertEquals(ManualHomeGetBrandActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(ManualHomeGetBrandActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
         assertFalse(settings.isPremium());
     }
 }

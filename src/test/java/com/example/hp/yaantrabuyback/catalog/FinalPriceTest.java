@@ -21,10 +21,12 @@ import backend.Backend;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.latestDialog;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,16 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FinalPriceTest {
     private Backend backend;
-    private final AppSettings settings = AppSettings.getInstance2();
+    private AppSettings settings;
 
     @Before
     public void setUp() throws Exception {
         backend = CatalogTestSupport.start();
+        settings = AppSettings.getInstance2();
     }
 
     private PhonePriceActivity priceFor(String pid, String mobile) throws Exception {
         settings.setInstallId(pid);
-        PhonePriceActivity screen = open(PhonePriceActivity.class,
+        PhonePriceActivity screen = start(PhonePriceActivity.class,
                 new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", mobile));
         TextView price = screen.findViewById(R.id.product_price);
         waitFor(() -> price.getText().length() > 0);
@@ -50,7 +53,7 @@ public class FinalPriceTest {
     }
 
     private String shown(PhonePriceActivity screen) {
-        return ((TextView) screen.findViewById(R.id.product_price)).getText().toString();
+        return text(screen, R.id.product_price);
     }
 
     @Test
@@ -61,15 +64,16 @@ public class FinalPriceTest {
         settings.setFlagF("N");
         settings.setFlagG("Y");
         settings.setDeviceId("10+Months");
-        PhonePriceActivity screen = priceFor("1011", "9800000601");
+        String mobile = freshMobile();
+        PhonePriceActivity screen = priceFor("1011", mobile);
         assertEquals("₹ 7600", shown(screen));
         assertEquals(7600, settings.getLaunchCount());
         JSONObject sent = new JSONObject(backend.lastLogged("api/Catalog/FinalPrice").substring("api/Catalog/FinalPrice ".length()));
-        assertEquals("9800000601", sent.getString("CustomerMobileNo"));
+        assertEquals(mobile, sent.getString("CustomerMobileNo"));
         assertEquals(42, sent.length() - (sent.has("GUID") ? 1 : 0) - (sent.has("utmSource") ? 1 : 0));
 
         screen.findViewById(R.id.sell_btn).performClick();
-        Intent cart = started(screen);
+        Intent cart = nextIntent(screen);
         assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("comeFromWithoutUpgrade", cart.getStringExtra("product_name"));
         assertEquals("0", cart.getStringExtra("price"));
@@ -83,19 +87,19 @@ public class FinalPriceTest {
         settings.setCarrier("Y");
         settings.setOsName("Y");
         settings.setSource("Coupon terms and conditions");
-        assertEquals("₹ 7900", shown(priceFor("1011", "9800000602")));
+        assertEquals("₹ 7900", shown(priceFor("1011", freshMobile())));
     }
 
     @Test
     public void nothingToPayOffersDonation() throws Exception {
         // Galaxy S3, 600, with a damaged body (2500): nothing left.
         settings.setFlagD("Y");
-        PhonePriceActivity screen = priceFor("1031", "9800000603");
+        PhonePriceActivity screen = priceFor("1031", freshMobile());
         assertEquals("₹ 0", shown(screen));
         screen.findViewById(R.id.sell_btn).performClick();
-        assertNull(started(screen));
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SaleStoreFragmentActivity.class.getName(), started(screen).getComponent().getClassName());
+        assertEquals(SaleStoreFragmentActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
     }
 }

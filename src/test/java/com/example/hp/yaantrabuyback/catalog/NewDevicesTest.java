@@ -3,7 +3,6 @@ package com.example.hp.yaantrabuyback.catalog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.ConfigurationActivity;
 import com.example.hp.yaantrabuyback.activity.PhonePriceActivity;
@@ -19,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.rowCount;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.next;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.open;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.peek;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.row;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.rows;
-import static com.example.hp.yaantrabuyback.catalog.CatalogTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,29 +40,24 @@ public class NewDevicesTest {
         CatalogTestSupport.start();
     }
 
-    private String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aBrandsDeviceIsShownWithItsVariantsAndBought() throws Exception {
         AppSettings.getInstance2().setInstallId("1011");
-        PhonePriceActivity price = open(PhonePriceActivity.class,
-                new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", "9800000701"));
+        PhonePriceActivity price = start(PhonePriceActivity.class,
+                new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", freshMobile()));
         RecyclerView brands = price.findViewById(R.id.upgrade_brand_list);
-        waitFor(() -> rows(brands) == 4 && AppSettings.getInstance2().getLaunchCount() > 0);
-        assertEquals("4 Units", ((TextView) row(brands, 0).findViewById(R.id.txtBrandName)).getText().toString());
+        waitFor(() -> rowCount(brands) == 4 && AppSettings.getInstance2().getLaunchCount() > 0);
+        assertEquals("4 Units", text(row(brands, 0), R.id.txtBrandName));
         row(brands, 0).findViewById(R.id.clickSeeAll).performClick();
 
-        ShowAllItemActivity devices = next(price, ShowAllItemActivity.class);
+        ShowAllItemActivity devices = follow(price, ShowAllItemActivity.class);
         RecyclerView list = devices.findViewById(R.id.brand_list);
-        waitFor(() -> rows(list) == 4);
-        assertEquals("Out of stock", ((TextView) row(list, 2).findViewById(R.id.txtInStock)).getText().toString());
+        waitFor(() -> rowCount(list) == 4);
+        assertEquals("Out of stock", text(row(list, 2), R.id.txtInStock));
         assertFalse(row(list, 2).findViewById(R.id.btn_buyNow).isEnabled());
         row(list, 0).findViewById(R.id.imgModelImage).performClick();
-        waitFor(() -> peek(devices) != null);
 
-        ConfigurationActivity details = next(devices, ConfigurationActivity.class);
+        ConfigurationActivity details = follow(devices, ConfigurationActivity.class);
         waitFor(() -> text(details, R.id.txt_sku).length() > 0);
         assertEquals("Samsung Galaxy M31( 64GB ROM, 6GB RAM )", text(details, R.id.model_text_name));
         // 14999 less this phone's price (9500 less no box, charger and bill: 8600).
@@ -75,7 +71,7 @@ public class NewDevicesTest {
         assertTrue(details.findViewById(R.id.buyBtn).isEnabled());
 
         details.findViewById(R.id.buyBtn).performClick();
-        Intent cart = started(details);
+        Intent cart = nextIntent(details);
         assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("16499", cart.getStringExtra("price"));
         assertEquals("SAM-M31-6-128-BLU", cart.getStringExtra("SKU"));
@@ -85,22 +81,21 @@ public class NewDevicesTest {
 
     @Test
     public void aDeviceNoLongerSoldClosesItsDetails() throws Exception {
-        ConfigurationActivity details = open(ConfigurationActivity.class,
+        ConfigurationActivity details = start(ConfigurationActivity.class,
                 new Intent(app(), ConfigurationActivity.class).putExtra("SKU", "GONE-1"));
-        waitFor(() -> CatalogTestSupport.latestDialog() != null);
+        dialog();
         assertEquals("", text(details, R.id.txt_sku));
     }
 
     @Test
     public void devicesInAPriceBandAreBoughtStraightFromTheList() throws Exception {
-        ShowAllItemActivity devices = open(ShowAllItemActivity.class,
+        ShowAllItemActivity devices = start(ShowAllItemActivity.class,
                 new Intent(app(), ShowAllItemActivity.class).putExtra("FROM", "FROM_PRICE").putExtra("ID", "2"));
         RecyclerView list = devices.findViewById(R.id.brand_list);
-        waitFor(() -> rows(list) == 5);
-        assertEquals("Price ₹ 12999", ((TextView) row(list, 3).findViewById(R.id.txtPrice)).getText().toString());
+        waitFor(() -> rowCount(list) == 5);
+        assertEquals("Price ₹ 12999", text(row(list, 3), R.id.txtPrice));
         row(list, 3).findViewById(R.id.btn_buyNow).performClick();
-        waitFor(() -> peek(devices) != null);
-        Intent cart = started(devices);
+        Intent cart = nextIntent(devices);
         assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("12999", cart.getStringExtra("price"));
         assertEquals("XIA-N9P-4-64-WHT", cart.getStringExtra("SKU"));

@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
-import com.example.hp.yaantrabuyback.Util.AppConstants;
+import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.DeviceConditionFirstActivity;
 import com.example.hp.yaantrabuyback.activity.MainTestActivity;
 import com.example.hp.yaantrabuyback.activity.MainTestActivityForCustomer;
@@ -25,20 +25,19 @@ import com.example.hp.yaantrabuyback.model.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.PRESS_VOLUME_KEYS;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.TOUCH_EVERYTHING;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.answerBeeps;
@@ -55,9 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AutomaticTestRunTest {
 
     @Before
-    public void setUp() {
-        // What the home screen's sell button does before it opens a run.
-        AppConstants.testResults = new ArrayList<>();
+    public void setUp() throws Exception {
+        // A new session, as the home screen's sell button leaves it before it opens a run.
+        TestSupport.freshSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -78,7 +77,7 @@ public class AutomaticTestRunTest {
         fingerprint.setDefaultFingerprints(1);
         shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
 
-        MainTestActivity host = Robolectric.buildActivity(MainTestActivity.class).setup().get();
+        MainTestActivity host = start(MainTestActivity.class);
         step(host, NetworkCheckingActivity.class, null);
         step(host, FrontCamActivity.class, null);
         step(host, BackCamActivity.class, null);
@@ -118,7 +117,7 @@ public class AutomaticTestRunTest {
     public void customerRunEndsAfterTheSpeaker() throws Exception {
         battery(BatteryManager.BATTERY_HEALTH_GOOD);
 
-        MainTestActivityForCustomer host = Robolectric.buildActivity(MainTestActivityForCustomer.class).setup().get();
+        MainTestActivityForCustomer host = start(MainTestActivityForCustomer.class);
         step(host, FrontCamActivity.class, null);
         step(host, BackCamActivity.class, null);
         step(host, CheckingBatteryActivity.class, null);

@@ -33,6 +33,8 @@ import java.util.concurrent.Callable;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +78,8 @@ class DeviceTestSupport {
     /** The next plain startActivity of the host, built and shown. */
     static <T extends Activity> T open(Activity host, Class<T> expected) throws Exception {
         advanceUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(expected, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        T screen = follow(host, expected);
+        idle();
         return screen;
     }
 

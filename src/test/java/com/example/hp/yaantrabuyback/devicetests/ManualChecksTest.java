@@ -5,15 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.StatusActivity;
 import com.example.hp.yaantrabuyback.activity.mannualTest.FunctionTestActivity;
 import com.example.hp.yaantrabuyback.fragment.CheckStore;
 import com.example.hp.yaantrabuyback.fragment.PhysicalTestFragment;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import yaantra.phoneCash.app.R;
 
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.open;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ManualChecksTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshSession();
+    }
 
     private static View row(RecyclerView list, String label) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,8 +56,8 @@ public class ManualChecksTest {
         row(list, label).findViewById(works ? R.id.pass_condition : R.id.fail_condition).performClick();
     }
 
-    private static FunctionTestActivity start() {
-        FunctionTestActivity activity = Robolectric.buildActivity(FunctionTestActivity.class).setup().get();
+    private static FunctionTestActivity checks() {
+        FunctionTestActivity activity = start(FunctionTestActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -63,8 +70,7 @@ public class ManualChecksTest {
 
     @Test
     public void markedChecksShowOnTheResultsScreen() throws Exception {
-        AppSettings.getInstance2().setDarkMode(false);
-        FunctionTestActivity activity = start();
+        FunctionTestActivity activity = checks();
         CheckStore checks = (CheckStore) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
         String[] labels = {"Wifi", "Bluetooth", "GPS", "Front Camera", "Back Camera", "Flashlight", "Battery"};
         for (String label : labels) {
@@ -102,7 +108,7 @@ public class ManualChecksTest {
         settings.setDarkMode(true);
         settings.setCrashReporting(true);
         settings.setAnalyticsOn(false);
-        FunctionTestActivity activity = start();
+        FunctionTestActivity activity = checks();
         CheckStore checks = (CheckStore) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
         for (String label : new String[]{"Wifi", "Bluetooth", "GPS", "Network", "Front Camera", "Back Camera", "Flashlight"}) {
             mark(checks.testList, label, true);

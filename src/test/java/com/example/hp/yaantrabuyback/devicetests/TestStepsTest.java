@@ -3,7 +3,6 @@ package com.example.hp.yaantrabuyback.devicetests;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 
+import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.MainTestActivity;
 import com.example.hp.yaantrabuyback.activity.testActivities.FingerPrintActivity;
 import com.example.hp.yaantrabuyback.activity.testActivities.FrontCamActivity;
@@ -19,16 +19,17 @@ import com.example.hp.yaantrabuyback.activity.testActivities.NetworkCheckingActi
 import com.example.hp.yaantrabuyback.activity.testActivities.WifiCheckingActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.advanceUntil;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.frontCamera;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.step;
@@ -40,21 +41,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TestStepsTest {
 
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshSession();
+    }
+
     private static String result(Class<? extends Activity> test) throws Exception {
-        Activity screen = Robolectric.buildActivity(test, new Intent()).setup().get();
+        Activity screen = start(test);
         advanceUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent().getStringExtra("result");
     }
 
-    private static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    private static void answer(int button) throws Exception {
+        ((AlertDialog) dialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void cancelledTestAsksToRetryOrStop() throws Exception {
-        MainTestActivity host = Robolectric.buildActivity(MainTestActivity.class).setup().get();
+        MainTestActivity host = start(MainTestActivity.class);
         step(host, NetworkCheckingActivity.class, Activity::onBackPressed);
         answer(DialogInterface.BUTTON_POSITIVE);
         step(host, NetworkCheckingActivity.class, Activity::onBackPressed);
@@ -100,7 +106,7 @@ public class TestStepsTest {
         assertEquals("fingerFail", result(FingerPrintActivity.class));
 
         fingerprint.setDefaultFingerprints(1);
-        FingerPrintActivity screen = Robolectric.buildActivity(FingerPrintActivity.class).setup().get();
+        FingerPrintActivity screen = start(FingerPrintActivity.class);
         fingerprint.authenticationFails();
         assertEquals("Fingerprint not recognised, try again", screen.messageText.getText().toString());
         screen.skipButton.performClick();

@@ -8,23 +8,26 @@ import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule.CheckCallingActivity;
 import com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule.ColorActivity;
 import com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule.HeadphoneActivity;
 import com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule.ProxyActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.click;
+import static com.example.hp.yaantrabuyback.TestSupport.click;
+import static com.example.hp.yaantrabuyback.TestSupport.idle;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseModulesTest {
 
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshSession();
+    }
+
     private static String result(Activity test) {
         assertTrue(test.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(test).getResultCode());
@@ -42,7 +50,7 @@ public class DiagnoseModulesTest {
 
     @Test
     public void colourTestAsksOnlyAfterEveryColour() {
-        ColorActivity colour = Robolectric.buildActivity(ColorActivity.class).setup().get();
+        ColorActivity colour = start(ColorActivity.class);
         for (int i = 0; i < 4; i++)
             click(colour, R.id.test_root);
         assertEquals(View.GONE, colour.findViewById(R.id.btn_fail).getVisibility());
@@ -56,7 +64,7 @@ public class DiagnoseModulesTest {
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         Shadow.<ShadowSensor>extract(sensor).setMaximumRange(5f);
         shadowOf(manager).addSensor(sensor);
-        ProxyActivity proximity = Robolectric.buildActivity(ProxyActivity.class).setup().get();
+        ProxyActivity proximity = start(ProxyActivity.class);
         shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{5f}).build());
         assertFalse(proximity.isFinishing());
         shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f}).build());
@@ -66,12 +74,12 @@ public class DiagnoseModulesTest {
 
     @Test
     public void headphonePassesOnAPluggedHeadset() {
-        HeadphoneActivity headphone = Robolectric.buildActivity(HeadphoneActivity.class).setup().get();
+        HeadphoneActivity headphone = start(HeadphoneActivity.class);
         app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        ExecutiveTestSupport.idle();
+        idle();
         assertFalse(headphone.isFinishing());
         app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        ExecutiveTestSupport.idle();
+        idle();
         assertEquals("Pass", result(headphone));
     }
 
@@ -79,11 +87,11 @@ public class DiagnoseModulesTest {
     public void callingPassesAfterACallAndCannotWithoutSim() {
         TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        CheckCallingActivity noSim = Robolectric.buildActivity(CheckCallingActivity.class).setup().get();
+        CheckCallingActivity noSim = start(CheckCallingActivity.class);
         assertEquals(View.GONE, noSim.findViewById(R.id.btn_pass).getVisibility());
 
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        CheckCallingActivity calling = Robolectric.buildActivity(CheckCallingActivity.class).setup().get();
+        CheckCallingActivity calling = start(CheckCallingActivity.class);
         click(calling, R.id.btn_pass);
         assertEquals(Intent.ACTION_DIAL, shadowOf(calling).getNextStartedActivity().getAction());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);

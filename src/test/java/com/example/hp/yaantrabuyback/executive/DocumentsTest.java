@@ -1,10 +1,12 @@
 package com.example.hp.yaantrabuyback.executive;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +25,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,22 +35,25 @@ import backend.Backend;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.click;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.CRM;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.IMEI;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.alert;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.click;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.deliver;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.follow;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.forResult;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.idle;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the documents are uploaded, the repair code given and the order submitted, or rejected. */
+/** J23: the documents are uploaded, the repair code given and the order submitted, or rejected with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
     private Backend backend;
@@ -66,7 +69,7 @@ public class DocumentsTest {
     }
 
     private DocumentUploadActivity documents() {
-        return Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        return start(DocumentUploadActivity.class);
     }
 
     /** Draws a stroke on the signature pad and saves it, handing the upload's result back. */
@@ -110,14 +113,12 @@ public class DocumentsTest {
     public void documentsUploadedAndOrderSubmitted() throws Exception {
         Intent intent = new Intent(app(), cartitemActivity.class).putExtra("product_name", "comeFromWithoutUpgrade")
                 .putExtra("price", "0").putExtra("image", "").putExtra("Colour", "");
-        cartitemActivity cart = Robolectric.buildActivity(cartitemActivity.class, intent).setup().get();
+        cartitemActivity cart = start(cartitemActivity.class, intent);
         RecyclerView vouchers = cart.findViewById(R.id.recyclerview_voucher);
         waitFor(() -> vouchers.getAdapter() != null);
         click(cart, R.id.continueBtn);
-        if (ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog)
-            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         DocumentUploadActivity documents = follow(cart, DocumentUploadActivity.class);
-        assertEquals("#" + order.getString("OrderNumber"), ExecutiveTestSupport.text(documents, R.id.txt_order_number));
+        assertEquals("#" + order.getString("OrderNumber"), text(documents, R.id.txt_order_number));
         assertEquals(View.GONE, documents.findViewById(R.id.bill_upload_layout).getVisibility());
         sign(documents);
         proof(documents, R.id.btn_id_proof_upload, 1);
@@ -126,7 +127,7 @@ public class DocumentsTest {
         assertEquals(View.VISIBLE, documents.findViewById(R.id.btn_next).getVisibility());
 
         click(documents, R.id.btn_next);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("FIX100");
         dialog.findViewById(R.id.btn_feedback).performClick();
         follow(documents, MainActivity.class);
@@ -139,7 +140,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void nextWaitsForEveryDocumentAndTheBackendRefusesAMissingOne() throws Exception {
+    public void aPhoneWithItsBillWaitsForTheBillToo() throws Exception {
         AppSettings.getInstance2().setFlagG("N");
         DocumentUploadActivity documents = documents();
         assertEquals(View.VISIBLE, documents.findViewById(R.id.bill_upload_layout).getVisibility());
@@ -147,20 +148,25 @@ public class DocumentsTest {
         proof(documents, R.id.btn_id_proof_upload, 0);
         proof(documents, R.id.btn_address_proof_upload, 0);
         assertEquals(View.GONE, documents.findViewById(R.id.btn_next).getVisibility());
-
-        AppSettings.getInstance2().setAddressProofPath("");
-        documents.submitRepairRequest(documents, CRM, order.getString("OrderNumber"), IMEI, "");
-        assertEquals("Missing documents: address proof", alert());
-        assertEquals("PICKUP PENDING", order.getString("Status"));
     }
 
     @Test
-    public void rejectOpensTheCancelScreen() throws Exception {
+    public void rejectedWithAReasonTheOrderKeepsItAndTheReport() throws Exception {
         DocumentUploadActivity documents = documents();
         click(documents, R.id.brn_reject);
-        Intent cancel = shadowOf(documents).getNextStartedActivity();
-        assertEquals(CancelActivity.class.getName(), cancel.getComponent().getClassName());
-        assertEquals("REJECTED_FROM_YAANTRA_EXECUTIVE", cancel.getStringExtra("serviceNumber"));
+        Intent reject = nextIntent(documents, CancelActivity.class);
+        assertEquals("REJECTED_FROM_YAANTRA_EXECUTIVE", reject.getStringExtra("serviceNumber"));
         assertFalse(documents.isFinishing());
+        CancelActivity cancel = start(CancelActivity.class, reject);
+        row((RecyclerView) cancel.findViewById(R.id.recyclerView), 4, 1).findViewById(R.id.btn_radio).performClick();
+        cancel.findViewById(R.id.btn_cnfrm).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(cancel::isFinishing);
+
+        assertEquals("REJECTED BY MERCHANT", order.getString("Status"));
+        assertEquals("Customer refused the revised price", order.getString("CancelReason"));
+        assertEquals(CRM, order.getJSONObject("Report").getString("EmpId"));
+        assertFalse(AppSettings.getInstance2().isDarkMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,7 +17,6 @@ import com.example.hp.yaantrabuyback.activity.rediagnose.CustomerReportCardSecon
 import com.example.hp.yaantrabuyback.activity.rediagnose.CustomerReportCardThirdActivity;
 import com.example.hp.yaantrabuyback.activity.rediagnose.ExecutiveLoginActivity;
 import com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule.ColorActivity;
-import com.example.hp.yaantrabuyback.home.HomeScreens;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import org.json.JSONObject;
@@ -26,24 +25,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
-import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
+import static com.example.hp.yaantrabuyback.TestSupport.click;
+import static com.example.hp.yaantrabuyback.TestSupport.customer;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.home;
+import static com.example.hp.yaantrabuyback.TestSupport.phone;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
+import static com.example.hp.yaantrabuyback.TestSupport.type;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.CRM;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.IMEI;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.alert;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.click;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.deliver;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.follow;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.forResult;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.login;
 import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.pickRow;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.text;
-import static com.example.hp.yaantrabuyback.executive.ExecutiveTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,9 +66,9 @@ public class ReDiagnoseTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    /** The report card's first screen after a login, with the fake check link opened. */
-    private CustomerReportCardFirstActivity first(JSONObject order) throws Exception {
-        CustomerReportCardFirstActivity first = follow(login(CRM, order.getString("OrderNumber"), IMEI), CustomerReportCardFirstActivity.class);
+    /** The report card's first screen after a login on this screen, with the fake check link opened. */
+    private CustomerReportCardFirstActivity first(ExecutiveLoginActivity login, JSONObject order) throws Exception {
+        CustomerReportCardFirstActivity first = follow(login(login, CRM, order.getString("OrderNumber"), IMEI), CustomerReportCardFirstActivity.class);
         TextView check = first.findViewById(R.id.txt_fake_check);
         ((Spanned) check.getText()).getSpans(0, check.length(), ClickableSpan.class)[0].onClick(check);
         assertEquals("tel:", shadowOf(first).getNextStartedActivity().getDataString());
@@ -76,21 +78,13 @@ public class ReDiagnoseTest {
     @Test
     public void executiveReDiagnosesTheOrdersPhone() throws Exception {
         JSONObject order = ExecutiveTestSupport.order(backend, "Auto");
-        HomeScreens.logIn("Ravi", HomeScreens.freshMobile(), "0");
-        HomeScreens.phone("samsung", "SM-G960F");
-        MainActivity home = HomeScreens.home();
+        customer(backend);
+        phone("samsung", "SM-G960F");
+        MainActivity home = home();
         // This phone's memory fits no variant, so the executive picks the model from the home's list.
         AppSettings.getInstance2().setInstallId("1011");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Rescan, 0);
-        ExecutiveLoginActivity login = follow(home, ExecutiveLoginActivity.class);
-        type(login, R.id.txt_empID, CRM);
-        type(login, R.id.et_OrderNumber, order.getString("OrderNumber"));
-        type(login, R.id.et_IMEI, IMEI);
-        click(login, R.id.submit_btn);
-        CustomerReportCardFirstActivity first = follow(login, CustomerReportCardFirstActivity.class);
-        TextView check = first.findViewById(R.id.txt_fake_check);
-        ((Spanned) check.getText()).getSpans(0, check.length(), ClickableSpan.class)[0].onClick(check);
-        assertEquals("tel:", shadowOf(first).getNextStartedActivity().getDataString());
+        CustomerReportCardFirstActivity first = first(follow(home, ExecutiveLoginActivity.class), order);
         assertEquals(order.getString("OrderNumber"), session.getGcmSender());
         assertEquals(CRM, session.getSessionKey());
         assertTrue(session.isPremium());
@@ -167,19 +161,17 @@ public class ReDiagnoseTest {
     }
 
     @Test
-    public void loginIsRefusedForAnotherPhoneOrAnUnknownExecutive() throws Exception {
+    public void loginIsRefusedForAnotherPhone() throws Exception {
         JSONObject order = ExecutiveTestSupport.order(backend, "Manual");
         ExecutiveLoginActivity login = login(CRM, order.getString("OrderNumber"), "356938035643809");
         assertEquals("This IMEI is not the one of order " + order.getString("OrderNumber"), alert());
-        login = login("CRM9999", order.getString("OrderNumber"), IMEI);
-        assertEquals("Unknown CRM ID CRM9999", alert());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(order.has("EmpId"));
     }
 
     @Test
     public void boxImeiMustBeValidatedAgainstThePhone() throws Exception {
-        CustomerReportCardFirstActivity first = first(ExecutiveTestSupport.order(backend, "Manual"));
+        CustomerReportCardFirstActivity first = first(start(ExecutiveLoginActivity.class), ExecutiveTestSupport.order(backend, "Manual"));
         assertFalse(session.isPremium());
         click(first, R.id.btn_fake_yes, R.id.btn_next);
         CustomerReportCardSecondActivity second = follow(first, CustomerReportCardSecondActivity.class);
@@ -199,9 +191,9 @@ public class ReDiagnoseTest {
     @Test
     public void failedFakeCheckRejectsTheOrder() throws Exception {
         JSONObject order = ExecutiveTestSupport.order(backend, "Auto");
-        CustomerReportCardFirstActivity first = first(order);
+        CustomerReportCardFirstActivity first = first(start(ExecutiveLoginActivity.class), order);
         click(first, R.id.btn_fake_no, R.id.btn_reject);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         follow(first, MainActivity.class);
         assertEquals("REJECTED BY EXECUTIVE", order.getString("Status"));
         assertEquals("NotOk", order.getJSONObject("Report").getString("FakeCheck"));

@@ -16,12 +16,11 @@ import java.util.List;
 
 import backend.ReportEndpoints;
 
+import static com.example.hp.yaantrabuyback.TestSupport.UTM_FILE;
+import static com.example.hp.yaantrabuyback.TestSupport.customer;
+import static com.example.hp.yaantrabuyback.TestSupport.home;
 import static com.example.hp.yaantrabuyback.TestSupport.prefs;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.UTM_FILE;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.freshMobile;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.home;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +35,8 @@ public class BackgroundReportTest {
 
     @Test
     public void homePostsDeviceTokenAndReferrer() throws Exception {
-        TestSupport.backend();
-        String mobile = freshMobile();
+        String mobile = customer(TestSupport.backend()).getString("MobileNo");
         String campaign = "launch-" + System.nanoTime();
-        logIn("Asha", mobile, "0");
         prefs().putString("utmSource", "utm_source=partner&utm_medium=banner&utm_campaign=" + campaign, UTM_FILE);
         home();
 

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,16 +30,18 @@ import java.util.Scanner;
 import backend.Backend;
 import yaantra.phoneCash.app.R;
 
+import static com.example.hp.yaantrabuyback.TestSupport.LOGIN_FILE;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.closeDialogs;
+import static com.example.hp.yaantrabuyback.TestSupport.customer;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.dialogText;
+import static com.example.hp.yaantrabuyback.TestSupport.home;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
 import static com.example.hp.yaantrabuyback.TestSupport.prefs;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.LOGIN_FILE;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.freshMobile;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.home;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.logIn;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.nextIntent;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.settle;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,10 +96,11 @@ public class HomeMenuTest {
 
     @Test
     public void loggedInDrawerShowsTheCustomerAndLogsOut() throws Exception {
-        logIn("Asha", freshMobile(), "1");
+        customer(backend);
+        prefs().putString("showWallet", "1", LOGIN_FILE);
         MainActivity main = home();
         NavigationView nav = main.findViewById(R.id.nav_view);
-        assertEquals("Asha", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals("Ravi Kumar", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_user_name)).getText().toString());
         assertFalse(menu(main).findItem(R.id.Login).isVisible());
         assertTrue(menu(main).findItem(R.id.myWallet).isVisible());
         assertEquals(UserProfileActivity.class.getName(), tap(main, R.id.user_profile).getComponent().getClassName());
@@ -107,13 +109,11 @@ public class HomeMenuTest {
 
         AppSettings.getInstance2().setInstallId("");
         menu(main).performIdentifierAction(R.id.Rescan, 0);
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Kindly select the model from the drop down list!",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
-        alert.dismiss();
+        assertEquals("Kindly select the model from the drop down list!", dialogText());
+        closeDialogs();
 
         menu(main).performIdentifierAction(R.id.logout, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("", prefs().getString("LOGIN", LOGIN_FILE));
         assertTrue(menu(main).findItem(R.id.Login).isVisible());
@@ -136,9 +136,7 @@ public class HomeMenuTest {
 
     @Test
     public void forcedLogoutLogsOutAtTheUpdateCheck() throws Exception {
-        String mobile = freshMobile();
-        backend.state.forceLogout(mobile);
-        logIn("Ravi", mobile, "0");
+        backend.state.forceLogout(customer(backend).getString("MobileNo"));
         MainActivity main = home();
         waitFor(() -> prefs().getString("LOGIN", LOGIN_FILE).isEmpty());
         assertTrue(menu(main).findItem(R.id.Login).isVisible());

@@ -3,7 +3,6 @@ package com.example.hp.yaantrabuyback.home;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.TestSupport;
@@ -22,9 +21,10 @@ import java.util.Scanner;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.home;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.nextIntent;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.start;
+import static com.example.hp.yaantrabuyback.TestSupport.home;
+import static com.example.hp.yaantrabuyback.TestSupport.next;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class PagesTest {
 
     private static String opened(MainActivity main, int entry, int textId) throws Exception {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
-        return ((TextView) start(nextIntent(main)).findViewById(textId)).getText().toString();
+        return text(next(main), textId);
     }
 
     @Test

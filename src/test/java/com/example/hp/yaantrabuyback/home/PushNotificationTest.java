@@ -66,6 +66,7 @@ public class PushNotificationTest {
 
     @Test
     public void messageWithoutDataPostsNoBlankNotification() throws Exception {
+        TestSupport.freshSession();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").build());
         assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());

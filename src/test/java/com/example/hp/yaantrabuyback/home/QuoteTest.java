@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.TestSupport;
@@ -18,22 +17,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import yaantra.phoneCash.app.R;
 
+import static com.example.hp.yaantrabuyback.TestSupport.FIRST_LAUNCH_FILE;
+import static com.example.hp.yaantrabuyback.TestSupport.dialogText;
+import static com.example.hp.yaantrabuyback.TestSupport.home;
+import static com.example.hp.yaantrabuyback.TestSupport.launch;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.phone;
 import static com.example.hp.yaantrabuyback.TestSupport.prefs;
+import static com.example.hp.yaantrabuyback.TestSupport.setOnline;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.FIRST_LAUNCH_FILE;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.home;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.launch;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.nextIntent;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.phone;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.setOnline;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.settle;
-import static com.example.hp.yaantrabuyback.home.HomeScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +47,6 @@ public class QuoteTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        AppSettings.getInstance2().setDarkMode(false);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -104,9 +99,7 @@ public class QuoteTest {
         phone("Apple", "iPhone 8");
         int asked = backend.log.size();
         MainActivity main = home();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message.endsWith("You can diagnose only Android phone with this solution"));
+        assertTrue(dialogText().endsWith("You can diagnose only Android phone with this solution"));
         settle();
         for (String line : backend.log.subList(asked, backend.log.size()))
             assertTrue(line, !line.startsWith("api/" + AppConstants.serviceUrl));
@@ -122,8 +115,7 @@ public class QuoteTest {
         Activity main = start(toHome);
         settle();
         assertEquals(View.GONE, main.findViewById(R.id.price_layout).getVisibility());
-        assertEquals("Please check your internet connection and try again.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please check your internet connection and try again.", dialogText());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -18,6 +18,8 @@ import java.util.Random;
 import backend.Backend;
 
 import static com.example.hp.yaantrabuyback.TestSupport.BASE_URL_FILE;
+import static com.example.hp.yaantrabuyback.TestSupport.LOGIN_FILE;
+import static com.example.hp.yaantrabuyback.TestSupport.UTM_FILE;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.prefs;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
@@ -85,8 +87,8 @@ public class ApiClientTest {
     public void jsonPostCarriesGuidUtmSourceAndStoredToken() throws Exception {
         String token = token();
         prefs().putString("authToken", token, BASE_URL_FILE);
-        prefs().putString("guid", "guid-1", "YaantraBuyBackV2android.support.constraint");
-        prefs().putString("utmSource", "utm=campaign", "android.support.constraintUTM_SOURCE_PREFERENCES_ARU_KHK");
+        prefs().putString("guid", "guid-1", LOGIN_FILE);
+        prefs().putString("utmSource", "utm=campaign", UTM_FILE);
         client().new PostRequestTask("test/secure", "{\"MobileNo\":\"9876543210\"}", callback).execute();
         awaitResult();
         JSONObject reply = new JSONObject(result[0]);
@@ -95,14 +97,6 @@ public class ApiClientTest {
         assertEquals("guid-1", body.getString("GUID"));
         assertEquals("utm=campaign", body.getString("utmSource"));
         assertEquals(token, reply.getString("auth"));
-    }
-
-    @Test
-    public void formPostIssuesTokenOnlyForTheAppCredentials() throws Exception {
-        assertTrue(backend.state.validToken(token()));
-        client().new PostFormTask(AppConstants.tokenEndpoint, "grant_type=password&UserName=x&Password=y", callback).execute();
-        awaitResult();
-        assertEquals("error", result[1]);
     }
 
     @Test

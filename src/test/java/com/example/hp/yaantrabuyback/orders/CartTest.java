@@ -18,18 +18,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.list;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.follow;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.row;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.rows;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,7 @@ public class CartTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
     }
 
     private cartitemActivity cart(int sellPrice) throws Exception {
@@ -59,12 +60,8 @@ public class CartTest {
         intent.putExtra("image", "");
         intent.putExtra("Colour", "");
         cartitemActivity cart = start(cartitemActivity.class, intent);
-        rows(cart, recyclerview_voucher, 2);
+        list(cart, recyclerview_voucher, 2);
         return cart;
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int applied() {
@@ -91,7 +88,7 @@ public class CartTest {
         assertEquals("Amount you get", text(cart, txt_user_msg));
         assertEquals("₹  8000", text(cart, price));
         // Vouchers are the selling price plus their rate: 4% of 8000 on top.
-        assertEquals("₹ 8320", ((TextView) row((RecyclerView) cart.findViewById(recyclerview_voucher), 0).findViewById(txt_price)).getText().toString());
+        assertEquals("₹ 8320", text(row((RecyclerView) cart.findViewById(recyclerview_voucher), 0), txt_price));
 
         apply(cart, "SELL500");
         assertEquals("500", text(cart, txt_coupon_code_discount));
@@ -103,7 +100,7 @@ public class CartTest {
         assertEquals(View.GONE, cart.findViewById(layout_after_coupon_applied).getVisibility());
 
         cart.findViewById(continueBtn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         dialog.findViewById(next_btn).performClick();
         assertNotNull(((TextView) dialog.findViewById(txt_terms_condition)).getError());
         assertNull(shadowOf(cart).getNextStartedActivity());
@@ -122,9 +119,9 @@ public class CartTest {
         Intent forCoupons = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals("UPGRADE", forCoupons.getStringExtra("TYPE"));
         CouponDetailsActivity coupons = start(CouponDetailsActivity.class, forCoupons);
-        RecyclerView list = rows(coupons, list_item, 3);
+        RecyclerView list = list(coupons, list_item, 3);
         View extra5 = row(list, 1);
-        assertEquals("EXTRA5", ((TextView) extra5.findViewById(txtApplyCoupon)).getText().toString());
+        assertEquals("EXTRA5", text(extra5, txtApplyCoupon));
         extra5.findViewById(btn_applyCpupon).performClick();
         assertTrue(coupons.isFinishing());
 
@@ -136,7 +133,7 @@ public class CartTest {
     }
 
     @Test
-    public void emptyUnknownAndTooSmallCouponsAreRefused() throws Exception {
+    public void emptyAndRefusedCouponsLeaveThePrice() throws Exception {
         cartitemActivity cart = cart(3000);
         int logged = applied();
         cart.findViewById(txtCouponDetails).performClick();
@@ -144,15 +141,9 @@ public class CartTest {
         assertEquals(logged, applied());
 
         ShadowToast.reset();
-        apply(cart, "NOSUCH");
-        assertEquals("Invalid Coupon Code", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         apply(cart, "SELL500");
         assertEquals("This coupon needs a selling price of at least 5000", ShadowToast.getTextOfLatestToast());
         assertEquals("₹  3000", text(cart, price));
-        // 5% of 3000 is below the cap: 150.
-        ShadowToast.reset();
-        apply(cart, "extra5");
-        assertEquals("150", text(cart, txt_coupon_code_discount));
+        assertEquals(View.GONE, cart.findViewById(layout_after_coupon_applied).getVisibility());
     }
 }

@@ -13,16 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.ReportEndpoints;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.order;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +35,7 @@ public class FeedbackTest {
 
     @Test
     public void shortFeedbackIsRefusedAndLongerFeedbackIsSent() throws Exception {
-        Backend backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        Backend backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
         JSONObject order = order(backend, customer(backend, 8000), "CONFIRMATION PENDING", "8000");
         Intent intent = new Intent(app(), OrderDetailPageActivity.class);
         intent.putExtra("serviceNumber", order.getString("OrderNumber"));
@@ -43,7 +43,7 @@ public class FeedbackTest {
         OrderDetailPageActivity summary = start(OrderDetailPageActivity.class, intent);
 
         summary.findViewById(confirm_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         Button feedback = (Button) dialog.findViewById(btn_feedback);
         feedback.performClick();
         EditText comment = (EditText) dialog.findViewById(et_comment);

@@ -1,8 +1,6 @@
 package com.example.hp.yaantrabuyback.orders;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.AccountListForPaymentActivity;
 import com.example.hp.yaantrabuyback.activity.PaymentDetailActivity;
@@ -20,16 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static com.example.hp.yaantrabuyback.TestSupport.LOGIN_FILE;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.list;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.follow;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.row;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.rows;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static yaantra.phoneCash.app.R.id.*;
 
 /** J13: from the cart's continue, a slot and a payment mode are picked and the order is placed. */
@@ -40,7 +39,7 @@ public class OrderFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
         customerId = customer(backend, 8000);
         AppSettings.getInstance2().setSearchQuery(" 8000");
         AppSettings.getInstance2().setNotifyEnabled(false);
@@ -48,10 +47,10 @@ public class OrderFlowTest {
 
     /** The pickup screen with a date and its second time picked, up to the payment modes. */
     private PaymentDetailActivity pickSlot() throws Exception {
-        SaleStoreFragmentActivity sale = start(SaleStoreFragmentActivity.class, new Intent(app(), SaleStoreFragmentActivity.class));
-        RecyclerView dates = rows(sale, dateList, 4);
+        SaleStoreFragmentActivity sale = start(SaleStoreFragmentActivity.class);
+        RecyclerView dates = list(sale, dateList, 4);
         row(dates, 0).findViewById(btnDateTime).performClick();
-        RecyclerView times = rows(sale, timeList, 4);
+        RecyclerView times = list(sale, timeList, 4);
         row(times, 1).findViewById(btnDateTime).performClick();
         assertTrue(sale.findViewById(btn_next).isEnabled());
         sale.findViewById(btn_next).performClick();
@@ -70,13 +69,12 @@ public class OrderFlowTest {
     @Test
     public void slotAndCashPlaceTheOrderWhichMyOrdersLists() throws Exception {
         PaymentDetailActivity pay = pickSlot();
-        RecyclerView modes = rows(pay, payment_list, 3);
-        assertEquals("Cash", ((TextView) row(modes, 1).findViewById(text_payment)).getText().toString());
+        RecyclerView modes = list(pay, payment_list, 3);
+        assertEquals("Cash", text(row(modes, 1), text_payment));
         row(modes, 1).performClick();
         row(modes, 2).findViewById(btn_gift_card).performClick();
         SubmitPaymentActivity submit = follow(pay, SubmitPaymentActivity.class);
         submit.findViewById(btn_submit).performClick();
-        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
         OrderDetailPageActivity summary = follow(submit, OrderDetailPageActivity.class);
 
         JSONObject order = lastOrder();
@@ -87,35 +85,35 @@ public class OrderFlowTest {
         assertEquals("P-M31-6-128", order.getString("PId"));
         assertEquals("8000", order.getString("Price"));
         assertEquals("Cash", order.getString("PaymentMode"));
-        assertTrue(order.getString("Address").startsWith("14 Lake View"));
-        assertEquals("Order No. " + order.getString("OrderNumber"), ((TextView) summary.findViewById(order_text)).getText().toString());
-        assertEquals(slot, ((TextView) summary.findViewById(pickDate_text)).getText().toString());
+        assertTrue(order.getString("Address").startsWith("7 Hill Road"));
+        assertEquals("Order No. " + order.getString("OrderNumber"), text(summary, order_text));
+        assertEquals(slot, text(summary, pickDate_text));
 
-        Ar_My_Order_Activity orders = start(Ar_My_Order_Activity.class, new Intent(app(), Ar_My_Order_Activity.class));
-        RecyclerView list = rows(orders, walletupgradereclerview, 1);
-        assertEquals("Order No: " + order.getString("OrderNumber"), ((TextView) row(list, 0).findViewById(order_text)).getText().toString());
-        assertEquals("₹ 8000", ((TextView) row(list, 0).findViewById(product_price)).getText().toString());
+        Ar_My_Order_Activity orders = start(Ar_My_Order_Activity.class);
+        RecyclerView list = list(orders, walletupgradereclerview, 1);
+        assertEquals("Order No: " + order.getString("OrderNumber"), text(row(list, 0), order_text));
+        assertEquals("₹ 8000", text(row(list, 0), product_price));
     }
 
     @Test
     public void voucherPaysItsRateOnTopToTheCustomersMobile() throws Exception {
         PaymentDetailActivity pay = pickSlot();
-        RecyclerView modes = rows(pay, payment_list, 3);
+        RecyclerView modes = list(pay, payment_list, 3);
         row(modes, 2).performClick();
         // 4% on top of 8000.
-        assertEquals("₹ 8320", ((TextView) row(modes, 3).findViewById(txt_price)).getText().toString());
+        assertEquals("₹ 8320", text(row(modes, 3), txt_price));
         row(modes, 3).findViewById(btn_gift_card).performClick();
         AccountListForPaymentActivity accounts = follow(pay, AccountListForPaymentActivity.class);
-        RecyclerView list = rows(accounts, payment_option, 1);
+        RecyclerView list = list(accounts, payment_option, 1);
         row(list, 0).findViewById(btn_select).performClick();
         SubmitPaymentActivity submit = follow(accounts, SubmitPaymentActivity.class);
-        assertEquals("₹ 8320", ((TextView) submit.findViewById(txt_amount)).getText().toString());
+        assertEquals("₹ 8320", text(submit, txt_amount));
         submit.findViewById(btn_submit).performClick();
         waitFor(() -> lastOrder() != null);
 
         JSONObject order = lastOrder();
         assertEquals("8320", order.getString("Price"));
         assertEquals("Shopping voucher", order.getString("PaymentMode"));
-        assertEquals(app().getSharedPreferences(OrdersTestSupport.PREFS, 0).getString("MobileNumber", ""), order.getString("AccountNumber"));
+        assertEquals(app().getSharedPreferences(LOGIN_FILE, 0).getString("MobileNumber", ""), order.getString("AccountNumber"));
     }
 }

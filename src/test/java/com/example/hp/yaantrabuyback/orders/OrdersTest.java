@@ -1,39 +1,37 @@
 package com.example.hp.yaantrabuyback.orders;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
 import com.example.hp.yaantrabuyback.activity.userOrder.CancelActivity;
 import com.example.hp.yaantrabuyback.activity.userOrder.NoOrderActivity;
 import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetails;
-import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.list;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.shownDialog;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.follow;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.order;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.row;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.rows;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,16 +45,12 @@ public class OrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
         customerId = customer(backend, 8000);
     }
 
     private Ar_My_Order_Activity myOrders() {
-        return start(Ar_My_Order_Activity.class, new Intent(app(), Ar_My_Order_Activity.class));
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return start(Ar_My_Order_Activity.class);
     }
 
     @Test
@@ -64,7 +58,7 @@ public class OrdersTest {
         JSONObject pending = order(backend, customerId, "CONFIRMATION PENDING", "7600");
         JSONObject cancelled = order(backend, customerId, "ORDER CANCELLED", "5100");
         Ar_My_Order_Activity orders = myOrders();
-        RecyclerView list = rows(orders, walletupgradereclerview, 1);
+        RecyclerView list = list(orders, walletupgradereclerview, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("₹ 7600", text(row(list, 0), product_price));
         assertEquals("Wed, 17 Dec", text(row(list, 0), txt_date));
@@ -77,7 +71,7 @@ public class OrdersTest {
 
         orders.findViewById(btn_old_order).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        list = rows(orders, walletupgradereclerview, 1);
+        list = list(orders, walletupgradereclerview, 1);
         assertEquals("Order No: " + cancelled.getString("OrderNumber"), text(row(list, 0), order_text));
     }
 
@@ -92,11 +86,11 @@ public class OrdersTest {
     public void cancellingNeedsAReasonAndForOtherAComment() throws Exception {
         JSONObject pending = order(backend, customerId, "PICKUP PENDING", "7600");
         Ar_My_Order_Activity orders = myOrders();
-        row(rows(orders, walletupgradereclerview, 1), 0).performClick();
+        row(list(orders, walletupgradereclerview, 1), 0).performClick();
         OrderDetails details = follow(orders, OrderDetails.class);
         details.findViewById(confirm_btn).performClick();
         CancelActivity cancel = follow(details, CancelActivity.class);
-        RecyclerView reasons = rows(cancel, recyclerView, 4);
+        RecyclerView reasons = list(cancel, recyclerView, 4);
         assertEquals("I changed my mind", ((RadioButton) row(reasons, 0).findViewById(btn_radio)).getText().toString());
 
         cancel.findViewById(btn_cnfrm).performClick();
@@ -105,11 +99,11 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, cancel.findViewById(layout_comment).getVisibility());
         cancel.findViewById(btn_cnfrm).performClick();
         assertEquals("Please write comment", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(shownDialog() instanceof AlertDialog);
 
         ((EditText) cancel.findViewById(comment)).setText("Selling it to a friend");
         cancel.findViewById(btn_cnfrm).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "ORDER CANCELLED".equals(pending.optString("Status")));
         assertEquals("Other", pending.getString("CancelReason"));
         assertEquals("Selling it to a friend", pending.getString("Comment"));
@@ -120,29 +114,6 @@ public class OrdersTest {
         waitFor(() -> Ar_My_Order_Activity.oldOrders.size() == 1);
         after.findViewById(btn_old_order).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("ORDER CANCELLED", text(row(rows(after, walletupgradereclerview, 1), 0), txt_cancel));
-    }
-
-    @Test
-    public void executiveRejectionSavesTheReasonAndReportOnTheOrder() throws Exception {
-        JSONObject visited = order(backend, customerId, "PICKUP PENDING", "7600");
-        AppSettings session = AppSettings.getInstance2();
-        session.setDarkMode(true);
-        session.setSessionKey("E17");
-        session.setGcmSender(visited.getString("OrderNumber"));
-        Intent intent = new Intent(app(), CancelActivity.class);
-        intent.putExtra("serviceNumber", "REJECTED_FROM_YAANTRA_EXECUTIVE");
-        CancelActivity cancel = start(CancelActivity.class, intent);
-        RecyclerView reasons = rows(cancel, recyclerView, 4);
-        row(reasons, 1).findViewById(btn_radio).performClick();
-        cancel.findViewById(btn_cnfrm).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> cancel.isFinishing());
-
-        assertEquals("REJECTED BY MERCHANT", visited.getString("Status"));
-        assertEquals("Customer refused the revised price", visited.getString("CancelReason"));
-        assertEquals("E17", visited.getJSONObject("Report").getString("EmpId"));
-        assertFalse(session.isDarkMode());
-        assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ORDER CANCELLED", text(row(list(after, walletupgradereclerview, 1), 0), txt_cancel));
     }
 }

@@ -2,13 +2,11 @@ package com.example.hp.yaantrabuyback.orders;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.OfferDetailsActivity;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
@@ -24,13 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import backend.OrderEndpoints;
 
+import static com.example.hp.yaantrabuyback.TestSupport.LOGIN_FILE;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.list;
+import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.start;
+import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.follow;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.row;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.rows;
-import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = com.example.hp.yaantrabuyback.TestSupport.backend();
+        backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
         customer(backend, 8000);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -54,7 +54,7 @@ public class StoreTest {
     }
 
     private SaleStoreFragmentActivity atStore() {
-        SaleStoreFragmentActivity sale = start(SaleStoreFragmentActivity.class, new Intent(app(), SaleStoreFragmentActivity.class));
+        SaleStoreFragmentActivity sale = start(SaleStoreFragmentActivity.class);
         sale.findViewById(btn_at_store).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return sale;
@@ -63,24 +63,23 @@ public class StoreTest {
     @Test
     public void nearbyStoreGivesItsOfferAndACodeSentToTheCustomer() throws Exception {
         SaleStoreFragmentActivity sale = atStore();
-        RecyclerView stores = rows(sale, list_item, 2);
+        RecyclerView stores = list(sale, list_item, 2);
         assertEquals(2, stores.getAdapter().getItemCount());
         View city = row(stores, 0);
-        assertEquals("City Mobiles", ((TextView) city.findViewById(txt_store_name)).getText().toString());
-        assertEquals("CM", ((TextView) city.findViewById(txt_store_short_name)).getText().toString());
+        assertEquals("City Mobiles", text(city, txt_store_name));
+        assertEquals("CM", text(city, txt_store_short_name));
         city.findViewById(btn_details).performClick();
 
         OfferDetailsActivity offer = follow(sale, OfferDetailsActivity.class);
-        assertEquals("Extra 300 on any phone sold here this month", ((TextView) offer.findViewById(txt_offer)).getText().toString());
+        assertEquals("Extra 300 on any phone sold here this month", text(offer, txt_offer));
         offer.findViewById(btn_get_code).performClick();
-        waitFor(() -> shadowOf(offer).peekNextStartedActivity() != null);
         ShowStoreCodeActivity show = follow(offer, ShowStoreCodeActivity.class);
-        String code = ((TextView) show.findViewById(txt_myCode)).getText().toString();
+        String code = text(show, txt_myCode);
         assertTrue(OrderEndpoints.storeCodes.containsKey(code));
         assertEquals("S101", OrderEndpoints.storeCodes.get(code).getString("StoreId"));
-        assertEquals("Offer has been activated please share the below code with retailers", ((TextView) show.findViewById(text)).getText().toString());
+        assertEquals("Offer has been activated please share the below code with retailers", text(show, text));
 
-        String mobile = app().getSharedPreferences(OrdersTestSupport.PREFS, 0).getString("MobileNumber", "");
+        String mobile = app().getSharedPreferences(LOGIN_FILE, 0).getString("MobileNumber", "");
         waitFor(() -> {
             synchronized (OrderEndpoints.messages) {
                 for (JSONObject sms : OrderEndpoints.messages)
@@ -94,7 +93,7 @@ public class StoreTest {
     @Test
     public void searchNeedsAPincodeOrANameAndFindsThatArea() throws Exception {
         SaleStoreFragmentActivity sale = atStore();
-        rows(sale, list_item, 2);
+        list(sale, list_item, 2);
         ((EditText) sale.findViewById(edit_pin_code)).setText("");
         sale.findViewById(proceed_btn).performClick();
         assertEquals("Please enter area pin code or store name ! ", ShadowToast.getTextOfLatestToast());
@@ -103,6 +102,6 @@ public class StoreTest {
         sale.findViewById(proceed_btn).performClick();
         RecyclerView stores = (RecyclerView) sale.findViewById(list_item);
         waitFor(() -> stores.getAdapter().getItemCount() == 1);
-        assertEquals("Metro Gadgets", ((TextView) row(stores, 0).findViewById(txt_store_name)).getText().toString());
+        assertEquals("Metro Gadgets", text(row(stores, 0), txt_store_name));
     }
 }

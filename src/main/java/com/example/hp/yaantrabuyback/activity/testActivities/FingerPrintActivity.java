@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import yaantra.phoneCash.app.R;
@@ -101,10 +102,7 @@ public class FingerPrintActivity extends AppCompatActivity {
         }
         resultSent = true;
         stopListening();
-        Intent intent = new Intent();
-        intent.putExtra("result", result);
-        setResult(RESULT_OK, intent);
-        finish();
+        BuybackUtil.finishWithResult(this, result);
     }
 
     void stopListening() {

@@ -20,6 +20,8 @@ import android.view.TextureView;
 
 import java.util.Arrays;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -141,10 +143,7 @@ public class FrontCamActivity extends AppCompatActivity {
         }
         resultSent = true;
         closeCamera();
-        Intent intent = new Intent();
-        intent.putExtra("result", result);
-        setResult(RESULT_OK, intent);
-        finish();
+        BuybackUtil.finishWithResult(this, result);
     }
 
     void closeCamera() {

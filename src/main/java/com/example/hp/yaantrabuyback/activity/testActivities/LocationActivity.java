@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -38,10 +40,7 @@ public class LocationActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent();
-                intent.putExtra("result", result);
-                setResult(RESULT_OK, intent);
-                finish();
+                BuybackUtil.finishWithResult(LocationActivity.this, result);
             }
         }, 1000);
     }

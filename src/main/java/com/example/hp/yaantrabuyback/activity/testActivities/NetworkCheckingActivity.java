@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -40,10 +42,7 @@ public class NetworkCheckingActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent();
-                intent.putExtra("result", result);
-                setResult(RESULT_OK, intent);
-                finish();
+                BuybackUtil.finishWithResult(NetworkCheckingActivity.this, result);
             }
         }, 1000);
     }

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import java.util.Random;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -52,7 +54,7 @@ public class SpeakerTestActivity extends AppCompatActivity {
                     Toast.makeText(SpeakerTestActivity.this, "Enter the number of beeps", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                finishWithResult(answer.equals(String.valueOf(beepCount)) ? "speakerPass" : "speakerFail");
+                BuybackUtil.finishWithResult(SpeakerTestActivity.this, answer.equals(String.valueOf(beepCount)) ? "speakerPass" : "speakerFail");
             }
         });
         replayButton.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +66,7 @@ public class SpeakerTestActivity extends AppCompatActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResult("skipSpeaker");
+                BuybackUtil.finishWithResult(SpeakerTestActivity.this, "skipSpeaker");
             }
         });
 
@@ -92,13 +94,6 @@ public class SpeakerTestActivity extends AppCompatActivity {
                 }
             }, 500 + i * BEEP_GAP_MILLIS);
         }
-    }
-
-    void finishWithResult(String result) {
-        Intent intent = new Intent();
-        intent.putExtra("result", result);
-        setResult(RESULT_OK, intent);
-        finish();
     }
 
     @Override

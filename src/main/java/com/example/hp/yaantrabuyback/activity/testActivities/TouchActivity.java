@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -96,10 +98,7 @@ public class TouchActivity extends AppCompatActivity {
             return;
         }
         resultSent = true;
-        Intent intent = new Intent();
-        intent.putExtra("result", result);
-        setResult(RESULT_OK, intent);
-        finish();
+        BuybackUtil.finishWithResult(this, result);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -60,10 +62,7 @@ public class VolumeUpDownActivity extends AppCompatActivity {
             return;
         }
         resultSent = true;
-        Intent intent = new Intent();
-        intent.putExtra("result", result);
-        setResult(RESULT_OK, intent);
-        finish();
+        BuybackUtil.finishWithResult(this, result);
     }
 
     @Override

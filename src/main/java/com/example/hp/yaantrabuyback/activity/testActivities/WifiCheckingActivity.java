@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import yaantra.phoneCash.app.R;
@@ -42,10 +43,7 @@ public class WifiCheckingActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent();
-                intent.putExtra("result", AppSettings.getInstance2().getOptedOut() ? "WiFiPass" : "WiFiFail");
-                setResult(RESULT_OK, intent);
-                finish();
+                BuybackUtil.finishWithResult(WifiCheckingActivity.this, AppSettings.getInstance2().getOptedOut() ? "WiFiPass" : "WiFiFail");
             }
         }, 1000);
     }

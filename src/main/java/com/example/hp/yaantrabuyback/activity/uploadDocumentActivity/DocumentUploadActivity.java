@@ -135,7 +135,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("AppVersion", "Android 1.40");
             object.put("EmpId", email);
             object.put("HealthScore", repairData.getTimeout());
-            object.put("OriginalModel", repairData.getLastOrder());
+            object.put("OriginalModel", repairData.getOriginalProductName());
             object.put("PickupDate", repairData.getReferrer());
             // A preference key that is absent becomes an empty string, so the separating spaces
             // stay in place and the address always ends with a space.

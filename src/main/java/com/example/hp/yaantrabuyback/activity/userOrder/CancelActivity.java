@@ -126,7 +126,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             finalJsonObj.put("AppVersion", "Android 1.40");
             finalJsonObj.put("EmpId", empId);
             finalJsonObj.put("HealthScore", appPrefs.getTimeout());
-            finalJsonObj.put("OriginalModel", appPrefs.getLastOrder());
+            finalJsonObj.put("OriginalModel", appPrefs.getOriginalProductName());
             finalJsonObj.put("PickupDate", appPrefs.getReferrer());
             // Five stored parts joined with single spaces plus a trailing space; with none stored
             // the result is five spaces, not an empty string.

@@ -46,10 +46,14 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.OptionViewHolder
             @Override
             public void onClick(View v) {
                 ((TextView) activity.findViewById(textId)).setText(label);
-                AppSettings.getInstance2().setDeviceId(label);
+                store(label);
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
+    }
+
+    void store(String label) {
+        AppSettings.getInstance2().setDeviceId(label);
     }
 
     @Override

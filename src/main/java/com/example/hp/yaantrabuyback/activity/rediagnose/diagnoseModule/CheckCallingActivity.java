@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -27,7 +29,7 @@ public class CheckCallingActivity extends AppCompatActivity {
             if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 callStarted = true;
             } else if (state == TelephonyManager.CALL_STATE_IDLE && callStarted) {
-                finishWith("Pass");
+                BuybackUtil.finishWithResult(CheckCallingActivity.this, "Pass");
             }
         }
     };
@@ -43,7 +45,7 @@ public class CheckCallingActivity extends AppCompatActivity {
         failButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWith("Fail");
+                BuybackUtil.finishWithResult(CheckCallingActivity.this, "Fail");
             }
         });
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -73,10 +75,5 @@ public class CheckCallingActivity extends AppCompatActivity {
         super.onDestroy();
         if (telephonyManager != null)
             telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
-    }
-
-    void finishWith(String result) {
-        setResult(RESULT_OK, new Intent().putExtra("result", result));
-        finish();
     }
 }

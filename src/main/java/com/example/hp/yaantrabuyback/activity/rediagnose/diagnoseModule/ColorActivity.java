@@ -1,12 +1,13 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 
 import yaantra.phoneCash.app.R;
 
@@ -54,19 +55,14 @@ public class ColorActivity extends AppCompatActivity {
         passButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWith("Pass");
+                BuybackUtil.finishWithResult(ColorActivity.this, "Pass");
             }
         });
         failButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWith("Fail");
+                BuybackUtil.finishWithResult(ColorActivity.this, "Fail");
             }
         });
-    }
-
-    void finishWith(String result) {
-        setResult(RESULT_OK, new Intent().putExtra("result", result));
-        finish();
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
+
 import yaantra.phoneCash.app.R;
 
 /**
@@ -21,7 +23,7 @@ public class HeadphoneActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("state", 0) == 1)
-                finishWith("Pass");
+                BuybackUtil.finishWithResult(HeadphoneActivity.this, "Pass");
         }
     };
 
@@ -36,7 +38,7 @@ public class HeadphoneActivity extends AppCompatActivity {
         failButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWith("Fail");
+                BuybackUtil.finishWithResult(HeadphoneActivity.this, "Fail");
             }
         });
     }
@@ -52,10 +54,5 @@ public class HeadphoneActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(plugReceiver);
-    }
-
-    void finishWith(String result) {
-        setResult(RESULT_OK, new Intent().putExtra("result", result));
-        finish();
     }
 }

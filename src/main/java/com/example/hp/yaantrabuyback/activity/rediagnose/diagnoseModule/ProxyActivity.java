@@ -1,7 +1,6 @@
 package com.example.hp.yaantrabuyback.activity.rediagnose.diagnoseModule;
 
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -11,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 
 import yaantra.phoneCash.app.R;
 
@@ -36,7 +37,7 @@ public class ProxyActivity extends AppCompatActivity implements SensorEventListe
         failButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWith("Fail");
+                BuybackUtil.finishWithResult(ProxyActivity.this, "Fail");
             }
         });
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -69,16 +70,11 @@ public class ProxyActivity extends AppCompatActivity implements SensorEventListe
             covered = true;
             message.setText("Sensor covered. Now take your hand away.");
         } else if (covered) {
-            finishWith("Pass");
+            BuybackUtil.finishWithResult(ProxyActivity.this, "Pass");
         }
     }
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-    }
-
-    void finishWith(String result) {
-        setResult(RESULT_OK, new Intent().putExtra("result", result));
-        finish();
     }
 }
