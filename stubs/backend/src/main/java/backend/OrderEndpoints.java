@@ -55,6 +55,10 @@ public class OrderEndpoints {
                     coupon = each;
             if (coupon == null)
                 return Backend.status("102", "Invalid Coupon Code");
+            // A cart with a new device in it (a purchase total) is an upgrade; otherwise a sale.
+            String type = body.optString("TotalAmount").replaceAll("[^1-9]", "").isEmpty() ? "SELL" : "UPGRADE";
+            if (!Backend.contains(coupon.getJSONArray("Types"), type))
+                return Backend.status("104", "This coupon is not valid for " + (type.equals("SELL") ? "selling a phone" : "an exchange"));
             long sellAmount = Math.round(Double.parseDouble(body.optString("SellPhoneAmount", "0").trim().isEmpty() ? "0" : body.optString("SellPhoneAmount").trim()));
             if (sellAmount < coupon.optLong("MinAmount"))
                 return Backend.status("103", "This coupon needs a selling price of at least " + coupon.optLong("MinAmount"));

@@ -41,9 +41,9 @@ public class State {
         return parts.length == 2 && parts[0].equalsIgnoreCase("bearer") && tokens.contains(parts[1]);
     }
 
-    /** Whether the customer with this mobile number is to be logged out at the next check. */
+    /** Whether the customer with this mobile number is to be logged out at this check; the check delivers it once. */
     public synchronized boolean loggedOut(String mobile) {
-        return forcedLogout.contains(mobile);
+        return forcedLogout.remove(mobile);
     }
 
     public synchronized void forceLogout(String mobile) {

@@ -68,7 +68,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         try {
             json.put("StoreId", storeId);
             json.put("CustomerId", prefs.getString("CustomerID", ""));
-            json.put("MobileNo", prefs.getString("MobileNumber", ""));
+            json.put("MobileNo", session.isFirstRun() ? prefs.getString("MobileNumber", "") : session.getMobileNo());
             json.put("PId", session.getInstallId());
             json.put("SellPrice", session.getLaunchCount());
             json.put("Offer", hasOffer ? "1" : "0");

@@ -132,7 +132,8 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
             SharedPreferences sharedPreferencesData = this.getSharedPreferences("YaantraBuyBackV2android.support.constraint", 0);
             if (NetworkUtils.isOnline(this)) {
                 // This runs from onCreate, so a recreated activity sends the text again.
-                sendReferenceCode(this, sharedPreferencesData.getString("MobileNumber", ""), intent.getStringExtra("CODE"));
+                AppSettings session = AppSettings.getInstance2();
+                sendReferenceCode(this, session.isFirstRun() ? sharedPreferencesData.getString("MobileNumber", "") : session.getMobileNo(), intent.getStringExtra("CODE"));
             } else {
                 NetworkUtils.showNoInternetDialog(this);
             }

@@ -1,9 +1,11 @@
 package com.example.hp.yaantrabuyback.catalog;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.activity.cartitemActivity;
 import com.example.hp.yaantrabuyback.activity.mannualTest.BrandSeriesListActivity;
 import com.example.hp.yaantrabuyback.activity.mannualTest.FunctionTestActivity;
 import com.example.hp.yaantrabuyback.activity.mannualTest.ManualHomeGetBrandActivity;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import yaantra.phoneCash.app.R;
 
+import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.dialog;
 import static com.example.hp.yaantrabuyback.TestSupport.follow;
 import static com.example.hp.yaantrabuyback.TestSupport.row;
@@ -72,6 +75,9 @@ public class ManualModelPickTest {
         assertEquals("1022", settings.getInstallId());
         assertEquals("7400", settings.getEndpoint());
         assertTrue(settings.isCrashReporting());
+        // The cart, opened as the price screen opens it, names the phone picked here.
+        Intent toCart = new Intent(app(), cartitemActivity.class).putExtra("product_name", "comeFromWithoutUpgrade").putExtra("price", "0");
+        assertEquals("SAMSUNG GALAXY A50 (6GB/128GB)", text(start(cartitemActivity.class, toCart), R.id.model_text_name_sell));
 
         quote.findViewById(R.id.no_btn).performClick();
         assertNull(shadowOf(quote).getNextStartedActivity());

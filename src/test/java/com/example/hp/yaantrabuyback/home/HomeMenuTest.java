@@ -135,11 +135,24 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void forcedLogoutLogsOutAtTheUpdateCheck() throws Exception {
-        backend.state.forceLogout(customer(backend).getString("MobileNo"));
+    public void forcedLogoutLogsOutOnceAtTheUpdateCheck() throws Exception {
+        String mobile = customer(backend).getString("MobileNo");
+        backend.state.forceLogout(mobile);
         MainActivity main = home();
         waitFor(() -> prefs().getString("LOGIN", LOGIN_FILE).isEmpty());
         assertTrue(menu(main).findItem(R.id.Login).isVisible());
         assertFalse(menu(main).findItem(R.id.user_profile).isVisible());
+
+        // Logged in again, the customer stays logged in at the next check.
+        app().getSharedPreferences(LOGIN_FILE, 0).edit().putString("LOGIN", "true").putString("MobileNumber", mobile).commit();
+        int asked = backend.log.size();
+        home();
+        waitFor(() -> {
+            synchronized (backend) {
+                return backend.log.subList(asked, backend.log.size()).stream().anyMatch(line -> line.startsWith("config/CheckAppUpdate") && line.contains(mobile));
+            }
+        });
+        waitFor(() -> TestSupport.shownDialog() == null);
+        assertEquals("true", prefs().getString("LOGIN", LOGIN_FILE));
     }
 }

@@ -103,7 +103,11 @@ public class QuoteTest {
         settle();
         for (String line : backend.log.subList(asked, backend.log.size()))
             assertTrue(line, !line.startsWith("api/" + AppConstants.serviceUrl));
-        assertEquals("", text(main, R.id.product_price));
+        assertEquals("₹", text(main, R.id.product_price));
+        main.findViewById(R.id.sell_btn).performClick();
+        settle();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

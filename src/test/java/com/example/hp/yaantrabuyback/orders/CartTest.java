@@ -143,6 +143,9 @@ public class CartTest {
         ShadowToast.reset();
         apply(cart, "SELL500");
         assertEquals("This coupon needs a selling price of at least 5000", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        apply(cart, "UPGRADE10");
+        assertEquals("This coupon is not valid for selling a phone", ShadowToast.getTextOfLatestToast());
         assertEquals("₹  3000", text(cart, price));
         assertEquals(View.GONE, cart.findViewById(layout_after_coupon_applied).getVisibility());
     }

@@ -6,6 +6,7 @@ import com.example.hp.yaantrabuyback.activity.AccountListForPaymentActivity;
 import com.example.hp.yaantrabuyback.activity.PaymentDetailActivity;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.SubmitPaymentActivity;
+import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
 import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
 import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetailPageActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
@@ -68,6 +69,11 @@ public class OrderFlowTest {
 
     @Test
     public void slotAndCashPlaceTheOrderWhichMyOrdersLists() throws Exception {
+        // The phone was picked by hand: Samsung, Galaxy A50, 6GB/128GB.
+        AppSettings.getInstance2().setApiKey("Samsung");
+        AppSettings.getInstance2().setBuildDate("Galaxy A50");
+        SwitchOnActivity quote = start(SwitchOnActivity.class);
+        waitFor(() -> text(quote, product_price).length() > 0);
         PaymentDetailActivity pay = pickSlot();
         RecyclerView modes = list(pay, payment_list, 3);
         assertEquals("Cash", text(row(modes, 1), text_payment));
@@ -81,13 +87,14 @@ public class OrderFlowTest {
         String slot = AppSettings.getInstance2().getReferrer();
         assertTrue(slot.endsWith("\n12:00 PM - 02:00 PM"));
         assertEquals(slot, order.getString("PickupDate"));
-        assertEquals("Galaxy M31", order.getString("OriginalModel"));
-        assertEquals("P-M31-6-128", order.getString("PId"));
+        assertEquals("Samsung Galaxy A50 (6GB/128GB)", order.getString("OriginalModel"));
+        assertEquals("1022", order.getString("PId"));
         assertEquals("8000", order.getString("Price"));
         assertEquals("Cash", order.getString("PaymentMode"));
         assertTrue(order.getString("Address").startsWith("7 Hill Road"));
         assertEquals("Order No. " + order.getString("OrderNumber"), text(summary, order_text));
         assertEquals(slot, text(summary, pickDate_text));
+        assertEquals("Samsung Galaxy A50 (6GB/128GB)", text(summary, product_name));
 
         Ar_My_Order_Activity orders = start(Ar_My_Order_Activity.class);
         RecyclerView list = list(orders, walletupgradereclerview, 1);

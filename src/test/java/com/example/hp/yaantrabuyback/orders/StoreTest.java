@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.example.hp.yaantrabuyback.activity.OfferDetailsActivity;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.ShowStoreCodeActivity;
+import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import backend.OrderEndpoints;
 import static com.example.hp.yaantrabuyback.TestSupport.LOGIN_FILE;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.follow;
+import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
 import static com.example.hp.yaantrabuyback.TestSupport.list;
 import static com.example.hp.yaantrabuyback.TestSupport.row;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
@@ -60,6 +62,20 @@ public class StoreTest {
         return sale;
     }
 
+    /** The number that the store code's text was sent to, once it is sent. */
+    private String textedTo(String code) throws Exception {
+        String[] to = new String[1];
+        waitFor(() -> {
+            synchronized (OrderEndpoints.messages) {
+                for (JSONObject sms : OrderEndpoints.messages)
+                    if (sms.getString("text").startsWith(code + " "))
+                        to[0] = sms.getJSONArray("to").getString(0);
+            }
+            return to[0] != null;
+        });
+        return to[0];
+    }
+
     @Test
     public void nearbyStoreGivesItsOfferAndACodeSentToTheCustomer() throws Exception {
         SaleStoreFragmentActivity sale = atStore();
@@ -79,19 +95,16 @@ public class StoreTest {
         assertEquals("S101", OrderEndpoints.storeCodes.get(code).getString("StoreId"));
         assertEquals("Offer has been activated please share the below code with retailers", text(show, text));
 
-        String mobile = app().getSharedPreferences(LOGIN_FILE, 0).getString("MobileNumber", "");
-        waitFor(() -> {
-            synchronized (OrderEndpoints.messages) {
-                for (JSONObject sms : OrderEndpoints.messages)
-                    if (sms.getString("text").startsWith(code + " "))
-                        return mobile.equals(sms.getJSONArray("to").getString(0));
-            }
-            return false;
-        });
+        assertEquals(app().getSharedPreferences(LOGIN_FILE, 0).getString("MobileNumber", ""), textedTo(code));
     }
 
     @Test
-    public void searchNeedsAPincodeOrANameAndFindsThatArea() throws Exception {
+    public void searchFindsThatAreaAndTheCodeReachesAnUnregisteredCustomer() throws Exception {
+        // The number was verified by OTP but is not registered: the OTP screen keeps it in the session.
+        app().getSharedPreferences(LOGIN_FILE, 0).edit().clear().commit();
+        String mobile = freshMobile();
+        AppSettings.getInstance2().setFirstRun(false);
+        AppSettings.getInstance2().setMobileNo(mobile);
         SaleStoreFragmentActivity sale = atStore();
         list(sale, list_item, 2);
         ((EditText) sale.findViewById(edit_pin_code)).setText("");
@@ -103,5 +116,12 @@ public class StoreTest {
         RecyclerView stores = (RecyclerView) sale.findViewById(list_item);
         waitFor(() -> stores.getAdapter().getItemCount() == 1);
         assertEquals("Metro Gadgets", text(row(stores, 0), txt_store_name));
+
+        row(stores, 0).findViewById(btn_details).performClick();
+        OfferDetailsActivity offer = follow(sale, OfferDetailsActivity.class);
+        offer.findViewById(btn_get_code).performClick();
+        String code = text(follow(offer, ShowStoreCodeActivity.class), txt_myCode);
+        assertEquals(mobile, OrderEndpoints.storeCodes.get(code).getString("MobileNo"));
+        assertEquals(mobile, textedTo(code));
     }
 }

@@ -105,6 +105,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                         // Joins the stored value and DisplayName with one space; the result is
                         // shown uppercased as the product name.
                         prefs.setPushToken(prefs.getApiKey() + " " + detailObj.getString("DisplayName"));
+                        prefs.setProductName(prefs.getPushToken());
 
                         prefs.setRegion(detailObj.getString("ModelImage"));
                         BuybackUtil.logDebugText("TAG", "MODEL IMAGE " + prefs.getRegion());
