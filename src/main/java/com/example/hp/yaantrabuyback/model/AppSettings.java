@@ -227,6 +227,10 @@ public class AppSettings {
         this.baseUrl = baseUrl;
     }
 
+    public String getBillPath() {
+        return billPath;
+    }
+
     public void setBillPath(String billPath) {
         this.billPath = billPath;
     }

@@ -96,6 +96,11 @@ public class DocumentsTest {
         waitFor(() -> list.getAdapter() != shown);
         ExecutiveTestSupport.pickRow(documents, type);
         list.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.btn_upload).performClick();
+        upload(documents);
+    }
+
+    /** Picks an image from the gallery on the capture screen that the documents screen opened, and saves it. */
+    private void upload(DocumentUploadActivity documents) throws Exception {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         CaptureImageFromGalleryOrCameraActivity capture = forResult(documents, CaptureImageFromGalleryOrCameraActivity.class, request);
         File picked = new File(app().getCacheDir(), "proof.png");
@@ -140,7 +145,7 @@ public class DocumentsTest {
     }
 
     @Test
-    public void aPhoneWithItsBillWaitsForTheBillToo() throws Exception {
+    public void aPhoneWithItsBillWaitsForTheBillAndSendsItWithTheOrder() throws Exception {
         AppSettings.getInstance2().setFlagG("N");
         DocumentUploadActivity documents = documents();
         assertEquals(View.VISIBLE, documents.findViewById(R.id.bill_upload_layout).getVisibility());
@@ -148,6 +153,16 @@ public class DocumentsTest {
         proof(documents, R.id.btn_id_proof_upload, 0);
         proof(documents, R.id.btn_address_proof_upload, 0);
         assertEquals(View.GONE, documents.findViewById(R.id.btn_next).getVisibility());
+
+        click(documents, R.id.btn_bill_upload);
+        upload(documents);
+        click(documents, R.id.btn_next);
+        dialog().findViewById(R.id.btn_rating).performClick();
+        follow(documents, MainActivity.class);
+        JSONObject report = order.getJSONObject("Report");
+        assertEquals("Aadhaar Card", report.getString("AddressProof"));
+        assertTrue(new File(backend.state.uploads, new File(report.getString("BillPath")).getName()).length() > 0);
+        assertEquals(report.getString("BillPath"), AppSettings.getInstance2().getBillPath());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.example.hp.yaantrabuyback.home;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -48,19 +50,21 @@ public class PushNotificationTest {
             }
         }, new IntentFilter("pushNotification"));
 
+        // Play services broadcasts the push to the messaging library's receiver, which binds the app's messaging service.
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("title", "Price drop").addData("message", "Your phone is worth more today")
-                .addData("image", backend.address() + "uploads/" + picture.getName()).addData("timestamp", "1700000000000")
-                .build());
+        shadowOf((Application) app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MyFirebaseMessagingService.class),
+                service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));
+        app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app().getPackageName())
+                .putExtra("from", "sender@fcm.googleapis.com").putExtra("title", "Price drop").putExtra("message", "Your phone is worth more today")
+                .putExtra("image", backend.address() + "uploads/" + picture.getName()).putExtra("timestamp", "1700000000000"));
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
+        TestSupport.waitFor(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Price drop", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your phone is worth more today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> !broadcast.isEmpty());
         assertEquals("[Your phone is worth more today]", broadcast.toString());
     }
 

@@ -156,6 +156,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("AddressProof", repairData.getProofType());
             object.put("AddressProofPath", repairData.getAddressProofPath());
             object.put("SignaturePath", repairData.getSignaturePath());
+            if (billDone)
+                object.put("BillPath", repairData.getBillPath());
             object.put("CouponCode", repairData.getDefaultTab());
             object.put("DiscountAmount", repairData.getRetryCount());
             object.put("RepairCouponCode", isCancelled);
@@ -457,8 +459,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
                 idProofLayout.setVisibility(View.VISIBLE);
                 repairData.setIdProofPath(data.getStringExtra("SIGNATURE_PATH"));
-                // The ID proof type is kept separately. The address and bill branches both write
-                // setProofType, so whichever of those two finishes last wins.
+                // The ID proof type is kept separately from the address proof's (setProofType).
                 repairData.setIdProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
                     RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
@@ -536,7 +537,6 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
                 billLayout.setVisibility(View.VISIBLE);
                 repairData.setBillPath(data.getStringExtra("SIGNATURE_PATH"));
-                repairData.setProofType(data.getStringExtra("PROOF_TYPE"));
 
                 try {
                     RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
