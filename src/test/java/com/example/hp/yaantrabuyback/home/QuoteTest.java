@@ -53,7 +53,7 @@ public class QuoteTest {
     public void knownPhoneShowsItsPriceAndLeadsOn() throws Exception {
         phone("samsung", "SM-G960F");
         MainActivity main = home();
-        waitFor(() -> text(main, R.id.product_price).length() > 0);
+        waitFor(() -> text(main, R.id.product_name).length() > 0);
         assertEquals("SAMSUNG GALAXY S9 (4GB/64GB)", text(main, R.id.product_name));
         assertEquals("₹ 9500", text(main, R.id.product_price));
         assertEquals("1011", AppSettings.getInstance2().getInstallId());
