@@ -73,6 +73,8 @@ class ExecutiveTestSupport {
     /** The screen that this one started for a result, built and shown; its request is kept in request[0]. */
     static <T extends Activity> T forResult(Activity from, Class<T> type, ShadowActivity.IntentForResult[] request) {
         request[0] = shadowOf(from).getNextStartedActivityForResult();
+        // Robolectric lists that start among the started screens too: taken off, a later wait for the next screen can't find it.
+        shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(request[0].intent.getComponent().getClassName()))
             throw new AssertionError("Expected " + type.getSimpleName() + ", got " + request[0].intent);
         return start(type, request[0].intent);
