@@ -58,6 +58,18 @@ public class OrderFlowTest {
         return follow(sale, PaymentDetailActivity.class);
     }
 
+    /** Pays in cash on a picked slot; the order's summary page. */
+    private OrderDetailPageActivity cash() throws Exception {
+        PaymentDetailActivity pay = pickSlot();
+        RecyclerView modes = list(pay, payment_list, 3);
+        assertEquals("Cash", text(row(modes, 1), text_payment));
+        row(modes, 1).performClick();
+        row(modes, 2).findViewById(btn_gift_card).performClick();
+        SubmitPaymentActivity submit = follow(pay, SubmitPaymentActivity.class);
+        submit.findViewById(btn_submit).performClick();
+        return follow(submit, OrderDetailPageActivity.class);
+    }
+
     private JSONObject lastOrder() throws Exception {
         synchronized (backend.state) {
             for (int i = backend.state.orders.size() - 1; i >= 0; i--)
@@ -74,14 +86,7 @@ public class OrderFlowTest {
         AppSettings.getInstance2().setBuildDate("Galaxy A50");
         SwitchOnActivity quote = start(SwitchOnActivity.class);
         waitFor(() -> text(quote, product_price).length() > 0);
-        PaymentDetailActivity pay = pickSlot();
-        RecyclerView modes = list(pay, payment_list, 3);
-        assertEquals("Cash", text(row(modes, 1), text_payment));
-        row(modes, 1).performClick();
-        row(modes, 2).findViewById(btn_gift_card).performClick();
-        SubmitPaymentActivity submit = follow(pay, SubmitPaymentActivity.class);
-        submit.findViewById(btn_submit).performClick();
-        OrderDetailPageActivity summary = follow(submit, OrderDetailPageActivity.class);
+        OrderDetailPageActivity summary = cash();
 
         JSONObject order = lastOrder();
         String slot = AppSettings.getInstance2().getReferrer();
@@ -100,6 +105,19 @@ public class OrderFlowTest {
         RecyclerView list = list(orders, walletupgradereclerview, 1);
         assertEquals("Order No: " + order.getString("OrderNumber"), text(row(list, 0), order_text));
         assertEquals("₹ 8000", text(row(list, 0), product_price));
+    }
+
+    @Test
+    public void newDeviceForThisPhoneNamesThisPhoneThoughAnotherWasPickedByHand() throws Exception {
+        AppSettings session = AppSettings.getInstance2();
+        session.setProductName("Xiaomi Redmi Note 7 (4GB/64GB)");
+        // "Exchange this phone" and a new device in the cart, as those screens leave the session.
+        session.setPremium(true);
+        session.setPushToken("SAMSUNG GALAXY S9 (4GB/64GB)");
+        session.setOfflineMode(true);
+        OrderDetailPageActivity summary = cash();
+        assertEquals("1", lastOrder().getString("Upgrade"));
+        assertEquals("SAMSUNG GALAXY S9 (4GB/64GB)", text(summary, product_name));
     }
 
     @Test

@@ -253,7 +253,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 upgradeProductPrice.setText("₹ " + session.getSearchQuery());
                 upgradeCategoryText.setText("" + session.getUpgradeCategory());
                 upgradePurchasePrice.setText("Purchase price ₹ " + session.getSortOrder());
-                productName.setText("" + session.getProductName());
+                productName.setText("" + (session.isPremium() ? session.getPushToken() : session.getProductName()));
                 productPrice.setText("₹ " + session.getUiMode());
 
 
