@@ -54,6 +54,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         // show the bank name and "A/C No." text, "2" shows "UPI ID", and every other code shows
         // the bare region.
         if (accounts.get(position).getFax().equalsIgnoreCase("1") || accounts.get(position).getFax().equalsIgnoreCase("9")) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(accounts.get(position).getDistrict());
             holder.paymentText.setText("A/C No. " + accounts.get(position).getRegion());
         } else if (accounts.get(position).getFax().equalsIgnoreCase("2")) {
@@ -168,11 +169,12 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                     progress.hide();
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        // Only StatusCode "101" updates the button. "102" and any other code show
-                        // the server's Message instead.
+                        // Only StatusCode "101" updates the account and its button. "102" and any
+                        // other code show the server's Message instead.
                         if (jsonObject.getString("StatusCode").equalsIgnoreCase("102")) {
                             BuybackUtil.showInfoDialog(context, jsonObject.getString("Message"));
                         } else if (jsonObject.getString("StatusCode").equalsIgnoreCase("101")) {
+                            accounts.get(index).setActive(active == 1);
                             if (active == 0) {
                                 activateButton.setText("Activate");
                                 activateButton.setBackground(context.getResources().getDrawable(R.drawable.round_button_shape));

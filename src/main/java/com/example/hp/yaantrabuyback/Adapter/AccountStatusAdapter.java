@@ -50,6 +50,7 @@ public class AccountStatusAdapter extends RecyclerView.Adapter<AccountStatusAdap
         // If no Fax code matches and the note lacks "voucher", paymentText keeps the district set
         // just above. getFax() and getNote() must be non-null.
         if (accounts.get(position).getFax().equalsIgnoreCase("1") || accounts.get(position).getFax().equalsIgnoreCase("9")) {
+            holder.bankNameText.setVisibility(View.VISIBLE);
             holder.bankNameText.setText(accounts.get(position).getDistrict());
             holder.paymentText.setText("A/C No. " + accounts.get(position).getRegion());
         } else if (accounts.get(position).getFax().equalsIgnoreCase("2")) {
@@ -145,16 +146,20 @@ public class AccountStatusAdapter extends RecyclerView.Adapter<AccountStatusAdap
                     progress.hide();
                     try {
 
-                        // For "DE", the response body is not read, so any success callback removes
-                        // the row at index.
-                        if (flag.equalsIgnoreCase("DE")) {
+                        // Only StatusCode "101" changes the row; any other code shows the server's
+                        // Message. For "DE" the row at index is removed.
+                        JSONObject jsonObject = new JSONObject(data);
+                        if (!jsonObject.getString("StatusCode").equalsIgnoreCase("101")) {
+                            BuybackUtil.showInfoDialog(context, jsonObject.getString("Message"));
+                        } else if (flag.equalsIgnoreCase("DE")) {
                             BuybackUtil.logDebugText("TAG", "position " + index);
                             accounts.remove(index);
                             BuybackUtil.logDebugText("TAG", "size " + accounts.size());
                             notifyItemRemoved(getAdapterPosition());
                         } else {
-                            // For "AD", the button is relabelled to the new state and a toast
+                            // For "AD", the account and its button take the new state and a toast
                             // confirms it.
+                            accounts.get(index).setActive(active == 1);
                             if (active == 0) {
                                 activateButton.setText("ACTIVATE");
                                 BuybackUtil.showToast(context, "This account has been deactivated !");

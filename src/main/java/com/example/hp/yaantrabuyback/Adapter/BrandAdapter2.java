@@ -44,13 +44,16 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandHolde
         try {
             // getExtra is shown with a suffix, e.g. "12" displays as "12 Units".
             holder.brandNameText.setText(brands.get(position).getExtra() + " Units");
-            // An empty getUnit value skips the image request, so the view keeps whatever drawable
-            // it already has.
+            // An empty getUnit value skips the image request and shows the placeholder, so a
+            // recycled row drops the image it had.
             if (!"".equals(brands.get(position).getUnit())) {
                 com.squareup.picasso.RequestCreator images = com.squareup.picasso.Picasso.with(context).load(brands.get(position).getUnit());
                 images.placeholder(R.drawable.ic_no_brand);
                 images.error(R.drawable.ic_no_brand);
                 images.into(holder.brandImage);
+            } else {
+                com.squareup.picasso.Picasso.with(context).cancelRequest(holder.brandImage);
+                holder.brandImage.setImageResource(R.drawable.ic_no_brand);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,9 +87,9 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
                         }
                     }
                 }
-                BrandModelAdapter.this.filteredBrands = filteredList;
+                // The list shown changes only in publishResults, on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = BrandModelAdapter.this.filteredBrands;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -180,11 +180,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
                     sl.setSessionId("Y");
                 }
-                if (items.get(getAdapterPosition()).getLabel().equals("Volume+")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Volume +")) {
 
                     sl.setCarrier("Y");
                 }
-                if (items.get(getAdapterPosition()).getLabel().equals("Volume-")) {
+                if (items.get(getAdapterPosition()).getLabel().equals("Volume -")) {
 
                     sl.setOsName("Y");
                 }
@@ -248,6 +248,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
         AppSettings sl = AppSettings.getInstance2();
 
+        // A recycled holder may come from a greyed-out row, so each row starts answerable.
+        holder.passImage.setClickable(true);
+        holder.failImage.setClickable(true);
+        holder.testName.setTextColor(context.getResources().getColor(R.color.black_color_text));
+
         // When isCrashReporting() is false, the Fingerprint row is greyed out and its buttons stop
         // taking clicks. Its setting is written as "N", the same value a pass writes.
         if (!sl.isCrashReporting() && items.get(position).getLabel().equals("Fingerprint")) {
@@ -263,9 +268,9 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        // The same applies to Face ID when isAnalyticsOn() is false.
+        // The same applies to Face ID, with its own setting, when isAnalyticsOn() is false.
         if (!sl.isAnalyticsOn() && items.get(position).getLabel().equals("Face ID")) {
-            sl.setSessionId("N");
+            sl.setHint("N");
             holder.passImage.setClickable(false);
             holder.failImage.setClickable(false);
             holder.testName.setTextColor(context.getResources().getColor(R.color.gray));

@@ -75,12 +75,17 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
         if (items.get(position).getRegion().contains("You have not added")) {
             holder.accountCountText.setText(items.get(position).getRegion());
             holder.viewAllButton.setVisibility(View.GONE);
+            holder.addAccountButton.setVisibility(View.VISIBLE);
         } else {
 
-            // Mode "3" hides both the view-all and add-account buttons.
-            if (items.get(position).getTel().equalsIgnoreCase("3")) {
+            // Mode "3" hides both the view-all and add-account buttons; every other mode shows
+            // them, as a recycled row may have hidden them.
+            if (items.get(position).getFax().equalsIgnoreCase("3")) {
                 holder.viewAllButton.setVisibility(View.GONE);
                 holder.addAccountButton.setVisibility(View.GONE);
+            } else {
+                holder.viewAllButton.setVisibility(View.VISIBLE);
+                holder.addAccountButton.setVisibility(View.VISIBLE);
             }
 
             // The text prefix depends on the mode id. Ids "1" and "9" get "Bank A/C No. ", and "2"

@@ -25,13 +25,16 @@ import yaantra.phoneCash.app.R;
 public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusViewHolder> {
     public ArrayList<Stats> items;
     /**
-     * This counter is never reset, so the score counts bindings of passed rows rather than
-     * distinct rows. Rebinding a passed row after a scroll or refresh raises it again.
+     * The number of passed rows, counted once here, so rebinding a row after a scroll or refresh
+     * leaves it as it is.
      */
-    int healthScoreCounter = 1;
+    int healthScoreCounter = 0;
     public StatusAdapter(Context context, ArrayList<Stats> items)
     {
         this.items = items;
+        for (Stats item : items)
+            if (item.getCount() == 1)
+                healthScoreCounter++;
     }
 
     @Override
@@ -43,15 +46,12 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public void onBindViewHolder(StatusViewHolder viewHolder, int i) {
         viewHolder.nameText.setText(items.get(i).getLabel());
         AppSettings appSettings = AppSettings.getInstance2();
-        // The shared score is zeroed on every bind. After a failed row binds it reads 0, while the
-        // on-screen text keeps the last value written.
-        AppConstants.healthScore = 0;
+        // The shared score is the count of passed rows, whichever row binds.
+        AppConstants.healthScore = healthScoreCounter;
         if (items.get(i).getCount() == 1)
         {
-            // Post-increment: the first passed row bound gets 1 and the next gets 2.
             // StatusActivity.healthScoreView is static and must already be set before any row
             // binds.
-            AppConstants.healthScore = healthScoreCounter++;
             appSettings.setTimeout(AppConstants.healthScore);
             StatusActivity.healthScoreView.setText("Health Score " + String.valueOf(AppConstants.healthScore));
             // Each label is paired with one AppSettings setter. The same setter must be used in

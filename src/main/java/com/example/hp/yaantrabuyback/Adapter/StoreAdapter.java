@@ -123,20 +123,21 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The list shown changes only in publishResults, on the main thread.
+                ArrayList<Payment> filteredList;
                 if (charString.isEmpty()) {
-                    filteredItems = originalItems;
+                    filteredList = originalItems;
                 } else {
-                    ArrayList<Payment> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (Payment row : originalItems) {
                         // store name match, case-insensitive or exact
                         if (row.getStatus().toLowerCase().contains(charString.toLowerCase()) || row.getStatus().contains(charSequence)) {
                             filteredList.add(row);
                         }
                     }
-                    filteredItems = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -17,8 +17,8 @@ import yaantra.phoneCash.app.R;
 
 /**
  * Results of the device test that just ended (AppConstants.testResults, filled by the automatic
- * runs and by the manual checks), with the health score that StatusAdapter counts while it binds
- * the passed rows. Next goes on to the condition questions.
+ * runs and by the manual checks), with the health score that StatusAdapter counts from the passed
+ * rows and writes while it binds them. Next goes on to the condition questions.
  */
 public class StatusActivity extends AppCompatActivity {
 
@@ -35,7 +35,7 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.status_activity);
 
         healthScoreView = (TextView) findViewById(R.id.health_score);
-        // A run without a single pass keeps this score; each passed row raises it while binding.
+        // A run without a single pass keeps this score; a passed row sets it while binding.
         healthScoreView.setText("Health Score 0");
         AppConstants.healthScore = 0;
         AppSettings.getInstance2().setTimeout(0);

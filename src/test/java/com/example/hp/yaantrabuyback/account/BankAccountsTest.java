@@ -16,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
+import static com.example.hp.yaantrabuyback.TestSupport.dialogText;
 import static com.example.hp.yaantrabuyback.TestSupport.follow;
 import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.type;
@@ -69,6 +71,44 @@ public class BankAccountsTest {
         account.findViewById(btn_remove).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, accounts().length());
+    }
+
+    private RecyclerView accountList() throws Exception {
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        bankRow(profile).findViewById(btn_viewAll).performClick();
+        return follow(profile, AccountListActivity.class).findViewById(payment_option);
+    }
+
+    @Test
+    public void aRemovalTheServerRefusesKeepsTheRow() throws Exception {
+        RecyclerView rows = accountList();
+        View account = row(rows, 1, 0);
+        // Removed meanwhile, from another phone.
+        synchronized (backend.state) {
+            accounts().remove(0);
+        }
+        account.findViewById(btn_remove).performClick();
+        assertEquals("No such account", dialogText());
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeactivatedAccountStaysSoWhenScrolledBackTo() throws Exception {
+        synchronized (backend.state) {
+            for (int i = 1; i <= 12; i++)
+                accounts().put(new JSONObject().put("ModeId", "1").put("AccountNumber", "6600" + i).put("BankName", "Harbour Bank")
+                        .put("IFSCCode", "HDFC0000123").put("AccountID", "H" + i + mobile).put("IsActive", true));
+        }
+        RecyclerView rows = accountList();
+        View account = row(rows, 13, 0);
+        account.findViewById(btn_activate).performClick();
+        waitFor(() -> text(account, btn_activate).equals("ACTIVATE"));
+        // Scrolled away and back, the row is bound again.
+        rows.scrollBy(0, 20000);
+        settle();
+        rows.scrollBy(0, -20000);
+        settle();
+        assertEquals("ACTIVATE", text(rows.findViewHolderForAdapterPosition(0).itemView, btn_activate));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
 import com.example.hp.yaantrabuyback.TestSupport;
+import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.activity.DeviceConditionFirstActivity;
 import com.example.hp.yaantrabuyback.activity.MainTestActivity;
 import com.example.hp.yaantrabuyback.activity.MainTestActivityForCustomer;
@@ -37,6 +38,7 @@ import java.util.Map;
 import yaantra.phoneCash.app.R;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.PRESS_VOLUME_KEYS;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.TOUCH_EVERYTHING;
@@ -137,5 +139,11 @@ public class AutomaticTestRunTest {
         expected.put("Speaker", R.drawable.speaker_color_red);
         assertEquals(expected, rows(status.statusList));
         assertEquals("Health Score 6", StatusActivity.healthScoreView.getText().toString());
+        // The score counts each passed row once, whichever row binds last or binds again.
+        assertEquals(6, AppConstants.healthScore);
+        status.statusList.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals("Health Score 6", StatusActivity.healthScoreView.getText().toString());
+        assertEquals(6, AppSettings.getInstance2().getTimeout());
     }
 }

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import yaantra.phoneCash.app.R;
 
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.open;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.rows;
@@ -54,6 +55,15 @@ public class ManualChecksTest {
 
     private static void mark(RecyclerView list, String label, boolean works) {
         row(list, label).findViewById(works ? R.id.pass_condition : R.id.fail_condition).performClick();
+    }
+
+    /** The row at this position, once a finger has scrolled the list down to it. */
+    private static View scrolledTo(RecyclerView list, int position) {
+        while (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollBy(0, 40);
+            settle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static FunctionTestActivity checks() {
@@ -132,5 +142,28 @@ public class ManualChecksTest {
         assertEquals(R.drawable.touch_color_red, (int) shown.get("Touch"));
         assertEquals(R.drawable.face_id_gray, (int) shown.get("Face ID"));
         assertEquals("Health Score 14", StatusActivity.healthScoreView.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void failedChecksKeepTheirOwnSettingsOnAShortScreen() throws Exception {
+        AppSettings settings = AppSettings.getInstance2();
+        settings.setDarkMode(true);
+        settings.setCrashReporting(true);
+        settings.setAnalyticsOn(false);
+        FunctionTestActivity activity = checks();
+        CheckStore checks = (CheckStore) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
+        for (int i = 0; i < 8; i++)
+            scrolledTo(checks.testList, i).findViewById(R.id.pass_condition).performClick();
+
+        PhysicalTestFragment physical = physical(activity);
+        scrolledTo(physical.testList, 3).findViewById(R.id.fail_condition).performClick();
+        // Scrolling on shows the greyed-out Face ID row, then both volume keys.
+        View volumeDown = scrolledTo(physical.testList, 6);
+        assertEquals("Y", settings.getSessionId());
+        scrolledTo(physical.testList, 5).findViewById(R.id.fail_condition).performClick();
+        volumeDown.findViewById(R.id.fail_condition).performClick();
+        assertEquals("Y", settings.getCarrier());
+        assertEquals("Y", settings.getOsName());
     }
 }

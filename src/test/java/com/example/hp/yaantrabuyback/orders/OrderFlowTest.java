@@ -1,6 +1,7 @@
 package com.example.hp.yaantrabuyback.orders;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.hp.yaantrabuyback.activity.AccountListForPaymentActivity;
 import com.example.hp.yaantrabuyback.activity.PaymentDetailActivity;
@@ -11,6 +12,7 @@ import com.example.hp.yaantrabuyback.activity.userOrder.Ar_My_Order_Activity;
 import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetailPageActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.follow;
 import static com.example.hp.yaantrabuyback.TestSupport.list;
 import static com.example.hp.yaantrabuyback.TestSupport.row;
+import static com.example.hp.yaantrabuyback.TestSupport.settle;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
@@ -118,6 +121,33 @@ public class OrderFlowTest {
         OrderDetailPageActivity summary = cash();
         assertEquals("1", lastOrder().getString("Upgrade"));
         assertEquals("SAMSUNG GALAXY S9 (4GB/64GB)", text(summary, product_name));
+    }
+
+    @Test
+    public void aDeactivatedAccountStaysSoWhenScrolledBackTo() throws Exception {
+        synchronized (backend.state) {
+            JSONArray accounts = new JSONArray();
+            for (int i = 1; i <= 12; i++)
+                accounts.put(new JSONObject().put("ModeId", "1").put("AccountNumber", "6600" + i).put("BankName", "Harbour Bank")
+                        .put("IFSCCode", "HDFC0000123").put("AccountID", "H" + i + customerId).put("IsActive", true));
+            for (JSONObject customer : backend.state.customers.values())
+                if (customerId.equals(customer.getString("CustomerId")))
+                    customer.put("BankAccounts", accounts);
+        }
+        PaymentDetailActivity pay = pickSlot();
+        RecyclerView modes = list(pay, payment_list, 3);
+        row(modes, 0).performClick();
+        row(modes, 1).findViewById(btn_gift_card).performClick();
+        RecyclerView rows = list(follow(pay, AccountListForPaymentActivity.class), payment_option, 12);
+        View account = row(rows, 0);
+        account.findViewById(btn_activate).performClick();
+        waitFor(() -> text(account, btn_activate).equals("Activate"));
+        // Scrolled away and back, the row is bound again.
+        rows.scrollBy(0, 20000);
+        settle();
+        rows.scrollBy(0, -20000);
+        settle();
+        assertEquals("Activate", text(rows.findViewHolderForAdapterPosition(0).itemView, btn_activate));
     }
 
     @Test
