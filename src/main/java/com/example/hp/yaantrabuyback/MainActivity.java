@@ -168,12 +168,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             profileImage.setVisibility(View.GONE);
                             logoImage.setVisibility(View.VISIBLE);
 
-                            // Versions are compared as decimal numbers, not part by part. Server
-                            // "1.5" against installed "1.40" gives 1.4 < 1.5 and opens the update
-                            // screen, and "1.10" counts the same as "1.1". A name such as "1.4.0"
-                            // fails to parse and ends in the toast below.
-                            double versionValue= Double.parseDouble(object.getString("Version"));
-                            if(Double.parseDouble(version)<versionValue)
+                            // Versions are compared part by part: installed "1.40" is newer than
+                            // server "1.5", and "1.4.1" newer than "1.4". A part that is not a
+                            // number ends in the toast below.
+                            String versionValue= object.getString("Version");
+                            if(isOlderVersion(version, versionValue))
                             {
                                 Intent intent=new Intent(activity,UpdateAppActivity.class);
                                 intent.putExtra("url",object.getString("Url"));
@@ -184,8 +183,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
 
                         }else{
-                            double versionValue= Double.parseDouble(object.getString("Version"));
-                            if(Double.parseDouble(version)<versionValue)
+                            String versionValue= object.getString("Version");
+                            if(isOlderVersion(version, versionValue))
                             {
                                 Intent intent=new Intent(activity,UpdateAppActivity.class);
                                 intent.putExtra("url",object.getString("Url"));
@@ -314,6 +313,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START | Gravity.LEFT);
         return true;
+    }
+
+    /**
+     * Whether the installed version name is older than the given one, compared part by part as
+     * numbers: "1.40" against "1.5" is newer, and a missing part counts as 0.
+     */
+    static boolean isOlderVersion(String installed, String latest) {
+        String[] installedParts = installed.trim().split("\\.");
+        String[] latestParts = latest.trim().split("\\.");
+        for (int i = 0; i < Math.max(installedParts.length, latestParts.length); i++) {
+            int installedPart = i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0;
+            int latestPart = i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0;
+            if (installedPart != latestPart)
+                return installedPart < latestPart;
+        }
+        return false;
     }
 
     //Getting current version

@@ -189,20 +189,25 @@ public class ConfigurationActivity extends AppCompatActivity  {
 
                         // The upgrade price is the listed price minus the stored launch count. For
                         // example, price "12000" with launch count 500 gives 11500: the MRP is
-                        // struck through and the upgrade line is shown. A result of 0 or less
-                        // hides the upgrade line. A non-numeric price throws here and is ignored,
-                        // so only the MRP text gets updated.
+                        // struck through and the upgrade line is shown. A result of 0 or less, or
+                        // a non-numeric price, shows the plain MRP and hides the upgrade line, so
+                        // nothing of the variant loaded before stays.
                         try {
                             mrpPriceText.setText("\u20B9 " + price);
                             int launchCount = AppSettings.getInstance2().getLaunchCount();
                             int upgradePrice = Integer.parseInt(price) - launchCount;
                             upgradePriceText.setText("Upgrade price: \u20B9 " + upgradePrice);
-                            if (upgradePrice > 0)
+                            if (upgradePrice > 0) {
                                 mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                            else
+                                upgradePriceText.setVisibility(View.VISIBLE);
+                            } else {
+                                mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 upgradePriceText.setVisibility(View.GONE);
+                            }
 
                         } catch (Exception e) {
+                            mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                            upgradePriceText.setVisibility(View.GONE);
                         }
 
                         ramText.setText(ram);

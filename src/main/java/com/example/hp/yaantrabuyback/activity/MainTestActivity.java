@@ -150,9 +150,9 @@ public class MainTestActivity extends AppCompatActivity {
 
     void checkBluetooth(final Activity activity) {
         statusImage.setBackgroundResource(R.drawable.bluetooth_white);
-        // newUser holds the Bluetooth result prepared in initViews. It is true once enable was
-        // requested, false with no adapter or on an exception, or whatever the receiver callback
-        // last reported.
+        // newUser holds the Bluetooth result prepared in initViews. It is true once the enable
+        // request was accepted, false with no adapter, a refused request or an exception, or
+        // whatever the receiver callback last reported.
         addResult("Bluetooth", R.drawable.bluetooth_color, stateStore.getNewUser() ? 1 : 0);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -571,10 +571,10 @@ public class MainTestActivity extends AppCompatActivity {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (!wifiManager.isWifiEnabled()) {
                 // If WiFi is disabled then enable it
-                wifiManager.setWifiEnabled(true);
-                // optedOut carries the Wi-Fi result to checkWifi. It is true only if Wi-Fi reads
-                // as enabled at this moment, straight after the enable request.
-                if (wifiManager.isWifiEnabled()) {
+                boolean enabling = wifiManager.setWifiEnabled(true);
+                // optedOut carries the Wi-Fi result to checkWifi. Enabling goes on after this
+                // call, so an accepted enable request counts as working Wi-Fi.
+                if (enabling || wifiManager.isWifiEnabled()) {
                     stateStore.setOptedOut(true);
                 } else {
                     stateStore.setOptedOut(false);
@@ -598,11 +598,11 @@ public class MainTestActivity extends AppCompatActivity {
             if (bluetoothAdapter == null) {
                 stateStore.setNewUser(false);
             } else {
-                bluetoothAdapter.enable();
-                // Bluetooth counts as working as soon as enable is requested. The receiver
-                // callback below can overwrite the flag, but checkBluetooth reads it only about 1
-                // s after startup, so a later callback no longer changes the Bluetooth row.
-                stateStore.setNewUser(true);
+                // Bluetooth counts as working once the enable request is accepted (or it is on
+                // already). The receiver callback below can overwrite the flag, but
+                // checkBluetooth reads it only about 1 s after startup, so a later callback no
+                // longer changes the Bluetooth row.
+                stateStore.setNewUser(bluetoothAdapter.enable());
 
                 try {
                     BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {

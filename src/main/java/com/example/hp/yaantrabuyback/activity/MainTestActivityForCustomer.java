@@ -231,13 +231,14 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
         try {
             WifiManager wifi = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
+            boolean enabling = false;
             if (!wifi.isWifiEnabled()){
-                wifi.setWifiEnabled(true);
+                enabling = wifi.setWifiEnabled(true);
             }
             // The result is stored as the opted-out flag, and checkWifi later reads that flag as
-            // the Wifi result. On Android, enabling Wifi is asynchronous, so this read can still
-            // be false right after setWifiEnabled.
-            resultStore.setOptedOut(wifi.isWifiEnabled()?true:false);
+            // the Wifi result. On Android, enabling Wifi is asynchronous, so an accepted enable
+            // request counts as working Wifi while it still reads as off.
+            resultStore.setOptedOut(enabling || wifi.isWifiEnabled()?true:false);
         }
         catch (Exception e){
             resultStore.setOptedOut(false);
@@ -252,11 +253,11 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                 resultStore.setNewUser(false);
             }
             else {
-                myBluetooth.enable();
-                // This is set to true right after enable() is requested. The callback below may
-                // overwrite it with the reported state. checkBluetooth reads it about 1000 ms
-                // after checkWifi, so that is the time Bluetooth gets to come up.
-                resultStore.setNewUser(true);
+                // This is true once the enable request is accepted (or Bluetooth is on already).
+                // The callback below may overwrite it with the reported state. checkBluetooth
+                // reads it about 1000 ms after checkWifi, so that is the time Bluetooth gets to
+                // come up.
+                resultStore.setNewUser(myBluetooth.enable());
                 try {
                     // The callback outlives this call and keeps updating the stored Bluetooth flag
                     // whenever it is invoked.

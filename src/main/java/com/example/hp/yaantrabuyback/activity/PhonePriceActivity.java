@@ -248,8 +248,8 @@ else
      * IsBasePrice is always "F" from here.
      */
     void fetchPrice(final String empId,final String flag) {
-        loader.show();
         if(getIntent().getStringExtra("CUSTOMER_MOBILE_NO") != null && !getIntent().getStringExtra("CUSTOMER_MOBILE_NO").isEmpty()) {
+            loader.show();
 
             ApiClient.getInstance(this).new PostRequestTask(AppConstants.priceUrl, buildRequestJson("F", empId, flag), new ResponseCallback<String>() {
                 @Override
@@ -279,9 +279,10 @@ else
                                 } else {
                                     finalPrice = object.getString("FinalPrice");
                                 }
-                                // The price is stored as the launch count. The sell button reads
-                                // it back and treats any value above zero as a qualifying device.
-                                settings.setLaunchCount(Integer.parseInt(finalPrice));
+                                // The price is stored as the launch count, in whole rupees as
+                                // shown. The sell button reads it back and treats any value above
+                                // zero as a qualifying device.
+                                settings.setLaunchCount((int) Float.parseFloat(finalPrice));
                                 String price_final = String.valueOf((int) Float.parseFloat(finalPrice));
                                 // Set once per entry, so with several entries the last one's price
                                 // is shown.
@@ -301,6 +302,13 @@ else
                                 // below then stops parsing at that entry.
                                 JSONArray obj = object.getJSONArray("upgradeDetails");
                                 for (int j = 0; j < obj.length(); j++) {
+                                    // Each option is an item of its own, with this entry's prices.
+                                    if (j > 0) {
+                                        cartItem = new CartItem();
+                                        cartItem.setUpgradePrice(upgradePrice);
+                                        cartItem.setFinalPrice(finalPriceNew);
+                                        cartItem.setUpgradeText(upgradeText);
+                                    }
                                     JSONObject upgradeObject = obj.getJSONObject(j);
                                     String price = upgradeObject.isNull("price") ? "" : upgradeObject.getString("price");
                                     cartItem.setPrice(price);

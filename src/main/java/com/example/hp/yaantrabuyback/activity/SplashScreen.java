@@ -43,8 +43,8 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     private InstallReferrerClient referrerClient;
 
     /**
-     * The loader shown here stays up across the chain. It is hidden by fetchAccessToken or by an
-     * error callback.
+     * The loader shown here stays up across the chain. It is hidden by fetchAccessToken or where a
+     * step fails.
      */
     public void fetchBaseUrl(final Activity activity) {
 
@@ -61,7 +61,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                 try {
                     Log.e("TAG ", "BASE URL VALUE " + AppConstants.baseUrlEndpoint + ": response " + response);
                     // The response must be a JSON array. Anything else goes to the catch, and
-                    // checkAppUpdate is then not called.
+                    // checkAppUpdate is then not called and the loader is hidden.
                     JSONArray mainArray = new JSONArray(response);
 
                     for (int i = 0; i < mainArray.length(); i++) {
@@ -90,6 +90,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                     checkAppUpdate(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loader.hide();
                     BuybackUtil.logDebugText("TAG ", " Exception " + e.toString());
                     BuybackUtil.showToastSafe(activity, "Base URL API Not Working !");
                 }
@@ -242,6 +243,7 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                         fetchAccessToken(activity);
 
                     } else {
+                        loader.hide();
                         BuybackUtil.showToastSafe(activity, "Update API Not Working !");
                     }
                 } catch (Exception e) {
@@ -297,12 +299,11 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                 appSettings.setNewUser(false);
             } else {
                 // Any exception while enabling, such as a missing permission, reaches the outer
-                // catch and sets newUser to false.
-                bluetoothAdapter.enable();
-                appSettings.setNewUser(true);
+                // catch and sets newUser to false; a refused enable request sets it false too.
+                appSettings.setNewUser(bluetoothAdapter.enable());
                 try {
                     // The callback can later overwrite newUser with the flag it receives,
-                    // replacing the true set above.
+                    // replacing the value set above.
                     BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {
                         @Override
                         public void onResult(boolean flag) {

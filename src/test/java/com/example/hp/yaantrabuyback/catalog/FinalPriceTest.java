@@ -6,16 +6,21 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.PhonePriceActivity;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.cartitemActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
+import com.example.hp.yaantrabuyback.model.CartItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
 
 import backend.Backend;
 import yaantra.phoneCash.app.R;
@@ -23,7 +28,9 @@ import yaantra.phoneCash.app.R;
 import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.dialog;
 import static com.example.hp.yaantrabuyback.TestSupport.freshMobile;
+import static com.example.hp.yaantrabuyback.TestSupport.idle;
 import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
+import static com.example.hp.yaantrabuyback.TestSupport.prefs;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.text;
 import static com.example.hp.yaantrabuyback.TestSupport.waitFor;
@@ -101,5 +108,30 @@ public class FinalPriceTest {
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SaleStoreFragmentActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachOfferQuotedWithThePriceIsKept() throws Exception {
+        // The backend quotes the three cheapest new devices in stock, each an item of its own.
+        priceFor("1011", freshMobile());
+        assertEquals(3, PhonePriceActivity.priceList.size());
+        assertEquals(3, new HashSet<CartItem>(PhonePriceActivity.priceList).size());
+    }
+
+    @Test
+    public void aPriceWithPaiseIsShownAndKeptInRupees() throws Exception {
+        // A backend whose price has paise, reached through the base URL that the start chain stores.
+        backend.route("paise/Catalog/FinalPrice", request -> new JSONArray().put(new JSONObject().put("FinalPrice", "7600.50")
+                .put("UpgradePrice", "500").put("UpgradeText", "").put("upgradeDetails", new JSONArray())));
+        prefs().putString("baseUrl", backend.address() + "paise/", TestSupport.BASE_URL_FILE);
+        assertEquals("₹ 7600", shown(priceFor("1011", freshMobile())));
+        assertEquals(7600, settings.getLaunchCount());
+    }
+
+    @Test
+    public void withoutANumberNoPriceIsAskedAndTheScreenIsNotBlocked() throws Exception {
+        start(PhonePriceActivity.class);
+        idle();
+        assertNull(TestSupport.shownDialog());
     }
 }

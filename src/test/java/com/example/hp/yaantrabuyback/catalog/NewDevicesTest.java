@@ -1,8 +1,10 @@
 package com.example.hp.yaantrabuyback.catalog;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.ConfigurationActivity;
 import com.example.hp.yaantrabuyback.activity.PhonePriceActivity;
@@ -77,6 +79,27 @@ public class NewDevicesTest {
         assertEquals("SAM-M31-6-128-BLU", cart.getStringExtra("SKU"));
         assertEquals("Blue", cart.getStringExtra("Colour"));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void eachVariantShowsItsOwnUpgradePrice() throws Exception {
+        // This phone sells for 15000: nothing to pay up for the 14999 variant, 1499 for the 16499 one.
+        AppSettings.getInstance2().setLaunchCount(15000);
+        ConfigurationActivity details = start(ConfigurationActivity.class,
+                new Intent(app(), ConfigurationActivity.class).putExtra("SKU", "SAM-M31-6-64-BLK"));
+        TextView mrp = details.findViewById(R.id.mrpPrice);
+        View upgrade = details.findViewById(R.id.mrp_upgrade_price);
+        waitFor(() -> text(details, R.id.txt_sku).equals("SAM-M31-6-64-BLK"));
+        assertEquals(View.GONE, upgrade.getVisibility());
+        details.findViewById(R.id.imgCategoryB).performClick();
+        waitFor(() -> text(details, R.id.txt_sku).equals("SAM-M31-6-128-BLU"));
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        assertEquals("Upgrade price: ₹ 1499", text(details, R.id.mrp_upgrade_price));
+        assertTrue((mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        details.findViewById(R.id.imgCategoryA).performClick();
+        waitFor(() -> text(details, R.id.txt_sku).equals("SAM-M31-6-64-BLK"));
+        assertEquals(View.GONE, upgrade.getVisibility());
+        assertEquals(0, mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test

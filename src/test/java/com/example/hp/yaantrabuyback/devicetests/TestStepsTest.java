@@ -3,15 +3,19 @@ package com.example.hp.yaantrabuyback.devicetests;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 
 import com.example.hp.yaantrabuyback.TestSupport;
 import com.example.hp.yaantrabuyback.activity.MainTestActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.ChargerTestActivity;
+import com.example.hp.yaantrabuyback.activity.testActivities.CheckingFlashLight;
 import com.example.hp.yaantrabuyback.activity.testActivities.FingerPrintActivity;
 import com.example.hp.yaantrabuyback.activity.testActivities.FrontCamActivity;
 import com.example.hp.yaantrabuyback.activity.testActivities.LocationActivity;
@@ -22,13 +26,16 @@ import com.example.hp.yaantrabuyback.model.AppSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.dialog;
+import static com.example.hp.yaantrabuyback.TestSupport.idle;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.advanceUntil;
 import static com.example.hp.yaantrabuyback.devicetests.DeviceTestSupport.frontCamera;
@@ -111,5 +118,21 @@ public class TestStepsTest {
         assertEquals("Fingerprint not recognised, try again", screen.messageText.getText().toString());
         screen.skipButton.performClick();
         assertEquals("fingerFail", shadowOf(screen).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void flashlightFailsOnAPhoneWithoutACamera() throws Exception {
+        assertEquals("flashLightFail", result(CheckingFlashLight.class));
+    }
+
+    @Test
+    public void chargerPassesWhenPluggedInAfterTheUserLeftAndCameBack() throws Exception {
+        ActivityController<ChargerTestActivity> charger = Robolectric.buildActivity(ChargerTestActivity.class).setup();
+        charger.pause().stop().restart().resume();
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        idle();
+        assertTrue(charger.get().isFinishing());
+        assertEquals("chargingPass", shadowOf(charger.get()).getResultIntent().getStringExtra("result"));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -132,6 +133,17 @@ public class HomeMenuTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(backend.data("app").getString("Url"), store.getDataString());
+    }
+
+    @Test
+    public void aNewerPatchThanTheServersVersionStaysHome() throws Exception {
+        // Installed 1.0.1 against the backend's 1.0: no update to offer.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.1";
+        MainActivity main = home();
+        waitFor(() -> TestSupport.shownDialog() == null);
+        settle();
+        assertFalse(ShadowToast.showedToast("Update API Not Working !"));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.hp.yaantrabuyback.activity.CouponDetailsActivity;
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.cartitemActivity;
+import com.example.hp.yaantrabuyback.activity.uploadDocumentActivity.DocumentUploadActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import static com.example.hp.yaantrabuyback.TestSupport.app;
 import static com.example.hp.yaantrabuyback.TestSupport.dialog;
 import static com.example.hp.yaantrabuyback.TestSupport.follow;
 import static com.example.hp.yaantrabuyback.TestSupport.list;
+import static com.example.hp.yaantrabuyback.TestSupport.nextIntent;
 import static com.example.hp.yaantrabuyback.TestSupport.row;
 import static com.example.hp.yaantrabuyback.TestSupport.start;
 import static com.example.hp.yaantrabuyback.TestSupport.text;
@@ -148,5 +150,17 @@ public class CartTest {
         assertEquals("This coupon is not valid for selling a phone", ShadowToast.getTextOfLatestToast());
         assertEquals("₹  3000", text(cart, price));
         assertEquals(View.GONE, cart.findViewById(layout_after_coupon_applied).getVisibility());
+    }
+
+    @Test
+    public void executiveContinuesToDocumentsWhenNoVoucherListWasLoaded() throws Exception {
+        customer(backend, 8000);
+        AppSettings.getInstance2().setDarkMode(true);
+        // Left on by an earlier new device's cart, so this cart asks for no vouchers.
+        AppSettings.getInstance2().setOfflineMode(true);
+        cartitemActivity cart = start(cartitemActivity.class, new Intent(app(), cartitemActivity.class)
+                .putExtra("product_name", "comeFromWithoutUpgrade").putExtra("price", "0").putExtra("image", "").putExtra("Colour", ""));
+        cart.findViewById(continueBtn).performClick();
+        nextIntent(cart, DocumentUploadActivity.class);
     }
 }

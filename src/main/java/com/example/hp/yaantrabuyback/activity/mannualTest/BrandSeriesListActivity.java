@@ -70,7 +70,7 @@ public class BrandSeriesListActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // Success here is the string "101", compared ignoring case, and any
                             // other code only shows a toast. A missing StatusCode or Data throws
-                            // into the catch below, and nothing is shown.
+                            // into the catch below, which shows a server error.
                             if (jsonObject.getString("StatusCode").equalsIgnoreCase("101")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -100,12 +100,14 @@ public class BrandSeriesListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BuybackUtil.showToastSafe(activity, "Server Error");
                         }
                     }
 
                     @Override
                     public void onError(String error) {
                         progress.dismiss();
+                        BuybackUtil.showToastSafe(activity, "Server Error");
                     }
                 }).execute();
 

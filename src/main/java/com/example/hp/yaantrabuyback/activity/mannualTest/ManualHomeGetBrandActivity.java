@@ -55,7 +55,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                         try {
                             // Unlike the model list, this reply is a bare JSON array with no
                             // StatusCode wrapper. An object reply throws here and the grid stays
-                            // empty.
+                            // empty, with a server error shown.
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -74,6 +74,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                             brandList.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BuybackUtil.showToastSafe(ManualHomeGetBrandActivity.this, "Server Error");
                         }
 
                     }
@@ -81,6 +82,7 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                     @Override
                     public void onError(String error) {
                         progress.dismiss();
+                        BuybackUtil.showToastSafe(ManualHomeGetBrandActivity.this, "Server Error");
                     }
                 }).execute();
 

@@ -64,7 +64,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // Each array element carries its own StatusCode, and only "200"
                                 // rows are kept. An element without StatusCode throws and ends the
-                                // loop, so setAdapter below is skipped and nothing is shown.
+                                // loop, so setAdapter below is skipped and a server error is shown.
                                 if (object.getString("StatusCode").equalsIgnoreCase("200")) {
                                     OrderDetail option = new OrderDetail();
                                     option.setNote(object.isNull("RAMROM")?"":object.getString("RAMROM"));
@@ -87,6 +87,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
                             ramRomList.setAdapter(new RamRomAdapter(SelectRamRamActivity.this, options));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BuybackUtil.showToastSafe(SelectRamRamActivity.this, "Server Error");
                         }
 
                     }
@@ -94,6 +95,7 @@ public class SelectRamRamActivity extends AppCompatActivity {
                     @Override
                     public void onError(String error) {
                         progress.dismiss();
+                        BuybackUtil.showToastSafe(SelectRamRamActivity.this, "Server Error");
                     }
                 }).execute();
 

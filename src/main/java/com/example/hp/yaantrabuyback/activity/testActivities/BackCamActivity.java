@@ -94,8 +94,9 @@ public class BackCamActivity extends AppCompatActivity {
         @Override
         public void onDisconnected(CameraDevice camera) {
 
+            // The camera passed in, since the field is still null before onOpened.
             if (Build.VERSION.SDK_INT >= 21) {
-                cameraDevice.close();
+                camera.close();
                 cameraDevice = null;
             }
         }
@@ -104,10 +105,14 @@ public class BackCamActivity extends AppCompatActivity {
             Log.e("TAG","error"+error);
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    cameraDevice.close();
+                    camera.close();
                     cameraDevice = null;
                 }
             }catch (Exception e){}
+            Intent intent = new Intent();
+            intent.putExtra("result", "backNotCameraAvailable");
+            setResult(RESULT_OK, intent);
+            finish();
         }
     };
 
@@ -173,6 +178,10 @@ public class BackCamActivity extends AppCompatActivity {
                     @Override
                     public void onConfigureFailed(CameraCaptureSession cameraCaptureSession) {
                         Toast.makeText(BackCamActivity.this, "Configuration change", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent();
+                        intent.putExtra("result", "backNotCameraAvailable");
+                        setResult(RESULT_OK, intent);
+                        finish();
                     }
                 }, null);
             } catch (CameraAccessException e) {

@@ -97,6 +97,14 @@ public class ChargerTestActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Listens again after onStop removed the receiver; the sticky broadcast passes a phone
+        // plugged in meanwhile at once.
+        this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         try {

@@ -68,18 +68,24 @@ public class CheckingFlashLight extends AppCompatActivity {
                 String cameraId = camManager.getCameraIdList()[0];
                 camManager.setTorchMode(cameraId, true);
                 flashResult = "flashLightPass";
-            } catch (CameraAccessException e) {
+            } catch (Exception e) {
+                // Also no camera at all, or a first camera without a flash unit.
                 e.printStackTrace();
                 flashResult = "flashLightFail";
             }
 
         }  else {
-            camera = Camera.open(0);
-            cameraParameters = camera.getParameters();
-            cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            camera.setParameters(cameraParameters);
-            camera.startPreview();
-            flashResult = "flashLightPass";
+            try {
+                camera = Camera.open(0);
+                cameraParameters = camera.getParameters();
+                cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(cameraParameters);
+                camera.startPreview();
+                flashResult = "flashLightPass";
+            } catch (RuntimeException e) {
+                // A busy camera or one without torch mode.
+                flashResult = "flashLightFail";
+            }
         }
     }
 
