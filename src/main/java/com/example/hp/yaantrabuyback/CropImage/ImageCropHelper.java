@@ -51,15 +51,14 @@ public class ImageCropHelper {
     }
 
     /**
-     * Gives a width of maxSize, with the height set to keep the aspect ratio. For example,
-     * 2000x1000 gives a ratio of 2.0, so maxSize 500 yields 500x250. For any bitmap with positive
-     * dimensions the ratio is positive, so the else branch is not reached.
+     * Gives the longer side maxSize, with the other set to keep the aspect ratio. For example,
+     * 2000x1000 gives a ratio of 2.0, so maxSize 500 yields 500x250; 1000x2000 yields 250x500.
      */
     public static Bitmap scaleBitmap(final Bitmap bm, final int maxSize) {
         int outWidth;
         int outHeight;
         final float ratio = (float) bm.getWidth() / bm.getHeight();
-        if (ratio > 0.0F) {
+        if (ratio >= 1.0F) {
             outWidth = maxSize;
             outHeight = (int) (maxSize / ratio);
         } else {

@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.account;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -9,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.SaleStoreFragmentActivity;
 import com.example.hp.yaantrabuyback.activity.userAuth.LoadMapActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +128,27 @@ public class PickupAddressTest {
         assertEquals("560025", saved.getString("PinCode"));
         assertEquals("KA", saved.getString("StateId"));
         assertTrue(AppSettings.getInstance2().isFirstRun());
+    }
+
+    @Test
+    public void theMapAsksOnceForTheLocationPermissionAndOnceForGps() throws Exception {
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SaleStoreFragmentActivity form = start(SaleStoreFragmentActivity.class);
+        form.findViewById(et_current_location).performClick();
+        LoadMapActivity map = start(LoadMapActivity.class, nextIntent(form, LoadMapActivity.class));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(map).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(map.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.findViewById(et_current_location).performClick();
+        start(LoadMapActivity.class, nextIntent(form, LoadMapActivity.class));
+        int gps = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.isShowing() && ((TextView) shown.findViewById(android.R.id.message)).getText().toString().startsWith("GPS is not enabled"))
+                gps++;
+        assertEquals(1, gps);
     }
 
     @Test

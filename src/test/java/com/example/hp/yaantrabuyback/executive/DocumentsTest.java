@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -163,6 +164,29 @@ public class DocumentsTest {
         assertEquals("Aadhaar Card", report.getString("AddressProof"));
         assertTrue(new File(backend.state.uploads, new File(report.getString("BillPath")).getName()).length() > 0);
         assertEquals(report.getString("BillPath"), AppSettings.getInstance2().getBillPath());
+    }
+
+    @Test
+    public void aPortraitBillIsUploadedWithinTheLongerEdge() throws Exception {
+        AppSettings.getInstance2().setFlagG("N");
+        DocumentUploadActivity documents = documents();
+        click(documents, R.id.btn_bill_upload);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        CaptureImageFromGalleryOrCameraActivity capture = forResult(documents, CaptureImageFromGalleryOrCameraActivity.class, request);
+        File picked = new File(app().getCacheDir(), "bill.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult chooser = shadowOf(capture).getNextStartedActivityForResult();
+        shadowOf(capture).receiveResult(chooser.intent, -1, new Intent().setData(Uri.fromFile(picked)));
+        click(capture, R.id.saveButton);
+        deliver(documents, request[0], capture);
+
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(backend.state.uploads, new File(AppSettings.getInstance2().getBillPath()).getName()).getPath(), size);
+        assertEquals(250, size.outWidth);
+        assertEquals(500, size.outHeight);
     }
 
     @Test

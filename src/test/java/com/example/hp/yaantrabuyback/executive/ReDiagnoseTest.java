@@ -189,6 +189,35 @@ public class ReDiagnoseTest {
     }
 
     @Test
+    public void anImeiWithATrailingSpaceIsCheckedWithoutCrashing() throws Exception {
+        JSONObject order = ExecutiveTestSupport.order(backend, "Manual");
+        ExecutiveLoginActivity login = login(CRM, order.getString("OrderNumber"), IMEI + " ");
+        CustomerReportCardFirstActivity first = follow(login, CustomerReportCardFirstActivity.class);
+        assertEquals(IMEI, session.getLoginUrl());
+        click(first, R.id.btn_fake_yes, R.id.btn_next);
+        CustomerReportCardSecondActivity second = follow(first, CustomerReportCardSecondActivity.class);
+        click(second, R.id.btn_brand_yes, R.id.btn_cable_no, R.id.btn_Adaptor_no, R.id.btn_Earphone_no, R.id.btn_bill_yes);
+        type(second, R.id.et_imei_no_box, IMEI + " ");
+        type(second, R.id.et_imei_no_bill, IMEI + " ");
+        click(second, R.id.btn_validate_Imei_box, R.id.btn_validate_Imei_bill, R.id.next_btn);
+        assertEquals("Kindly validate the IMEI number", ((EditText) second.findViewById(R.id.et_imei_no_box)).getError().toString());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRejectionTheServerRefusesShowsItsMessageAndStays() throws Exception {
+        JSONObject order = ExecutiveTestSupport.order(backend, "Auto");
+        CustomerReportCardFirstActivity first = first(start(ExecutiveLoginActivity.class), order);
+        // The customer cancels the order meanwhile.
+        order.put("Status", "ORDER CANCELLED");
+        click(first, R.id.btn_fake_no, R.id.btn_reject);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("No open order " + order.getString("OrderNumber"), alert());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals("ORDER CANCELLED", order.getString("Status"));
+    }
+
+    @Test
     public void failedFakeCheckRejectsTheOrder() throws Exception {
         JSONObject order = ExecutiveTestSupport.order(backend, "Auto");
         CustomerReportCardFirstActivity first = first(start(ExecutiveLoginActivity.class), order);

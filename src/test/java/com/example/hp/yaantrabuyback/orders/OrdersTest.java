@@ -1,5 +1,6 @@
 package com.example.hp.yaantrabuyback.orders;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -34,6 +41,7 @@ import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.customer;
 import static com.example.hp.yaantrabuyback.orders.OrdersTestSupport.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yaantra.phoneCash.app.R.id.*;
 
@@ -80,6 +88,23 @@ public class OrdersTest {
         Ar_My_Order_Activity orders = myOrders();
         waitFor(() -> orders.isFinishing());
         follow(orders, NoOrderActivity.class);
+    }
+
+    @Test
+    public void leavingWhileTheOrdersLoadClosesTheLoadingDialog() throws Exception {
+        order(backend, customerId, "PICKUP PENDING", "7600");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<Ar_My_Order_Activity> orders = Robolectric.buildActivity(Ar_My_Order_Activity.class).setup();
+        Dialog loading = shownDialog();
+        assertTrue(loading.isShowing());
+        orders.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.forEach(Runnable::run);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     @Test

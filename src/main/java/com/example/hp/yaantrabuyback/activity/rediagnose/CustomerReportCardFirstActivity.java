@@ -277,15 +277,17 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
 
                 try {
 
-                    // The reply must be a JSON array. Only its first element is checked. Any
-                    // non-null StatusCode, whatever its value, goes to MainActivity. A missing or
-                    // null code leaves the user here.
+                    // The reply must be a JSON array. Only its first element is checked. A
+                    // StatusCode of "1" goes to MainActivity; any other shows the server's message
+                    // and leaves the user here (a missing code or message shows the alert below).
                     JSONArray rootArray = new JSONArray(result);
                     JSONObject dataObj = rootArray.getJSONObject(0);
 
-                    if (!dataObj.isNull("StatusCode")) {
+                    if (dataObj.get("StatusCode").toString().equals("1")) {
                         Intent intent = new Intent(parent, MainActivity.class);
                         startActivity(intent);
+                    } else {
+                        BuybackUtil.showAlert(parent, dataObj.getString("Message"));
                     }
                 } catch (Exception e) {
                     BuybackUtil.showAlert(parent, "Server error something went wrong !");

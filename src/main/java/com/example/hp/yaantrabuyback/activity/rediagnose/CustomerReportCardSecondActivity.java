@@ -157,11 +157,12 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                             .trim().equals("0000000000000000")) {
                         boxImeiEdit.setError("Please Enter 15 Digit Valid IMEI Number");
                     } else {
-                        // Characters 0–13 go to computeImeiCheckDigit. Everything from index 14 on
-                        // is parsed as the digit it must equal. For a 15-character entry, only the
-                        // last character is compared.
+                        // Characters 0–13 go to computeImeiCheckDigit. Everything from index 14 on,
+                        // trimmed, is parsed as the digit it must equal; anything but digits there
+                        // fails the check. For a 15-character entry, only the last character is compared.
                         final int chkDigit = BuybackUtil.computeImeiCheckDigit(boxImeiEdit.getText().toString().substring(0, 14));
-                        final int chkDigit1 = Integer.valueOf(boxImeiEdit.getText().toString().substring(14));
+                        final String boxCheckPart = boxImeiEdit.getText().toString().substring(14).trim();
+                        final int chkDigit1 = boxCheckPart.matches("[0-9]+") ? Integer.valueOf(boxCheckPart) : -1;
                         if (chkDigit == chkDigit1) {
                             // Even with a correct check digit, the IMEI must equal
                             // reportStore.getLoginUrl() exactly. This comparison uses the raw
@@ -344,7 +345,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         // The rules match the box IMEI: characters 0–13 are checked against the
                         // digit(s) from index 14 on.
                         final int chkDigit = BuybackUtil.computeImeiCheckDigit(billImeiEdit.getText().toString().substring(0, 14));
-                        final int chkDigit1 = Integer.valueOf(billImeiEdit.getText().toString().substring(14));
+                        final String billCheckPart = billImeiEdit.getText().toString().substring(14).trim();
+                        final int chkDigit1 = billCheckPart.matches("[0-9]+") ? Integer.valueOf(billCheckPart) : -1;
                         if (chkDigit == chkDigit1) {
                             // The bill IMEI must also equal reportStore.getLoginUrl() exactly.
                             if (reportStore.getLoginUrl().equals(billImeiEdit.getText().toString())) {

@@ -209,14 +209,15 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                     return;
                 }
 
-           // The first 14 characters feed the check digit. The remainder must parse as an integer
-           // equal to it.
+           // The first 14 characters feed the check digit. The remainder, trimmed, must be digits
+           // that parse as an integer equal to it.
            int checkDigit=BuybackUtil.computeImeiCheckDigit(imeiInput.getText().toString().substring(0,14));
 
            BuybackUtil.logDebugText("TAG ", "get sub "+imeiInput.getText().toString().substring(0,14));
 
 
-           if(checkDigit==Integer.valueOf(imeiInput.getText().toString().substring(14))) {
+           String checkPart=imeiInput.getText().toString().substring(14).trim();
+           if(checkPart.matches("[0-9]+") && checkDigit==Integer.valueOf(checkPart)) {
 
             // The CRM ID and order number are only checked once the IMEI passes.
             if (employeeIdInput.getText().toString().isEmpty()) {

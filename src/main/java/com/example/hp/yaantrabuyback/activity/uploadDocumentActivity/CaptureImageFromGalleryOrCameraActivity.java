@@ -109,9 +109,9 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
         int newHeight;
 
         // This is width over height. For example, 2000x1000 gives 2.0, so the result is 500 wide
-        // and 250 high.
+        // and 250 high; 1000x2000 gives 0.5, so it is 250 wide and 500 high.
         float multFactor = (float) originalWidth / (float) originalHeight;
-        if (multFactor > 0) {
+        if (multFactor >= 1) {
             newWidth = maxEdgePixel;
             newHeight = (int) (newWidth / multFactor);
         } else {

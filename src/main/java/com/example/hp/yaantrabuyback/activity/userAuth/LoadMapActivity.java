@@ -538,9 +538,6 @@ public class LoadMapActivity extends AppCompatActivity {
         super.onResume();
 
 
-        checkPermissionAndLocate(this);
-
-
         if (ContextCompat.checkSelfPermission(this, locationPermission) != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, new String[]{locationPermission}, 123);

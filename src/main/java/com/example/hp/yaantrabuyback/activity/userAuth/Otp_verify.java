@@ -133,7 +133,8 @@ public class Otp_verify extends AppCompatActivity {
             }
         });
 
-        areaCodeLabel.setText("Please type the verification code sent to " + requestData.getCode().trim());
+        if (requestData.getCode() != null)
+            areaCodeLabel.setText("Please type the verification code sent to " + requestData.getCode().trim());
         // Starts verification without the button once the field reports completion. The Facebook
         // event is logged only on the online path.
         otpInput.setOnCompleteListener(new StringCallback() {

@@ -46,6 +46,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
     Context context;
     ArrayList<UserProfile> orders;
     SharedPreferences prefs;
+    ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +132,8 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Dismissed in both onSuccess and onError.
-        final ProgressDialog progressDialog = new ProgressDialog(activity);
+        // Dismissed in both onSuccess and onError, or in onDestroy when the screen goes first.
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         ApiClient.getInstance(activity).new PostRequestTask(AppConstants.orderDetailsApi, params.toString(), new ResponseCallback<String>() {
@@ -239,6 +240,14 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         startActivity(intent);
         finish();
     }
+    @Override
+    protected void onDestroy() {
+        // Offline no dialog was made.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // finish() runs after super, so Back closes this screen even when super only popped a tab

@@ -288,8 +288,10 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onError(String errorMessage) {
 
-                        // On a network error only the overlay is hidden; no message is shown.
+                        // On a network error the overlay is hidden and the same message as a
+                        // bad reply is shown.
                         loadingDialog.hide();
+                        Toast.makeText(CancelActivity.this, "Something went wrong server error !", Toast.LENGTH_LONG).show();
 
                     }
                 }).execute();

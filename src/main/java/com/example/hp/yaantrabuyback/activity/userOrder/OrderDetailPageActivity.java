@@ -375,6 +375,13 @@ public class OrderDetailPageActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The static timer must not outlive this screen and open its dialog on it.
+        cancelTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;

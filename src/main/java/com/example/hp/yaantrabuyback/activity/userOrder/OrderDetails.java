@@ -134,15 +134,16 @@ public class OrderDetails extends AppCompatActivity {
                 creator.placeholder(R.drawable.ic_no_brand);
                 creator.error(R.drawable.ic_no_brand);
                 creator.into(upgradeProductImage);
-                // Returning here skips hiding upgradeLayout. Any exception earlier in this block
-                // falls through, which hides the upgrade layout and resets the product image.
+                // Returning here skips hiding upgradeLayout. An upgrade image that can't be loaded
+                // (e.g. an empty path) shows the placeholder in its place and keeps the layout.
                 return;
 
             } catch (Exception ex) {
-                productImage.setImageResource(R.drawable.ic_no_brand);
+                upgradeProductImage.setImageResource(R.drawable.ic_no_brand);
+                return;
             }
         }
-        // reached when there is no upgrade or showing it failed
+        // reached when there is no upgrade
         upgradeLayout.setVisibility(View.GONE);
     }
 
