@@ -91,6 +91,7 @@ public class WhatsappHeaderBehavior extends CoordinatorLayout.Behavior<HeaderVie
             child.setTextSize(lerp(startTextSize, endTextSize,f));
         } else {
             newMarginLeft = startMarginLeft;
+            child.setTextSize(startTextSize);
         }
         layoutParams.rightMargin = endMarginRight;
         layoutParams.leftMargin = newMarginLeft;

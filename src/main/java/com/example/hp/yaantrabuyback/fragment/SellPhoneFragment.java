@@ -316,6 +316,9 @@ public class SellPhoneFragment extends Fragment {
                             Log.e("TAG", "brand name Null " + e.toString());
                         }
 
+                        // A resume offline or after a 102 reply hid these.
+                        productNameText.setVisibility(View.VISIBLE);
+                        priceLayout.setVisibility(View.VISIBLE);
                         // Avoids doubling the brand. For example, DisplayName "Galaxy S9" with
                         // brand "SAMSUNG" gives "SAMSUNG GALAXY S9", while "Samsung Galaxy S9" is
                         // only upper-cased.
@@ -350,7 +353,7 @@ public class SellPhoneFragment extends Fragment {
                         productStore.setDisplayName(object.getString("DisplayName").toUpperCase());
                         productStore.setRegion(object.getString("ModelImage"));
                         productStore.setEndpoint(object.getString("BasePrice"));
-                        productStore.setProductName(manufacturerName + " " +  object.getString("DisplayName").toUpperCase());
+                        productStore.setProductName(productNameText.getText().toString());
                         try {
                             productStore.setBrandName(manufacturerName.toUpperCase());
                         }catch (Exception e){
@@ -374,7 +377,7 @@ public class SellPhoneFragment extends Fragment {
                         productStore.setOriginalDisplayName(object.getString("DisplayName"));
                         productStore.setOriginalImage(object.getString("ModelImage"));
                         productStore.setOriginalPrice(object.getString("BasePrice"));
-                        productStore.setOriginalProductName(manufacturerName + " " +  object.getString("DisplayName"));
+                        productStore.setOriginalProductName(object.getString("DisplayName").toUpperCase().contains(manufacturerName) ? object.getString("DisplayName") : manufacturerName + " " +  object.getString("DisplayName"));
 
                         if (object.getString("FaceId").equalsIgnoreCase("1")){
                             productStore.setOriginalFaceId(true);
