@@ -108,7 +108,8 @@ public class CartTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
         ((CheckBox) dialog.findViewById(btn_radio_agree)).setChecked(true);
         dialog.findViewById(next_btn).performClick();
-        follow(cart, SaleStoreFragmentActivity.class);
+        // The slot screen's dates arrive before the test ends, so no reply is left for the next test.
+        list(follow(cart, SaleStoreFragmentActivity.class), dateList, 4);
         assertEquals("8000", AppSettings.getInstance2().getSearchQuery().trim());
     }
 
