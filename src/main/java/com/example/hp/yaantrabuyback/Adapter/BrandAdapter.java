@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.example.hp.yaantrabuyback.activity.mannualTest.BrandSeriesListActivity;
 import com.example.hp.yaantrabuyback.model.OrderDetail;
 import com.example.hp.yaantrabuyback.network.ImageLoaderProvider;
@@ -26,7 +28,7 @@ import yaantra.phoneCash.app.R;
 public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHolder> {
     public Context context;
     public ArrayList<OrderDetail> brands;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     public BrandAdapter(Context context, ArrayList<OrderDetail> brands) {
         this.brands = brands;
@@ -42,7 +44,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         // The same getSubtype() value is also sent as "image" when the brand is tapped.
-        imageLoader.get(brands.get(position).getSubtype(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+        imageLoader.get(brands.get(position).getSubtype(), ImageLoader.getImageListener(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.example.hp.yaantrabuyback.activity.ShowAllItemActivity;
 import com.example.hp.yaantrabuyback.model.Summary;
 
@@ -47,12 +50,12 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandHolde
             // An empty getUnit value skips the image request and shows the placeholder, so a
             // recycled row drops the image it had.
             if (!"".equals(brands.get(position).getUnit())) {
-                com.squareup.picasso.RequestCreator images = com.squareup.picasso.Picasso.with(context).load(brands.get(position).getUnit());
+                RequestCreator images = Picasso.with(context).load(brands.get(position).getUnit());
                 images.placeholder(R.drawable.ic_no_brand);
                 images.error(R.drawable.ic_no_brand);
                 images.into(holder.brandImage);
             } else {
-                com.squareup.picasso.Picasso.with(context).cancelRequest(holder.brandImage);
+                Picasso.with(context).cancelRequest(holder.brandImage);
                 holder.brandImage.setImageResource(R.drawable.ic_no_brand);
             }
         } catch (Exception e) {

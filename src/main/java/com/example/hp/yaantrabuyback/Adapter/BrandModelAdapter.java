@@ -11,6 +11,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.activity.mannualTest.SelectRamRamActivity;
 import com.example.hp.yaantrabuyback.model.OrderDetail;
@@ -32,7 +34,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
     public ArrayList<OrderDetail> brands;
     public Context context;
     private List<OrderDetail> filteredBrands;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
 
     public BrandModelAdapter(Context context2, ArrayList<OrderDetail> brands2) {
         this.context = context2;
@@ -56,7 +58,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
 
         holder.modelNameText.setText(brand.getTitle());
 
-        imageLoader.get(brand.getDate(), com.android.volley.toolbox.ImageLoader.getImageListener(holder.brandImage,
+        imageLoader.get(brand.getDate(), ImageLoader.getImageListener(holder.brandImage,
                 R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -44,7 +46,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
     public List<Order> vouchers;
     public Context context;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
     AppSettings session;
     TextView resetLabel;
 
@@ -133,7 +135,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
             // Any exception from the image load is ignored so the rest of the row still binds.
             try {
-                imageLoader.get(vouchers.get(position).getEmail(), com.android.volley.toolbox.ImageLoader.getImageListener(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+                imageLoader.get(vouchers.get(position).getEmail(), ImageLoader.getImageListener(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
             } catch (Exception e) {
 
             }

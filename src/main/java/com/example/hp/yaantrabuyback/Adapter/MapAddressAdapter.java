@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.example.hp.yaantrabuyback.activity.userAuth.LoadMapActivity;
 import com.example.hp.yaantrabuyback.model.Location;
 import com.example.hp.yaantrabuyback.network.ImageLoaderProvider;
@@ -31,7 +33,7 @@ import yaantra.phoneCash.app.R;
 public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.AddressViewHolder> {
     ArrayList< Location > addresses;
     Activity activity;
-    private com.android.volley.toolbox.ImageLoader imageLoader;
+    private ImageLoader imageLoader;
     public MapAddressAdapter( Activity activity, ArrayList<Location> addresses) {
         this.activity = activity;
         this.addresses = addresses;
@@ -58,7 +60,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
         addressViewHolder.descriptionText.setText(addresses.get(position).getName());
 
         imageLoader.get(addresses.get(position).getLabel(),
-                com.android.volley.toolbox.ImageLoader.getImageListener(addressViewHolder.iconView, R.drawable.locationlogo, R.drawable
+                ImageLoader.getImageListener(addressViewHolder.iconView, R.drawable.locationlogo, R.drawable
                         .locationlogo));
 
         // The copy icon clears suppressSearch after setting the text and moving the map. A row tap

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.example.hp.yaantrabuyback.activity.userOrder.OrderDetails;
 import com.example.hp.yaantrabuyback.model.UserProfile;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
@@ -112,7 +115,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         });
         try {
             // Any exception while starting the image request falls back to ic_no_brand.
-            com.squareup.picasso.RequestCreator creator = com.squareup.picasso.Picasso.with(context).load(order.getGender());
+            RequestCreator creator = Picasso.with(context).load(order.getGender());
             creator.placeholder(R.drawable.ic_no_brand);
             creator.error(R.drawable.ic_no_brand);
             creator.into(orderViewHolder.productImage);

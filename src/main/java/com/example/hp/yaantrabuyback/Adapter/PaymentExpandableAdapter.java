@@ -6,6 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.hp.yaantrabuyback.Adapter.payment.PaymentGroupHolder;
+import com.example.hp.yaantrabuyback.Adapter.payment.PaymentModeHolder;
+import expandable.ExpandableGroup;
+import expandable.ExpandableRecyclerAdapter;
+
 import java.util.List;
 
 import yaantra.phoneCash.app.R;
@@ -16,10 +21,10 @@ import com.example.hp.yaantrabuyback.model.ProductList;
  * Groups must be ProductList instances and children Product instances. Anything else fails the
  * casts below with ClassCastException.
  */
-public class PaymentExpandableAdapter extends expandable.ExpandableRecyclerAdapter< com.example.hp.yaantrabuyback.Adapter.payment.PaymentGroupHolder, com.example.hp.yaantrabuyback.Adapter.payment.PaymentModeHolder > {
+public class PaymentExpandableAdapter extends ExpandableRecyclerAdapter< PaymentGroupHolder, PaymentModeHolder > {
     private Activity activity;
 
-    public PaymentExpandableAdapter( Activity activity,List< ? extends expandable.ExpandableGroup >
+    public PaymentExpandableAdapter( Activity activity,List< ? extends ExpandableGroup >
             groups) {
         super(groups);
 
@@ -27,25 +32,25 @@ public class PaymentExpandableAdapter extends expandable.ExpandableRecyclerAdapt
     }
 
     @Override
-    public com.example.hp.yaantrabuyback.Adapter.payment.PaymentGroupHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public PaymentGroupHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false so the parent's layout params apply without adding the view now.
         View view = inflater.inflate(R.layout.cstm_payment_layout, parent, false);
-        return new com.example.hp.yaantrabuyback.Adapter.payment.PaymentGroupHolder(view);
+        return new PaymentGroupHolder(view);
     }
 
     @Override
-    public com.example.hp.yaantrabuyback.Adapter.payment.PaymentModeHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public PaymentModeHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.child_payment_option, parent, false);
-        return new com.example.hp.yaantrabuyback.Adapter.payment.PaymentModeHolder(view);
+        return new PaymentModeHolder(view);
 
     }
 
     @Override
-    public void onBindChildViewHolder(com.example.hp.yaantrabuyback.Adapter.payment.PaymentModeHolder holder, int flatPosition, expandable.ExpandableGroup group, int
+    public void onBindChildViewHolder(PaymentModeHolder holder, int flatPosition, ExpandableGroup group, int
             childIndex) {
         ProductList feed = (ProductList) group;
         // childIndex must lie within the list returned by feed.getItems().
@@ -55,7 +60,7 @@ public class PaymentExpandableAdapter extends expandable.ExpandableRecyclerAdapt
     }
 
     @Override
-    public void onBindGroupViewHolder(com.example.hp.yaantrabuyback.Adapter.payment.PaymentGroupHolder holder, int flatPosition, expandable.ExpandableGroup group) {
+    public void onBindGroupViewHolder(PaymentGroupHolder holder, int flatPosition, ExpandableGroup group) {
         holder.bind(flatPosition, activity, group);
 
     }

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 
 import yaantra.phoneCash.app.R;
 
@@ -46,25 +49,25 @@ public class ProductPagerAdapter extends PagerAdapter {
         View itemView = this.inflater.inflate(R.layout.layout_product_view, container, false);
         ImageView img = (ImageView) itemView.findViewById(R.id.imgView);
         if (position == 0) {
-            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl1);
+            RequestCreator request = Picasso.with(context).load(imageUrl1);
             request.placeholder(R.drawable.ic_no_brand);
             request.error(R.drawable.ic_no_brand);
             request.into(img);
         }
         if (position == 1) {
-            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl2);
+            RequestCreator request = Picasso.with(context).load(imageUrl2);
             request.placeholder(R.drawable.ic_no_brand);
             request.error(R.drawable.ic_no_brand);
             request.into(img);
         }
         if (position == 2) {
-            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl3);
+            RequestCreator request = Picasso.with(context).load(imageUrl3);
             request.placeholder(R.drawable.ic_no_brand);
             request.error(R.drawable.ic_no_brand);
             request.into(img);
         }
         if (position == 3) {
-            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.with(context).load(imageUrl4);
+            RequestCreator request = Picasso.with(context).load(imageUrl4);
             request.placeholder(R.drawable.ic_no_brand);
             request.error(R.drawable.ic_no_brand);
             request.into(img);

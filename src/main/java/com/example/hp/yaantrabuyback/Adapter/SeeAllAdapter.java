@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import com.example.hp.yaantrabuyback.activity.ConfigurationActivity;
 import com.example.hp.yaantrabuyback.activity.cartitemActivity;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
@@ -152,7 +155,7 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
         if (items.get(position).getCity() != "") {
             // An image load failure is only printed, and the rest of the row still binds.
             try {
-                com.squareup.picasso.RequestCreator requestBuilder = com.squareup.picasso.Picasso.with(context).load(items.get(position).getCity());
+                RequestCreator requestBuilder = Picasso.with(context).load(items.get(position).getCity());
                 requestBuilder.placeholder(R.drawable.ic_no_brand);
                 requestBuilder.error(R.drawable.ic_no_brand);
                 requestBuilder.into(holder.modelImage);

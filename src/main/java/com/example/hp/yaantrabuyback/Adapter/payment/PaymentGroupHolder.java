@@ -6,13 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import expandable.ExpandableGroup;
+import expandable.GroupViewHolder;
+
 import com.android.volley.toolbox.ImageLoader;
 
 import com.example.hp.yaantrabuyback.network.ImageLoaderProvider;
 
 import yaantra.phoneCash.app.R;
 
-public class PaymentGroupHolder extends expandable.GroupViewHolder {
+public class PaymentGroupHolder extends GroupViewHolder {
 
     private TextView paymentText;
     private ImageView arrowIcon;
@@ -37,7 +40,7 @@ public class PaymentGroupHolder extends expandable.GroupViewHolder {
         Log.i("Adapter", "expand");
     }
 
-    public void bind(int flatPos, final Activity activity, expandable.ExpandableGroup groupItem) {
+    public void bind(int flatPos, final Activity activity, ExpandableGroup groupItem) {
 
         try {
             // Group text is "name~iconUrl"

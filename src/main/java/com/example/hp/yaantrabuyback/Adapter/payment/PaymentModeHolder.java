@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import expandable.ChildViewHolder;
+import expandable.ExpandableGroup;
+
 import com.android.volley.toolbox.ImageLoader;
 
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -29,7 +32,7 @@ import yaantra.phoneCash.app.R;
  * Child row of the expandable payment list. It shows one payment mode with its price and starts
  * the next step when its button is tapped.
  */
-public class PaymentModeHolder extends expandable.ChildViewHolder {
+public class PaymentModeHolder extends ChildViewHolder {
 
     public TextView titleText;
     public TextView descriptionText;
@@ -50,7 +53,7 @@ public class PaymentModeHolder extends expandable.ChildViewHolder {
     }
 
 
-    public void bind(final Activity activity, final Product product, expandable.ExpandableGroup childItem) {
+    public void bind(final Activity activity, final Product product, ExpandableGroup childItem) {
         titleText.setText(product.getProductId());
         try {
             // The base price is read as text from shared settings. If it does not parse, both
