@@ -113,11 +113,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                         if (activateButton.getText().toString().equalsIgnoreCase("Activate")) {
                             // IsActive is 1 to activate and 0 to deactivate. Flag "AD" is sent in
                             // both cases.
-                            sendStatusUpdate("AD", outerAdapter().accounts.get(getAdapterPosition()).getStreet(),
-                                    1, outerAdapter().accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
+                            sendStatusUpdate("AD", accounts.get(getAdapterPosition()).getStreet(),
+                                    1, accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
                         } else {
-                            sendStatusUpdate("AD", outerAdapter().accounts.get(getAdapterPosition()).getStreet(),
-                                    0, outerAdapter().accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
+                            sendStatusUpdate("AD", accounts.get(getAdapterPosition()).getStreet(),
+                                    0, accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
 
                         }
                     } else {
@@ -131,19 +131,15 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, SubmitPaymentActivity.class);
-                    intent.putExtra("ID", outerAdapter().accounts.get(getAdapterPosition()).getFax());
-                    intent.putExtra("MODE", outerAdapter().accounts.get(getAdapterPosition()).getMode());
-                    intent.putExtra("ACCOUNT_NUMBER", outerAdapter().accounts.get(getAdapterPosition()).getRegion());
-                    intent.putExtra("IFSC_CODE", outerAdapter().accounts.get(getAdapterPosition()).getPostalCode());
-                    intent.putExtra("BANK_NAME", outerAdapter().accounts.get(getAdapterPosition()).getDistrict());
-                    intent.putExtra("TYPE_NAME", outerAdapter().accounts.get(getAdapterPosition()).getNote());
+                    intent.putExtra("ID", accounts.get(getAdapterPosition()).getFax());
+                    intent.putExtra("MODE", accounts.get(getAdapterPosition()).getMode());
+                    intent.putExtra("ACCOUNT_NUMBER", accounts.get(getAdapterPosition()).getRegion());
+                    intent.putExtra("IFSC_CODE", accounts.get(getAdapterPosition()).getPostalCode());
+                    intent.putExtra("BANK_NAME", accounts.get(getAdapterPosition()).getDistrict());
+                    intent.putExtra("TYPE_NAME", accounts.get(getAdapterPosition()).getNote());
                     context.startActivity(intent);
                 }
             });
-        }
-
-        final AccountAdapter outerAdapter() {
-            return AccountAdapter.this;
         }
 
         /**

@@ -94,11 +94,11 @@ public class AccountStatusAdapter extends RecyclerView.Adapter<AccountStatusAdap
                     BuybackUtil.logDebugText("TAG", "Act CLICK");
                     if (NetworkUtils.isOnline(context)) {
                         if (activateButton.getText().toString().equalsIgnoreCase("ACTIVATE")) {
-                            sendStatusUpdate("AD", outerAdapter().accounts.get(getAdapterPosition()).getStreet(),
-                                    1, outerAdapter().accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
+                            sendStatusUpdate("AD", accounts.get(getAdapterPosition()).getStreet(),
+                                    1, accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
                         } else {
-                            sendStatusUpdate("AD", outerAdapter().accounts.get(getAdapterPosition()).getStreet(),
-                                    0, outerAdapter().accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
+                            sendStatusUpdate("AD", accounts.get(getAdapterPosition()).getStreet(),
+                                    0, accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
 
                         }
                     } else {
@@ -112,16 +112,12 @@ public class AccountStatusAdapter extends RecyclerView.Adapter<AccountStatusAdap
                 public void onClick(View v) {
                     BuybackUtil.logDebugText("TAG", "Act CLICK");
                     if (NetworkUtils.isOnline(context))
-                        sendStatusUpdate("DE", outerAdapter().accounts.get(getAdapterPosition()).getStreet(),
-                                0, outerAdapter().accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
+                        sendStatusUpdate("DE", accounts.get(getAdapterPosition()).getStreet(),
+                                0, accounts.get(getAdapterPosition()).getCountry(), getAdapterPosition());
                     else
                         NetworkUtils.showNoInternetDialog(context);
                 }
             });
-        }
-
-        final AccountStatusAdapter outerAdapter() {
-            return AccountStatusAdapter.this;
         }
 
         /**

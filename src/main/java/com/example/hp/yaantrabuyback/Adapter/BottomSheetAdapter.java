@@ -108,12 +108,12 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
         void bind(Stats  proofType)
         {
 
-            if (BottomSheetAdapter.this.selectedPosition == -1) {
+            if (selectedPosition == -1) {
 
                 layoutButtons.setVisibility(View.GONE);
                 radioButton.setChecked(false);
 
-            } else if (BottomSheetAdapter.this.selectedPosition == getAdapterPosition()) {
+            } else if (selectedPosition == getAdapterPosition()) {
 
                 layoutButtons.setVisibility(View.VISIBLE);
                 radioButton.setChecked(true);
@@ -135,20 +135,16 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                     // re-tapping the selected row changes nothing else.
                     radioButton.setChecked(true);
                     layoutButtons.setVisibility(View.VISIBLE);
-                    if (BottomSheetAdapter.this.selectedPosition!= getAdapterPosition()) {
+                    if (selectedPosition!= getAdapterPosition()) {
 
-                        BottomSheetAdapter.this.notifyItemChanged(BottomSheetAdapter.this.selectedPosition);
-                        BottomSheetViewHolder.this.getOuter().selectedPosition = BottomSheetViewHolder.this.getAdapterPosition();
+                        notifyItemChanged(selectedPosition);
+                        selectedPosition = getAdapterPosition();
 
                     }
 
                 }
             });
 
-        }
-
-        final BottomSheetAdapter getOuter() {
-            return BottomSheetAdapter.this;
         }
     }
 

@@ -106,16 +106,16 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
             // With nothing picked, every row is drawn unselected and the slot panel is hidden.
             // Only the selected row gets the round background and white text.
-            if (DateTimeAdapter.this.selectedPosition == -1) {
-                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_radius_gray));
-                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.black_color_text));
+            if (selectedPosition == -1) {
+                this.dateTimeLayout.setBackground(context.getResources().getDrawable(R.drawable.cstm_radius_gray));
+                this.dateTimeText.setTextColor(context.getResources().getColor(R.color.black_color_text));
                 DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
-            } else if (DateTimeAdapter.this.selectedPosition == getAdapterPosition()) {
-                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_round_btn));
-                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.white));
+            } else if (selectedPosition == getAdapterPosition()) {
+                this.dateTimeLayout.setBackground(context.getResources().getDrawable(R.drawable.cstm_round_btn));
+                this.dateTimeText.setTextColor(context.getResources().getColor(R.color.white));
             } else {
-                this.dateTimeLayout.setBackground(DateTimeAdapter.this.context.getResources().getDrawable(R.drawable.cstm_radius_gray));
-                this.dateTimeText.setTextColor(DateTimeAdapter.this.context.getResources().getColor(R.color.black_color_text));
+                this.dateTimeLayout.setBackground(context.getResources().getDrawable(R.drawable.cstm_radius_gray));
+                this.dateTimeText.setTextColor(context.getResources().getColor(R.color.black_color_text));
             }
 
 
@@ -127,14 +127,14 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
                     // The panel is hidden and Next disabled first. loadTimeSlots below shows the
                     // panel again once the new slots parse.
                     DateTimeFragment.nextButton.setEnabled(false);
-                    DateTimeFragment.nextButton.setBackgroundColor(DateTimeAdapter.this.context.getResources().getColor(R.color.gray));
+                    DateTimeFragment.nextButton.setBackgroundColor(context.getResources().getColor(R.color.gray));
                     DateTimeFragment.timeSlotLayout.setVisibility(View.GONE);
-                    DateTimeViewHolder.this.dateTimeLayout.setBackground(DateTimeViewHolder.this.getOuter().context.getResources().getDrawable(R.drawable.cstm_round_btn));
-                    DateTimeViewHolder.this.dateTimeText.setTextColor(DateTimeViewHolder.this.getOuter().context.getResources().getColor(R.color.white));
+                    dateTimeLayout.setBackground(context.getResources().getDrawable(R.drawable.cstm_round_btn));
+                    dateTimeText.setTextColor(context.getResources().getColor(R.color.white));
                     // notifyItemChanged gets the old selectedPosition before it is overwritten. The
-                    // reads below index stringArrayList with the new value, so this order must hold.
-                    DateTimeAdapter.this.notifyItemChanged(DateTimeAdapter.this.selectedPosition);
-                    DateTimeViewHolder.this.getOuter().selectedPosition = DateTimeViewHolder.this.getAdapterPosition();
+                    // reads below index dates with the new value, so this order must hold.
+                    notifyItemChanged(selectedPosition);
+                    selectedPosition = getAdapterPosition();
 
                     // For a date row, the label is the date and the text holds that date's slot
                     // JSON.
@@ -144,10 +144,6 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
                 }
             });
-        }
-
-        final DateTimeAdapter getOuter() {
-            return DateTimeAdapter.this;
         }
     }
 

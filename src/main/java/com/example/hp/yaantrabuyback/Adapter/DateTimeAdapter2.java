@@ -91,8 +91,8 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
                     if (selectedPosition != getAdapterPosition()) {
                         // This runs before selectedPosition is overwritten, so it receives the
                         // previous selection, which may still be -1.
-                        outer().notifyItemChanged(selectedPosition);
-                        outer().selectedPosition = getAdapterPosition();
+                        notifyItemChanged(selectedPosition);
+                        selectedPosition = getAdapterPosition();
                         AppSettings mSettings = AppSettings.getInstance2();
                         // nextButton is a static field on DateTimeFragment, so that fragment must
                         // have set it before any row is tapped.
@@ -106,14 +106,6 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
                     }
                 }
             });
-        }
-
-        /**
-         * Lets the click listener assign the adapter's own selectedPosition from inside this inner
-         * holder class.
-         */
-        final DateTimeAdapter2 outer() {
-            return DateTimeAdapter2.this;
         }
 
     }

@@ -146,7 +146,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
                 @Override
                 public void onClick(View v) {
                     // Updating old as well as new positions
-                    outerAdapter().selectedPosition = getAdapterPosition();
+                    selectedPosition = getAdapterPosition();
                     // A full refresh rebinds every row, which unchecks the previously selected
                     // radio through the check in onBindViewHolder.
                     notifyDataSetChanged();
@@ -175,10 +175,6 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
             };
             checked_option.setOnClickListener(voucherClick);
             itemView.setOnClickListener(voucherClick);
-        }
-
-        final GiftCardAdapter outerAdapter() {
-            return GiftCardAdapter.this;
         }
     }
 }
