@@ -2,6 +2,7 @@ package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 // getCount() is used as the request code. Each proof type needs its own
                 // non-negative value for the result to come back and be told apart.
                 activity.startActivityForResult(intent,proofTypes.get(position).getCount());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -73,7 +74,7 @@ public class BottomSheetAdapter  extends RecyclerView.Adapter<BottomSheetAdapter
                 intent.putExtra("proofType", proofTypes.get(position).getLabel());
                 intent.putExtra("whichOpen", "CAMERA");
                 activity.startActivityForResult(intent,proofTypes.get(position).getCount());
-                DocumentUploadActivity.bottomSheetBehavior.setState(4);
+                DocumentUploadActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             }
         });

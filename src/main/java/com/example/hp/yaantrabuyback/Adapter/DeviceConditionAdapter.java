@@ -1,6 +1,7 @@
 package com.example.hp.yaantrabuyback.Adapter;
 
 import android.app.Activity;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +92,7 @@ public class DeviceConditionAdapter extends RecyclerView.Adapter<DeviceCondition
                         appSettings.setDeviceId(conditions.get
                                 (selectedPosition).getLabel().replace(" ","").trim());
                         // collapse the bottom sheet
-                        DeviceConditionActivity.bottomSheet.setState(4);
+                        DeviceConditionActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });

@@ -2,7 +2,6 @@ package com.example.hp.yaantrabuyback.Adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +25,13 @@ public class ProductPagerAdapter extends PagerAdapter {
     String imageUrl4;
     private LayoutInflater inflater;
 
-    public ProductPagerAdapter(Context context2, String imageUrl12, String imageUrl22, String imageUrl32, String imageUrl42) {
-        this.context = context2;
-        this.imageUrl1 = imageUrl12;
-        this.imageUrl2 = imageUrl22;
-        this.imageUrl3 = imageUrl32;
-        this.imageUrl4 = imageUrl42;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public ProductPagerAdapter(Context context, String imageUrl1, String imageUrl2, String imageUrl3, String imageUrl4) {
+        this.context = context;
+        this.imageUrl1 = imageUrl1;
+        this.imageUrl2 = imageUrl2;
+        this.imageUrl3 = imageUrl3;
+        this.imageUrl4 = imageUrl4;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -73,13 +72,13 @@ public class ProductPagerAdapter extends PagerAdapter {
             request.into(img);
         }
         ((TextView) itemView.findViewById(R.id.textView)).setVisibility(View.VISIBLE);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
     }
 
     @Override
