@@ -47,8 +47,6 @@ public class CouponAdapter  extends RecyclerView.Adapter<CouponAdapter.CouponVie
     @Override
     public void onBindViewHolder(CouponViewHolder holder, final int position) {
 
-        coupons.get(position);
-
         holder.couponTitleText.setText(coupons.get(position).getKey());
         holder.couponDetailsText.setText(coupons.get(position).getValue());
         holder.applyButton.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,6 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
 
     public FunctionTestAdapter( Context context,ArrayList<Stats> items) {
         this.items = items;
-        new ArrayList<>();
-        AppSettings.getInstance2();
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.example.hp.yaantrabuyback.fragment.CheckStore;
 import com.example.hp.yaantrabuyback.fragment.PhysicalTestFragment;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 import com.example.hp.yaantrabuyback.model.Stats;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 
 import java.util.ArrayList;
 
@@ -231,7 +230,6 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
     public FunctionTestAdapter2(Context context, ArrayList<Stats> items) {
         this.items = items;
         this.context = context;
-        new ProgressOverlay(context);
     }
 
     @Override

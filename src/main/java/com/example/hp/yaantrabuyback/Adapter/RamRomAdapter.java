@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hp.yaantrabuyback.activity.mannualTest.SwitchOnActivity;
@@ -55,7 +54,6 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
         public RamRomViewHolder(View itemView) {
             super(itemView);
-            ImageView imageView = itemView.findViewById(R.id.imageview);
             ramRomText = itemView.findViewById(R.id.ram_rom_text);
             itemView.setOnClickListener(clickListener);
 
@@ -86,10 +84,10 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
                     for (int i = 0; i < list.size(); i++) {
                         if (i == 0) {
-                            sl.setSessionToken(list.get(i).toString());
+                            sl.setSessionToken(list.get(i));
                         }
                         if (i == 1) {
-                            sl.setUserName(list.get(i).toString());
+                            sl.setUserName(list.get(i));
                         }
                     }
                 } catch (Exception e) {

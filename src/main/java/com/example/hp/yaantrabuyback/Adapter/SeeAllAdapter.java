@@ -228,7 +228,6 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
             super(view);
             modelImage = (ImageView) view.findViewById(R.id.imgModelImage);
             modelName = (TextView) view.findViewById(R.id.txtModelName);
-            TextView txtRamRom = (TextView) view.findViewById(R.id.txtRamRom);
             inStockText = (TextView) view.findViewById(R.id.txtInStock);
             priceText = (TextView) view.findViewById(R.id.txtPrice);
             stockQtyText = (TextView) view.findViewById(R.id.stockqty);

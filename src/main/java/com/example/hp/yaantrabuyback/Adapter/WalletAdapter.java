@@ -81,7 +81,6 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.WalletHold
             referenceNoText = (TextView) itemView.findViewById(R.id.txt_reference_no);
             creditAmountText = (TextView) itemView.findViewById(R.id.txt_creditAmount);
             leadCostText = (TextView) itemView.findViewById(R.id.txt_lead_cost);
-            TextView pickupCostText = (TextView) itemView.findViewById(R.id.txt_pickup_cost);
             commissionCostText = (TextView) itemView.findViewById(R.id.txt_commission_cost);
             totalAmountText = (TextView) itemView.findViewById(R.id.txt_total_amount);
             viewToHide = (LinearLayout) itemView.findViewById(R.id.viewToHide);

@@ -50,11 +50,11 @@ public class PaymentGroupHolder extends GroupViewHolder {
             String[] parts = itemInfo.split("~");
             String name = parts[0];
 
-            paymentText.setText(name.toString());
+            paymentText.setText(name);
             // If there is no "~", this throws after the label is already set, so the row shows the
             // name with no icon.
             String icon = parts[1];
-            ImageLoaderProvider.getInstance(activity).getImageLoader().get(icon.toString().trim(), ImageLoader.getImageListener(paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+            ImageLoaderProvider.getInstance(activity).getImageLoader().get(icon.trim(), ImageLoader.getImageListener(paymentImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
         } catch (Exception e) {
 
         }
