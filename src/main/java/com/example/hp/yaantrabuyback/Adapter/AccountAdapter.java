@@ -146,7 +146,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
          * Shows the overlay, then posts {Flag, CustomerId, IsActive, AccountID}. The overlay is
          * hidden on both success and error.
          */
-        void sendStatusUpdate(String flag, String customerId, int active, String AccountId, int index) {
+        void sendStatusUpdate(String flag, String customerId, int active, String accountId, int index) {
             progress.show();
             JSONObject jsonObject = new JSONObject();
             try {
@@ -154,7 +154,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
                 jsonObject.put("CustomerId", customerId);
                 // IsActive is sent as a string, for example "1", not as a JSON number.
                 jsonObject.put("IsActive", String.valueOf(active));
-                jsonObject.put("AccountID", AccountId);
+                jsonObject.put("AccountID", accountId);
             } catch (Exception e) {
 
             }

@@ -124,14 +124,14 @@ public class AccountStatusAdapter extends RecyclerView.Adapter<AccountStatusAdap
          * Shows the overlay and posts {Flag, CustomerId, IsActive as "0"/"1", AccountID}. index is
          * the adapter position captured at click time.
          */
-        void sendStatusUpdate(String flag, String customerId, int active, String AccountId, int index) {
+        void sendStatusUpdate(String flag, String customerId, int active, String accountId, int index) {
             progress.show();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("Flag", flag);
                 jsonObject.put("CustomerId", customerId);
                 jsonObject.put("IsActive", String.valueOf(active));
-                jsonObject.put("AccountID", AccountId);
+                jsonObject.put("AccountID", accountId);
             } catch (Exception e) {
 
             }

@@ -36,13 +36,13 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
     private List<OrderDetail> filteredBrands;
     private ImageLoader imageLoader;
 
-    public BrandModelAdapter(Context context2, ArrayList<OrderDetail> brands2) {
-        this.context = context2;
-        this.brands = brands2;
+    public BrandModelAdapter(Context context, ArrayList<OrderDetail> brands) {
+        this.context = context;
+        this.brands = brands;
         // filteredBrands starts as the very same list object as brands, so the full list shows
         // until a filter runs.
-        this.filteredBrands = brands2;
-        BuybackUtil.logDebug("TAG", brands2.size());
+        this.filteredBrands = brands;
+        BuybackUtil.logDebug("TAG", brands.size());
 
         imageLoader = ImageLoaderProvider.getInstance(context).getImageLoader();
     }

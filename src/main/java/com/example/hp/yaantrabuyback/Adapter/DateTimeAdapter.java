@@ -29,16 +29,16 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
      * -1 means no date has been picked yet.
      */
     private int selectedPosition = -1;
-    public ArrayList<LabelValue> stringArrayList;
+    public ArrayList<LabelValue> dates;
 
-    public DateTimeAdapter(Context context, ArrayList<LabelValue> stringArrayList2) {
-        this.stringArrayList = stringArrayList2;
+    public DateTimeAdapter(Context context, ArrayList<LabelValue> dates) {
+        this.dates = dates;
         this.context = context;
     }
 
     @Override
     public int getItemCount() {
-        return this.stringArrayList.size();
+        return this.dates.size();
     }
 
 
@@ -56,10 +56,10 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
             {
                 String timing=jsonArray.getString(i);
                 BuybackUtil.logDebugText("TAG","Time "+timing);
-                LabelValue  stats= new LabelValue();
-                stats.setLabel("");
-                stats.setText(timing);
-                timeLabes.add(stats);
+                LabelValue  slot= new LabelValue();
+                slot.setLabel("");
+                slot.setText(timing);
+                timeLabes.add(slot);
             }
 
             // Each successful load resets Next to disabled and gray, then shows the slot panel.
@@ -81,7 +81,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
     @Override
     public void onBindViewHolder(DateTimeViewHolder holder, int position) {
-        holder.bind(this.stringArrayList.get(position));
+        holder.bind(this.dates.get(position));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
             this.dateTimeLayout = itemView.findViewById(R.id.btnDateTime);
         }
 
-        void bind(LabelValue stats2) {
+        void bind(LabelValue date) {
 
 
 
@@ -119,7 +119,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
             }
 
 
-            this.dateTimeText.setText(stats2.getLabel());
+            this.dateTimeText.setText(date.getLabel());
             this.dateTimeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -138,9 +138,9 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeAdapter.DateTi
 
                     // For a date row, the label is the date and the text holds that date's slot
                     // JSON.
-                    BuybackUtil.logDebugText("TAG", "Date  " + stringArrayList.get(selectedPosition).getLabel());
-                    BuybackUtil.logDebugText("TAG", "Time " + stringArrayList.get(selectedPosition).getText());
-                    loadTimeSlots(context, stringArrayList.get(selectedPosition).getText(), stringArrayList.get(selectedPosition).getLabel());
+                    BuybackUtil.logDebugText("TAG", "Date  " + dates.get(selectedPosition).getLabel());
+                    BuybackUtil.logDebugText("TAG", "Time " + dates.get(selectedPosition).getText());
+                    loadTimeSlots(context, dates.get(selectedPosition).getText(), dates.get(selectedPosition).getLabel());
 
                 }
             });

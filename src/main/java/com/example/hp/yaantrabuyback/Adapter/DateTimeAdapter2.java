@@ -28,12 +28,12 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
 
     public ArrayList<LabelValue> dateTimes;
 
-    String prefix = "";
+    String date = "";
 
-    public DateTimeAdapter2(Context context, ArrayList<LabelValue> dateTimes, String prefix) {
+    public DateTimeAdapter2(Context context, ArrayList<LabelValue> dateTimes, String date) {
         this.dateTimes = dateTimes;
         this.context = context;
-        this.prefix = prefix;
+        this.date = date;
     }
 
     @Override
@@ -99,9 +99,9 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
                         DateTimeFragment.nextButton.setEnabled(true);
                         DateTimeFragment.nextButton.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                         // selectedPosition already holds the new row here. The stored text is the
-                        // prefix and the label on two lines, e.g. prefix "Mon 5" and label "10-11
-                        // AM" give "Mon 5\n10-11 AM".
-                        mSettings.setReferrer(prefix + "\n" + dateTimes.get(selectedPosition).getText());
+                        // date and the slot on two lines, e.g. date "Mon 5" and slot "10-11 AM"
+                        // give "Mon 5\n10-11 AM".
+                        mSettings.setReferrer(date + "\n" + dateTimes.get(selectedPosition).getText());
                         BuybackUtil.logDebugText("TAG ", "SELECTED DATE " + mSettings.getReferrer());
                     }
                 }
