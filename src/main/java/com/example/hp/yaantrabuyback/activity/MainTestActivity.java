@@ -636,7 +636,6 @@ public class MainTestActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back navigation is disabled while the tests run
-        stateStore.isDarkMode();
     }
 
     void checkWifi(final Activity activity) {

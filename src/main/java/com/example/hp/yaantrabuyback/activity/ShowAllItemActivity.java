@@ -79,7 +79,6 @@ public class ShowAllItemActivity extends AppCompatActivity {
                         shipping.setCity(object.isNull("ImageURL") ? "" : AppConstants.SERVER + "ItemImages/Catalog/Products/ThumbNail/" + object.getString("ImageURL"));
                         shipping.setCarrier(object.isNull("DisplayProductName") ? "" : object.getString("DisplayProductName"));
                         shipping.setZip(object.isNull("Stock") ? "" : object.getString("Stock"));
-                        shipping.setZip(object.isNull("Stock") ? "" : object.getString("Stock"));
                         // Null parts become empty strings. For example, "Mobiles" and "Apple" give
                         // "Mobiles [ Apple ]", and both null give " [  ]".
                         shipping.setStreet((object.isNull("ParentCategoryName") ? "" : object.getString("ParentCategoryName")) + " [ " + (object.isNull("CategoryName") ? "" : object.getString("CategoryName")) + " ]");

@@ -145,9 +145,6 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     public void onError(ReferrerDetails referrerDetails) {
 
         String referrerUrl = referrerDetails.getInstallReferrer();
-        referrerDetails.getReferrerClickTimestampSeconds();
-        referrerDetails.getInstallBeginTimestampSeconds();
-        // (installreferrer 1.0 has no fourth ReferrerDetails getter; the value was discarded anyway)
         try {
             // A local PrefsStore is used because onCreate assigns the preferenceStore field only
             // after onResponse has been called.

@@ -17,7 +17,6 @@ import com.example.hp.yaantrabuyback.Adapter.BrandModelAdapter;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.model.OrderDetail;
 import com.example.hp.yaantrabuyback.network.ApiClient;
@@ -172,7 +171,6 @@ public class BrandSeriesListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brand_series_list_adapter);
         BuybackUtil.setupToolbar(this, "Choose Your Model");
-        new ProgressOverlay(this);
         setupViews();
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.example.hp.yaantrabuyback.fragment.CheckStore;
-import com.example.hp.yaantrabuyback.model.AppSettings;
 
 import yaantra.phoneCash.app.R;
 
@@ -18,9 +17,6 @@ public class FunctionTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_single_activity);
-
-        // The return value is discarded, so the call is made only for its effect on AppSettings.
-        AppSettings.getInstance2();
 
         FragmentTransaction fragmetransaction = getSupportFragmentManager().beginTransaction();
 

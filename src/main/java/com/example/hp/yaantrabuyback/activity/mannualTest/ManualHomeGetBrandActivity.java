@@ -11,7 +11,6 @@ import com.example.hp.yaantrabuyback.Adapter.BrandAdapter;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 import com.example.hp.yaantrabuyback.model.OrderDetail;
@@ -115,7 +114,6 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brand_list_fragment);
         BuybackUtil.setupToolbar(this, "Choose Your Brand");
-        new ProgressOverlay(this);
         // Assigned in onCreate before setupViews, so settings is set before any back press can
         // reach onBackPressed.
         settings = AppSettings.getInstance2();

@@ -12,7 +12,6 @@ import com.example.hp.yaantrabuyback.Adapter.RamRomAdapter;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.model.OrderDetail;
 import com.example.hp.yaantrabuyback.network.ApiClient;
@@ -142,7 +141,6 @@ public class SelectRamRamActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.model_ram_rom_fragment);
         BuybackUtil.setupToolbar(this, "Select Your Device Configuration");
-        new ProgressOverlay(this);
         setupViews();
     }
 }
