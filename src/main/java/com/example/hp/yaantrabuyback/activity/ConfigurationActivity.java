@@ -319,9 +319,7 @@ public class ConfigurationActivity extends AppCompatActivity  {
     public void initViews() {
 
         productNameText = (TextView) findViewById(R.id.model_text_name);
-        TextView modelSizeText = (TextView) findViewById(R.id.model_size);
         mrpPriceText = (TextView) findViewById(R.id.mrpPrice);
-        TextView qtyStockText = (TextView) findViewById(R.id.qty_stock);
         colourText = (TextView) findViewById(R.id.color_model);
         networkText = (TextView) findViewById(R.id.network_model);
         osText = (TextView) findViewById(R.id.os_model);

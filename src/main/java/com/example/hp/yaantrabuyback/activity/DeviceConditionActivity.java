@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -186,7 +185,6 @@ public class DeviceConditionActivity extends AppCompatActivity {
 
         ageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         View img = findViewById(R.id.bottom_sheet);
 
         bottomSheet = BottomSheetBehavior.from(img);

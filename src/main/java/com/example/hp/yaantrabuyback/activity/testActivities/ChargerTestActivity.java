@@ -9,7 +9,6 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ public class ChargerTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charger_test_activity);
-        final ImageView chargingImageView = (ImageView) findViewById(R.id.charging_image);
 
         firstLayout = (LinearLayout) findViewById(R.id.first_layout);
         firstLayout.setVisibility(View.GONE);
