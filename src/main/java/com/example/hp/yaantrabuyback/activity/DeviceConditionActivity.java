@@ -71,7 +71,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
                     scrollView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.fullScroll(130);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     }, 400);
                     return;

@@ -1,6 +1,7 @@
 package com.example.hp.yaantrabuyback.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -128,8 +129,8 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
                 }
             });
 
-            // Mode 0 is private, and MobileNumber falls back to "" when it was never stored.
-            SharedPreferences sharedPreferencesData = this.getSharedPreferences("YaantraBuyBackV2android.support.constraint", 0);
+            // MobileNumber falls back to "" when it was never stored.
+            SharedPreferences sharedPreferencesData = this.getSharedPreferences("YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE);
             if (NetworkUtils.isOnline(this)) {
                 // This runs from onCreate, so a recreated activity sends the text again.
                 AppSettings session = AppSettings.getInstance2();

@@ -108,13 +108,12 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
 
     @Override
     public void onResponse(InstallReferrerClient result) {
-        // Only code 0 reads details; codes 1 and 2 are only logged and any other code is ignored.
+        // Only OK reads details; the two failure codes below are only logged, others are ignored.
         result.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                // 0: OK, 1: service unavailable, 2: feature not supported
                 switch (responseCode) {
-                    case 0:
+                    case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
                             // The details go to this activity's own onError, since
@@ -125,10 +124,10 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                             Log.e("TAG ", " UTM Exception : InstallReferrerClient.InstallReferrerResponse");
                         }
                         break;
-                    case 1:
+                    case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         Log.e("TAG ", " UTM InstallReferrerResponse.SERVICE_UNAVAILABLE :");
                         break;
-                    case 2:
+                    case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         Log.e("TAG ", " UTM InstallReferrerResponse.FEATURE_NOT_SUPPORTED :");
                         break;
                 }
