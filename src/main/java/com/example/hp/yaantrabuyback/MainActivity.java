@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.mainFragmnrt, new SellPhoneFragment());
                 // Adds a back stack entry on every Home tap.
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
                 break;
             }
@@ -352,10 +352,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String utmCampaign = "";
         String mobileNumber = "";
         try {
-            // If parsing or the cast fails, all three UTM values and the mobile number stay "". A
+            // If parsing fails, all three UTM values and the mobile number stay "". A
             // key that is absent from the query comes back null, and JSONObject.put with a null
             // value drops that key from the payload instead of sending it.
-            HashMap<String, String> queryParams = (HashMap) BuybackUtil.parseQueryString(utmDetails);
+            HashMap<String, String> queryParams = BuybackUtil.parseQueryString(utmDetails);
             utmSource = queryParams.get("utm_source");
             utm_medium = queryParams.get("utm_medium");
             Log.e("TAG ", " utmSource :" + utmSource);
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // back stack entry is added.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.mainFragmnrt, new SellPhoneFragment());
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
     }

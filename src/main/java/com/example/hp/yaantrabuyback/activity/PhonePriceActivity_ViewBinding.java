@@ -16,7 +16,7 @@ public class PhonePriceActivity_ViewBinding implements Unbinder {
 
   public PhonePriceActivity_ViewBinding(PhonePriceActivity phonePriceActivity, View view) {
     this.target = phonePriceActivity;
-    phonePriceActivity.toolbar = (Toolbar) Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'",
+    phonePriceActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'",
             Toolbar.class);
     phonePriceActivity.txt_label = Utils.findRequiredViewAsType(view, R.id.txt_label, "field 'txt_label'",
             TextView.class);

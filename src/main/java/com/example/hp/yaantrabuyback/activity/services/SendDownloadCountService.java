@@ -32,7 +32,7 @@ public class SendDownloadCountService extends IntentService {
             public void onSuccess(String response) {}
             @Override
             public void onError(String error) {}
-        }).execute(new String[0]);
+        }).execute();
 
     }
 
