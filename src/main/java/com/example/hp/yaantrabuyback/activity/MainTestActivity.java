@@ -663,8 +663,7 @@ public class MainTestActivity extends AppCompatActivity {
                     if (camManager == null) {
                         return;
                     }
-                    String cameraId = null;
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, false);
                 } catch (CameraAccessException c) {
                     c.printStackTrace();

@@ -109,8 +109,7 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                 // so turnOffFlashlight can release it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CameraManager camManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-                    String cameraId = null;
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, true);
                 } else {
                     camera = Camera.open(0);
@@ -653,9 +652,7 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                     if (camManager == null) {
                         return;
                     }
-                    String cameraId = null;
-
-                    cameraId = camManager.getCameraIdList()[0];
+                    String cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, false);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();

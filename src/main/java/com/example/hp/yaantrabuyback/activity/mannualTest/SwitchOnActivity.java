@@ -56,13 +56,12 @@ public class SwitchOnActivity extends AppCompatActivity {
 
     /**
      * Posts four stored values plus fixed order type and app version. Only a "101" StatusCode
-     * fills the views and stores the reply fields in prefs. This local prefs shadows the field.
+     * fills the views and stores the reply fields in prefs.
      */
     public void fetchDeviceDetails(final Activity parent) {
         loadingDialog.show();
 
         JSONObject serverData = new JSONObject();
-        AppSettings prefs = AppSettings.getInstance2();
 
         // A failed put is only logged, and the request is still sent with whatever keys made it
         // in.
@@ -85,8 +84,6 @@ public class SwitchOnActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.hide();
-
-                final AppSettings prefs = AppSettings.getInstance2();
 
                 try {
                     BuybackUtil.logDebugText("TAG ","BRAND  RES "+result);
