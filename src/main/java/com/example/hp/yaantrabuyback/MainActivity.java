@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             serviceIntent.putExtra("URL", AppConstants.UTM_DETAILS_URL);
             serviceIntent.putExtra("JSON", jsonObject.toString());
             startService(serviceIntent);
-        } catch (Exception e1) {
-            Log.e("TAG ", " Exception in jsonUPLOAD UTM SOURCE :" + e1.toString());
+        } catch (Exception e) {
+            Log.e("TAG ", " Exception in jsonUPLOAD UTM SOURCE :" + e.toString());
         }
     }
 

@@ -322,8 +322,8 @@ else
                                     cartItem.setBackCamera(BackCamera);
                                     String FrontCamera = upgradeObject.isNull("FrontCamera") ? "" : upgradeObject.getString("FrontCamera");
                                     cartItem.setFrontCamera(FrontCamera);
-                                    String image2 = upgradeObject.isNull("image") ? "" : upgradeObject.getString("image");
-                                    cartItem.setImage(image2);
+                                    String image = upgradeObject.isNull("image") ? "" : upgradeObject.getString("image");
+                                    cartItem.setImage(image);
                                     String imageBack = upgradeObject.isNull("imageBack") ? "" : upgradeObject.getString("imageBack");
                                     cartItem.setImageBack(imageBack);
                                     String imageUpper = upgradeObject.isNull("imageUpper") ? "" : upgradeObject.getString("imageUpper");

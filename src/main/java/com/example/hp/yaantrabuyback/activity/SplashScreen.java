@@ -182,18 +182,18 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
                         // After the first launch the home screen opens; until PermissionActivity
                         // has recorded FirstLaunch, the permission screen comes first.
                         if (preferenceStore.getString2("FirstLaunch", "android.support.constraintqwerty").equals("true")) {
-                            Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                            startActivity(intent);
                         } else {
-                            Intent intent1 = new Intent(SplashScreen.this, PermissionActivity.class);
-                            startActivity(intent1);
+                            Intent intent = new Intent(SplashScreen.this, PermissionActivity.class);
+                            startActivity(intent);
                         }
                         // finish removes the splash, so back from MainActivity does not return
                         // here.
                         finish();
                     } catch (Exception e) {
-                        Intent intent1 = new Intent(SplashScreen.this, MainActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 } catch (Exception e) {

@@ -54,8 +54,8 @@ public class BrandSeriesListActivity extends AppCompatActivity {
         try {
             jsonObject.put("AppVersion", "Android");
             jsonObject.put("BrandId",brandId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         ApiClient.getInstance(activity).new PostRequestTask(

@@ -40,8 +40,8 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("AppVersion", "Android");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         ApiClient.getInstance(activity).new PostRequestTask(

@@ -46,8 +46,8 @@ public class SelectRamRamActivity extends AppCompatActivity {
         try {
             jsonObject.put("BrandId", brandId);
             jsonObject.put("ModelId", modelId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         ApiClient.getInstance(activity).new PostRequestTask(

@@ -76,8 +76,8 @@ public class SwitchOnActivity extends AppCompatActivity {
 
 
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         ApiClient.getInstance(parent).new PostRequestTask(AppConstants.DEVICE_DETAILS_URL, serverData.toString(), new ResponseCallback<String>() {
