@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TextView userNameText,mobileText;
     ImageView logoImage;
     ImageView profileImage;
-    AppSettings modelSelection;
+    AppSettings settings;
     ProgressOverlay progressIndicator;
 
     //Show logout dialog
@@ -122,16 +122,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // If a put fails, the request is still sent with whatever fields were added before the
         // failure.
         try{
-            String OTP = "";
+            String mobileNo = "";
             // Login state is stored as the string "true". A missing key returns the default, which
             // never equals "true", so it counts as logged out and MobileNo is sent as "".
             String loginStatus = prefs.getString("LOGIN", "YaantraBuyBackV2android.support.constraint");
             if(loginStatus.equals("true"))
             {
-                OTP =  prefs.getString("MobileNumber", "YaantraBuyBackV2android.support.constraint");
+                mobileNo =  prefs.getString("MobileNumber", "YaantraBuyBackV2android.support.constraint");
             }
 
-            jsonObject.put("MobileNo",OTP);
+            jsonObject.put("MobileNo",mobileNo);
             jsonObject.put("AppVersion","Android " + "1.0");
             jsonObject.put("Flag","6");
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 {
                     // A stored install id containing "N/A" or empty counts as no model chosen, and
                     // the executive login is blocked until one is picked.
-                    if(modelSelection.getInstallId().contains("N/A") || modelSelection.getInstallId().equals("")|| modelSelection.getInstallId() == null ){
+                    if(settings.getInstallId().contains("N/A") || settings.getInstallId().equals("")|| settings.getInstallId() == null ){
                         BuybackUtil.showAlert(MainActivity.this,"Kindly select the model from the drop down list!");
                     } else {
                         intent = new Intent(MainActivity.this, ExecutiveLoginActivity.class);
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_main);
         progressIndicator=new ProgressOverlay(this);
-        modelSelection = AppSettings.getInstance2();
+        settings = AppSettings.getInstance2();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
@@ -545,12 +545,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResult(boolean isNewConnection) {
                     BuybackUtil.logDebugFlag("TAG ", isNewConnection);
-                    modelSelection.setNewUser(isNewConnection);
+                    settings.setNewUser(isNewConnection);
 
                 }
             });
             }catch (Exception e){
-                modelSelection.setNewUser(false);
+                settings.setNewUser(false);
                 BuybackUtil.logDebugText("TAG ", "WIFI enabling get exception "+e.toString() );
             }
         BuybackUtil.logDebugText("TAG", " activity onResume");

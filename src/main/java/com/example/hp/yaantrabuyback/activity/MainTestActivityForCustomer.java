@@ -54,10 +54,10 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
      * two rows. status is 1 for pass and 0 for fail or skip. The drawable id goes into the total
      * field and the status into the count field.
      */
-    public static ArrayList<Stats> addTestResult(String testtype,int protpicename,int status) {
+    public static ArrayList<Stats> addTestResult(String testtype,int resource,int status) {
         Stats test=new Stats();
         test.setCount(status);
-        test.setTotal(protpicename);
+        test.setTotal(resource);
         test.setLabel(testtype);
         // The list is static in AppConstants, so rows added by earlier runs stay in it for as long
         // as the process lives.

@@ -300,8 +300,8 @@ else
 
                                 // getJSONArray throws when upgradeDetails is missing; the catch
                                 // below then stops parsing at that entry.
-                                JSONArray obj = object.getJSONArray("upgradeDetails");
-                                for (int j = 0; j < obj.length(); j++) {
+                                JSONArray upgradeDetails = object.getJSONArray("upgradeDetails");
+                                for (int j = 0; j < upgradeDetails.length(); j++) {
                                     // Each option is an item of its own, with this entry's prices.
                                     if (j > 0) {
                                         cartItem = new CartItem();
@@ -309,11 +309,11 @@ else
                                         cartItem.setFinalPrice(finalPriceNew);
                                         cartItem.setUpgradeText(upgradeText);
                                     }
-                                    JSONObject upgradeObject = obj.getJSONObject(j);
+                                    JSONObject upgradeObject = upgradeDetails.getJSONObject(j);
                                     String price = upgradeObject.isNull("price") ? "" : upgradeObject.getString("price");
                                     cartItem.setPrice(price);
-                                    String displayImage = upgradeObject.isNull("name") ? "" : upgradeObject.getString("name");
-                                    cartItem.setName(displayImage);
+                                    String name = upgradeObject.isNull("name") ? "" : upgradeObject.getString("name");
+                                    cartItem.setName(name);
                                     String sku = upgradeObject.isNull("sku") ? "" : upgradeObject.getString("sku");
                                     cartItem.setSku(sku);
                                     String subCategory = upgradeObject.isNull("SubCategory") ? "" : upgradeObject.getString("SubCategory");

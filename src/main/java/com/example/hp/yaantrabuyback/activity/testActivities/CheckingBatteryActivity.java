@@ -38,8 +38,8 @@ public class CheckingBatteryActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                int plugged = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-                switch(plugged) {
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                switch(health) {
                     case BatteryManager.BATTERY_HEALTH_GOOD:
                         batteryHealth = "good";
                         batteryResult = "batteryPass";
