@@ -107,18 +107,18 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     }
 
     @Override
-    public void onResponse(InstallReferrerClient result) {
+    public void connect(InstallReferrerClient client) {
         // Only OK reads details; the two failure codes below are only logged, others are ignored.
-        result.startConnection(new InstallReferrerStateListener() {
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
                             ReferrerDetails response = referrerClient.getInstallReferrer();
-                            // The details go to this activity's own onError, since
+                            // The details go to this activity's own onReferrerDetails, since
                             // referrerListener is this.
-                            referrerListener.onError(response);
+                            referrerListener.onReferrerDetails(response);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("TAG ", " UTM Exception : InstallReferrerClient.InstallReferrerResponse");
@@ -141,12 +141,12 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
     }
 
     @Override
-    public void onError(ReferrerDetails referrerDetails) {
+    public void onReferrerDetails(ReferrerDetails referrerDetails) {
 
         String referrerUrl = referrerDetails.getInstallReferrer();
         try {
             // A local PrefsStore is used because onCreate assigns the preferenceStore field only
-            // after onResponse has been called.
+            // after connect has been called.
             PrefsStore preferenceStore = new PrefsStore(this);
             // A null referrerUrl makes trim throw inside the try, so nothing is stored and the log
             // below prints null.
@@ -266,10 +266,10 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashscreen_yaantra);
 
-        // referrerListener is this activity, so onResponse and onError below are its own methods.
+        // referrerListener is this activity, so connect and onReferrerDetails are its own methods.
         referrerListener = SplashScreen.this;
         referrerClient = InstallReferrerClient.newBuilder(this).build();
-        referrerListener.onResponse(referrerClient);
+        referrerListener.connect(referrerClient);
 
         loader = new ProgressOverlay(this);
         preferenceStore = new PrefsStore(this);

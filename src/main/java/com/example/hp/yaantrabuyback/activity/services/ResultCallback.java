@@ -4,9 +4,10 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
 
 /**
- * Two outcomes of one operation: onResponse with a result, onError with a failure.
+ * Receives the install referrer: connect is given the client to connect, onReferrerDetails the
+ * details read through it.
  */
 public interface ResultCallback {
-        void onResponse(InstallReferrerClient result);
-        void onError(ReferrerDetails error);
+        void connect(InstallReferrerClient client);
+        void onReferrerDetails(ReferrerDetails details);
 }
