@@ -133,8 +133,6 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
         try {
             int readStorageCheckPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (readStorageCheckPermission != PackageManager.PERMISSION_GRANTED) {
-                // The result of this call is not used.
-                shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } catch (NoSuchMethodError e) {

@@ -701,7 +701,6 @@ public class DocumentUploadActivity extends AppCompatActivity {
             billUploadLayout.setVisibility(View.GONE);
         }
 
-        repairData.isPremium();
         manualDiagnoseText.setVisibility(View.GONE);
         txt_order_number.setText("#" + repairData.getGcmSender());
         try {

@@ -27,7 +27,6 @@ import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.activity.WebViewActivity;
 import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
-import com.example.hp.yaantrabuyback.model.AppSettings;
 import com.example.hp.yaantrabuyback.model.UserProfile2;
 import com.example.hp.yaantrabuyback.model.Voucher;
 import com.example.hp.yaantrabuyback.network.ApiClient;
@@ -73,8 +72,6 @@ public class LoginActivity extends AppCompatActivity {
                 loadingHelper.hide();
 
                 try {
-
-                AppSettings.getVerifyChecks();
 
                 // The response is a JSON array. The first element whose StatusCode is not 101
                 // shows its Result as a toast and stops the loop. A 101 element with any Result
@@ -181,7 +178,6 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_login);
         BuybackUtil.setupToolbar(this, "User Login");
-        getSharedPreferences("YaantraBuyBackV2android.support.constraint", 0);
 
         loginButton = (Button) findViewById(R.id.btn_proceed);
         mobileEditText = (EditText) findViewById(R.id.mobile_no);

@@ -13,7 +13,6 @@ import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
 import com.example.hp.yaantrabuyback.Util.PrefsStore;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.model.WalletTransaction;
 import com.example.hp.yaantrabuyback.network.ApiClient;
@@ -47,7 +46,6 @@ public class MyWalletActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_wallet_layout);
         BuybackUtil.setupToolbar(this, "My Wallet");
-        new ProgressOverlay(this);
         sessionManager = new PrefsStore(this);
         messageLabel = findViewById(R.id.txt_msg_label);
         walletAmountLabel = findViewById(R.id.txt_total_wallet_amount);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.callback.ResponseCallback;
 import com.example.hp.yaantrabuyback.fragment.OrdersFragment;
 import com.example.hp.yaantrabuyback.fragment.OrdersFragment2;
@@ -54,7 +53,6 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         setContentView(R.layout.fragment_my_order);
 
         BuybackUtil.setupToolbar(this,"My Order");
-        ProgressOverlay progressHelper = new ProgressOverlay(Ar_My_Order_Activity.this);
         context=this;
         // The load starts before the views below are looked up. Its callback touches only the
         // fragment container and the progress dialog.
@@ -165,7 +163,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                             profile.setLastName(orderObject.isNull("serviceNumber") ? "" : orderObject.getString("serviceNumber"));
                             profile.setEmail(orderObject.isNull("pickupDate") ? "" : orderObject.getString("pickupDate"));
                             profile.setBirthday(orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().trim());
-                            String orderStatus = orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().toUpperCase().trim();
+                            String orderStatus = orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().trim();
                             // A missing "Upgrade", "orderDetails" or "upgradeDetails" key throws.
                             // That aborts the whole parse with the server-error toast, and no
                             // fragment is shown.

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import com.example.hp.yaantrabuyback.MainActivity;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.BuybackUtil;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.activity.services.SendDownloadCountService;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 
@@ -204,7 +203,6 @@ public class OrderDetailPageActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        new ProgressOverlay(this);
         session = AppSettings.getInstance2();
         confirmButton = (Button) findViewById(R.id.confirm_btn);
         confirmButton.setOnClickListener(confirmClickListener);
@@ -214,7 +212,6 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         orderText = (TextView) findViewById(R.id.order_text);
         productName = (TextView) findViewById(R.id.product_name);
         productPrice = (TextView) findViewById(R.id.product_price);
-        TextView txtPriceLabel = (TextView) findViewById(R.id.txt_price_label);
         upgradeProductName = (TextView) findViewById(R.id.upgrade_product_name);
         upgradeCategoryText = (TextView) findViewById(R.id.upgrade_category_text);
         upgradeProductPrice = (TextView) findViewById(R.id.upgrade_product_price);

@@ -59,7 +59,6 @@ public class OrderDetails extends AppCompatActivity {
         orderText = (TextView) findViewById(R.id.order_text);
         productName = (TextView) findViewById(R.id.product_name);
         productPrice = (TextView) findViewById(R.id.product_price);
-        TextView txtPriceLabel = (TextView) findViewById(R.id.txt_price_label);
         paymentModeText = (TextView) findViewById(R.id.txt_payment_mode);
         upgradeProductName = (TextView) findViewById(R.id.upgrade_product_name);
         upgradeCategoryText = (TextView) findViewById(R.id.upgrade_category_text);
