@@ -31,7 +31,7 @@ import yaantra.phoneCash.app.R;
  */
 public class ExecutiveLoginActivity extends AppCompatActivity {
 
-    com.example.hp.yaantrabuyback.Util.ProgressOverlay progressHelper;
+    ProgressOverlay progressHelper;
     EditText employeeIdInput;
     EditText orderNumberInput;
     Button submitButton;

@@ -29,7 +29,9 @@ import com.example.hp.yaantrabuyback.model.Voucher;
 import com.example.hp.yaantrabuyback.broadcsatReceiver.SmsReceiver;
 import com.example.hp.yaantrabuyback.network.ApiClient;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONArray;
@@ -79,7 +81,7 @@ public class Otp_verify extends AppCompatActivity {
 
         // Starts SMS Retriever so a matching SMS can reach SmsReceiver; success and failure are
         // only logged and do not change the flow.
-        com.google.android.gms.tasks.Task<Void> smsTask = SmsRetriever.getClient(this).startSmsRetriever();
+        Task<Void> smsTask = SmsRetriever.getClient(this).startSmsRetriever();
         smsTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -87,7 +89,7 @@ public class Otp_verify extends AppCompatActivity {
             }
         });
 
-        smsTask.addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+        smsTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 BuybackUtil.logDebugText("TAG,", " onReceive OnFailureListener Exception " + e.toString());

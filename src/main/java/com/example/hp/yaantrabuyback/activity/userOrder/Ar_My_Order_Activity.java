@@ -65,8 +65,8 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         oldOrderButton=(RelativeLayout)findViewById(R.id.btn_old_order);
         newOrderText=(TextView)findViewById(R.id.txt_newOrder);
         oldOrderText=(TextView)findViewById(R.id.txt_oldOrder);
-        newOrderIndicator=(View)findViewById(R.id.viewNewOrder);
-        oldOrderIndicator=(View)findViewById(R.id.viewOldOrder);
+        newOrderIndicator=findViewById(R.id.viewNewOrder);
+        oldOrderIndicator=findViewById(R.id.viewOldOrder);
         // The new-orders tab starts selected. Only its text colour is set here, and the indicators
         // keep their layout defaults.
         newOrderText.setTextColor(getResources().getColor(R.color.colorPrimary));
