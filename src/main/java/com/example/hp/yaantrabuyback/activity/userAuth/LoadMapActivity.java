@@ -102,7 +102,7 @@ public class LoadMapActivity extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                     googleMap.setMyLocationEnabled(true);
-                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(0)));
+                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(latLng)
@@ -138,7 +138,7 @@ public class LoadMapActivity extends AppCompatActivity {
                                 // the first marker is placed at the initial location, not at the camera target
                                 currentMarker = googleMap.addMarker(new MarkerOptions()
                                         .position(latLng)
-                                        .icon(BitmapDescriptorFactory.defaultMarker(0)));
+                                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                                 try {
 
                                     List<Address> addresses;
