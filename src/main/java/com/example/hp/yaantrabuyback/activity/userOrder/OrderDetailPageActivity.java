@@ -68,14 +68,14 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // The intent must carry a ShowPopUp extra, because a missing extra throws here.
-            if (OrderDetailPageActivity.this.getIntent().getStringExtra("ShowPopUp").equals("1")) {
+            if (getIntent().getStringExtra("ShowPopUp").equals("1")) {
                 cancelTimer ();
                 if (!feedbackShown)
                     showFeedbackDialog(OrderDetailPageActivity.this);
                 else
-                    OrderDetailPageActivity.this.onBackPressed();
+                    onBackPressed();
             } else {
-                OrderDetailPageActivity.this.onBackPressed();
+                onBackPressed();
             }
         }
     };
@@ -131,12 +131,12 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                             return;
                         }
 
-                        Intent i = OrderDetailPageActivity.this.getIntent();
+                        Intent i = getIntent();
                         submitFeedback(activity, i.getStringExtra("serviceNumber"), commentEdit.getText().toString());
                         dialog.dismiss();
                         // The dialog is dismissed before leaving, so it is not still attached when
                         // the activity finishes.
-                        OrderDetailPageActivity.this.onBackPressed();
+                        onBackPressed();
 
                     } else {
                         // Collapsing the comment area clears the text, and the watcher then resets
@@ -157,7 +157,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("https://play.google.com/store/apps/details?id=yaantra.phoneCash.app&hl=en_IN"));
-                    OrderDetailPageActivity.this.startActivity(i);
+                    startActivity(i);
                 }
             });
         } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                if (OrderDetailPageActivity.this.getIntent().getStringExtra("ShowPopUp").equals("1"))
+                if (getIntent().getStringExtra("ShowPopUp").equals("1"))
                     showFeedbackDialog(activity);
             }
         }.start();
