@@ -26,7 +26,7 @@ public class OrderDetails extends AppCompatActivity {
     public TextView productName;
     public TextView productPrice;
     TextView paymentModeText;
-    Intent i;
+    Intent intent;
     TextView upgradeTxtPriceLabel;
     TextView upgradeProductName;
     TextView upgradeCategoryText;
@@ -44,8 +44,8 @@ public class OrderDetails extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Intent i = new Intent(OrderDetails.this, CancelActivity.class);
-            i.putExtra("serviceNumber", OrderDetails.this.i.getStringExtra("serviceNumber"));
-            OrderDetails.this.startActivity(i);
+            i.putExtra("serviceNumber", intent.getStringExtra("serviceNumber"));
+            startActivity(i);
         }
     };
 
@@ -71,34 +71,34 @@ public class OrderDetails extends AppCompatActivity {
 
         // The intent is kept in a field because the cancel listener reads serviceNumber from it
         // later.
-        this.i = getIntent();
+        intent = getIntent();
 
-        if (this.i.getStringExtra("address") != null)
-            addressText.setText(this.i.getStringExtra("address"));
+        if (intent.getStringExtra("address") != null)
+            addressText.setText(intent.getStringExtra("address"));
 
-        if (this.i.getStringExtra("pickUpDate") != null)
-            pickDateText.setText(this.i.getStringExtra("pickUpDate"));
+        if (intent.getStringExtra("pickUpDate") != null)
+            pickDateText.setText(intent.getStringExtra("pickUpDate"));
 
-        if (this.i.getStringExtra("serviceNumber") != null)
-            orderText.setText("Order No. " + this.i.getStringExtra("serviceNumber"));
+        if (intent.getStringExtra("serviceNumber") != null)
+            orderText.setText("Order No. " + intent.getStringExtra("serviceNumber"));
 
-        if (this.i.getStringExtra("brandName") != null)
-            productName.setText(this.i.getStringExtra("brandName"));
+        if (intent.getStringExtra("brandName") != null)
+            productName.setText(intent.getStringExtra("brandName"));
 
-        if (this.i.getStringExtra("price") != null)
-            productPrice.setText("₹ " + this.i.getStringExtra("price"));
+        if (intent.getStringExtra("price") != null)
+            productPrice.setText("₹ " + intent.getStringExtra("price"));
 
-        if (this.i.getStringExtra("paymentMode") != null)
-            paymentModeText.setText("Payment mode : " + this.i.getStringExtra("paymentMode"));
+        if (intent.getStringExtra("paymentMode") != null)
+            paymentModeText.setText("Payment mode : " + intent.getStringExtra("paymentMode"));
 
         // The first four statuses are compared upper-cased, while the last two use a
         // case-sensitive contains on the trimmed text. Any of them hides the cancel button.
-        if (this.i.getStringExtra("status") != null && (this.i.getStringExtra("status").toUpperCase().equals("ORDER CANCELLED") || this.i.getStringExtra("status").toUpperCase().equals("REJECTED BY CUSTOMER") || this.i.getStringExtra("status").toUpperCase().equals("REJECTED BY MERCHANT") || this.i.getStringExtra("status").toUpperCase().equals("CONFIRM BY STORE") || this.i.getStringExtra("status").trim().contains("PICKUP DONE") || this.i.getStringExtra("status").trim().contains("TEST ORDER"))) {
+        if (intent.getStringExtra("status") != null && (intent.getStringExtra("status").toUpperCase().equals("ORDER CANCELLED") || intent.getStringExtra("status").toUpperCase().equals("REJECTED BY CUSTOMER") || intent.getStringExtra("status").toUpperCase().equals("REJECTED BY MERCHANT") || intent.getStringExtra("status").toUpperCase().equals("CONFIRM BY STORE") || intent.getStringExtra("status").trim().contains("PICKUP DONE") || intent.getStringExtra("status").trim().contains("TEST ORDER"))) {
             confirmButton.setVisibility(View.GONE);
         }
 
         try {
-            RequestCreator creator = Picasso.with(this).load(this.i.getStringExtra("modelImage"));
+            RequestCreator creator = Picasso.with(this).load(intent.getStringExtra("modelImage"));
             creator.placeholder(R.drawable.ic_no_brand);
             creator.error(R.drawable.ic_no_brand);
             creator.into(productImage);
@@ -108,19 +108,19 @@ public class OrderDetails extends AppCompatActivity {
         }
 
         // The isUpgradable extra must be present, because a null value throws outside any catch.
-        if (this.i.getStringExtra("isUpgradable").equalsIgnoreCase("YES")) {
+        if (intent.getStringExtra("isUpgradable").equalsIgnoreCase("YES")) {
             try {
-                upgradeProductName.setText("" + this.i.getStringExtra("upgradeModel"));
-                upgradeCategoryText.setText("Category : " + this.i.getStringExtra("upgradeCategory"));
-                upgradePurchasePrice.setText("Purchase Price ₹ " + this.i.getStringExtra("upgradePurchasePrice"));
-                upgradeProductPrice.setText("₹ " + this.i.getStringExtra("upgradeNetPayable"));
-                upgradeCouponAmount.setText("Coupon discount ₹ " + this.i.getStringExtra("upgradeCouponDiscount"));
+                upgradeProductName.setText("" + intent.getStringExtra("upgradeModel"));
+                upgradeCategoryText.setText("Category : " + intent.getStringExtra("upgradeCategory"));
+                upgradePurchasePrice.setText("Purchase Price ₹ " + intent.getStringExtra("upgradePurchasePrice"));
+                upgradeProductPrice.setText("₹ " + intent.getStringExtra("upgradeNetPayable"));
+                upgradeCouponAmount.setText("Coupon discount ₹ " + intent.getStringExtra("upgradeCouponDiscount"));
 
                 try {
                     // If the current price does not exceed the upgrade's net payable amount (e.g.
                     // 5000 vs 8000), the customer pays. Otherwise they receive money. Non-numeric
                     // values leave the label unchanged.
-                    if (Integer.parseInt(this.i.getStringExtra("price")) <= Integer.parseInt(this.i.getStringExtra("upgradeNetPayable"))) {
+                    if (Integer.parseInt(intent.getStringExtra("price")) <= Integer.parseInt(intent.getStringExtra("upgradeNetPayable"))) {
                         upgradeTxtPriceLabel.setText("Net payable");
                     } else {
                         upgradeTxtPriceLabel.setText("Amount you get");
@@ -129,7 +129,7 @@ public class OrderDetails extends AppCompatActivity {
 
                 }
 
-                RequestCreator creator = Picasso.with(this).load(this.i.getStringExtra("upgradeImage"));
+                RequestCreator creator = Picasso.with(this).load(intent.getStringExtra("upgradeImage"));
                 creator.placeholder(R.drawable.ic_no_brand);
                 creator.error(R.drawable.ic_no_brand);
                 creator.into(upgradeProductImage);
