@@ -57,19 +57,19 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Callers pass the employee ID as SessionId, the IMEI as SessionKey and the order number as
-     * InstallId. The request keys below show the real mapping.
+     * Posts the executive's employee (CRM) ID, the phone's IMEI and the order number; the session
+     * keeps the employee ID and the IMEI once the login succeeds.
      */
-    public void submitLogin(Activity context, final String SessionId, final String SessionKey, final String InstallId) {
+    public void submitLogin(Activity context, final String employeeId, final String imei, final String orderNumber) {
         JSONObject inputObj = new JSONObject();
         // If building the body fails, for example when getInstallId() returns null, the error is
         // printed. The request is still sent with only the keys added before the failure.
         try {
             inputObj.put("CustomerId", prefs.getString("CustomerID",""));
-            inputObj.put("IMEINO", SessionKey);
-            inputObj.put("EmpId", SessionId);
+            inputObj.put("IMEINO", imei);
+            inputObj.put("EmpId", employeeId);
             inputObj.put("PId", sessionManager.getInstallId().trim());
-            inputObj.put("OrderNumber", InstallId);
+            inputObj.put("OrderNumber", orderNumber);
             inputObj.put("AppVersion", "Android 1.40");
 
         } catch (Exception ex) {
@@ -88,8 +88,8 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                     // StatusCode is compared as text. "1" logs in, "99" asks for the IMEI, and any
                     // other value shows the server's message.
                     if (result.getString("StatusCode").equals("1")) {
-                        sessionManager.setSessionKey(SessionId);
-                        sessionManager.setLastSync(SessionKey.trim());
+                        sessionManager.setSessionKey(employeeId);
+                        sessionManager.setLastSync(imei.trim());
                         sessionManager.setGcmSender(result.getString("OrderNumber"));
                         sessionManager.setMedium(result.getString("PaymentMode"));
                         sessionManager.setNotes(result.getString("CouponCode"));

@@ -191,7 +191,6 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
                     BuybackUtil.logDebugText("TAG ", " file path  " + file.getName());
                     BuybackUtil.logDebugText("TAG ", " get getAbsolute file path  " + file.getAbsolutePath());
                     BuybackUtil.logDebugText("TAG ", " get getParent file path  " + file.getParent());
-                    // The absolute path is passed in the imageType position.
                     uploadFile(CaptureImageFromGalleryOrCameraActivity.this, file, file.getName(), file.getAbsolutePath());
                 } catch (Exception e) {
                     BuybackUtil.logDebugText("TAG ", "Exception " + e.toString());
@@ -214,11 +213,11 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
     /*
      * Upload file on server and return the stored file name to the caller
      */
-    void uploadFile(Activity activity, File file, String fileName, String imageType) {
+    void uploadFile(Activity activity, File file, String fileName, String filePath) {
         if (NetworkUtils.isOnline(activity)) {
             // Every path through the callbacks below hides the overlay first.
             progressHelper.show();
-            ApiClient.getInstance(activity).new PostRequestTask(AppConstants.UPLOAD_DOCUMENT_URL, fileName, imageType, new ResponseCallback<String>() {
+            ApiClient.getInstance(activity).new PostRequestTask(AppConstants.UPLOAD_DOCUMENT_URL, fileName, filePath, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     progressHelper.hide();

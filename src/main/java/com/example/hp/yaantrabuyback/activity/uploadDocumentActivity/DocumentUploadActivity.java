@@ -85,12 +85,12 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
 
     /**
-     * The parameter names do not match the keys they fill: email goes to EmpId, orderNumber to
-     * OrderNumber, promocode to IMEINO and isCancelled to RepairCouponCode. Callers pass
-     * getSessionKey(), getGcmSender(), getLastSync() and the repair code, in that order.
+     * The executive's employee ID goes to EmpId, the phone's IMEI to IMEINO and the repair code to
+     * RepairCouponCode. Callers pass getSessionKey(), getGcmSender(), getLastSync() and the repair
+     * code, in that order.
      */
-    public String buildRequestJson(String email, String orderNumber, String promocode,
-                                   String isCancelled) {
+    public String buildRequestJson(String employeeId, String orderNumber, String imei,
+                                   String repairCode) {
         JSONObject object = new JSONObject();
         SharedPreferences pref = getSharedPreferences("YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE);
         // All puts share one try block. An exception at any key skips every key after it, and the
@@ -98,7 +98,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         try {
             object.put("CustomerId", pref.getString("CustomerID", ""));
             object.put("BasePrice", repairData.getEndpoint());
-            object.put("IMEINO", promocode);
+            object.put("IMEINO", imei);
             object.put("PId", repairData.getInstallId());
             if (!repairData.isCrashReporting()) {
                 object.put("FingerTouchIDIssue", "N");
@@ -133,7 +133,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("Spot", repairData.getFlagC());
             object.put("Damage", repairData.getFlagD());
             object.put("AppVersion", "Android 1.40");
-            object.put("EmpId", email);
+            object.put("EmpId", employeeId);
             object.put("HealthScore", repairData.getTimeout());
             object.put("OriginalModel", repairData.getOriginalProductName());
             object.put("PickupDate", repairData.getReferrer());
@@ -160,7 +160,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 object.put("BillPath", repairData.getBillPath());
             object.put("CouponCode", repairData.getDefaultTab());
             object.put("DiscountAmount", repairData.getRetryCount());
-            object.put("RepairCouponCode", isCancelled);
+            object.put("RepairCouponCode", repairCode);
             object.put("PaymentRate", repairData.getScale());
             object.put("Gumming", repairData.getCartId());
             object.put("GapAndDisplay", repairData.getCheckoutStep());
@@ -346,10 +346,10 @@ public class DocumentUploadActivity extends AppCompatActivity {
      * The body comes from buildRequestJson, so the argument order here matches that method's
      * parameter order.
      */
-    public void submitRepairRequest(final Activity activity, String email, String orderNumber, String promocode,
-                                    String isCancelled) {
+    public void submitRepairRequest(final Activity activity, String employeeId, String orderNumber, String imei,
+                                    String repairCode) {
         loadingDialog.show();
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.SUBMIT_ORDER_URL, buildRequestJson(email, orderNumber, promocode, isCancelled), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.SUBMIT_ORDER_URL, buildRequestJson(employeeId, orderNumber, imei, repairCode), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.hide();
