@@ -230,31 +230,31 @@ public class DocumentUploadActivity extends AppCompatActivity {
     }
 
     /**
-     * The button names are crossed with their view ids: ratingButton is bound to btn_feedback and
-     * feedBackButton to btn_rating.
+     * Asks for the repair code: one button submits the typed code, the other submits without a
+     * code.
      */
     void showRepairCodeDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.repair_promocode_dialog_cstm_layout);
         dialog.setCancelable(true);
         dialog.show();
-        final Button ratingButton = (Button) dialog.findViewById(R.id.btn_feedback);
-        final Button feedBackButton = (Button) dialog.findViewById(R.id.btn_rating);
-        final EditText commentEt = (EditText) dialog.findViewById(R.id.et_comment);
-        ratingButton.setOnClickListener(new View.OnClickListener() {
+        final Button withCodeButton = (Button) dialog.findViewById(R.id.btn_feedback);
+        final Button withoutCodeButton = (Button) dialog.findViewById(R.id.btn_rating);
+        final EditText repairCodeInput = (EditText) dialog.findViewById(R.id.et_comment);
+        withCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only a completely empty field is refused, so a code made of spaces is accepted
                 // and sent as typed.
-                if (commentEt.getText().toString().equals("")) {
-                    commentEt.setError("Kindly enter repair code");
+                if (repairCodeInput.getText().toString().equals("")) {
+                    repairCodeInput.setError("Kindly enter repair code");
                 } else {
                     if (NetworkUtils.isOnline(activity)) {
                         dialog.dismiss();
-                        // feedBackButton is disabled on both paths, so its repeat taps are
-                        // blocked; ratingButton stays enabled.
-                        feedBackButton.setEnabled(false);
-                        submitRepairRequest(activity, repairData.getSessionKey(), repairData.getGcmSender(), repairData.getLastSync(), commentEt.getText().toString());
+                        // withoutCodeButton is disabled on both paths, so its repeat taps are
+                        // blocked; withCodeButton stays enabled.
+                        withoutCodeButton.setEnabled(false);
+                        submitRepairRequest(activity, repairData.getSessionKey(), repairData.getGcmSender(), repairData.getLastSync(), repairCodeInput.getText().toString());
                     } else {
                         NetworkUtils.showNoInternetDialog(activity);
                     }
@@ -263,12 +263,12 @@ public class DocumentUploadActivity extends AppCompatActivity {
             }
         });
         // This button submits with an empty repair code and skips the field check.
-        feedBackButton.setOnClickListener(new View.OnClickListener() {
+        withoutCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isOnline(activity)) {
                     dialog.dismiss();
-                    feedBackButton.setEnabled(false);
+                    withoutCodeButton.setEnabled(false);
                     submitRepairRequest(activity, repairData.getSessionKey(), repairData.getGcmSender(), repairData.getLastSync(), "");
                 } else {
                     NetworkUtils.showNoInternetDialog(activity);
