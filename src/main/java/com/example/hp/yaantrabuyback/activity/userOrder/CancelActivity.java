@@ -164,7 +164,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     // Loads the cancel reasons into the list and appends an "Other" entry.
-    public void updateOrderStatus(final Activity activity, String flag) {
+    public void loadCancelReasons(final Activity activity, String flag) {
 
         // Shown before the request; every callback path below hides it again.
         loadingDialog.show();
@@ -373,7 +373,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Order matters: appPrefs, prefs and loadingDialog must be assigned before updateOrderStatus
+     * Order matters: appPrefs, prefs and loadingDialog must be assigned before loadCancelReasons
      * runs, because its callbacks use loadingDialog.
      */
     public void initViews() {
@@ -400,7 +400,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             if (NetworkUtils.isOnline(this)) {
                 // The service number doubles as the flag, so the value
                 // "REJECTED_FROM_YAANTRA_EXECUTIVE" switches this screen into rejection mode.
-                updateOrderStatus(this, serviceNumber);
+                loadCancelReasons(this, serviceNumber);
             }
         }
 
