@@ -202,8 +202,8 @@ public class CaptureImageFromGalleryOrCameraActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent1 = ImagePicker.getPickImageIntent(CaptureImageFromGalleryOrCameraActivity.this);
-                    startActivityForResult(intent1, 234);
+                    Intent intent = ImagePicker.getPickImageIntent(CaptureImageFromGalleryOrCameraActivity.this);
+                    startActivityForResult(intent, 234);
                 } catch (Exception e) {
                 }
             }

@@ -88,13 +88,13 @@ public class MyWalletActivity extends AppCompatActivity {
                     messageLabel.setText(jsonObject.getString("Message"));
                     walletAmountLabel.setText(jsonObject.getString("WalletAmount"));
                     transactions = new ArrayList<>();
-                    JSONArray jsonArray2 = jsonObject.getJSONArray("Transaction");
+                    JSONArray jsonArray = jsonObject.getJSONArray("Transaction");
                     // An empty array sets no adapter, so the list stays blank.
-                    if (jsonArray2 != null && jsonArray2.length() > 0) {
-                        for (int i = 0; i < jsonArray2.length(); i++) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             // Reuses jsonObject for each entry, so the response object is no
                             // longer reachable after this line.
-                            jsonObject = jsonArray2.getJSONObject(i);
+                            jsonObject = jsonArray.getJSONObject(i);
                             WalletTransaction wallet = new WalletTransaction();
                             // Null fields become empty strings, and a Date of "X" is shown as
                             // "Date: X". Keys are read exactly as spelled here, e.g.
