@@ -573,8 +573,8 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
             stats.setCount(0);
             arrayList.add(stats);
         }
-        ScratchAdapter addStatusAdapter = new ScratchAdapter(CustomerReportCardThirdActivity.this, arrayList, bottomSheet, R.id.select_scratch_text);
-        recyclerView.setAdapter(addStatusAdapter);
+        ScratchAdapter scratchAdapter = new ScratchAdapter(CustomerReportCardThirdActivity.this, arrayList, bottomSheet, R.id.select_scratch_text);
+        recyclerView.setAdapter(scratchAdapter);
         try {
             // The extra must be a JSON array string. A missing or malformed extra throws here, and
             // the three labels keep their layout text.

@@ -630,8 +630,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
         signUploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent = new Intent(DocumentUploadActivity.this, SignatureUploadActivity.class);
-                startActivityForResult(cartIntent, REQUEST_SIGNATURE);
+                Intent signatureIntent = new Intent(DocumentUploadActivity.this, SignatureUploadActivity.class);
+                startActivityForResult(signatureIntent, REQUEST_SIGNATURE);
             }
         });
 

@@ -49,8 +49,8 @@ public class AccountListActivity extends AppCompatActivity {
         bankAccounts = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(intent.getStringExtra("ACCOUNT_DETAILS"));
-            for (int hulk=0;hulk<array.length();hulk++){
-                JSONObject object = array.getJSONObject(hulk);
+            for (int i=0;i<array.length();i++){
+                JSONObject object = array.getJSONObject(i);
                 Contact account = new Contact();
                 // Null JSON values become empty strings; Region holds the account number, District
                 // the bank name, Country the AccountID.

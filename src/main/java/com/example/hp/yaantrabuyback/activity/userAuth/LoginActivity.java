@@ -115,17 +115,17 @@ public class LoginActivity extends AppCompatActivity {
                             PrefsStore prefsStore = new PrefsStore(activity);
                             prefsStore.saveCustomer(userProfile2);
 
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("DeviceId", BuybackUtil.getAndroidId(activity));
-                            jsonObject1.put("DownloadSource", "PC");
-                            jsonObject1.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
-                            jsonObject1.put("MobileNo", jsonObject.getString("MobileNo"));
-                            jsonObject1.put("AppVersion", "Android 1.40");
+                            JSONObject downloadCountJson = new JSONObject();
+                            downloadCountJson.put("DeviceId", BuybackUtil.getAndroidId(activity));
+                            downloadCountJson.put("DownloadSource", "PC");
+                            downloadCountJson.put("FCMToken", FirebaseInstanceId.getInstance().getToken());
+                            downloadCountJson.put("MobileNo", jsonObject.getString("MobileNo"));
+                            downloadCountJson.put("AppVersion", "Android 1.40");
                             // The download-count report goes to SendDownloadCountService as URL
                             // and JSON extras, started before this screen finishes.
                             Intent sendCountService=new Intent(activity, SendDownloadCountService.class);
                             sendCountService.putExtra("URL",AppConstants.DOWNLOAD_COUNT_URL);
-                            sendCountService.putExtra("JSON",jsonObject1.toString());
+                            sendCountService.putExtra("JSON",downloadCountJson.toString());
                             startService(sendCountService);
 
                             Intent mainIntent = new Intent(activity, MainActivity.class);

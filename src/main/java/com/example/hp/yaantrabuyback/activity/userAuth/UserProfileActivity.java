@@ -143,14 +143,14 @@ void loadProfile(final Activity activity) {
             // of appending to them.
             paymentOptions = new ArrayList<>();
             try {
-                JSONObject countryObject = new JSONArray(response).getJSONObject(0);
-                Object statusCode = countryObject.get("StatusCode");
+                JSONObject customer = new JSONArray(response).getJSONObject(0);
+                Object statusCode = customer.get("StatusCode");
                 // Any status other than "101" is an error whose Result text is shown as a toast.
                 // The views keep whatever they showed before.
                 if (!statusCode.toString().equals("101")) {
-                    BuybackUtil.showToastSafe(activity, countryObject.getString("Result"));
+                    BuybackUtil.showToastSafe(activity, customer.getString("Result"));
 
-                } else if (statusCode.toString().equals("101") && countryObject.getString("Result").toLowerCase().contains("not registered")) {
+                } else if (statusCode.toString().equals("101") && customer.getString("Result").toLowerCase().contains("not registered")) {
                     SharedPreferences .Editor editor = prefs.edit();
                     editor.clear();
                     editor.commit();
@@ -158,27 +158,27 @@ void loadProfile(final Activity activity) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    userNameText.setText("" + countryObject.getString("Name").trim());
-                    personalInfoText.setText("" + countryObject.getString("Name").trim());
-                    mobileText.setText("" + countryObject.getString("MobileNo").trim());
-                    emailText.setText("" + countryObject.getString("EmailId").trim());
+                    userNameText.setText("" + customer.getString("Name").trim());
+                    personalInfoText.setText("" + customer.getString("Name").trim());
+                    mobileText.setText("" + customer.getString("MobileNo").trim());
+                    emailText.setText("" + customer.getString("EmailId").trim());
                     // Example layout: "Name\nAddress, Address1\nCityName PinCode\nMobile No.
                     // MobileNo". Address1 is the only part not trimmed.
-                    shippingAddressText.setText(countryObject.getString("Name").trim() + "\n" +
+                    shippingAddressText.setText(customer.getString("Name").trim() + "\n" +
 
-                            countryObject.getString("Address").trim() +
-                            ", " + countryObject.getString("Address1") + "\n" +
-                            countryObject.getString("CityName").trim() + " " + countryObject.getString("PinCode").trim() +
-                            "\n" + "Mobile No. " + countryObject.getString("MobileNo").trim());
+                            customer.getString("Address").trim() +
+                            ", " + customer.getString("Address1") + "\n" +
+                            customer.getString("CityName").trim() + " " + customer.getString("PinCode").trim() +
+                            "\n" + "Mobile No. " + customer.getString("MobileNo").trim());
                     // The avatar URL is stored under "userProfile", or an empty string when there
                     // is none, so that key always matches the last loaded profile.
-                    if (!countryObject.getString("ProfileImage").trim().isEmpty() && !countryObject.getString("ProfileImage").trim().equals("")) {
+                    if (!customer.getString("ProfileImage").trim().isEmpty() && !customer.getString("ProfileImage").trim().equals("")) {
                         SharedPreferences prefs = getSharedPreferences("YaantraBuyBackV2android.support.constraint", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("userProfile", countryObject.getString("ProfileImage").trim());
+                        editor.putString("userProfile", customer.getString("ProfileImage").trim());
                         editor.commit();
                         RequestCreator requestCreator = Picasso.with(activity)
-                                .load(countryObject.getString("ProfileImage").trim());
+                                .load(customer.getString("ProfileImage").trim());
                         requestCreator.placeholder(R.drawable.default_user_avatar);
                         requestCreator.error(R.drawable.default_user_avatar);
                         requestCreator.into(profileImage);
@@ -191,7 +191,7 @@ void loadProfile(final Activity activity) {
                     }
                     // A missing PaymentOption key throws JSONException, which leads to the
                     // "technical issue" toast. No adapter is set in that case.
-                    JSONArray paymentOptionDataObject = countryObject.getJSONArray("PaymentOption");
+                    JSONArray paymentOptionDataObject = customer.getJSONArray("PaymentOption");
                     for (int i = 0; i < paymentOptionDataObject.length(); i++) {
                         JSONObject paymentObj = paymentOptionDataObject.getJSONObject(i);
                         // the payment option with Id 3 is not listed

@@ -141,11 +141,11 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                 try {
 
                     orders = new ArrayList<UserProfile>();
-                    JSONArray nameArray = new JSONArray(response);
+                    JSONArray orderArray = new JSONArray(response);
 
-                    for (int i = 0; i < nameArray.length(); i++) {
+                    for (int i = 0; i < orderArray.length(); i++) {
 
-                        JSONObject orderObject = nameArray.getJSONObject(i);
+                        JSONObject orderObject = orderArray.getJSONObject(i);
                         // A "102" status on any element means there are no orders. This screen is
                         // replaced by NoOrderActivity, and the rest of the array is skipped, along
                         // with any orders already collected.
