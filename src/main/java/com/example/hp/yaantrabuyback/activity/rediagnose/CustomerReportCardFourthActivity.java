@@ -118,7 +118,6 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
                     BuybackUtil.logDebugText("TAG ", "key " + key);
                     BuybackUtil.logDebugText("TAG ", "value " + dataObj1.get(key).toString());
                     Stats item;
-                    int count;
                     // A value of "NO", in any case, counts as failed. healthScore counts failed
                     // tests that are shown, not passed ones: three shown keys with "NO" give a
                     // score of 3.
@@ -141,9 +140,7 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
                     } else {
                         item = new Stats();
                         item.setLabel(key);
-                        count = 0; //passed
-
-                        item.setCount(count);
+                        item.setCount(0); //passed
 
                         if (key.toLowerCase().contains("network") || key.toLowerCase().contains("faceid") || key.toLowerCase().contains("fingertouchid") || key.toLowerCase().contains("volumebuttons") || key.toLowerCase().contains("vibration") || key.toLowerCase().contains("charging")) {
                             // Don't add this item to list.
