@@ -162,8 +162,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         // fails the check. For a 15-character entry, only the last character is compared.
                         final int chkDigit = BuybackUtil.computeImeiCheckDigit(boxImeiEdit.getText().toString().substring(0, 14));
                         final String boxCheckPart = boxImeiEdit.getText().toString().substring(14).trim();
-                        final int chkDigit1 = boxCheckPart.matches("[0-9]+") ? Integer.valueOf(boxCheckPart) : -1;
-                        if (chkDigit == chkDigit1) {
+                        final int enteredDigit = boxCheckPart.matches("[0-9]+") ? Integer.valueOf(boxCheckPart) : -1;
+                        if (chkDigit == enteredDigit) {
                             // Even with a correct check digit, the IMEI must equal
                             // reportStore.getLoginUrl() exactly. This comparison uses the raw
                             // text, not the trimmed text.
@@ -346,8 +346,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         // digit(s) from index 14 on.
                         final int chkDigit = BuybackUtil.computeImeiCheckDigit(billImeiEdit.getText().toString().substring(0, 14));
                         final String billCheckPart = billImeiEdit.getText().toString().substring(14).trim();
-                        final int chkDigit1 = billCheckPart.matches("[0-9]+") ? Integer.valueOf(billCheckPart) : -1;
-                        if (chkDigit == chkDigit1) {
+                        final int enteredDigit = billCheckPart.matches("[0-9]+") ? Integer.valueOf(billCheckPart) : -1;
+                        if (chkDigit == enteredDigit) {
                             // The bill IMEI must also equal reportStore.getLoginUrl() exactly.
                             if (reportStore.getLoginUrl().equals(billImeiEdit.getText().toString())) {
                                 billImeiValidated = true;
@@ -569,18 +569,18 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 // getString throws when a key is absent, which ends the loop through the catch
                 // below. The value is shown in the colour given by the font tag.
-                String leftText = "1. Brand Box: <font color='#4091e0'>" + jsonObject.getString("BrandBox") + "</font>";
-                brandBoxText.setText(Html.fromHtml(leftText), TextView.BufferType.SPANNABLE);
+                String brandBoxHtml = "1. Brand Box: <font color='#4091e0'>" + jsonObject.getString("BrandBox") + "</font>";
+                brandBoxText.setText(Html.fromHtml(brandBoxHtml), TextView.BufferType.SPANNABLE);
 
-                String leftText1 = "2. Accessories : <font color='#4091e0'>" + jsonObject.getString("Accessories") + "</font>";
-                accessoriesText.setText(Html.fromHtml(leftText1), TextView.BufferType.SPANNABLE);
+                String accessoriesHtml = "2. Accessories : <font color='#4091e0'>" + jsonObject.getString("Accessories") + "</font>";
+                accessoriesText.setText(Html.fromHtml(accessoriesHtml), TextView.BufferType.SPANNABLE);
 
-                String leftText2 = "3. Bill : <font color='#4091e0'>" + jsonObject.getString("Bill") + "</font>";
-                billText.setText(Html.fromHtml(leftText2), TextView.BufferType.SPANNABLE);
+                String billHtml = "3. Bill : <font color='#4091e0'>" + jsonObject.getString("Bill") + "</font>";
+                billText.setText(Html.fromHtml(billHtml), TextView.BufferType.SPANNABLE);
 
                 // The <br> puts the age value on its own line under the label.
-                String leftText3 = "4. Age of the phone <br><font color='#4091e0'>" + jsonObject.getString("AGE") + "</font>";
-                phoneAgeText.setText(Html.fromHtml(leftText3), TextView.BufferType.SPANNABLE);
+                String phoneAgeHtml = "4. Age of the phone <br><font color='#4091e0'>" + jsonObject.getString("AGE") + "</font>";
+                phoneAgeText.setText(Html.fromHtml(phoneAgeHtml), TextView.BufferType.SPANNABLE);
             }
         } catch (Exception e) {
 
