@@ -55,7 +55,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     public PaymentAdapter(Context context, ArrayList<Contact> contact) {
         this.items = contact;
         this.context = context;
-        imageLoader = ImageLoaderProvider.getInstance(context).getImageOptions();
+        imageLoader = ImageLoaderProvider.getInstance(context).getImageLoader();
     }
 
     @Override

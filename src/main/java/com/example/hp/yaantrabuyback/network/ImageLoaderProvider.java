@@ -47,8 +47,4 @@ public class ImageLoaderProvider {
     public ImageLoader getImageLoader() {
         return imageLoader;
     }
-
-    public ImageLoader getImageOptions() {
-        return getImageLoader();
-    }
 }
