@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.example.hp.yaantrabuyback.Custom_View.ErrorMessageDialog;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
@@ -433,15 +432,6 @@ public class AddressFragment extends Fragment {
             }
         };
 
-    {
-        // A back listener is built here but never attached to any view
-        new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-               getActivity().finish();
-            }
-        };
-    }
 
     public void initViews(){
 
@@ -468,8 +458,6 @@ public class AddressFragment extends Fragment {
         address2Input=(EditText)rootView.findViewById(R.id.customer_address2_input);
         address1Input.setSelection(address1Input.getText().length());
         address2Input.setSelection(address2Input.getText().length());
-        RadioButton homeButton=(RadioButton) rootView.findViewById(R.id.home_radio_btn);
-        RadioButton officeButton=(RadioButton) rootView.findViewById(R.id.office_radio_btn);
         alternateMobileInput=(EditText)rootView.findViewById(R.id.et_alternate_mobile_no);
         locationButton=(Button)rootView.findViewById(R.id.et_current_location);
         sharedPreferences=getContext().getSharedPreferences("YaantraBuyBackV2android.support.constraint",Context.MODE_PRIVATE);

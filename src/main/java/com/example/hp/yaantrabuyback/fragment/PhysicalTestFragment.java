@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import com.example.hp.yaantrabuyback.Adapter.FunctionTestAdapter2;
 import com.example.hp.yaantrabuyback.Util.AppConstants;
 import com.example.hp.yaantrabuyback.Util.NetworkUtils;
-import com.example.hp.yaantrabuyback.Util.ProgressOverlay;
 import com.example.hp.yaantrabuyback.activity.StatusActivity;
 import com.example.hp.yaantrabuyback.model.AppSettings;
 import com.example.hp.yaantrabuyback.model.Stats;
@@ -52,7 +51,6 @@ public class PhysicalTestFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.physical_test_fragment, container, false);
-        new ProgressOverlay(getActivity());
         setupViews();
         return rootView;
     }

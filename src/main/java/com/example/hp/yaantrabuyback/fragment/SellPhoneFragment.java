@@ -99,7 +99,6 @@ public class SellPhoneFragment extends Fragment {
         // Cleared so that a name from an earlier detection is not shown while the new request
         // runs.
         productNameText.setText("");
-        TextView transferWalletText = (TextView) rootView.findViewById(R.id.txt_enCash);
 
         priceText = (TextView) rootView.findViewById(R.id.product_price);
         productImage = (ImageView) rootView.findViewById(R.id.product_image);
@@ -515,7 +514,6 @@ public class SellPhoneFragment extends Fragment {
                                 // them.
                                 instance.setOriginalFingerprint(instance.isCrashReporting());
                                 instance.setOriginalFaceId(instance.isAnalyticsOn());
-                                instance.setBrandName(instance.getBrandName());
 
                                 description = modelItems.get(position).getDescription();
                                 if (description !=null && !description.isEmpty() ){

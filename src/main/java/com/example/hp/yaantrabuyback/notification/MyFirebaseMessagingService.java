@@ -51,8 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         System.out.println("Read Notification");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent i = new Intent(getApplicationContext(), SplashScreen.class);
-        i.putExtra("notification", jsonObject.toString());
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("default",
                     "YOUR_CHANNEL_NAME",
@@ -218,7 +216,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        getSharedPreferences("YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE);
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
