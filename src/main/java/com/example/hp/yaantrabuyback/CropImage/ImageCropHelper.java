@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.picasso.Picasso;
 
@@ -104,9 +105,9 @@ public class ImageCropHelper {
      */
     public static void onActivityResult(final Activity activity, ImageView img, final int requestCode,
                                         final int resultCode, final Intent result) {
-        if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             cropToCacheFile(activity, result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handlePickResult(activity.getApplicationContext(), resultCode, result, img);
         }
     }
@@ -172,7 +173,7 @@ public class ImageCropHelper {
                 // failures while saving the cropped image are ignored
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // For this code, the error is read from the "error" extra that getError looks up.
             Toast.makeText(context, getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -271,7 +272,7 @@ public class ImageCropHelper {
 
 
     public static void pickImage(final Activity activity) {
-        pickImageForResult(activity, 9162);
+        pickImageForResult(activity, Crop.REQUEST_PICK);
     }
 
     public static void pickImageForResult(final Activity activity, final int requestCode) {
@@ -304,7 +305,7 @@ public class ImageCropHelper {
     }
 
     public void start(final Activity activity) {
-        startForResult(activity, 6709);
+        startForResult(activity, Crop.REQUEST_CROP);
     }
 
     public void startForResult(final Activity activity, final int requestCode) {
