@@ -31,7 +31,7 @@ public class CheckStore extends Fragment {
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CheckStore.this.getActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
 
     };
@@ -155,9 +155,9 @@ public class CheckStore extends Fragment {
             @Override
             public void onClick(View view) {
 
-                FragmentTransaction fragmentManager = CheckStore.this.getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
                 fragmentManager.replace(R.id.fragment_activity, new PhysicalTestFragment(), "");
-                fragmentManager.addToBackStack((String) null);
+                fragmentManager.addToBackStack(null);
                 fragmentManager.commit();
 
             }

@@ -182,7 +182,7 @@ public class StoreFragment extends android.support.v4.app.Fragment{
 
                 @Override
                 public void onError(String string) {
-                    BuybackUtil.logDebugText("TAG","getResponseError "+string.toString());
+                    BuybackUtil.logDebugText("TAG","getResponseError "+string);
                     progressHelper.hide();
                 }
             }).execute();

@@ -77,10 +77,7 @@ public class ApiClient {
             try {
                 httpConnection = (HttpURLConnection) new URL(this.url).openConnection();
                 httpConnection.setRequestProperty("Content-Type", "application/json");
-                {
-                    String s = AppConstants.FIXED_AUTHORIZATION;
-                    httpConnection.setRequestProperty("Authorization", s);
-                }
+                httpConnection.setRequestProperty("Authorization", AppConstants.FIXED_AUTHORIZATION);
 
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setConnectTimeout(AppConstants.CONNECT_TIMEOUT);
@@ -249,11 +246,8 @@ public class ApiClient {
                     // getOutputStream connects, so every request property has to be set before
                     // this line.
                     request = new DataOutputStream(conn.getOutputStream());
-                    String s = twoHyphens;
-                    s += boundary + crlf;
-                    String s2 = attachmentName;
-                    s += "Content-Disposition: form-data; name=\"" + s2 + "\"; filename=\"" + attachmentFileName + "\"" + crlf;
-                    request.writeBytes(s);
+                    request.writeBytes(twoHyphens + boundary + crlf);
+                    request.writeBytes("Content-Disposition: form-data; name=\"" + attachmentName + "\"; filename=\"" + attachmentFileName + "\"" + crlf);
                     request.writeBytes("Content-Type: image/jpg" + crlf);
                     request.writeBytes("Content-Transfer-Encoding: binary" + crlf);
                     request.writeBytes(crlf);
@@ -325,18 +319,15 @@ public class ApiClient {
                     // direct list, basic credentials for LOG_EVENT, otherwise the stored token
                     // saved after a refresh.
                     if (this.url.equals(AppConstants.DIRECT_URL_1) || this.url.equals(AppConstants.DIRECT_URL_2) || this.url.equals(AppConstants.DIRECT_URL_3) || this.url.equals(AppConstants.DIRECT_URL_4) || this.url.equals(AppConstants.DIRECT_URL_5) || this.url.equals(AppConstants.UPLOAD_IMAGE) || this.url.equals(AppConstants.DIRECT_URL_6)) {
-                        String s = AppConstants.FIXED_AUTHORIZATION;
-                        httpConnection.setRequestProperty("Authorization", s);
+                        httpConnection.setRequestProperty("Authorization", AppConstants.FIXED_AUTHORIZATION);
                         authValue = "AUTH fixed";
 
                     } else if (this.url.equals(AppConstants.LOG_EVENT)) {
-                        String s = "Basic YOUR_BASIC_AUTH_CREDENTIALS";
-                        httpConnection.setRequestProperty("Authorization", s);
+                        httpConnection.setRequestProperty("Authorization", "Basic YOUR_BASIC_AUTH_CREDENTIALS");
                         authValue = "AUTH basic";
                     } else {
                         PrefsStore prefs = new PrefsStore(context);
-                        String s = prefs.getString2("authToken", "YaantraBuyBackV2android.support.constraintBASE_URL");
-                        httpConnection.setRequestProperty("Authorization", s);
+                        httpConnection.setRequestProperty("Authorization", prefs.getString2("authToken", "YaantraBuyBackV2android.support.constraintBASE_URL"));
                         authValue = "AUTH token";
 
                     }
