@@ -84,16 +84,16 @@ public class ImageCropHelper {
         dateName=mydate.getTime();
 
         // random 10-character suffix for a unique cache file name
-        int pswdLength;
+        int remaining;
         String aToZ="ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-        StringBuilder str1=new StringBuilder();
-        for(pswdLength=10;pswdLength>0;pswdLength--)
+        StringBuilder suffix=new StringBuilder();
+        for(remaining=10;remaining>0;remaining--)
         {
             double rand=(Math.random());
             int index=(int)(rand*aToZ.length());
-            str1.append(aToZ.charAt(index));
+            suffix.append(aToZ.charAt(index));
         }
-        final File destination = new File(activity.getCacheDir(), Long.toString(dateName)+str1.toString());
+        final File destination = new File(activity.getCacheDir(), Long.toString(dateName)+suffix.toString());
         of(source, Uri.fromFile(destination)).setAsPng(true).start(activity);
 
     }
@@ -138,19 +138,19 @@ public class ImageCropHelper {
                 dateName=mydate.getTime();
 
                 // random 10-character suffix for a unique cache file name
-                int pswdLength;
+                int remaining;
                 String aToZ="ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-                StringBuilder str1=new StringBuilder();
-                for(pswdLength=10;pswdLength>0;pswdLength--)
+                StringBuilder suffix=new StringBuilder();
+                for(remaining=10;remaining>0;remaining--)
                 {
                     double rand=(Math.random());
                     int index=(int)(rand*aToZ.length());
-                    str1.append(aToZ.charAt(index));
+                    suffix.append(aToZ.charAt(index));
                 }
 
                 // The name is the current epoch millis plus 10 characters. Math.random() is below
                 // 1, so the index stays within 0..35 of the 36-character alphabet.
-                File root = new File(context.getCacheDir(),Long.toString(dateName)+str1.toString().trim()+".jpg");
+                File root = new File(context.getCacheDir(),Long.toString(dateName)+suffix.toString().trim()+".jpg");
                 root.createNewFile();
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -207,10 +207,10 @@ public class ImageCropHelper {
                     // contains.
                     BuybackUtil.logDebugText("TAG"," upload image"+response);
 
-                    com.squareup.picasso.RequestCreator  jon = Picasso.with(context).load(imagePath);
-                    jon.placeholder(R.drawable.default_user_avatar);
-                    jon.error(R.drawable.default_user_avatar);
-                    jon.into(imageView);
+                    com.squareup.picasso.RequestCreator  request = Picasso.with(context).load(imagePath);
+                    request.placeholder(R.drawable.default_user_avatar);
+                    request.error(R.drawable.default_user_avatar);
+                    request.into(imageView);
                 }catch (Exception e){
                     BuybackUtil.showToast(context,"Server Error !");
                     e.printStackTrace();

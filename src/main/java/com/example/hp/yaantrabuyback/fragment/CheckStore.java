@@ -51,11 +51,11 @@ public class CheckStore extends Fragment {
      * earlier item. It needs checkItems already created by initViews or buildTestItems, or it throws
      * NullPointerException.
      */
-    public static ArrayList<Stats> addItem(String currentResult, int maxResult, int status) {
+    public static ArrayList<Stats> addItem(String label, int icon, int status) {
         Stats info = new Stats();
         info.setCount(status);
-        info.setTotal(maxResult);
-        info.setLabel(currentResult);
+        info.setTotal(icon);
+        info.setLabel(label);
         checkItems.add(info);
 
         return checkItems;
@@ -68,11 +68,11 @@ public class CheckStore extends Fragment {
         // the test list is rebuilt.
         checkItems = new ArrayList<>();
 
-        boolean isWifiStatus = sessionManager.isDarkMode();
+        boolean darkModeOn = sessionManager.isDarkMode();
 
         // In dark mode (the executive flow) there are 8 items, including Network; otherwise there
         // are 7 and Network is left out. FunctionTestAdapter shows Next at the same counts.
-        if (isWifiStatus) {
+        if (darkModeOn) {
 
             String[] functionTestName = new String[]{
                     "Wifi",
@@ -155,10 +155,10 @@ public class CheckStore extends Fragment {
             @Override
             public void onClick(View view) {
 
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.fragment_activity, new PhysicalTestFragment(), "");
-                fragmentManager.addToBackStack(null);
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_activity, new PhysicalTestFragment(), "");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });

@@ -22,29 +22,29 @@ public class OrdersFragment extends Fragment {
 
     public View rootView;
 
-    RecyclerView walletupgradereclerview;
+    RecyclerView ordersRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.orders_layout, container, false);
-        walletupgradereclerview= (RecyclerView)rootView.findViewById(R.id.walletupgradereclerview);
-        walletupgradereclerview.setHasFixedSize(true);
+        ordersRecyclerView= (RecyclerView)rootView.findViewById(R.id.walletupgradereclerview);
+        ordersRecyclerView.setHasFixedSize(true);
         mLayoutManager=new LinearLayoutManager(getActivity());
-        walletupgradereclerview.setLayoutManager(mLayoutManager);
+        ordersRecyclerView.setLayoutManager(mLayoutManager);
 
         try{
             // A null list throws here. The empty catch then leaves the RecyclerView without an
             // adapter.
             if (Ar_My_Order_Activity.newOrders.size()==0){
 
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.fragment_activity, new NoOrderFragment());
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_activity, new NoOrderFragment());
+                fragmentTransaction.commit();
             }else{
-                OrderAdapter walletUpgradeAdapter =new  OrderAdapter(getActivity(), Ar_My_Order_Activity.newOrders);
-                walletupgradereclerview.setAdapter(walletUpgradeAdapter);
+                OrderAdapter orderAdapter =new  OrderAdapter(getActivity(), Ar_My_Order_Activity.newOrders);
+                ordersRecyclerView.setAdapter(orderAdapter);
             }
 
         }catch (Exception ex){

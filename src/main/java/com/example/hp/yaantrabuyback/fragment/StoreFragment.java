@@ -84,17 +84,17 @@ public class StoreFragment extends android.support.v4.app.Fragment{
 
                     for(int i=0;i<jsonArray.length();i++){
 
-                        JSONObject oldKey=jsonArray.getJSONObject(i);
+                        JSONObject storeObject=jsonArray.getJSONObject(i);
                         // Store data travels in Payment fields: StoreId goes in reference,
                         // StoreName in status, Address in method, Offer in currency, StoreTime in
                         // date and NoOffer in amount.
                         Payment store=new Payment();
-                        store.setReference(oldKey.getString("StoreId"));
-                        store.setStatus(oldKey.getString("StoreName"));
-                        store.setMethod(oldKey.getString("Address"));
-                        store.setCurrency(oldKey.getString("Offer"));
-                        store.setDate(oldKey.getString("StoreTime"));
-                        store.setAmount(oldKey.getString("NoOffer"));
+                        store.setReference(storeObject.getString("StoreId"));
+                        store.setStatus(storeObject.getString("StoreName"));
+                        store.setMethod(storeObject.getString("Address"));
+                        store.setCurrency(storeObject.getString("Offer"));
+                        store.setDate(storeObject.getString("StoreTime"));
+                        store.setAmount(storeObject.getString("NoOffer"));
                         storeList.add(store);
 
                     }

@@ -190,9 +190,9 @@ public class ApiClient {
                     String completeAddress = "";
                     List<Address> addresses = gcd.getFromLocation(lati, lng, 1);
 
-                    String cityName = addresses.get(0).getAddressLine(0);
-                    String stateName = addresses.get(0).getPostalCode();
-                    completeAddress = cityName + " " + stateName;
+                    String addressLine = addresses.get(0).getAddressLine(0);
+                    String postalCode = addresses.get(0).getPostalCode();
+                    completeAddress = addressLine + " " + postalCode;
 
                     BuybackUtil.logDebugText("TAG ", "complete address " + completeAddress);
                     jsonObject.put("Location", completeAddress);
