@@ -88,13 +88,13 @@ public class ApiClient {
 
                     InputStream is = httpConnection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                    String line2 = null;
+                    String line = null;
 
 
                     // readLine drops line breaks, so a multi-line body arrives joined without
                     // newlines.
-                    while ((line2 = reader.readLine()) != null) {
-                        buffer.append(line2);
+                    while ((line = reader.readLine()) != null) {
+                        buffer.append(line);
                     }
                     reader.close();
                 }
@@ -351,11 +351,11 @@ public class ApiClient {
                     } else {
                         InputStream is = httpConnection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                        String line2 = null;
+                        String line = null;
 
 
-                        while ((line2 = reader.readLine()) != null) {
-                            buffer.append(line2);
+                        while ((line = reader.readLine()) != null) {
+                            buffer.append(line);
                         }
                         reader.close();
 
