@@ -88,28 +88,28 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 // label-to-setter mapping.
                 AppSettings appSettings = AppSettings.getInstance2();
                 if (items.get(getAdapterPosition()).getLabel().equals("Wifi")) {
-                    appSettings.setBaseUrl("N");
+                    appSettings.setWifiIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Bluetooth")) {
-                    appSettings.setCdnUrl("N");
+                    appSettings.setBluetoothIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("GPS")) {
-                    appSettings.setLogLevel("N");
+                    appSettings.setGpsIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Network")) {
-                    appSettings.setEmail("N");
+                    appSettings.setNetworkIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Front Camera")) {
-                    appSettings.setPlanId("N");
+                    appSettings.setFrontCameraIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Back Camera")) {
-                    appSettings.setAccountId("N");
+                    appSettings.setBackCameraIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Flashlight")) {
-                    appSettings.setShopName("N");
+                    appSettings.setFlashLightIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Battery")) {
-                    appSettings.setProxyHost("N");
+                    appSettings.setBatteryHealthIssue("N");
                 }
                 passIcon.setBackgroundResource(R.drawable.check);
                 failIcon.setBackgroundResource(R.drawable.close_unselected);
@@ -148,28 +148,28 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 }
                 AppSettings appSettings = AppSettings.getInstance2();
                 if (items.get(getAdapterPosition()).getLabel().equals("Wifi")) {
-                    appSettings.setBaseUrl("Y");
+                    appSettings.setWifiIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Bluetooth")) {
-                    appSettings.setCdnUrl("Y");
+                    appSettings.setBluetoothIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("GPS")) {
-                    appSettings.setLogLevel("Y");
+                    appSettings.setGpsIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Network")) {
-                    appSettings.setEmail("Y");
+                    appSettings.setNetworkIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Front Camera")) {
-                    appSettings.setPlanId("Y");
+                    appSettings.setFrontCameraIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Back Camera")) {
-                    appSettings.setAccountId("Y");
+                    appSettings.setBackCameraIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Flashlight")) {
-                    appSettings.setShopName("Y");
+                    appSettings.setFlashLightIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Battery")) {
-                    appSettings.setProxyHost("Y");
+                    appSettings.setBatteryHealthIssue("Y");
                 }
                 passIcon.setBackgroundResource(R.drawable.check_unselected);
                 failIcon.setBackgroundResource(R.drawable.close);

@@ -81,44 +81,44 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 AppSettings sl = AppSettings.getInstance2();
 
                 if (items.get(getAdapterPosition()).getLabel().equals("Touch")) {
-                    sl.setCacheDir("N");
+                    sl.setTouchScreenIssue("N");
                 }
 
                 if (items.get(getAdapterPosition()).getLabel().equals("Speaker")) {
 
-                    sl.setImageQuality("N");
+                    sl.setSpeakerIssue("N");
 
                 }
 
                 if (items.get(getAdapterPosition()).getLabel().equals("Charging")) {
 
-                    sl.setSdkVersion("N");
+                    sl.setChargingIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Fingerprint")) {
 
-                    sl.setSessionId("N");
+                    sl.setFingerTouchIdIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Volume +")) {
 
-                    sl.setCarrier("N");
+                    sl.setVolumeButtonsUpIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Volume -")) {
 
-                    sl.setOsName("N");
+                    sl.setVolumeButtonsDownIssue("N");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Vibration")) {
 
-                    sl.setScreenSize("N");
+                    sl.setVibrationIssue("N");
 
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Mic")) {
 
-                    sl.setLegacyDate("N");
+                    sl.setMicIssue("N");
 
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Face ID")) {
 
-                    sl.setHint("N");
+                    sl.setFaceIdIssue("N");
 
                 }
 
@@ -165,39 +165,39 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 AppSettings sl = AppSettings.getInstance2();
 
                 if (items.get(getAdapterPosition()).getLabel().equals("Touch")) {
-                    sl.setCacheDir("Y");
+                    sl.setTouchScreenIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Speaker")) {
 
-                    sl.setImageQuality("Y");
+                    sl.setSpeakerIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Charging")) {
 
-                    sl.setSdkVersion("Y");
+                    sl.setChargingIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Fingerprint")) {
 
-                    sl.setSessionId("Y");
+                    sl.setFingerTouchIdIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Volume +")) {
 
-                    sl.setCarrier("Y");
+                    sl.setVolumeButtonsUpIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Volume -")) {
 
-                    sl.setOsName("Y");
+                    sl.setVolumeButtonsDownIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Vibration")) {
 
-                    sl.setScreenSize("Y");
+                    sl.setVibrationIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Mic")) {
 
-                    sl.setLegacyDate("Y");
+                    sl.setMicIssue("Y");
                 }
                 if (items.get(getAdapterPosition()).getLabel().equals("Face ID")) {
 
-                    sl.setHint("Y");
+                    sl.setFaceIdIssue("Y");
                 }
 
                 passImage.setBackgroundResource(R.drawable.check_unselected);
@@ -254,7 +254,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         // When isCrashReporting() is false, the Fingerprint row is greyed out and its buttons stop
         // taking clicks. Its setting is written as "N", the same value a pass writes.
         if (!sl.isCrashReporting() && items.get(position).getLabel().equals("Fingerprint")) {
-            sl.setSessionId("N");
+            sl.setFingerTouchIdIssue("N");
             holder.passImage.setClickable(false);
             holder.failImage.setClickable(false);
             holder.testName.setTextColor(context.getResources().getColor(R.color.gray));
@@ -268,7 +268,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
         // The same applies to Face ID, with its own setting, when isAnalyticsOn() is false.
         if (!sl.isAnalyticsOn() && items.get(position).getLabel().equals("Face ID")) {
-            sl.setHint("N");
+            sl.setFaceIdIssue("N");
             holder.passImage.setClickable(false);
             holder.failImage.setClickable(false);
             holder.testName.setTextColor(context.getResources().getColor(R.color.gray));

@@ -59,48 +59,48 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             // exactly, except Flashlight, which uses contains. A label not listed here sets no
             // icon and no flag.
             if (items.get(i).getLabel().equals("Wifi")) {
-                appSettings.setBaseUrl("N");
+                appSettings.setWifiIssue("N");
                 viewHolder.iconImage.setBackgroundResource(R.drawable.wifi_color_green);
             }
             if (items.get(i).getLabel().equals("Bluetooth")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.bluetooth_color_green);
-                appSettings.setCdnUrl("N");
+                appSettings.setBluetoothIssue("N");
             }
             if (items.get(i).getLabel().equals("GPS")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.gps_color_green);
-                appSettings.setLogLevel("N");
+                appSettings.setGpsIssue("N");
             }
             if (items.get(i).getLabel().equals("Network")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.network_color_green);
-                appSettings.setEmail("N");
+                appSettings.setNetworkIssue("N");
             }
             if (items.get(i).getLabel().equals("Front Camera")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.camera_color_green);
-                appSettings.setPlanId("N");
+                appSettings.setFrontCameraIssue("N");
             }
             if (items.get(i).getLabel().equals("Back Camera")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.back_camera_color_green);
-                appSettings.setAccountId("N");
+                appSettings.setBackCameraIssue("N");
             }
             if (items.get(i).getLabel().contains("Flashlight")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.flash_color_green);
-                appSettings.setShopName("N");
+                appSettings.setFlashLightIssue("N");
             }
             if (items.get(i).getLabel().equals("Battery")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.battery_green_color_green);
-                appSettings.setProxyHost("N");
+                appSettings.setBatteryHealthIssue("N");
             }
             if (items.get(i).getLabel().equals("Touch")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.touch_color_green);
-                appSettings.setCacheDir("N");
+                appSettings.setTouchScreenIssue("N");
             }
             if (items.get(i).getLabel().equals("Speaker")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.speaker_color_green);
-                appSettings.setImageQuality("N");
+                appSettings.setSpeakerIssue("N");
             }
             if (items.get(i).getLabel().equals("Charging")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_green);
-                appSettings.setSdkVersion("N");
+                appSettings.setChargingIssue("N");
             }
             // In the pass branch the icon depends on isCrashReporting(), but the flag is always
             // "N".
@@ -109,7 +109,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                     viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
                 else
                     viewHolder.iconImage.setBackgroundResource(R.drawable.finger_sensor_green);
-                appSettings.setSessionId("N");
+                appSettings.setFingerTouchIdIssue("N");
             }
             // The icon depends on isAnalyticsOn(), and the flag is still always "N".
             if (items.get(i).getLabel().equals("Face ID")) {
@@ -117,71 +117,71 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
                 else
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_green);
-                appSettings.setHint("N");
+                appSettings.setFaceIdIssue("N");
             }
             if (items.get(i).getLabel().equals("Volume +")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.volume_up_color_green);
-                appSettings.setCarrier("N");
+                appSettings.setVolumeButtonsUpIssue("N");
             }
             if (items.get(i).getLabel().equals("Volume -")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.volume_downcolor_green);
-                appSettings.setOsName("N");
+                appSettings.setVolumeButtonsDownIssue("N");
 
             }
             if (items.get(i).getLabel().equals("Vibration")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.vibrate_color_green);
-                appSettings.setScreenSize("N");
+                appSettings.setVibrationIssue("N");
             }
             if (items.get(i).getLabel().equals("Mic")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.mic_color_green);
-                appSettings.setLegacyDate("N");
+                appSettings.setMicIssue("N");
             }
         } else {
             // Mirror of the pass branch above, with red icons and "Y" flags, using the same setter
             // for each label.
             if (items.get(i).getLabel().equals("Wifi")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.wifi_color_red);
-                appSettings.setBaseUrl("Y");
+                appSettings.setWifiIssue("Y");
             }
             if (items.get(i).getLabel().equals("Bluetooth")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.bluetooth_color_red);
-                appSettings.setCdnUrl("Y");
+                appSettings.setBluetoothIssue("Y");
             }
             if (items.get(i).getLabel().equals("GPS")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.gps_color_red);
-                appSettings.setLogLevel("Y");
+                appSettings.setGpsIssue("Y");
             }
             if (items.get(i).getLabel().equals("Network")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.network_color_red);
-                appSettings.setEmail("Y");
+                appSettings.setNetworkIssue("Y");
             }
             if (items.get(i).getLabel().equals("Front Camera")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.camera_colorred);
-                appSettings.setPlanId("Y");
+                appSettings.setFrontCameraIssue("Y");
             }
             if (items.get(i).getLabel().equals("Back Camera")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.back_camera_color_red);
-                appSettings.setAccountId("Y");
+                appSettings.setBackCameraIssue("Y");
             }
             if (items.get(i).getLabel().contains("Flashlight")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.flash_color_red);
-                appSettings.setShopName("Y");
+                appSettings.setFlashLightIssue("Y");
             }
             if (items.get(i).getLabel().equals("Battery")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.battery_color_red);
-                appSettings.setProxyHost("Y");
+                appSettings.setBatteryHealthIssue("Y");
             }
             if (items.get(i).getLabel().equals("Touch")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.touch_color_red);
-                appSettings.setCacheDir("Y");
+                appSettings.setTouchScreenIssue("Y");
             }
             if (items.get(i).getLabel().equals("Speaker")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.speaker_color_red);
-                appSettings.setImageQuality("Y");
+                appSettings.setSpeakerIssue("Y");
             }
             if (items.get(i).getLabel().equals("Charging")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_red);
-                appSettings.setSdkVersion("Y");
+                appSettings.setChargingIssue("Y");
             }
             // When isCrashReporting() is false, a failed Fingerprint is stored as "N", the same as
             // a pass, and shows the disable_finger icon. Only when it is true is the failure
@@ -189,10 +189,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             if (items.get(i).getLabel().equals("Fingerprint")) {
                 if (!appSettings.isCrashReporting()) {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
-                    appSettings.setSessionId("N");
+                    appSettings.setFingerTouchIdIssue("N");
                 } else {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.finger_sensor_colorred);
-                    appSettings.setSessionId("Y");
+                    appSettings.setFingerTouchIdIssue("Y");
                 }
             }
             // Same rule for Face ID: when isAnalyticsOn() is false, a failure is stored as "N"
@@ -200,28 +200,28 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             if (items.get(i).getLabel().equals("Face ID")) {
                 if (!appSettings.isAnalyticsOn()) {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
-                    appSettings.setHint("N");
+                    appSettings.setFaceIdIssue("N");
                 } else {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_red);
-                    appSettings.setHint("Y");
+                    appSettings.setFaceIdIssue("Y");
                 }
             }
             if (items.get(i).getLabel().equals("Volume +")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.volume_up_color_red);
-                appSettings.setCarrier("Y");
+                appSettings.setVolumeButtonsUpIssue("Y");
 
             }
             if (items.get(i).getLabel().equals("Volume -")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.volume_downcolor_red);
-                appSettings.setOsName("Y");
+                appSettings.setVolumeButtonsDownIssue("Y");
             }
             if (items.get(i).getLabel().equals("Vibration")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.vibrate_red);
-                appSettings.setScreenSize("Y");
+                appSettings.setVibrationIssue("Y");
             }
             if (items.get(i).getLabel().equals("Mic")) {
                 viewHolder.iconImage.setBackgroundResource(R.drawable.mic_color_red);
-                appSettings.setLegacyDate("Y");
+                appSettings.setMicIssue("Y");
             }
         }
     }

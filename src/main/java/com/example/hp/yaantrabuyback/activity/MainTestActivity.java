@@ -690,7 +690,7 @@ public class MainTestActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    stateStore.setSdkVersion("N");
+                    stateStore.setChargingIssue("N");
                     Intent i = new Intent(MainTestActivity.this, StatusActivity.class);
                     startActivity(i);
 

@@ -684,13 +684,13 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
             @Override
             public void run() {
 
-                resultStore.setEmail("N");
-                resultStore.setSdkVersion("N");
-                resultStore.setSessionId("N");
-                resultStore.setHint("N");
-                resultStore.setCarrier("N");
-                resultStore.setOsName("N");
-                resultStore.setScreenSize("N");
+                resultStore.setNetworkIssue("N");
+                resultStore.setChargingIssue("N");
+                resultStore.setFingerTouchIdIssue("N");
+                resultStore.setFaceIdIssue("N");
+                resultStore.setVolumeButtonsUpIssue("N");
+                resultStore.setVolumeButtonsDownIssue("N");
+                resultStore.setVibrationIssue("N");
 
                 Intent main = new Intent(MainTestActivityForCustomer.this, StatusActivity.class);
                 MainTestActivityForCustomer.this.startActivity(main);

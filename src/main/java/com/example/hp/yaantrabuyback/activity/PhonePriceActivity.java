@@ -72,8 +72,7 @@ public class PhonePriceActivity extends AppCompatActivity {
 
 
     /**
-     * Builds the price request body. Each key takes the value of the getter on its line; key names
-     * and getter names do not match, so this pairing is the only link between them. A
+     * Builds the price request body. Each key takes the value of the getter on its line. A
      * JSONException stops the filling and returns whatever was put so far.
      */
     public String buildRequestJson(String isBasePrice, String empId, String flag) {
@@ -85,31 +84,31 @@ public class PhonePriceActivity extends AppCompatActivity {
             if (!settings.isCrashReporting()) {
                 priceJson.put("FingerTouchIDIssue", "N");
             } else {
-                priceJson.put("FingerTouchIDIssue", settings.getSessionId());
+                priceJson.put("FingerTouchIDIssue", settings.getFingerTouchIdIssue());
             }
 
             if (!settings.isAnalyticsOn()) {
                 priceJson.put("FaceIDIssue", "N");
             } else {
-                priceJson.put("FaceIDIssue", settings.getHint());
+                priceJson.put("FaceIDIssue", settings.getFaceIdIssue());
             }
 
             priceJson.put("PId", settings.getInstallId());
             priceJson.put("IsBasePrice", isBasePrice);
-            priceJson.put("WifiIssue", settings.getBaseUrl());
-            priceJson.put("BluetoothIssue", settings.getCdnUrl());
-            priceJson.put("NetworkIssue", settings.getEmail());
-            priceJson.put("TouchScreenIssue", settings.getCacheDir());
-            priceJson.put("GPSIssue", settings.getLogLevel());
-            priceJson.put("FrontCameraIssue", settings.getPlanId());
-            priceJson.put("BackCameraIssue", settings.getAccountId());
-            priceJson.put("FlashLightIssue", settings.getShopName());
-            priceJson.put("BatteryHealthIssue", settings.getProxyHost());
-            priceJson.put("SpeakerIssue", settings.getImageQuality());
-            priceJson.put("ChargingIssue", settings.getSdkVersion());
-            priceJson.put("VolumeButtonsUpIssue", settings.getCarrier());
-            priceJson.put("VolumeButtonsDownIssue", settings.getOsName());
-            priceJson.put("VibrationIssue", settings.getScreenSize());
+            priceJson.put("WifiIssue", settings.getWifiIssue());
+            priceJson.put("BluetoothIssue", settings.getBluetoothIssue());
+            priceJson.put("NetworkIssue", settings.getNetworkIssue());
+            priceJson.put("TouchScreenIssue", settings.getTouchScreenIssue());
+            priceJson.put("GPSIssue", settings.getGpsIssue());
+            priceJson.put("FrontCameraIssue", settings.getFrontCameraIssue());
+            priceJson.put("BackCameraIssue", settings.getBackCameraIssue());
+            priceJson.put("FlashLightIssue", settings.getFlashLightIssue());
+            priceJson.put("BatteryHealthIssue", settings.getBatteryHealthIssue());
+            priceJson.put("SpeakerIssue", settings.getSpeakerIssue());
+            priceJson.put("ChargingIssue", settings.getChargingIssue());
+            priceJson.put("VolumeButtonsUpIssue", settings.getVolumeButtonsUpIssue());
+            priceJson.put("VolumeButtonsDownIssue", settings.getVolumeButtonsDownIssue());
+            priceJson.put("VibrationIssue", settings.getVibrationIssue());
             priceJson.put("NoBox", settings.getFlagE());
             priceJson.put("NoBill", settings.getFlagG());
             priceJson.put("Age", settings.getDeviceId());

@@ -120,13 +120,13 @@ public class PhysicalTestFragment extends Fragment {
                 // With dark mode off, all seven of these settings get the same value "N" before
                 // the next screen starts.
                 if (!settings.isDarkMode()) {
-                    settings.setEmail("N");
-                    settings.setSdkVersion("N");
-                    settings.setSessionId("N");
-                    settings.setHint("N");
-                    settings.setCarrier("N");
-                    settings.setOsName("N");
-                    settings.setScreenSize("N");
+                    settings.setNetworkIssue("N");
+                    settings.setChargingIssue("N");
+                    settings.setFingerTouchIdIssue("N");
+                    settings.setFaceIdIssue("N");
+                    settings.setVolumeButtonsUpIssue("N");
+                    settings.setVolumeButtonsDownIssue("N");
+                    settings.setVibrationIssue("N");
                 }
                 // Copied after the additions above, so this click's Fingerprint and Face ID
                 // entries are included.

@@ -8,7 +8,7 @@ public class AppSettings {
     private static AppSettings instance;
     private static boolean verifyChecks;
 
-    private String accountId = "";
+    private String backCameraIssue = "";
     private String adSlot = "";
     private String addressId = "";
     private String addressProofPath = "";
@@ -18,16 +18,16 @@ public class AppSettings {
     private String authToken = "";
     private boolean autoLogin;
     private boolean autoTest;
-    private String baseUrl = "";
+    private String wifiIssue = "";
     private String billPath = "";
     private String branchCode = "";
     private String brandName = "";
     private String buildDate = "";
-    private String cacheDir = "";
+    private String touchScreenIssue = "";
     private String campaign = "";
-    private String carrier = "";
+    private String volumeButtonsUpIssue = "";
     private String cartId = "";
-    private String cdnUrl = "";
+    private String bluetoothIssue = "";
     private String checkoutStep = "";
     private String country = "";
     private String couponCode = "";
@@ -38,7 +38,7 @@ public class AppSettings {
     private String deviceDetails = "";
     private String deviceId = "";
     private String displayName = "";
-    private String email = "";
+    private String networkIssue = "";
     private String endpoint = "";
     private String faqUrl = "";
     private String filterTag = "";
@@ -52,20 +52,20 @@ public class AppSettings {
     private String flagG = "Y";
     private String gcmSender = "";
     private String gridLayout = "";
-    private String hint = "";
+    private String faceIdIssue = "";
     private String idProofPath = "";
     private String idProofType = "";
-    private String imageQuality = "";
+    private String speakerIssue = "";
     private String installId = "";
     private String lastScreen = "";
     private String lastSync = "";
     private int launchCount;
     private String legacyAuth = "";
-    private String legacyDate = "";
+    private String micIssue = "";
     private boolean legacyFlag;
     private String legacyPayment = "";
     private String listStyle = "";
-    private String logLevel = "";
+    private String gpsIssue = "";
     private String loginUrl = "";
     private int maxRetries;
     private String medium = "";
@@ -83,28 +83,28 @@ public class AppSettings {
     private String originalPid = "";
     private String originalPrice = "";
     private String originalProductName = "";
-    private String osName = "";
+    private String volumeButtonsDownIssue = "";
     private int pageSize;
     private boolean payableOverride;
     private String paymentPref = "";
-    private String planId = "";
+    private String frontCameraIssue = "";
     private boolean premium;
     private String privacyUrl = "";
     private String productName = "";
     private String proofType = "";
-    private String proxyHost = "";
+    private String batteryHealthIssue = "";
     private String pushToken = "";
     private String referrer = "";
     private String region = "";
     private int retryCount;
     private float scale;
-    private String screenSize = "";
-    private String sdkVersion = "";
+    private String vibrationIssue = "";
+    private String chargingIssue = "";
     private String searchQuery = "";
-    private String sessionId = "";
+    private String fingerTouchIdIssue = "";
     private String sessionKey = "";
     private String sessionToken = "";
-    private String shopName = "";
+    private String flashLightIssue = "";
     private String signaturePath = "";
     private String simTrayMissing = "";
     private String sku = "";
@@ -147,12 +147,12 @@ public class AppSettings {
     public void handleBackPress() {
     }
 
-    public String getAccountId() {
-        return accountId;
+    public String getBackCameraIssue() {
+        return backCameraIssue;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setBackCameraIssue(String backCameraIssue) {
+        this.backCameraIssue = backCameraIssue;
     }
 
     public String getAdSlot() {
@@ -219,12 +219,12 @@ public class AppSettings {
         this.autoTest = autoTest;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getWifiIssue() {
+        return wifiIssue;
     }
 
-    public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    public void setWifiIssue(String wifiIssue) {
+        this.wifiIssue = wifiIssue;
     }
 
     public String getBillPath() {
@@ -255,24 +255,24 @@ public class AppSettings {
         this.buildDate = buildDate;
     }
 
-    public String getCacheDir() {
-        return cacheDir;
+    public String getTouchScreenIssue() {
+        return touchScreenIssue;
     }
 
-    public void setCacheDir(String cacheDir) {
-        this.cacheDir = cacheDir;
+    public void setTouchScreenIssue(String touchScreenIssue) {
+        this.touchScreenIssue = touchScreenIssue;
     }
 
     public void setCampaign(String campaign) {
         this.campaign = campaign;
     }
 
-    public String getCarrier() {
-        return carrier;
+    public String getVolumeButtonsUpIssue() {
+        return volumeButtonsUpIssue;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
+    public void setVolumeButtonsUpIssue(String volumeButtonsUpIssue) {
+        this.volumeButtonsUpIssue = volumeButtonsUpIssue;
     }
 
     public String getCartId() {
@@ -283,12 +283,12 @@ public class AppSettings {
         this.cartId = cartId;
     }
 
-    public String getCdnUrl() {
-        return cdnUrl;
+    public String getBluetoothIssue() {
+        return bluetoothIssue;
     }
 
-    public void setCdnUrl(String cdnUrl) {
-        this.cdnUrl = cdnUrl;
+    public void setBluetoothIssue(String bluetoothIssue) {
+        this.bluetoothIssue = bluetoothIssue;
     }
 
     public String getCheckoutStep() {
@@ -363,12 +363,12 @@ public class AppSettings {
         this.displayName = displayName;
     }
 
-    public String getEmail() {
-        return email;
+    public String getNetworkIssue() {
+        return networkIssue;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setNetworkIssue(String networkIssue) {
+        this.networkIssue = networkIssue;
     }
 
     public String getEndpoint() {
@@ -471,12 +471,12 @@ public class AppSettings {
         this.gridLayout = gridLayout;
     }
 
-    public String getHint() {
-        return hint;
+    public String getFaceIdIssue() {
+        return faceIdIssue;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setFaceIdIssue(String faceIdIssue) {
+        this.faceIdIssue = faceIdIssue;
     }
 
     public String getIdProofPath() {
@@ -495,12 +495,12 @@ public class AppSettings {
         this.idProofType = idProofType;
     }
 
-    public String getImageQuality() {
-        return imageQuality;
+    public String getSpeakerIssue() {
+        return speakerIssue;
     }
 
-    public void setImageQuality(String imageQuality) {
-        this.imageQuality = imageQuality;
+    public void setSpeakerIssue(String speakerIssue) {
+        this.speakerIssue = speakerIssue;
     }
 
     public String getInstallId() {
@@ -539,8 +539,8 @@ public class AppSettings {
         this.legacyAuth = legacyAuth;
     }
 
-    public void setLegacyDate(String legacyDate) {
-        this.legacyDate = legacyDate;
+    public void setMicIssue(String micIssue) {
+        this.micIssue = micIssue;
     }
 
     public void setLegacyFlag(boolean legacyFlag) {
@@ -559,12 +559,12 @@ public class AppSettings {
         this.listStyle = listStyle;
     }
 
-    public String getLogLevel() {
-        return logLevel;
+    public String getGpsIssue() {
+        return gpsIssue;
     }
 
-    public void setLogLevel(String logLevel) {
-        this.logLevel = logLevel;
+    public void setGpsIssue(String gpsIssue) {
+        this.gpsIssue = gpsIssue;
     }
 
     public String getLoginUrl() {
@@ -675,12 +675,12 @@ public class AppSettings {
         this.originalProductName = originalProductName;
     }
 
-    public String getOsName() {
-        return osName;
+    public String getVolumeButtonsDownIssue() {
+        return volumeButtonsDownIssue;
     }
 
-    public void setOsName(String osName) {
-        this.osName = osName;
+    public void setVolumeButtonsDownIssue(String volumeButtonsDownIssue) {
+        this.volumeButtonsDownIssue = volumeButtonsDownIssue;
     }
 
     public void setPageSize(int pageSize) {
@@ -699,12 +699,12 @@ public class AppSettings {
         return paymentPref;
     }
 
-    public String getPlanId() {
-        return planId;
+    public String getFrontCameraIssue() {
+        return frontCameraIssue;
     }
 
-    public void setPlanId(String planId) {
-        this.planId = planId;
+    public void setFrontCameraIssue(String frontCameraIssue) {
+        this.frontCameraIssue = frontCameraIssue;
     }
 
     public boolean isPremium() {
@@ -739,12 +739,12 @@ public class AppSettings {
         this.proofType = proofType;
     }
 
-    public String getProxyHost() {
-        return proxyHost;
+    public String getBatteryHealthIssue() {
+        return batteryHealthIssue;
     }
 
-    public void setProxyHost(String proxyHost) {
-        this.proxyHost = proxyHost;
+    public void setBatteryHealthIssue(String batteryHealthIssue) {
+        this.batteryHealthIssue = batteryHealthIssue;
     }
 
     public String getPushToken() {
@@ -787,20 +787,20 @@ public class AppSettings {
         this.scale = scale;
     }
 
-    public String getScreenSize() {
-        return screenSize;
+    public String getVibrationIssue() {
+        return vibrationIssue;
     }
 
-    public void setScreenSize(String screenSize) {
-        this.screenSize = screenSize;
+    public void setVibrationIssue(String vibrationIssue) {
+        this.vibrationIssue = vibrationIssue;
     }
 
-    public String getSdkVersion() {
-        return sdkVersion;
+    public String getChargingIssue() {
+        return chargingIssue;
     }
 
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public void setChargingIssue(String chargingIssue) {
+        this.chargingIssue = chargingIssue;
     }
 
     public String getSearchQuery() {
@@ -811,12 +811,12 @@ public class AppSettings {
         this.searchQuery = searchQuery;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getFingerTouchIdIssue() {
+        return fingerTouchIdIssue;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setFingerTouchIdIssue(String fingerTouchIdIssue) {
+        this.fingerTouchIdIssue = fingerTouchIdIssue;
     }
 
     public String getSessionKey() {
@@ -835,12 +835,12 @@ public class AppSettings {
         this.sessionToken = sessionToken;
     }
 
-    public String getShopName() {
-        return shopName;
+    public String getFlashLightIssue() {
+        return flashLightIssue;
     }
 
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
+    public void setFlashLightIssue(String flashLightIssue) {
+        this.flashLightIssue = flashLightIssue;
     }
 
     public String getSignaturePath() {

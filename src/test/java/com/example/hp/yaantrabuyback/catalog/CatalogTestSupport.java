@@ -19,8 +19,9 @@ class CatalogTestSupport {
         settings.setFlagF("Y");
         settings.setFlagG("Y");
         // Every test passed, as the test screens record it.
-        for (String name : new String[]{"SessionId", "Hint", "BaseUrl", "CdnUrl", "Email", "CacheDir", "LogLevel", "PlanId",
-                "AccountId", "ShopName", "ProxyHost", "ImageQuality", "SdkVersion", "Carrier", "OsName", "ScreenSize"})
+        for (String name : new String[]{"FingerTouchIdIssue", "FaceIdIssue", "WifiIssue", "BluetoothIssue", "NetworkIssue",
+                "TouchScreenIssue", "GpsIssue", "FrontCameraIssue", "BackCameraIssue", "FlashLightIssue", "BatteryHealthIssue",
+                "SpeakerIssue", "ChargingIssue", "VolumeButtonsUpIssue", "VolumeButtonsDownIssue", "VibrationIssue"})
             AppSettings.class.getMethod("set" + name, String.class).invoke(settings, "N");
         return backend;
     }

@@ -90,9 +90,9 @@ public class FinalPriceTest {
     public void eachFailedTestLowersThePriceUnderItsOwnName() throws Exception {
         // 9500 less no box, charger, bill (900) and flashlight 200, volume up 250, volume down 250,
         // read under the names their tests set; the coupon terms stored meanwhile don't count.
-        settings.setShopName("Y");
-        settings.setCarrier("Y");
-        settings.setOsName("Y");
+        settings.setFlashLightIssue("Y");
+        settings.setVolumeButtonsUpIssue("Y");
+        settings.setVolumeButtonsDownIssue("Y");
         settings.setSource("Coupon terms and conditions");
         assertEquals("₹ 7900", shown(priceFor("1011", freshMobile())));
     }

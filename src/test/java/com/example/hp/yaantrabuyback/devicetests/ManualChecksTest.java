@@ -160,10 +160,10 @@ public class ManualChecksTest {
         scrolledTo(physical.testList, 3).findViewById(R.id.fail_condition).performClick();
         // Scrolling on shows the greyed-out Face ID row, then both volume keys.
         View volumeDown = scrolledTo(physical.testList, 6);
-        assertEquals("Y", settings.getSessionId());
+        assertEquals("Y", settings.getFingerTouchIdIssue());
         scrolledTo(physical.testList, 5).findViewById(R.id.fail_condition).performClick();
         volumeDown.findViewById(R.id.fail_condition).performClick();
-        assertEquals("Y", settings.getCarrier());
-        assertEquals("Y", settings.getOsName());
+        assertEquals("Y", settings.getVolumeButtonsUpIssue());
+        assertEquals("Y", settings.getVolumeButtonsDownIssue());
     }
 }

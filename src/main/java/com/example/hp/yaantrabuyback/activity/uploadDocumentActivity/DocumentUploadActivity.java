@@ -103,27 +103,27 @@ public class DocumentUploadActivity extends AppCompatActivity {
             if (!repairData.isCrashReporting()) {
                 object.put("FingerTouchIDIssue", "N");
             } else {
-                object.put("FingerTouchIDIssue", repairData.getSessionId());
+                object.put("FingerTouchIDIssue", repairData.getFingerTouchIdIssue());
             }
             if (!repairData.isAnalyticsOn()) {
                 object.put("FaceIDIssue", "N");
             } else {
-                object.put("FaceIDIssue", repairData.getHint());
+                object.put("FaceIDIssue", repairData.getFaceIdIssue());
             }
-            object.put("WifiIssue", repairData.getBaseUrl());
-            object.put("BluetoothIssue", repairData.getCdnUrl());
-            object.put("NetworkIssue", repairData.getEmail());
-            object.put("TouchScreenIssue", repairData.getCacheDir());
-            object.put("GPSIssue", repairData.getLogLevel());
-            object.put("FrontCameraIssue", repairData.getPlanId());
-            object.put("BackCameraIssue", repairData.getAccountId());
-            object.put("FlashLightIssue", repairData.getShopName());
-            object.put("BatteryHealthIssue", repairData.getProxyHost());
-            object.put("SpeakerIssue", repairData.getImageQuality());
-            object.put("ChargingIssue", repairData.getSdkVersion());
-            object.put("VolumeButtonsUpIssue", repairData.getCarrier());
-            object.put("VolumeButtonsDownIssue", repairData.getOsName());
-            object.put("VibrationIssue", repairData.getScreenSize());
+            object.put("WifiIssue", repairData.getWifiIssue());
+            object.put("BluetoothIssue", repairData.getBluetoothIssue());
+            object.put("NetworkIssue", repairData.getNetworkIssue());
+            object.put("TouchScreenIssue", repairData.getTouchScreenIssue());
+            object.put("GPSIssue", repairData.getGpsIssue());
+            object.put("FrontCameraIssue", repairData.getFrontCameraIssue());
+            object.put("BackCameraIssue", repairData.getBackCameraIssue());
+            object.put("FlashLightIssue", repairData.getFlashLightIssue());
+            object.put("BatteryHealthIssue", repairData.getBatteryHealthIssue());
+            object.put("SpeakerIssue", repairData.getSpeakerIssue());
+            object.put("ChargingIssue", repairData.getChargingIssue());
+            object.put("VolumeButtonsUpIssue", repairData.getVolumeButtonsUpIssue());
+            object.put("VolumeButtonsDownIssue", repairData.getVolumeButtonsDownIssue());
+            object.put("VibrationIssue", repairData.getVibrationIssue());
             object.put("NoBox", repairData.getFlagE());
             object.put("NoCharger", repairData.getFlagF());
             object.put("NoBill", repairData.getFlagG());

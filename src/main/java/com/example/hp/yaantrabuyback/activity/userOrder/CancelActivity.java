@@ -90,27 +90,27 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             if (!appPrefs.isCrashReporting()) {
                 finalJsonObj.put("FingerTouchIDIssue", "N");
             } else {
-                finalJsonObj.put("FingerTouchIDIssue", appPrefs.getSessionId());
+                finalJsonObj.put("FingerTouchIDIssue", appPrefs.getFingerTouchIdIssue());
             }
             if (!appPrefs.isAnalyticsOn()) {
                 finalJsonObj.put("FaceIDIssue", "N");
             } else {
-                finalJsonObj.put("FaceIDIssue", appPrefs.getHint());
+                finalJsonObj.put("FaceIDIssue", appPrefs.getFaceIdIssue());
             }
-            finalJsonObj.put("WifiIssue", appPrefs.getBaseUrl());
-            finalJsonObj.put("BluetoothIssue", appPrefs.getCdnUrl());
-            finalJsonObj.put("NetworkIssue", appPrefs.getEmail());
-            finalJsonObj.put("TouchScreenIssue", appPrefs.getCacheDir());
-            finalJsonObj.put("GPSIssue", appPrefs.getLogLevel());
-            finalJsonObj.put("FrontCameraIssue", appPrefs.getPlanId());
-            finalJsonObj.put("BackCameraIssue", appPrefs.getAccountId());
-            finalJsonObj.put("FlashLightIssue", appPrefs.getShopName());
-            finalJsonObj.put("BatteryHealthIssue", appPrefs.getProxyHost());
-            finalJsonObj.put("SpeakerIssue", appPrefs.getImageQuality());
-            finalJsonObj.put("ChargingIssue", appPrefs.getSdkVersion());
-            finalJsonObj.put("VolumeButtonsUpIssue", appPrefs.getCarrier());
-            finalJsonObj.put("VolumeButtonsDownIssue", appPrefs.getOsName());
-            finalJsonObj.put("VibrationIssue", appPrefs.getScreenSize());
+            finalJsonObj.put("WifiIssue", appPrefs.getWifiIssue());
+            finalJsonObj.put("BluetoothIssue", appPrefs.getBluetoothIssue());
+            finalJsonObj.put("NetworkIssue", appPrefs.getNetworkIssue());
+            finalJsonObj.put("TouchScreenIssue", appPrefs.getTouchScreenIssue());
+            finalJsonObj.put("GPSIssue", appPrefs.getGpsIssue());
+            finalJsonObj.put("FrontCameraIssue", appPrefs.getFrontCameraIssue());
+            finalJsonObj.put("BackCameraIssue", appPrefs.getBackCameraIssue());
+            finalJsonObj.put("FlashLightIssue", appPrefs.getFlashLightIssue());
+            finalJsonObj.put("BatteryHealthIssue", appPrefs.getBatteryHealthIssue());
+            finalJsonObj.put("SpeakerIssue", appPrefs.getSpeakerIssue());
+            finalJsonObj.put("ChargingIssue", appPrefs.getChargingIssue());
+            finalJsonObj.put("VolumeButtonsUpIssue", appPrefs.getVolumeButtonsUpIssue());
+            finalJsonObj.put("VolumeButtonsDownIssue", appPrefs.getVolumeButtonsDownIssue());
+            finalJsonObj.put("VibrationIssue", appPrefs.getVibrationIssue());
 
             finalJsonObj.put("NoBox", appPrefs.getFlagE());
             finalJsonObj.put("NoCharger", appPrefs.getFlagF());
