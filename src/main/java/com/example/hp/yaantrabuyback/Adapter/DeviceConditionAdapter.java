@@ -87,9 +87,9 @@ public class DeviceConditionAdapter extends RecyclerView.Adapter<DeviceCondition
                         AppSettings appSettings = AppSettings.getInstance2();
                         DeviceConditionActivity.selectAgeText.setText(conditions.get
                                 (selectedPosition).getLabel());
-                        // The device id is the label with all spaces removed, for example "Below 3
+                        // The age is the label with all spaces removed, for example "Below 3
                         // months" becomes "Below3months".
-                        appSettings.setDeviceId(conditions.get
+                        appSettings.setAge(conditions.get
                                 (selectedPosition).getLabel().replace(" ","").trim());
                         // collapse the bottom sheet
                         DeviceConditionActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);

@@ -52,7 +52,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         {
             // StatusActivity.healthScoreView is static and must already be set before any row
             // binds.
-            appSettings.setTimeout(AppConstants.healthScore);
+            appSettings.setHealthScore(AppConstants.healthScore);
             StatusActivity.healthScoreView.setText("Health Score " + String.valueOf(AppConstants.healthScore));
             // Each label is paired with one AppSettings setter. The same setter must be used in
             // both branches so that a pass and a fail overwrite the same flag. Labels are matched

@@ -61,7 +61,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
             BuybackUtil.logFacebookEvent(DeviceConditionActivity.this, "AcceDetailScrn");
             // Assumes FlagG is non-null, since trim() throws on null.
             if (state.getFlagG().trim().equals("Y")) {
-                state.setDeviceId("10+Months");
+                state.setAge("10+Months");
             } else {
                 // "Select Age" is the placeholder, and the bill listener restores it on untick, so
                 // a match means no age was chosen.

@@ -111,7 +111,7 @@ public class PhonePriceActivity extends AppCompatActivity {
             priceJson.put("VibrationIssue", settings.getVibrationIssue());
             priceJson.put("NoBox", settings.getFlagE());
             priceJson.put("NoBill", settings.getFlagG());
-            priceJson.put("Age", settings.getDeviceId());
+            priceJson.put("Age", settings.getAge());
             priceJson.put("SmallScratches", settings.getFlagA());
             priceJson.put("BigScratches", settings.getFlagB());
             priceJson.put("Spot", settings.getFlagC());
@@ -142,37 +142,37 @@ public class PhonePriceActivity extends AppCompatActivity {
 
 // Both branches put the same twelve keys; only where the values come from differs.
 if (settings.isDarkMode()){
-    priceJson.put("Gumming", settings.getCartId());
-    priceJson.put("GapAndDisplay", settings.getCheckoutStep());
-    priceJson.put("HardKeyMissing", settings.getAddressId());
-    priceJson.put("CameraGlassDamage", settings.getGridLayout());
-    priceJson.put("CameraQualityBad",settings.getPaymentPref());
-    priceJson.put("ProximitySensorIssue", settings.getWishlistMode());
-    priceJson.put("CallingIssue", settings.getLastScreen());
-    priceJson.put("AudioJackIssue", settings.getCouponCode());
+    priceJson.put("Gumming", settings.getGumming());
+    priceJson.put("GapAndDisplay", settings.getGapAndDisplay());
+    priceJson.put("HardKeyMissing", settings.getHardKeyMissing());
+    priceJson.put("CameraGlassDamage", settings.getCameraGlassDamage());
+    priceJson.put("CameraQualityBad",settings.getCameraQualityBad());
+    priceJson.put("ProximitySensorIssue", settings.getProximitySensorIssue());
+    priceJson.put("CallingIssue", settings.getCallingIssue());
+    priceJson.put("AudioJackIssue", settings.getAudioJackIssue());
 
-    if(settings.isAutoLogin())
+    if(settings.isCableIncluded())
         priceJson.put("NoCable", "N");
     else
         priceJson.put("NoCable", "Y");
 
-    if(settings.isWifiOnly())
+    if(settings.isAdaptorIncluded())
         priceJson.put("NoAdaptor", "N");
     else
         priceJson.put("NoAdaptor", "Y");
 
-    if(settings.isDebugMode())
+    if(settings.isEarphoneIncluded())
         priceJson.put("NoEarphone", "N");
     else
         priceJson.put("NoEarphone", "Y");
 
     // NoCharger is "N" when either flag is set and "Y" only when both are clear, that is, when
-    // NoCable and NoAdaptor are both "Y". Example: isAutoLogin true and isWifiOnly false give
+    // NoCable and NoAdaptor are both "Y". Example: isCableIncluded true and isAdaptorIncluded false give
     // NoCable "N", NoAdaptor "Y", NoCharger "N".
-    if((settings.isAutoLogin() && settings.isWifiOnly())  || settings.isAutoLogin() || settings.isWifiOnly())
+    if((settings.isCableIncluded() && settings.isAdaptorIncluded())  || settings.isCableIncluded() || settings.isAdaptorIncluded())
             priceJson.put("NoCharger", "N");
 
-    if((!settings.isAutoLogin() && !settings.isWifiOnly()))
+    if((!settings.isCableIncluded() && !settings.isAdaptorIncluded()))
         priceJson.put("NoCharger", "Y");
 }
 else

@@ -38,7 +38,7 @@ public class StatusActivity extends AppCompatActivity {
         // A run without a single pass keeps this score; a passed row sets it while binding.
         healthScoreView.setText("Health Score 0");
         AppConstants.healthScore = 0;
-        AppSettings.getInstance2().setTimeout(0);
+        AppSettings.getInstance2().setHealthScore(0);
 
         statusList = (RecyclerView) findViewById(R.id.status_list);
         statusList.setLayoutManager(new LinearLayoutManager(this));

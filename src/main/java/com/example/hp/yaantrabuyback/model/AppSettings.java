@@ -10,13 +10,13 @@ public class AppSettings {
 
     private String backCameraIssue = "";
     private String adSlot = "";
-    private String addressId = "";
+    private String hardKeyMissing = "";
     private String addressProofPath = "";
     private boolean analyticsOn;
     private String apiKey = "";
     private String appVersion = "";
     private String authToken = "";
-    private boolean autoLogin;
+    private boolean cableIncluded;
     private boolean autoTest;
     private String wifiIssue = "";
     private String billPath = "";
@@ -26,17 +26,17 @@ public class AppSettings {
     private String touchScreenIssue = "";
     private String campaign = "";
     private String volumeButtonsUpIssue = "";
-    private String cartId = "";
+    private String gumming = "";
     private String bluetoothIssue = "";
-    private String checkoutStep = "";
+    private String gapAndDisplay = "";
     private String country = "";
-    private String couponCode = "";
+    private String audioJackIssue = "";
     private boolean crashReporting;
     private boolean darkMode;
-    private boolean debugMode;
+    private boolean earphoneIncluded;
     private String defaultTab = "";
     private String deviceDetails = "";
-    private String deviceId = "";
+    private String age = "";
     private String displayName = "";
     private String networkIssue = "";
     private String endpoint = "";
@@ -51,13 +51,13 @@ public class AppSettings {
     private String flagF = "Y";
     private String flagG = "Y";
     private String gcmSender = "";
-    private String gridLayout = "";
+    private String cameraGlassDamage = "";
     private String faceIdIssue = "";
     private String idProofPath = "";
     private String idProofType = "";
     private String speakerIssue = "";
     private String installId = "";
-    private String lastScreen = "";
+    private String callingIssue = "";
     private String lastSync = "";
     private int launchCount;
     private String legacyAuth = "";
@@ -86,7 +86,7 @@ public class AppSettings {
     private String volumeButtonsDownIssue = "";
     private int pageSize;
     private boolean payableOverride;
-    private String paymentPref = "";
+    private String cameraQualityBad = "";
     private String frontCameraIssue = "";
     private boolean premium;
     private String privacyUrl = "";
@@ -115,7 +115,7 @@ public class AppSettings {
     private String termsUrl = "";
     private String testRemarks = "";
     private String testReport = "";
-    private int timeout;
+    private int healthScore;
     private String timezone = "";
     private boolean trackingEnabled;
     private String uiMode = "";
@@ -123,8 +123,8 @@ public class AppSettings {
     private String userName = "";
     private String uuid = "";
     private boolean wifiEnabled;
-    private boolean wifiOnly;
-    private String wishlistMode = "";
+    private boolean adaptorIncluded;
+    private String proximitySensorIssue = "";
 
     public static synchronized AppSettings getInstance() {
         if (instance == null) {
@@ -163,12 +163,12 @@ public class AppSettings {
         this.adSlot = adSlot;
     }
 
-    public String getAddressId() {
-        return addressId;
+    public String getHardKeyMissing() {
+        return hardKeyMissing;
     }
 
-    public void setAddressId(String addressId) {
-        this.addressId = addressId;
+    public void setHardKeyMissing(String hardKeyMissing) {
+        this.hardKeyMissing = hardKeyMissing;
     }
 
     public String getAddressProofPath() {
@@ -207,12 +207,12 @@ public class AppSettings {
         this.authToken = authToken;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
+    public boolean isCableIncluded() {
+        return cableIncluded;
     }
 
-    public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public void setCableIncluded(boolean cableIncluded) {
+        this.cableIncluded = cableIncluded;
     }
 
     public void setAutoTest(boolean autoTest) {
@@ -275,12 +275,12 @@ public class AppSettings {
         this.volumeButtonsUpIssue = volumeButtonsUpIssue;
     }
 
-    public String getCartId() {
-        return cartId;
+    public String getGumming() {
+        return gumming;
     }
 
-    public void setCartId(String cartId) {
-        this.cartId = cartId;
+    public void setGumming(String gumming) {
+        this.gumming = gumming;
     }
 
     public String getBluetoothIssue() {
@@ -291,24 +291,24 @@ public class AppSettings {
         this.bluetoothIssue = bluetoothIssue;
     }
 
-    public String getCheckoutStep() {
-        return checkoutStep;
+    public String getGapAndDisplay() {
+        return gapAndDisplay;
     }
 
-    public void setCheckoutStep(String checkoutStep) {
-        this.checkoutStep = checkoutStep;
+    public void setGapAndDisplay(String gapAndDisplay) {
+        this.gapAndDisplay = gapAndDisplay;
     }
 
     public void setCountry(String country) {
         this.country = country;
     }
 
-    public String getCouponCode() {
-        return couponCode;
+    public String getAudioJackIssue() {
+        return audioJackIssue;
     }
 
-    public void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
+    public void setAudioJackIssue(String audioJackIssue) {
+        this.audioJackIssue = audioJackIssue;
     }
 
     public boolean isCrashReporting() {
@@ -327,12 +327,12 @@ public class AppSettings {
         this.darkMode = darkMode;
     }
 
-    public boolean isDebugMode() {
-        return debugMode;
+    public boolean isEarphoneIncluded() {
+        return earphoneIncluded;
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setEarphoneIncluded(boolean earphoneIncluded) {
+        this.earphoneIncluded = earphoneIncluded;
     }
 
     public String getDefaultTab() {
@@ -347,12 +347,12 @@ public class AppSettings {
         this.deviceDetails = deviceDetails;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getAge() {
+        return age;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setAge(String age) {
+        this.age = age;
     }
 
     public String getDisplayName() {
@@ -463,12 +463,12 @@ public class AppSettings {
         this.gcmSender = gcmSender;
     }
 
-    public String getGridLayout() {
-        return gridLayout;
+    public String getCameraGlassDamage() {
+        return cameraGlassDamage;
     }
 
-    public void setGridLayout(String gridLayout) {
-        this.gridLayout = gridLayout;
+    public void setCameraGlassDamage(String cameraGlassDamage) {
+        this.cameraGlassDamage = cameraGlassDamage;
     }
 
     public String getFaceIdIssue() {
@@ -511,12 +511,12 @@ public class AppSettings {
         this.installId = installId;
     }
 
-    public String getLastScreen() {
-        return lastScreen;
+    public String getCallingIssue() {
+        return callingIssue;
     }
 
-    public void setLastScreen(String lastScreen) {
-        this.lastScreen = lastScreen;
+    public void setCallingIssue(String callingIssue) {
+        this.callingIssue = callingIssue;
     }
 
     public String getLastSync() {
@@ -695,8 +695,8 @@ public class AppSettings {
         return payableOverride;
     }
 
-    public String getPaymentPref() {
-        return paymentPref;
+    public String getCameraQualityBad() {
+        return cameraQualityBad;
     }
 
     public String getFrontCameraIssue() {
@@ -895,12 +895,12 @@ public class AppSettings {
         this.testReport = testReport;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getHealthScore() {
+        return healthScore;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setHealthScore(int healthScore) {
+        this.healthScore = healthScore;
     }
 
     public void setTimezone(String timezone) {
@@ -951,19 +951,19 @@ public class AppSettings {
         this.wifiEnabled = wifiEnabled;
     }
 
-    public boolean isWifiOnly() {
-        return wifiOnly;
+    public boolean isAdaptorIncluded() {
+        return adaptorIncluded;
     }
 
-    public void setWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
+    public void setAdaptorIncluded(boolean adaptorIncluded) {
+        this.adaptorIncluded = adaptorIncluded;
     }
 
-    public String getWishlistMode() {
-        return wishlistMode;
+    public String getProximitySensorIssue() {
+        return proximitySensorIssue;
     }
 
-    public void setWishlistMode(String wishlistMode) {
-        this.wishlistMode = wishlistMode;
+    public void setProximitySensorIssue(String proximitySensorIssue) {
+        this.proximitySensorIssue = proximitySensorIssue;
     }
 }

@@ -88,7 +88,7 @@ public class ConditionQuestionsTest {
         assertEquals(mobile, price.getStringExtra("CUSTOMER_MOBILE_NO"));
         assertEquals("Y N Y N N Y N 3-6Months", settings.getFlagA() + " " + settings.getFlagB() + " " + settings.getFlagC() + " "
                 + settings.getFlagD() + " " + settings.getFlagE() + " " + settings.getFlagF() + " " + settings.getFlagG() + " "
-                + settings.getDeviceId());
+                + settings.getAge());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class ConditionQuestionsTest {
         second.findViewById(R.id.btn_is_bill).performClick();
         second.findViewById(R.id.next_btn).performClick();
         assertNotNull(shadowOf(second).getNextStartedActivity());
-        assertEquals("10+Months", settings.getDeviceId());
+        assertEquals("10+Months", settings.getAge());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class ConditionQuestionsTest {
         row(ages, 0).findViewById(R.id.btn_radio).performClick();
         second.findViewById(R.id.next_btn).performClick();
         assertNotNull(shadowOf(second).getNextStartedActivity());
-        assertEquals("0-3Months", settings.getDeviceId());
+        assertEquals("0-3Months", settings.getAge());
     }
 
     @Test

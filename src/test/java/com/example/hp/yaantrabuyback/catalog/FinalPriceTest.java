@@ -70,7 +70,7 @@ public class FinalPriceTest {
         settings.setFlagE("Y");
         settings.setFlagF("N");
         settings.setFlagG("Y");
-        settings.setDeviceId("10+Months");
+        settings.setAge("10+Months");
         String mobile = freshMobile();
         PhonePriceActivity screen = priceFor("1011", mobile);
         assertEquals("₹ 7600", shown(screen));

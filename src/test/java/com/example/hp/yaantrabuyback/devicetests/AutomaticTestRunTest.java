@@ -108,7 +108,7 @@ public class AutomaticTestRunTest {
         expected.put("Vibration", R.drawable.vibrate_red);
         assertEquals(expected, rows(status.statusList));
         assertEquals("Health Score 10", StatusActivity.healthScoreView.getText().toString());
-        assertEquals(10, AppSettings.getInstance2().getTimeout());
+        assertEquals(10, AppSettings.getInstance2().getHealthScore());
 
         status.nextButton.performClick();
         assertEquals(DeviceConditionFirstActivity.class.getName(),
@@ -144,6 +144,6 @@ public class AutomaticTestRunTest {
         status.statusList.getAdapter().notifyDataSetChanged();
         settle();
         assertEquals("Health Score 6", StatusActivity.healthScoreView.getText().toString());
-        assertEquals(6, AppSettings.getInstance2().getTimeout());
+        assertEquals(6, AppSettings.getInstance2().getHealthScore());
     }
 }

@@ -132,16 +132,16 @@ public class ReDiagnoseTest {
         // What the executive answered is what the session holds for the submission.
         assertEquals("N", session.getFlagE());
         assertEquals("N", session.getFlagG());
-        assertEquals("3-6 Months", session.getDeviceId());
-        assertTrue(session.isAutoLogin());
-        assertFalse(session.isWifiOnly());
+        assertEquals("3-6 Months", session.getAge());
+        assertTrue(session.isCableIncluded());
+        assertFalse(session.isAdaptorIncluded());
         assertEquals("Y", session.getFlagA());
         assertEquals("N", session.getFlagB());
         assertEquals("N", session.getFlagC());
-        assertEquals("Y", session.getCheckoutStep());
-        assertEquals("Y", session.getWishlistMode());
-        assertEquals("Y", session.getLastScreen());
-        assertEquals("N", session.getCouponCode());
+        assertEquals("Y", session.getGapAndDisplay());
+        assertEquals("Y", session.getProximitySensorIssue());
+        assertEquals("Y", session.getCallingIssue());
+        assertEquals("N", session.getAudioJackIssue());
         assertEquals(CRM, order.getString("EmpId"));
     }
 
@@ -185,7 +185,7 @@ public class ReDiagnoseTest {
         click(second, R.id.btn_brand_no, R.id.next_btn);
         follow(second, CustomerReportCardThirdActivity.class);
         assertEquals("Y", session.getFlagE());
-        assertEquals("10+ Months", session.getDeviceId());
+        assertEquals("10+ Months", session.getAge());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                     }
                     // Each accessory answer is written to reportStore straight away, so changing
                     // the answer overwrites the earlier value.
-                    reportStore.setAutoLogin(true);
+                    reportStore.setCableIncluded(true);
                     cableYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     cableYesButton.setTextColor(getResources().getColor(R.color.white));
                     cableNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -221,7 +221,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         nextButton.setEnabled(false);
                         nextButton.setBackgroundColor(getResources().getColor(R.color.gray));
                     }
-                    reportStore.setAutoLogin(false);
+                    reportStore.setCableIncluded(false);
                     cableNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     cableNoButton.setTextColor(getResources().getColor(R.color.white));
                     cableYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -236,7 +236,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         nextButton.setEnabled(false);
                         nextButton.setBackgroundColor(getResources().getColor(R.color.gray));
                     }
-                    reportStore.setWifiOnly(true);
+                    reportStore.setAdaptorIncluded(true);
                     adaptorYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     adaptorYesButton.setTextColor(getResources().getColor(R.color.white));
                     adaptorNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -252,7 +252,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         nextButton.setEnabled(false);
                         nextButton.setBackgroundColor(getResources().getColor(R.color.gray));
                     }
-                    reportStore.setWifiOnly(false);
+                    reportStore.setAdaptorIncluded(false);
                     adaptorNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     adaptorNoButton.setTextColor(getResources().getColor(R.color.white));
                     adaptorYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -268,7 +268,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         nextButton.setEnabled(false);
                         nextButton.setBackgroundColor(getResources().getColor(R.color.gray));
                     }
-                    reportStore.setDebugMode(true);
+                    reportStore.setEarphoneIncluded(true);
                     earphoneYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     earphoneYesButton.setTextColor(getResources().getColor(R.color.white));
                     earphoneNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -284,7 +284,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         nextButton.setEnabled(false);
                         nextButton.setBackgroundColor(getResources().getColor(R.color.gray));
                     }
-                    reportStore.setDebugMode(false);
+                    reportStore.setEarphoneIncluded(false);
                     earphoneNoButton.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                     earphoneNoButton.setTextColor(getResources().getColor(R.color.white));
                     earphoneYesButton.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -432,8 +432,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         }
                     } else {
                         // Without a bill no age is asked, so "10+ Months" is stored through
-                        // setDeviceId.
-                        reportStore.setDeviceId("10+ Months");
+                        // setAge.
+                        reportStore.setAge("10+ Months");
                         if (!hasValidationError) {
                             final Intent intent = new Intent(CustomerReportCardSecondActivity.this, CustomerReportCardThirdActivity.class);
                             intent.putExtra("customerReportDataJson", getIntent().getStringExtra("customerReportDataJson"));

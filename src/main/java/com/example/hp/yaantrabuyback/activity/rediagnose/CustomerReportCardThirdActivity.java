@@ -210,7 +210,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
             // Writes the same value as a "Pass" result from the proximity test in
             // onActivityResult. Keep the two paths in step if either mapping changes.
             case R.id.btn_proximity_sensor_yes:
-                reportStore.setWishlistMode("N");
+                reportStore.setProximitySensorIssue("N");
                 proximityChecked = true;
                 if (proximityChecked && gummingChecked && gndChecked && hardKeyChecked && cameraGlassChecked && simTrayChecked && damageChecked && dnpChecked) {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -234,7 +234,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setWishlistMode("Y");
+                reportStore.setProximitySensorIssue("Y");
                 btn_proximity_sensor_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_proximity_sensor_no.setTextColor(getResources().getColor(R.color.white));
                 btn_proximity_sensor_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -249,7 +249,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCartId("Y");
+                reportStore.setGumming("Y");
                 btn_gumming_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_gumming_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_gumming_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -264,7 +264,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCartId("N");
+                reportStore.setGumming("N");
                 btn_gumming_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_gumming_no.setTextColor(getResources().getColor(R.color.white));
                 btn_gumming_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -279,7 +279,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setAddressId("Y");
+                reportStore.setHardKeyMissing("Y");
                 btn_hardKey_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_hardKey_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_hardKey_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -294,7 +294,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setAddressId("N");
+                reportStore.setHardKeyMissing("N");
                 btn_hardKey_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_hardKey_no.setTextColor(getResources().getColor(R.color.white));
                 btn_hardKey_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -339,7 +339,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCheckoutStep("Y");
+                reportStore.setGapAndDisplay("Y");
                 btn_GnD_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_GnD_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_GnD_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -354,7 +354,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCheckoutStep("N");
+                reportStore.setGapAndDisplay("N");
                 btn_GnD_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_GnD_no.setTextColor(getResources().getColor(R.color.white));
                 btn_GnD_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -369,7 +369,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setGridLayout("Y");
+                reportStore.setCameraGlassDamage("Y");
                 btn_camera_glass_d_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_camera_glass_d_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_camera_glass_d_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -384,7 +384,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setGridLayout("N");
+                reportStore.setCameraGlassDamage("N");
                 btn_camera_glass_d_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_camera_glass_d_no.setTextColor(getResources().getColor(R.color.white));
                 btn_camera_glass_d_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -408,7 +408,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCouponCode("N");
+                reportStore.setAudioJackIssue("N");
                 btn_audio_jack_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_audio_jack_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_audio_jack_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -423,7 +423,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCouponCode("Y");
+                reportStore.setAudioJackIssue("Y");
                 btn_audio_jack_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_audio_jack_no.setTextColor(getResources().getColor(R.color.white));
                 btn_audio_jack_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -476,7 +476,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setLastScreen("N");
+                reportStore.setCallingIssue("N");
                 btn_check_call_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_check_call_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_check_call_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -491,7 +491,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setLastScreen("Y");
+                reportStore.setCallingIssue("Y");
                 btn_check_call_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_check_call_no.setTextColor(getResources().getColor(R.color.white));
                 btn_check_call_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -535,8 +535,8 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         // is set before any button can be pressed.
         reportStore = AppSettings.getInstance2();
         // Calling and audio jack are not required answers: they count as working until answered.
-        reportStore.setLastScreen("N");
-        reportStore.setCouponCode("N");
+        reportStore.setCallingIssue("N");
+        reportStore.setAudioJackIssue("N");
         // Must come after setContentView. The bound views are looked up in the inflated layout,
         // and they would be missing if binding ran first.
         ButterKnife.bind(this);
@@ -652,7 +652,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         // pass looks exactly like tapping btn_proximity_sensor_yes.
         if (requestCode == proximityRequestCode && resultCode == Activity.RESULT_OK) {
             if (data.getStringExtra("result").equals("Pass")) {
-                reportStore.setWishlistMode("N");
+                reportStore.setProximitySensorIssue("N");
                 proximityChecked = true;
                 if (proximityChecked && gummingChecked && gndChecked && hardKeyChecked && cameraGlassChecked && simTrayChecked && damageChecked && dnpChecked) {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -674,7 +674,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setWishlistMode("Y");
+                reportStore.setProximitySensorIssue("Y");
                 btn_proximity_sensor_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_proximity_sensor_no.setTextColor(getResources().getColor(R.color.white));
                 btn_proximity_sensor_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -693,7 +693,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCouponCode("N");
+                reportStore.setAudioJackIssue("N");
                 btn_audio_jack_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_audio_jack_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_audio_jack_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -706,7 +706,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setCouponCode("Y");
+                reportStore.setAudioJackIssue("Y");
                 btn_audio_jack_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_audio_jack_no.setTextColor(getResources().getColor(R.color.white));
                 btn_audio_jack_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -725,7 +725,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setLastScreen("N");
+                reportStore.setCallingIssue("N");
                 btn_check_call_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_check_call_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_check_call_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -738,7 +738,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setLastScreen("Y");
+                reportStore.setCallingIssue("Y");
                 btn_check_call_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_check_call_no.setTextColor(getResources().getColor(R.color.white));
                 btn_check_call_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));

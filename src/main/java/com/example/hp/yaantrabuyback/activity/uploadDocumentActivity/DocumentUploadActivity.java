@@ -127,14 +127,14 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("NoBox", repairData.getFlagE());
             object.put("NoCharger", repairData.getFlagF());
             object.put("NoBill", repairData.getFlagG());
-            object.put("Age", repairData.getDeviceId());
+            object.put("Age", repairData.getAge());
             object.put("SmallScratches", repairData.getFlagA());
             object.put("BigScratches", repairData.getFlagB());
             object.put("Spot", repairData.getFlagC());
             object.put("Damage", repairData.getFlagD());
             object.put("AppVersion", "Android 1.40");
             object.put("EmpId", employeeId);
-            object.put("HealthScore", repairData.getTimeout());
+            object.put("HealthScore", repairData.getHealthScore());
             object.put("OriginalModel", repairData.getOriginalProductName());
             object.put("PickupDate", repairData.getReferrer());
             // A preference key that is absent becomes an empty string, so the separating spaces
@@ -162,27 +162,27 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("DiscountAmount", repairData.getRetryCount());
             object.put("RepairCouponCode", repairCode);
             object.put("PaymentRate", repairData.getScale());
-            object.put("Gumming", repairData.getCartId());
-            object.put("GapAndDisplay", repairData.getCheckoutStep());
-            object.put("HardKeyMissing", repairData.getAddressId());
-            object.put("CameraGlassDamage", repairData.getGridLayout());
-            object.put("CameraQualityBad", repairData.getPaymentPref());
-            object.put("ProximitySensorIssue", repairData.getWishlistMode());
-            object.put("CallingIssue", repairData.getLastScreen());
-            object.put("AudioJackIssue", repairData.getCouponCode());
+            object.put("Gumming", repairData.getGumming());
+            object.put("GapAndDisplay", repairData.getGapAndDisplay());
+            object.put("HardKeyMissing", repairData.getHardKeyMissing());
+            object.put("CameraGlassDamage", repairData.getCameraGlassDamage());
+            object.put("CameraQualityBad", repairData.getCameraQualityBad());
+            object.put("ProximitySensorIssue", repairData.getProximitySensorIssue());
+            object.put("CallingIssue", repairData.getCallingIssue());
+            object.put("AudioJackIssue", repairData.getAudioJackIssue());
 
             //If Answer N then value will be Y
-            if (!repairData.isAutoLogin()) {
+            if (!repairData.isCableIncluded()) {
                 object.put("NoCable", "Y");
             } else {
                 object.put("NoCable", "N");
             }
-            if (!repairData.isWifiOnly()) {
+            if (!repairData.isAdaptorIncluded()) {
                 object.put("NoAdaptor", "Y");
             } else {
                 object.put("NoAdaptor", "N");
             }
-            if (!repairData.isDebugMode()) {
+            if (!repairData.isEarphoneIncluded()) {
                 object.put("NoEarphone", "Y");
             } else {
                 object.put("NoEarphone", "N");
@@ -190,13 +190,13 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
             // NoCharger ends as "Y" only when NoCable and NoAdaptor are both "Y"; otherwise it is
             // "N". Either way this replaces the value put from getFlagF() above.
-            if (repairData.isAutoLogin() && repairData.isWifiOnly()) {
+            if (repairData.isCableIncluded() && repairData.isAdaptorIncluded()) {
                 object.put("NoCharger", "N");
-            } else if (repairData.isAutoLogin() || repairData.isWifiOnly()) {
+            } else if (repairData.isCableIncluded() || repairData.isAdaptorIncluded()) {
                 object.put("NoCharger", "N");
             }
 
-            if (!repairData.isAutoLogin() && !repairData.isWifiOnly()) {
+            if (!repairData.isCableIncluded() && !repairData.isAdaptorIncluded()) {
                 object.put("NoCharger", "Y");
             }
             // With tracking on, FinalPrice is the trimmed getPrivacyUrl() parsed as an int, minus

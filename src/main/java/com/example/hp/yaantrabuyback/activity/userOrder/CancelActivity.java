@@ -115,7 +115,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             finalJsonObj.put("NoBox", appPrefs.getFlagE());
             finalJsonObj.put("NoCharger", appPrefs.getFlagF());
             finalJsonObj.put("NoBill", appPrefs.getFlagG());
-            finalJsonObj.put("Age", appPrefs.getDeviceId());
+            finalJsonObj.put("Age", appPrefs.getAge());
 
 
             finalJsonObj.put("SmallScratches", appPrefs.getFlagA());
@@ -125,7 +125,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
             finalJsonObj.put("AppVersion", "Android 1.40");
             finalJsonObj.put("EmpId", empId);
-            finalJsonObj.put("HealthScore", appPrefs.getTimeout());
+            finalJsonObj.put("HealthScore", appPrefs.getHealthScore());
             finalJsonObj.put("OriginalModel", appPrefs.getOriginalProductName());
             finalJsonObj.put("PickupDate", appPrefs.getReferrer());
             // Five stored parts joined with single spaces plus a trailing space; with none stored
@@ -148,14 +148,14 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             finalJsonObj.put("CancelReason", cancelReason);
             finalJsonObj.put("Comment", comment);
 
-            finalJsonObj.put("Gumming", appPrefs.getCartId());
-            finalJsonObj.put("GapAndDisplay", appPrefs.getCheckoutStep());
-            finalJsonObj.put("HardKeyMissing", appPrefs.getAddressId());
-            finalJsonObj.put("CameraGlassDamage", appPrefs.getGridLayout());
-            finalJsonObj.put("CameraQualityBad", appPrefs.getPaymentPref());
-            finalJsonObj.put("ProximitySensorIssue", appPrefs.getWishlistMode());
-            finalJsonObj.put("CallingIssue", appPrefs.getLastScreen());
-            finalJsonObj.put("AudioJackIssue", appPrefs.getCouponCode());
+            finalJsonObj.put("Gumming", appPrefs.getGumming());
+            finalJsonObj.put("GapAndDisplay", appPrefs.getGapAndDisplay());
+            finalJsonObj.put("HardKeyMissing", appPrefs.getHardKeyMissing());
+            finalJsonObj.put("CameraGlassDamage", appPrefs.getCameraGlassDamage());
+            finalJsonObj.put("CameraQualityBad", appPrefs.getCameraQualityBad());
+            finalJsonObj.put("ProximitySensorIssue", appPrefs.getProximitySensorIssue());
+            finalJsonObj.put("CallingIssue", appPrefs.getCallingIssue());
+            finalJsonObj.put("AudioJackIssue", appPrefs.getAudioJackIssue());
 
         } catch (Exception e) {
             e.printStackTrace();

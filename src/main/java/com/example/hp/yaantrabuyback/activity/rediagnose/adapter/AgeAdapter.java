@@ -53,7 +53,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.OptionViewHolder
     }
 
     void store(String label) {
-        AppSettings.getInstance2().setDeviceId(label);
+        AppSettings.getInstance2().setAge(label);
     }
 
     @Override
