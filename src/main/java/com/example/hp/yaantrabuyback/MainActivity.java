@@ -234,9 +234,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String loginStatus = prefs.getString("LOGIN", "YaantraBuyBackV2android.support.constraint");
                 if(loginStatus.equals("true"))
                 {
-                    // A stored install id containing "N/A" or empty counts as no model chosen, and
+                    // A stored PID containing "N/A" or empty counts as no model chosen, and
                     // the executive login is blocked until one is picked.
-                    if(settings.getInstallId().contains("N/A") || settings.getInstallId().equals("")|| settings.getInstallId() == null ){
+                    if(settings.getPid().contains("N/A") || settings.getPid().equals("")|| settings.getPid() == null ){
                         BuybackUtil.showAlert(MainActivity.this,"Kindly select the model from the drop down list!");
                     } else {
                         intent = new Intent(MainActivity.this, ExecutiveLoginActivity.class);

@@ -124,7 +124,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
                 // The count that shows the next button depends on the flags. It is 9 when
                 // isDarkMode() is false. Otherwise it is 14 plus one for each of
-                // isCrashReporting() and isAnalyticsOn() that is true: both false gives 14, one
+                // isFingerTouchId() and isFaceId() that is true: both false gives 14, one
                 // true gives 15, both true gives 16. This matches onBindViewHolder making
                 // Fingerprint or Face ID unclickable when its flag is false.
                 if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
@@ -134,15 +134,15 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                     return;
                 }
                 // These branches only ever make the button visible; nothing here hides it again.
-                if (!sl.isCrashReporting() && !sl.isAnalyticsOn()) {
+                if (!sl.isFingerTouchId() && !sl.isFaceId()) {
                     if (CheckStore.checkItems.size() == 14) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (!sl.isCrashReporting()) {
+                } else if (!sl.isFingerTouchId()) {
                     if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (!sl.isAnalyticsOn()) {
+                } else if (!sl.isFaceId()) {
                     if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
@@ -208,15 +208,15 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 // Same thresholds as the pass listener.
                 if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
-                } else if (!sl.isCrashReporting() && !sl.isAnalyticsOn()) {
+                } else if (!sl.isFingerTouchId() && !sl.isFaceId()) {
                     if (CheckStore.checkItems.size() == 14) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (!sl.isCrashReporting()) {
+                } else if (!sl.isFingerTouchId()) {
                     if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
-                } else if (!sl.isAnalyticsOn()) {
+                } else if (!sl.isFaceId()) {
                     if (CheckStore.checkItems.size() == 15) {
                         PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     }
@@ -251,9 +251,9 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
         holder.failImage.setClickable(true);
         holder.testName.setTextColor(context.getResources().getColor(R.color.black_color_text));
 
-        // When isCrashReporting() is false, the Fingerprint row is greyed out and its buttons stop
+        // When isFingerTouchId() is false, the Fingerprint row is greyed out and its buttons stop
         // taking clicks. Its setting is written as "N", the same value a pass writes.
-        if (!sl.isCrashReporting() && items.get(position).getLabel().equals("Fingerprint")) {
+        if (!sl.isFingerTouchId() && items.get(position).getLabel().equals("Fingerprint")) {
             sl.setFingerTouchIdIssue("N");
             holder.passImage.setClickable(false);
             holder.failImage.setClickable(false);
@@ -266,8 +266,8 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
             holder.divider.setVisibility(View.VISIBLE);
         }
 
-        // The same applies to Face ID, with its own setting, when isAnalyticsOn() is false.
-        if (!sl.isAnalyticsOn() && items.get(position).getLabel().equals("Face ID")) {
+        // The same applies to Face ID, with its own setting, when isFaceId() is false.
+        if (!sl.isFaceId() && items.get(position).getLabel().equals("Face ID")) {
             sl.setFaceIdIssue("N");
             holder.passImage.setClickable(false);
             holder.failImage.setClickable(false);

@@ -68,26 +68,26 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
                 try {
                     AppSettings sl = AppSettings.getInstance2();
 
-                    sl.setLegacyAuth(items.get(getAdapterPosition()).getName());
-                    sl.setOrderStatus(items.get(getAdapterPosition()).getStatus());
+                    sl.setBrandId(items.get(getAdapterPosition()).getName());
+                    sl.setModelId(items.get(getAdapterPosition()).getStatus());
                     // Category and title are stored joined by a space, and each is also stored on
                     // its own below.
-                    sl.setAppVersion(items.get(getAdapterPosition()).getCategory() + " " + items.get(getAdapterPosition()).getTitle());
-                    sl.setRegion(items.get(getAdapterPosition()).getDate());
-                    sl.setApiKey(items.get(getAdapterPosition()).getCategory());
-                    sl.setBuildDate(items.get(getAdapterPosition()).getTitle());
+                    sl.setModelDisplayName(items.get(getAdapterPosition()).getCategory() + " " + items.get(getAdapterPosition()).getTitle());
+                    sl.setModelImage(items.get(getAdapterPosition()).getDate());
+                    sl.setSelectedBrandName(items.get(getAdapterPosition()).getCategory());
+                    sl.setSelectedModelName(items.get(getAdapterPosition()).getTitle());
 
-                    // The note is split on "/". The first part becomes the session token and the
-                    // second the user name, and any further parts are ignored. "A/B" sets "A" and
-                    // "B"; a note without "/" sets only the token.
+                    // The note is split on "/". The first part becomes the RAM and the
+                    // second the ROM, and any further parts are ignored. "A/B" sets "A" and
+                    // "B"; a note without "/" sets only the RAM.
                     ArrayList<String> list = new ArrayList<>(Arrays.asList(items.get(getAdapterPosition()).getNote().split("/")));
 
                     for (int i = 0; i < list.size(); i++) {
                         if (i == 0) {
-                            sl.setSessionToken(list.get(i));
+                            sl.setRam(list.get(i));
                         }
                         if (i == 1) {
-                            sl.setUserName(list.get(i));
+                            sl.setRom(list.get(i));
                         }
                     }
                 } catch (Exception e) {

@@ -102,18 +102,18 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_green);
                 appSettings.setChargingIssue("N");
             }
-            // In the pass branch the icon depends on isCrashReporting(), but the flag is always
+            // In the pass branch the icon depends on isFingerTouchId(), but the flag is always
             // "N".
             if (items.get(i).getLabel().equals("Fingerprint")) {
-                if (!appSettings.isCrashReporting())
+                if (!appSettings.isFingerTouchId())
                     viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
                 else
                     viewHolder.iconImage.setBackgroundResource(R.drawable.finger_sensor_green);
                 appSettings.setFingerTouchIdIssue("N");
             }
-            // The icon depends on isAnalyticsOn(), and the flag is still always "N".
+            // The icon depends on isFaceId(), and the flag is still always "N".
             if (items.get(i).getLabel().equals("Face ID")) {
-                if (!appSettings.isAnalyticsOn())
+                if (!appSettings.isFaceId())
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
                 else
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_green);
@@ -183,11 +183,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                 viewHolder.iconImage.setBackgroundResource(R.drawable.charger_color_red);
                 appSettings.setChargingIssue("Y");
             }
-            // When isCrashReporting() is false, a failed Fingerprint is stored as "N", the same as
+            // When isFingerTouchId() is false, a failed Fingerprint is stored as "N", the same as
             // a pass, and shows the disable_finger icon. Only when it is true is the failure
             // stored as "Y".
             if (items.get(i).getLabel().equals("Fingerprint")) {
-                if (!appSettings.isCrashReporting()) {
+                if (!appSettings.isFingerTouchId()) {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.disable_finger);
                     appSettings.setFingerTouchIdIssue("N");
                 } else {
@@ -195,10 +195,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
                     appSettings.setFingerTouchIdIssue("Y");
                 }
             }
-            // Same rule for Face ID: when isAnalyticsOn() is false, a failure is stored as "N"
+            // Same rule for Face ID: when isFaceId() is false, a failure is stored as "N"
             // with the gray icon.
             if (items.get(i).getLabel().equals("Face ID")) {
-                if (!appSettings.isAnalyticsOn()) {
+                if (!appSettings.isFaceId()) {
                     viewHolder.iconImage.setBackgroundResource(R.drawable.face_id_gray);
                     appSettings.setFaceIdIssue("N");
                 } else {

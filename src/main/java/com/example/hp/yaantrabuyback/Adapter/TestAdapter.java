@@ -38,14 +38,14 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder
         if (items.get(i).getCount() == 1) {
 
         } else {
-            // A failed row shows close, except that a "face" label with isAnalyticsOn() false, or
-            // a "fingerprint" label with isCrashReporting() false, shows check. The return keeps
+            // A failed row shows close, except that a "face" label with isFaceId() false, or
+            // a "fingerprint" label with isFingerTouchId() false, shows check. The return keeps
             // the check below from overriding this.
             AppSettings appSettings = AppSettings.getInstance2();
             orderViewholder.conditionIcon.setBackgroundResource(R.drawable.close);
-            if ((items.get(i).getLabel().toLowerCase().contains("face") && !appSettings.isAnalyticsOn()))
+            if ((items.get(i).getLabel().toLowerCase().contains("face") && !appSettings.isFaceId()))
                 orderViewholder.conditionIcon.setBackgroundResource(R.drawable.check);
-            if ((items.get(i).getLabel().toLowerCase().contains("fingerprint") && !appSettings.isCrashReporting()))
+            if ((items.get(i).getLabel().toLowerCase().contains("fingerprint") && !appSettings.isFingerTouchId()))
                 orderViewholder.conditionIcon.setBackgroundResource(R.drawable.check);
             return;
         }

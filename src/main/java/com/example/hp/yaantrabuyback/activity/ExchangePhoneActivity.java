@@ -41,30 +41,30 @@ public class ExchangePhoneActivity extends AppCompatActivity {
             AppConstants.selectedList = new ArrayList<>();
             state.setPremium(true);
 
-            // The ROM and RAM totals go into the userName and sessionToken fields. The product
+            // The ROM and RAM totals go into the rom and ram fields. The product
             // extras fill the other fields.
-            state.setUserName(BuybackUtil.getTotalRom(ExchangePhoneActivity.this));
-            state.setSessionToken(BuybackUtil.getTotalRam());
+            state.setRom(BuybackUtil.getTotalRom(ExchangePhoneActivity.this));
+            state.setRam(BuybackUtil.getTotalRam());
             Intent intent = getIntent();
-            state.setInstallId(intent.getStringExtra("intentPID"));
-            state.setPushToken(intent.getStringExtra("intentProductName"));
-            state.setRegion(intent.getStringExtra("intentImage"));
-            state.setEndpoint(intent.getStringExtra("intentPrice"));
-            state.setAppVersion(intent.getStringExtra("intentDisplayName"));
+            state.setPid(intent.getStringExtra("intentPID"));
+            state.setSellProductName(intent.getStringExtra("intentProductName"));
+            state.setModelImage(intent.getStringExtra("intentImage"));
+            state.setBasePrice(intent.getStringExtra("intentPrice"));
+            state.setModelDisplayName(intent.getStringExtra("intentDisplayName"));
             // intentFaceId and intentFinger must be present, since a null extra throws on
             // equalsIgnoreCase. Only "1", in any case, turns the setting on.
             String faceID = intent.getStringExtra("intentFaceId");
             if (faceID.equalsIgnoreCase("1")) {
-                state.setAnalyticsOn(true);
+                state.setFaceId(true);
             } else {
-                state.setAnalyticsOn(false);
+                state.setFaceId(false);
             }
 
             String finger = intent.getStringExtra("intentFinger");
             if (finger.equalsIgnoreCase("1")) {
-                state.setCrashReporting(true);
+                state.setFingerTouchId(true);
             } else {
-                state.setCrashReporting(false);
+                state.setFingerTouchId(false);
             }
 
             // Goes to MainTestActivity through checkLocationAndStart.
@@ -161,22 +161,22 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         super.onResume();
         BuybackUtil.logDebugText("TAG", "On resume");
         Intent intent = getIntent();
-        state.setInstallId(intent.getStringExtra("intentPID"));
-        state.setPushToken(intent.getStringExtra("intentProductName"));
-        state.setRegion(intent.getStringExtra("intentImage"));
-        state.setEndpoint(intent.getStringExtra("intentPrice"));
-        state.setAppVersion(intent.getStringExtra("intentDisplayName"));
+        state.setPid(intent.getStringExtra("intentPID"));
+        state.setSellProductName(intent.getStringExtra("intentProductName"));
+        state.setModelImage(intent.getStringExtra("intentImage"));
+        state.setBasePrice(intent.getStringExtra("intentPrice"));
+        state.setModelDisplayName(intent.getStringExtra("intentDisplayName"));
         String faceID = intent.getStringExtra("intentFaceId");
         if (faceID.equalsIgnoreCase("1")) {
-            state.setAnalyticsOn(true);
+            state.setFaceId(true);
         } else {
-            state.setAnalyticsOn(false);
+            state.setFaceId(false);
         }
         String finger = intent.getStringExtra("intentFinger");
         if (finger.equalsIgnoreCase("1")) {
-            state.setCrashReporting(true);
+            state.setFingerTouchId(true);
         } else {
-            state.setCrashReporting(false);
+            state.setFingerTouchId(false);
         }
     }
 

@@ -295,15 +295,15 @@ public class MainTestActivity extends AppCompatActivity {
                 if (result.equals("frontCameraNotAvailable")) {
                     addResult("Front Camera", R.drawable.front_camera_color, 0);
                     // With no front camera, Face ID is always recorded as failed; only its icon
-                    // follows isAnalyticsOn.
-                    addResult("Face ID", stateStore.isAnalyticsOn() ? R.drawable.face_id : R.drawable.face_id_gray, 0);
+                    // follows isFaceId.
+                    addResult("Face ID", stateStore.isFaceId() ? R.drawable.face_id : R.drawable.face_id_gray, 0);
                     Intent i = new Intent(MainTestActivity.this, BackCamActivity.class);
                     startActivityForResult(i, backCamRequestCode);
                 } else if (result.equals("frontCameraAvailable")) {
-                    // Face ID passes only when isAnalyticsOn is set, even though the camera
+                    // Face ID passes only when isFaceId is set, even though the camera
                     // exists. This branch adds Face ID before Front Camera, the opposite row order
                     // to the branch above.
-                    if (stateStore.isAnalyticsOn()) {
+                    if (stateStore.isFaceId()) {
                         addResult("Face ID", R.drawable.face_id, 1);
                     } else {
                         addResult("Face ID", R.drawable.face_id_gray, 0);

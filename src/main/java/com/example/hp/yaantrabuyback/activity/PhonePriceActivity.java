@@ -81,19 +81,19 @@ public class PhonePriceActivity extends AppCompatActivity {
 
             // When the flag is off the field is the literal "N"; otherwise the stored value is
             // sent.
-            if (!settings.isCrashReporting()) {
+            if (!settings.isFingerTouchId()) {
                 priceJson.put("FingerTouchIDIssue", "N");
             } else {
                 priceJson.put("FingerTouchIDIssue", settings.getFingerTouchIdIssue());
             }
 
-            if (!settings.isAnalyticsOn()) {
+            if (!settings.isFaceId()) {
                 priceJson.put("FaceIDIssue", "N");
             } else {
                 priceJson.put("FaceIDIssue", settings.getFaceIdIssue());
             }
 
-            priceJson.put("PId", settings.getInstallId());
+            priceJson.put("PId", settings.getPid());
             priceJson.put("IsBasePrice", isBasePrice);
             priceJson.put("WifiIssue", settings.getWifiIssue());
             priceJson.put("BluetoothIssue", settings.getBluetoothIssue());
@@ -520,7 +520,7 @@ else
 
                     if (appSettings.isPremium()) {
                         appSettings.setNotifyEnabled(false);
-                        appSettings.setRegion(appSettings.getOriginalImage());
+                        appSettings.setModelImage(appSettings.getOriginalImage());
                     }
                     appSettings.setOfflineMode(false);
 

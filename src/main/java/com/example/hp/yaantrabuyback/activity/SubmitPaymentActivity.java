@@ -93,10 +93,10 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             json.put("CustomerMobileNo", prefs.getString("MobileNumber", ""));
             json.put("Address", address());
             json.put("PickupDate", session.getReferrer());
-            json.put("PId", session.getInstallId());
+            json.put("PId", session.getPid());
             json.put("IMEINO", session.getLastSync());
-            json.put("OriginalModel", session.isPremium() ? session.getPushToken() : session.getProductName());
-            json.put("ModelImage", session.getRegion());
+            json.put("OriginalModel", session.isPremium() ? session.getSellProductName() : session.getProductName());
+            json.put("ModelImage", session.getModelImage());
             json.put("FinalPrice", session.getLaunchCount());
             json.put("CouponCode", session.getDefaultTab());
             json.put("DiscountAmount", session.getRetryCount());

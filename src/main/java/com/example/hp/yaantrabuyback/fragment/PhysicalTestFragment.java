@@ -104,13 +104,13 @@ public class PhysicalTestFragment extends Fragment {
                 AppConstants.testResults = new ArrayList<>();
                 AppSettings settings = AppSettings.getInstance2();
                 if (settings.isDarkMode()) {
-                    if (!settings.isCrashReporting()) {
+                    if (!settings.isFingerTouchId()) {
                         Stats stats = new Stats();
                         stats.setLabel("Fingerprint");
                         stats.setTotal(R.drawable.finger_print_color);
                         CheckStore.checkItems.add(stats);
                     }
-                    if (!settings.isAnalyticsOn()) {
+                    if (!settings.isFaceId()) {
                         Stats stats = new Stats();
                         stats.setLabel("Face ID");
                         stats.setTotal(R.drawable.face_id);

@@ -84,7 +84,7 @@ public class SellPhoneFragment extends Fragment {
         // Each call rebuilds the views and rebinds the listeners, then runs a new detection and
         // service request.
         initViews();
-        BuybackUtil.log("TAG", "CHECK  PID INSTANCE VALUE ON RESUME " + productStore.getInstallId());
+        BuybackUtil.log("TAG", "CHECK  PID INSTANCE VALUE ON RESUME " + productStore.getPid());
     }
 
     public void initViews(){
@@ -148,8 +148,8 @@ public class SellPhoneFragment extends Fragment {
                     // earlier run do not carry into the new report.
                     productStore.setAutoTest(true);
                     productStore.setTestReport("");
-                    productStore.setSessionToken(BuybackUtil.getRam());
-                    productStore.setUserName(BuybackUtil.getRom(getActivity()));
+                    productStore.setRam(BuybackUtil.getRam());
+                    productStore.setRom(BuybackUtil.getRom(getActivity()));
                     productStore.setTestRemarks("");
                     AppConstants.testResults = new ArrayList<>();
                     // Agents and customers get different test activities.
@@ -197,22 +197,22 @@ public class SellPhoneFragment extends Fragment {
                     // Product extras come from productStore, meaning the last detected or
                     // spinner-selected model. Only the discount note is read from the screen.
                     intent.putExtra("intentProductName", productStore.getProductName());
-                    intent.putExtra("intentPrice", productStore.getEndpoint());
-                    intent.putExtra("intentImage", productStore.getRegion());
-                    intent.putExtra("intentPID", productStore.getInstallId());
+                    intent.putExtra("intentPrice", productStore.getBasePrice());
+                    intent.putExtra("intentImage", productStore.getModelImage());
+                    intent.putExtra("intentPID", productStore.getPid());
                     intent.putExtra("intentDisplayName", productStore.getDisplayName());
                     intent.putExtra("txtIncludeDiscount", discountText.getText().toString());
 
                     // The flags are sent as "1"/"0" strings, the same encoding the reply uses for
                     // FaceId and FingerTouchId.
-                    if (productStore.isAnalyticsOn())
+                    if (productStore.isFaceId())
                     {
                         intent.putExtra("intentFaceId", "1");
                     } else {
                         intent.putExtra("intentFaceId", "0");
                     }
 
-                    if (productStore.isCrashReporting())
+                    if (productStore.isFingerTouchId())
                     {
                         intent.putExtra("intentFinger", "1");
                     } else {
@@ -348,10 +348,10 @@ public class SellPhoneFragment extends Fragment {
                         // The Original* fields set below are filled from the same entry. Here the
                         // product name is upper-cased, while the Original one keeps DisplayName's
                         // case.
-                        productStore.setInstallId(object.getString("PId"));
+                        productStore.setPid(object.getString("PId"));
                         productStore.setDisplayName(object.getString("DisplayName").toUpperCase());
-                        productStore.setRegion(object.getString("ModelImage"));
-                        productStore.setEndpoint(object.getString("BasePrice"));
+                        productStore.setModelImage(object.getString("ModelImage"));
+                        productStore.setBasePrice(object.getString("BasePrice"));
                         productStore.setProductName(productNameText.getText().toString());
                         try {
                             productStore.setBrandName(manufacturerName.toUpperCase());
@@ -363,14 +363,14 @@ public class SellPhoneFragment extends Fragment {
                         // Only "1", in any case, means the feature is present. Any other value
                         // means absent.
                         if (object.getString("FaceId").equalsIgnoreCase("1")){
-                            productStore.setAnalyticsOn(true);
+                            productStore.setFaceId(true);
                         }else{
-                            productStore.setAnalyticsOn(false);
+                            productStore.setFaceId(false);
                         }
                         if (object.getString("FingerTouchId").equalsIgnoreCase("1")){
-                            productStore.setCrashReporting(true);
+                            productStore.setFingerTouchId(true);
                         }else{
-                            productStore.setCrashReporting(false);
+                            productStore.setFingerTouchId(false);
                         }
                         productStore.setOriginalPid(object.getString("PId"));
                         productStore.setOriginalDisplayName(object.getString("DisplayName"));
@@ -484,24 +484,24 @@ public class SellPhoneFragment extends Fragment {
                                 // A selection overwrites both the current and the Original*
                                 // product fields, replacing anything set earlier.
                                 AppSettings instance = AppSettings.getInstance2();
-                                instance.setInstallId(modelItems.get(position).getPid());
+                                instance.setPid(modelItems.get(position).getPid());
                                 instance.setDisplayName(modelItems.get(position).getName().toUpperCase());
-                                instance.setRegion(modelItems.get(position).getImage());
-                                instance.setEndpoint(modelItems.get(position).getBasePrice());
-                                instance.setAnalyticsOn(modelItems.get(position).isFaceId());
-                                instance.setCrashReporting(modelItems.get(position).isFingerTouchId());
+                                instance.setModelImage(modelItems.get(position).getImage());
+                                instance.setBasePrice(modelItems.get(position).getBasePrice());
+                                instance.setFaceId(modelItems.get(position).isFaceId());
+                                instance.setFingerTouchId(modelItems.get(position).isFingerTouchId());
                                 instance.setProductName(modelItems.get(position).getName().toUpperCase());
                                 instance.setBrandName(modelItems.get(position).getBrand().toUpperCase());
 
                                 if (modelItems.get(position).isFaceId()){
-                                    instance.setAnalyticsOn(true);
+                                    instance.setFaceId(true);
                                 }else {
-                                    instance.setAnalyticsOn(false);
+                                    instance.setFaceId(false);
                                 }
                                 if (modelItems.get(position).isFingerTouchId()){
-                                    instance.setCrashReporting(true);
+                                    instance.setFingerTouchId(true);
                                 }else {
-                                    instance.setCrashReporting(false);
+                                    instance.setFingerTouchId(false);
                                 }
 
                                 instance.setOriginalPid(modelItems.get(position).getPid());
@@ -512,8 +512,8 @@ public class SellPhoneFragment extends Fragment {
 
                                 // These copies read the flags set above, so they must come after
                                 // them.
-                                instance.setOriginalFingerprint(instance.isCrashReporting());
-                                instance.setOriginalFaceId(instance.isAnalyticsOn());
+                                instance.setOriginalFingerprint(instance.isFingerTouchId());
+                                instance.setOriginalFaceId(instance.isFaceId());
 
                                 description = modelItems.get(position).getDescription();
                                 if (description !=null && !description.isEmpty() ){
@@ -548,12 +548,12 @@ public class SellPhoneFragment extends Fragment {
                 } catch (Exception e) {
                     // Any parse error or missing key marks productStore as "N/A". The texts
                     // already on screen are left unchanged.
-                    productStore.setInstallId("N/A");
+                    productStore.setPid("N/A");
                     productStore.setDisplayName("N/A");
-                    productStore.setRegion("N/A");
-                    productStore.setEndpoint("N/A");
-                    productStore.setAnalyticsOn(false);
-                    productStore.setCrashReporting(false);
+                    productStore.setModelImage("N/A");
+                    productStore.setBasePrice("N/A");
+                    productStore.setFaceId(false);
+                    productStore.setFingerTouchId(false);
                     BuybackUtil.log("TAG ", "Exception BRAND  e " + e.toString());
                 }
 

@@ -12,9 +12,9 @@ public class AppSettings {
     private String adSlot = "";
     private String hardKeyMissing = "";
     private String addressProofPath = "";
-    private boolean analyticsOn;
-    private String apiKey = "";
-    private String appVersion = "";
+    private boolean faceId;
+    private String selectedBrandName = "";
+    private String modelDisplayName = "";
     private String authToken = "";
     private boolean cableIncluded;
     private boolean autoTest;
@@ -22,7 +22,7 @@ public class AppSettings {
     private String billPath = "";
     private String branchCode = "";
     private String brandName = "";
-    private String buildDate = "";
+    private String selectedModelName = "";
     private String touchScreenIssue = "";
     private String campaign = "";
     private String volumeButtonsUpIssue = "";
@@ -31,7 +31,7 @@ public class AppSettings {
     private String gapAndDisplay = "";
     private String country = "";
     private String audioJackIssue = "";
-    private boolean crashReporting;
+    private boolean fingerTouchId;
     private boolean darkMode;
     private boolean earphoneIncluded;
     private String defaultTab = "";
@@ -39,7 +39,7 @@ public class AppSettings {
     private String age = "";
     private String displayName = "";
     private String networkIssue = "";
-    private String endpoint = "";
+    private String basePrice = "";
     private String faqUrl = "";
     private String filterTag = "";
     private boolean firstRun;
@@ -56,11 +56,11 @@ public class AppSettings {
     private String idProofPath = "";
     private String idProofType = "";
     private String speakerIssue = "";
-    private String installId = "";
+    private String pid = "";
     private String callingIssue = "";
     private String lastSync = "";
     private int launchCount;
-    private String legacyAuth = "";
+    private String brandId = "";
     private String micIssue = "";
     private boolean legacyFlag;
     private String legacyPayment = "";
@@ -75,7 +75,7 @@ public class AppSettings {
     private boolean notifyEnabled;
     private boolean offlineMode;
     private boolean optedOut;
-    private String orderStatus = "";
+    private String modelId = "";
     private String originalDisplayName = "";
     private boolean originalFaceId;
     private boolean originalFingerprint;
@@ -93,9 +93,9 @@ public class AppSettings {
     private String productName = "";
     private String proofType = "";
     private String batteryHealthIssue = "";
-    private String pushToken = "";
+    private String sellProductName = "";
     private String referrer = "";
-    private String region = "";
+    private String modelImage = "";
     private int retryCount;
     private float scale;
     private String vibrationIssue = "";
@@ -103,7 +103,7 @@ public class AppSettings {
     private String searchQuery = "";
     private String fingerTouchIdIssue = "";
     private String sessionKey = "";
-    private String sessionToken = "";
+    private String ram = "";
     private String flashLightIssue = "";
     private String signaturePath = "";
     private String simTrayMissing = "";
@@ -120,7 +120,7 @@ public class AppSettings {
     private boolean trackingEnabled;
     private String uiMode = "";
     private String upgradeCategory = "";
-    private String userName = "";
+    private String rom = "";
     private String uuid = "";
     private boolean wifiEnabled;
     private boolean adaptorIncluded;
@@ -179,24 +179,24 @@ public class AppSettings {
         this.addressProofPath = addressProofPath;
     }
 
-    public boolean isAnalyticsOn() {
-        return analyticsOn;
+    public boolean isFaceId() {
+        return faceId;
     }
 
-    public void setAnalyticsOn(boolean analyticsOn) {
-        this.analyticsOn = analyticsOn;
+    public void setFaceId(boolean faceId) {
+        this.faceId = faceId;
     }
 
-    public String getApiKey() {
-        return apiKey;
+    public String getSelectedBrandName() {
+        return selectedBrandName;
     }
 
-    public void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
+    public void setSelectedBrandName(String selectedBrandName) {
+        this.selectedBrandName = selectedBrandName;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setModelDisplayName(String modelDisplayName) {
+        this.modelDisplayName = modelDisplayName;
     }
 
     public String getAuthToken() {
@@ -247,12 +247,12 @@ public class AppSettings {
         this.brandName = brandName;
     }
 
-    public String getBuildDate() {
-        return buildDate;
+    public String getSelectedModelName() {
+        return selectedModelName;
     }
 
-    public void setBuildDate(String buildDate) {
-        this.buildDate = buildDate;
+    public void setSelectedModelName(String selectedModelName) {
+        this.selectedModelName = selectedModelName;
     }
 
     public String getTouchScreenIssue() {
@@ -311,12 +311,12 @@ public class AppSettings {
         this.audioJackIssue = audioJackIssue;
     }
 
-    public boolean isCrashReporting() {
-        return crashReporting;
+    public boolean isFingerTouchId() {
+        return fingerTouchId;
     }
 
-    public void setCrashReporting(boolean crashReporting) {
-        this.crashReporting = crashReporting;
+    public void setFingerTouchId(boolean fingerTouchId) {
+        this.fingerTouchId = fingerTouchId;
     }
 
     public boolean isDarkMode() {
@@ -371,12 +371,12 @@ public class AppSettings {
         this.networkIssue = networkIssue;
     }
 
-    public String getEndpoint() {
-        return endpoint;
+    public String getBasePrice() {
+        return basePrice;
     }
 
-    public void setEndpoint(String endpoint) {
-        this.endpoint = endpoint;
+    public void setBasePrice(String basePrice) {
+        this.basePrice = basePrice;
     }
 
     public String getFaqUrl() {
@@ -503,12 +503,12 @@ public class AppSettings {
         this.speakerIssue = speakerIssue;
     }
 
-    public String getInstallId() {
-        return installId;
+    public String getPid() {
+        return pid;
     }
 
-    public void setInstallId(String installId) {
-        this.installId = installId;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
     public String getCallingIssue() {
@@ -535,8 +535,8 @@ public class AppSettings {
         this.launchCount = launchCount;
     }
 
-    public void setLegacyAuth(String legacyAuth) {
-        this.legacyAuth = legacyAuth;
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
     }
 
     public void setMicIssue(String micIssue) {
@@ -635,8 +635,8 @@ public class AppSettings {
         this.optedOut = optedOut;
     }
 
-    public void setOrderStatus(String orderStatus) {
-        this.orderStatus = orderStatus;
+    public void setModelId(String modelId) {
+        this.modelId = modelId;
     }
 
     public void setOriginalDisplayName(String originalDisplayName) {
@@ -747,12 +747,12 @@ public class AppSettings {
         this.batteryHealthIssue = batteryHealthIssue;
     }
 
-    public String getPushToken() {
-        return pushToken;
+    public String getSellProductName() {
+        return sellProductName;
     }
 
-    public void setPushToken(String pushToken) {
-        this.pushToken = pushToken;
+    public void setSellProductName(String sellProductName) {
+        this.sellProductName = sellProductName;
     }
 
     public String getReferrer() {
@@ -763,12 +763,12 @@ public class AppSettings {
         this.referrer = referrer;
     }
 
-    public String getRegion() {
-        return region;
+    public String getModelImage() {
+        return modelImage;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setModelImage(String modelImage) {
+        this.modelImage = modelImage;
     }
 
     public int getRetryCount() {
@@ -827,12 +827,12 @@ public class AppSettings {
         this.sessionKey = sessionKey;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getRam() {
+        return ram;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setRam(String ram) {
+        this.ram = ram;
     }
 
     public String getFlashLightIssue() {
@@ -931,12 +931,12 @@ public class AppSettings {
         this.upgradeCategory = upgradeCategory;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getRom() {
+        return rom;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setRom(String rom) {
+        this.rom = rom;
     }
 
     public String getUuid() {

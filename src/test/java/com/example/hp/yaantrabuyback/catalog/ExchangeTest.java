@@ -55,16 +55,16 @@ public class ExchangeTest {
         ExchangePhoneActivity screen = exchange();
         assertEquals("SAMSUNG GALAXY A50 (4GB/64GB)", text(screen, R.id.product_name));
         assertEquals("₹ 6200*", text(screen, R.id.product_price));
-        assertEquals("6200", settings.getEndpoint());
-        assertEquals("1021", settings.getInstallId());
-        assertTrue(settings.isCrashReporting());
-        assertFalse(settings.isAnalyticsOn());
+        assertEquals("6200", settings.getBasePrice());
+        assertEquals("1021", settings.getPid());
+        assertTrue(settings.isFingerTouchId());
+        assertFalse(settings.isFaceId());
 
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         screen.findViewById(R.id.sell_btn).performClick();
         assertTrue(settings.isPremium());
-        assertEquals("6200", settings.getEndpoint());
+        assertEquals("6200", settings.getBasePrice());
         assertEquals(MainTestActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
     }
 

@@ -51,7 +51,7 @@ public class FinalPriceTest {
     }
 
     private PhonePriceActivity priceFor(String pid, String mobile) throws Exception {
-        settings.setInstallId(pid);
+        settings.setPid(pid);
         PhonePriceActivity screen = start(PhonePriceActivity.class,
                 new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", mobile));
         TextView price = screen.findViewById(R.id.product_price);

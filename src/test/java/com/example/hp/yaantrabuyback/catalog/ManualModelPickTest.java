@@ -72,9 +72,9 @@ public class ManualModelPickTest {
         assertEquals("₹ 7400*", price.getText().toString());
         assertEquals("SAMSUNG GALAXY A50 (6GB/128GB)", text(quote, R.id.product_name));
         AppSettings settings = AppSettings.getInstance2();
-        assertEquals("1022", settings.getInstallId());
-        assertEquals("7400", settings.getEndpoint());
-        assertTrue(settings.isCrashReporting());
+        assertEquals("1022", settings.getPid());
+        assertEquals("7400", settings.getBasePrice());
+        assertTrue(settings.isFingerTouchId());
         // The cart, opened as the price screen opens it, names the phone picked here.
         Intent toCart = new Intent(app(), cartitemActivity.class).putExtra("product_name", "comeFromWithoutUpgrade").putExtra("price", "0");
         assertEquals("SAMSUNG GALAXY A50 (6GB/128GB)", text(start(cartitemActivity.class, toCart), R.id.model_text_name_sell));
@@ -88,10 +88,10 @@ public class ManualModelPickTest {
     @Test
     public void aVariantTheCatalogueLacksClosesTheQuote() throws Exception {
         AppSettings settings = AppSettings.getInstance2();
-        settings.setApiKey("Samsung");
-        settings.setBuildDate("Galaxy A50");
-        settings.setSessionToken("12GB");
-        settings.setUserName("512GB");
+        settings.setSelectedBrandName("Samsung");
+        settings.setSelectedModelName("Galaxy A50");
+        settings.setRam("12GB");
+        settings.setRom("512GB");
         SwitchOnActivity quote = start(SwitchOnActivity.class);
         dialog();
         assertEquals("", ((TextView) quote.findViewById(R.id.product_price)).getText().toString());

@@ -44,7 +44,7 @@ public class NewDevicesTest {
 
     @Test
     public void aBrandsDeviceIsShownWithItsVariantsAndBought() throws Exception {
-        AppSettings.getInstance2().setInstallId("1011");
+        AppSettings.getInstance2().setPid("1011");
         PhonePriceActivity price = start(PhonePriceActivity.class,
                 new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", freshMobile()));
         RecyclerView brands = price.findViewById(R.id.upgrade_brand_list);

@@ -63,7 +63,7 @@ public class AutomaticTestRunTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         frontCamera();
-        AppSettings.getInstance2().setAnalyticsOn(false);
+        AppSettings.getInstance2().setFaceId(false);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class AutomaticTestRunTest {
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setNetworkOperator("40410");
         battery(BatteryManager.BATTERY_HEALTH_DEAD);
-        AppSettings.getInstance2().setCrashReporting(true);
+        AppSettings.getInstance2().setFingerTouchId(true);
         ShadowFingerprintManager fingerprint = Shadow.extract(app().getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);

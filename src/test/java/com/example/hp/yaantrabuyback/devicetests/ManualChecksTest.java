@@ -116,8 +116,8 @@ public class ManualChecksTest {
     public void executiveChecksSkipTheFeatureThePhoneLacks() throws Exception {
         AppSettings settings = AppSettings.getInstance2();
         settings.setDarkMode(true);
-        settings.setCrashReporting(true);
-        settings.setAnalyticsOn(false);
+        settings.setFingerTouchId(true);
+        settings.setFaceId(false);
         FunctionTestActivity activity = checks();
         CheckStore checks = (CheckStore) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
         for (String label : new String[]{"Wifi", "Bluetooth", "GPS", "Network", "Front Camera", "Back Camera", "Flashlight"}) {
@@ -149,8 +149,8 @@ public class ManualChecksTest {
     public void failedChecksKeepTheirOwnSettingsOnAShortScreen() throws Exception {
         AppSettings settings = AppSettings.getInstance2();
         settings.setDarkMode(true);
-        settings.setCrashReporting(true);
-        settings.setAnalyticsOn(false);
+        settings.setFingerTouchId(true);
+        settings.setFaceId(false);
         FunctionTestActivity activity = checks();
         CheckStore checks = (CheckStore) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_activity);
         for (int i = 0; i < 8; i++)

@@ -100,10 +100,10 @@ public class TestStepsTest {
 
     @Test
     public void fingerprintIsCheckedOnlyOnPhonesWithASensor() throws Exception {
-        AppSettings.getInstance2().setCrashReporting(false);
+        AppSettings.getInstance2().setFingerTouchId(false);
         assertEquals("fingerNotAvailable", result(FingerPrintActivity.class));
 
-        AppSettings.getInstance2().setCrashReporting(true);
+        AppSettings.getInstance2().setFingerTouchId(true);
         ShadowFingerprintManager fingerprint = Shadow.extract(app().getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(false);
         assertEquals("fingerFail", result(FingerPrintActivity.class));

@@ -37,7 +37,7 @@ class ExecutiveTestSupport {
     /** The backend with the start chain's base URL and token, and a fresh session whose model (PId) is picked. */
     static Backend backend() throws Exception {
         Backend backend = TestSupport.signedIn();
-        AppSettings.getInstance2().setInstallId("1011");
+        AppSettings.getInstance2().setPid("1011");
         app().getSharedPreferences(LOGIN_FILE, Context.MODE_PRIVATE).edit().putString("CustomerID", "C1").commit();
         return backend;
     }

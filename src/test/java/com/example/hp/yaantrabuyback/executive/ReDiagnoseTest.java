@@ -82,7 +82,7 @@ public class ReDiagnoseTest {
         phone("samsung", "SM-G960F");
         MainActivity home = home();
         // This phone's memory fits no variant, so the executive picks the model from the home's list.
-        AppSettings.getInstance2().setInstallId("1011");
+        AppSettings.getInstance2().setPid("1011");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Rescan, 0);
         CustomerReportCardFirstActivity first = first(follow(home, ExecutiveLoginActivity.class), order);
         assertEquals(order.getString("OrderNumber"), session.getGcmSender());

@@ -108,7 +108,7 @@ public class HomeMenuTest {
         assertEquals(Ar_My_Order_Activity.class.getName(), tap(main, R.id.orderDetail).getComponent().getClassName());
         assertEquals(MyWalletActivity.class.getName(), tap(main, R.id.myWallet).getComponent().getClassName());
 
-        AppSettings.getInstance2().setInstallId("");
+        AppSettings.getInstance2().setPid("");
         menu(main).performIdentifierAction(R.id.Rescan, 0);
         assertEquals("Kindly select the model from the drop down list!", dialogText());
         closeDialogs();

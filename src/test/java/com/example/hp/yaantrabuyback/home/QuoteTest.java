@@ -56,7 +56,7 @@ public class QuoteTest {
         waitFor(() -> text(main, R.id.product_name).length() > 0);
         assertEquals("SAMSUNG GALAXY S9 (4GB/64GB)", text(main, R.id.product_name));
         assertEquals("₹ 9500", text(main, R.id.product_price));
-        assertEquals("1011", AppSettings.getInstance2().getInstallId());
+        assertEquals("1011", AppSettings.getInstance2().getPid());
 
         main.findViewById(R.id.sell_btn).performClick();
         assertEquals(MainTestActivityForCustomer.class.getName(), nextIntent(main).getComponent().getClassName());
@@ -91,7 +91,7 @@ public class QuoteTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.price_layout).getVisibility());
         assertEquals("₹ 6200*", text(main, R.id.product_price));
         assertEquals("Price includes a festival bonus", text(main, R.id.txtIncludeDiscount));
-        assertEquals("1021", AppSettings.getInstance2().getInstallId());
+        assertEquals("1021", AppSettings.getInstance2().getPid());
     }
 
     @Test

@@ -85,8 +85,8 @@ public class OrderFlowTest {
     @Test
     public void slotAndCashPlaceTheOrderWhichMyOrdersLists() throws Exception {
         // The phone was picked by hand: Samsung, Galaxy A50, 6GB/128GB.
-        AppSettings.getInstance2().setApiKey("Samsung");
-        AppSettings.getInstance2().setBuildDate("Galaxy A50");
+        AppSettings.getInstance2().setSelectedBrandName("Samsung");
+        AppSettings.getInstance2().setSelectedModelName("Galaxy A50");
         SwitchOnActivity quote = start(SwitchOnActivity.class);
         waitFor(() -> text(quote, product_price).length() > 0);
         OrderDetailPageActivity summary = cash();
@@ -116,7 +116,7 @@ public class OrderFlowTest {
         session.setProductName("Xiaomi Redmi Note 7 (4GB/64GB)");
         // "Exchange this phone" and a new device in the cart, as those screens leave the session.
         session.setPremium(true);
-        session.setPushToken("SAMSUNG GALAXY S9 (4GB/64GB)");
+        session.setSellProductName("SAMSUNG GALAXY S9 (4GB/64GB)");
         session.setOfflineMode(true);
         OrderDetailPageActivity summary = cash();
         assertEquals("1", lastOrder().getString("Upgrade"));

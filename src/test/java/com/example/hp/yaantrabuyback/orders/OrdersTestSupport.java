@@ -20,9 +20,9 @@ class OrdersTestSupport {
         session.setFirstRun(true);
         session.setLaunchCount(sellPrice);
         session.setProductName("Galaxy M31");
-        session.setInstallId("P-M31-6-128");
-        session.setUserName("128GB");
-        session.setSessionToken("6GB");
+        session.setPid("P-M31-6-128");
+        session.setRom("128GB");
+        session.setRam("6GB");
         return customer.getString("CustomerId");
     }
 

@@ -102,9 +102,9 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        // Going back from brand selection clears the install id and legacy payment values held by
+        // Going back from brand selection clears the PID and legacy payment values held by
         // AppSettings.
-        settings.setInstallId("");
+        settings.setPid("");
         settings.setLegacyPayment("");
         finish();
     }

@@ -66,10 +66,10 @@ public class SwitchOnActivity extends AppCompatActivity {
         // A failed put is only logged, and the request is still sent with whatever keys made it
         // in.
         try {
-            serverData.put("BrandName",prefs.getApiKey());
-            serverData.put("ModelName",prefs.getBuildDate());
-            serverData.put("RAM",prefs.getSessionToken());
-            serverData.put("ROM",prefs.getUserName());
+            serverData.put("BrandName",prefs.getSelectedBrandName());
+            serverData.put("ModelName",prefs.getSelectedModelName());
+            serverData.put("RAM",prefs.getRam());
+            serverData.put("ROM",prefs.getRom());
 
             serverData.put("OrderType", "Manual");
             serverData.put("AppVersion", "Android 1.40");
@@ -98,30 +98,30 @@ public class SwitchOnActivity extends AppCompatActivity {
                         // falls through to the outer catch, which shows a toast.
                         JSONObject detailObj = detailArr.getJSONObject(0);
 
-                        prefs.setInstallId(detailObj.getString("PId"));
+                        prefs.setPid(detailObj.getString("PId"));
                         // Joins the stored value and DisplayName with one space; the result is
                         // shown uppercased as the product name.
-                        prefs.setPushToken(prefs.getApiKey() + " " + detailObj.getString("DisplayName"));
-                        prefs.setProductName(prefs.getPushToken());
+                        prefs.setSellProductName(prefs.getSelectedBrandName() + " " + detailObj.getString("DisplayName"));
+                        prefs.setProductName(prefs.getSellProductName());
 
-                        prefs.setRegion(detailObj.getString("ModelImage"));
-                        BuybackUtil.logDebugText("TAG", "MODEL IMAGE " + prefs.getRegion());
+                        prefs.setModelImage(detailObj.getString("ModelImage"));
+                        BuybackUtil.logDebugText("TAG", "MODEL IMAGE " + prefs.getModelImage());
 
-                        prefs.setEndpoint(detailObj.getString("BasePrice"));
+                        prefs.setBasePrice(detailObj.getString("BasePrice"));
 
                         // Only the string "1" turns these flags on; any other value, including "0"
                         // or "", turns them off.
                         if (detailObj.getString("FaceId").equalsIgnoreCase("1"))
-                            prefs.setAnalyticsOn(true);
+                            prefs.setFaceId(true);
                         else
-                            prefs.setAnalyticsOn(false);
+                            prefs.setFaceId(false);
 
                         if (detailObj.getString("FingerTouchId").equalsIgnoreCase("1"))
-                            prefs.setCrashReporting(true);
+                            prefs.setFingerTouchId(true);
                         else
-                            prefs.setCrashReporting(false);
+                            prefs.setFingerTouchId(false);
 
-                        productName.setText(prefs.getPushToken().toUpperCase());
+                        productName.setText(prefs.getSellProductName().toUpperCase());
 
                         // A non-empty Description marks the price with "*" and shows the text
                         // below it. For BasePrice "5000" this gives "₹ 5000*". An empty one clears
@@ -138,7 +138,7 @@ public class SwitchOnActivity extends AppCompatActivity {
                         // placeholder.
                         try {
 
-                            Picasso.with(parent).load(prefs.getRegion()).into(productImage);
+                            Picasso.with(parent).load(prefs.getModelImage()).into(productImage);
 
 
                         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class SwitchOnActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
         // Clears these two stored values whenever the user leaves this screen with Back.
-        prefs.setInstallId("");
+        prefs.setPid("");
         prefs.setLegacyPayment("");
     }
 

@@ -41,7 +41,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the install id, session key and dark mode on leaving, so a later entry starts without
+     * Clears the PID, session key and dark mode on leaving, so a later entry starts without
      * this login's session.
      */
     @Override
@@ -49,7 +49,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
         super.onBackPressed();
 
         BuybackUtil.cancelResendTimer();
-        sessionManager.setInstallId("");
+        sessionManager.setPid("");
         sessionManager.setSessionKey("");
         sessionManager.setDarkMode(false);
         finish();
@@ -62,13 +62,13 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
      */
     public void submitLogin(Activity context, final String employeeId, final String imei, final String orderNumber) {
         JSONObject inputObj = new JSONObject();
-        // If building the body fails, for example when getInstallId() returns null, the error is
+        // If building the body fails, for example when getPid() returns null, the error is
         // printed. The request is still sent with only the keys added before the failure.
         try {
             inputObj.put("CustomerId", prefs.getString("CustomerID",""));
             inputObj.put("IMEINO", imei);
             inputObj.put("EmpId", employeeId);
-            inputObj.put("PId", sessionManager.getInstallId().trim());
+            inputObj.put("PId", sessionManager.getPid().trim());
             inputObj.put("OrderNumber", orderNumber);
             inputObj.put("AppVersion", "Android 1.40");
 

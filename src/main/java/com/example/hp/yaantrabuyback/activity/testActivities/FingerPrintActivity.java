@@ -19,7 +19,7 @@ import yaantra.phoneCash.app.R;
 /**
  * Checks the fingerprint sensor by asking for a touch. A recognised finger gives "fingerPass"; a
  * sensor that is missing, has no finger enrolled or reports an error gives "fingerFail", and so
- * does skip. A model without a sensor (isCrashReporting false) is not checked:
+ * does skip. A model without a sensor (isFingerTouchId false) is not checked:
  * "fingerNotAvailable", which the hosts show as the disabled row. Back gives RESULT_CANCELED.
  */
 public class FingerPrintActivity extends AppCompatActivity {
@@ -62,7 +62,7 @@ public class FingerPrintActivity extends AppCompatActivity {
             }
         });
 
-        if (!AppSettings.getInstance2().isCrashReporting()) {
+        if (!AppSettings.getInstance2().isFingerTouchId()) {
             finishWithResult("fingerNotAvailable");
             return;
         }

@@ -97,15 +97,15 @@ public class DocumentUploadActivity extends AppCompatActivity {
         // partial object is still returned and sent.
         try {
             object.put("CustomerId", pref.getString("CustomerID", ""));
-            object.put("BasePrice", repairData.getEndpoint());
+            object.put("BasePrice", repairData.getBasePrice());
             object.put("IMEINO", imei);
-            object.put("PId", repairData.getInstallId());
-            if (!repairData.isCrashReporting()) {
+            object.put("PId", repairData.getPid());
+            if (!repairData.isFingerTouchId()) {
                 object.put("FingerTouchIDIssue", "N");
             } else {
                 object.put("FingerTouchIDIssue", repairData.getFingerTouchIdIssue());
             }
-            if (!repairData.isAnalyticsOn()) {
+            if (!repairData.isFaceId()) {
                 object.put("FaceIDIssue", "N");
             } else {
                 object.put("FaceIDIssue", repairData.getFaceIdIssue());

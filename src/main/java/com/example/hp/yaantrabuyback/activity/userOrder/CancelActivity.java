@@ -81,18 +81,18 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
 
             finalJsonObj.put("CustomerId", prefs.getString("CustomerID", ""));
-            finalJsonObj.put("BasePrice", appPrefs.getEndpoint());
+            finalJsonObj.put("BasePrice", appPrefs.getBasePrice());
             finalJsonObj.put("FinalPrice", appPrefs.getLaunchCount());
             finalJsonObj.put("IMEINO", imeiNumber);
 
-            finalJsonObj.put("PId", appPrefs.getInstallId());
+            finalJsonObj.put("PId", appPrefs.getPid());
             // Sends "N" when the flag is off, otherwise the stored value.
-            if (!appPrefs.isCrashReporting()) {
+            if (!appPrefs.isFingerTouchId()) {
                 finalJsonObj.put("FingerTouchIDIssue", "N");
             } else {
                 finalJsonObj.put("FingerTouchIDIssue", appPrefs.getFingerTouchIdIssue());
             }
-            if (!appPrefs.isAnalyticsOn()) {
+            if (!appPrefs.isFaceId()) {
                 finalJsonObj.put("FaceIDIssue", "N");
             } else {
                 finalJsonObj.put("FaceIDIssue", appPrefs.getFaceIdIssue());

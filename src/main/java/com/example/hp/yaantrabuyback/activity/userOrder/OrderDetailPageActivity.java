@@ -250,7 +250,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 upgradeProductPrice.setText("₹ " + session.getSearchQuery());
                 upgradeCategoryText.setText("" + session.getUpgradeCategory());
                 upgradePurchasePrice.setText("Purchase price ₹ " + session.getSortOrder());
-                productName.setText("" + (session.isPremium() ? session.getPushToken() : session.getProductName()));
+                productName.setText("" + (session.isPremium() ? session.getSellProductName() : session.getProductName()));
                 productPrice.setText("₹ " + session.getUiMode());
 
 
@@ -267,7 +267,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
 
                 try {
 
-                    RequestCreator creator = Picasso.with(this).load(session.getRegion());
+                    RequestCreator creator = Picasso.with(this).load(session.getModelImage());
                     creator.placeholder(R.drawable.ic_no_brand);
                     creator.error(R.drawable.ic_no_brand);
                     creator.into(productImage);
@@ -279,10 +279,10 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 upgradeLayout.setVisibility(View.GONE);
 
                 if (session.isPremium()) {
-                    if (session.getPushToken() != null && session.getPushToken().toUpperCase().contains("GB"))
-                        productName.setText(session.getPushToken());
+                    if (session.getSellProductName() != null && session.getSellProductName().toUpperCase().contains("GB"))
+                        productName.setText(session.getSellProductName());
                     else
-                        productName.setText(session.getPushToken() + "( " + session.getUserName() + " ROM, " + session.getSessionToken() + " RAM )");
+                        productName.setText(session.getSellProductName() + "( " + session.getRom() + " ROM, " + session.getRam() + " RAM )");
                 }
                 else
                     productName.setText("" + session.getProductName());
@@ -308,7 +308,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
 
                 // This runs in both modes, so in offline mode productImage is requested a second
                 // time.
-                RequestCreator creator = Picasso.with(this).load(session.getRegion());
+                RequestCreator creator = Picasso.with(this).load(session.getModelImage());
                 creator.placeholder(R.drawable.ic_no_brand);
                 creator.error(R.drawable.ic_no_brand);
                 creator.into(productImage);
@@ -344,7 +344,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         session.setTrackingEnabled(false);
         session.setFlagG("Y");
         session.setFilterTag("");
-        session.setInstallId("");
+        session.setPid("");
         session.setLegacyPayment("");
         session.setDefaultTab("");
         session.setRetryCount(0);
