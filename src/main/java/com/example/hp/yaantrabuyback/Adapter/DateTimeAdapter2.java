@@ -101,8 +101,8 @@ public class DateTimeAdapter2 extends RecyclerView.Adapter<DateTimeAdapter2.Date
                         // selectedPosition already holds the new row here. The stored text is the
                         // date and the slot on two lines, e.g. date "Mon 5" and slot "10-11 AM"
                         // give "Mon 5\n10-11 AM".
-                        mSettings.setReferrer(date + "\n" + dateTimes.get(selectedPosition).getText());
-                        BuybackUtil.logDebugText("TAG ", "SELECTED DATE " + mSettings.getReferrer());
+                        mSettings.setPickupDate(date + "\n" + dateTimes.get(selectedPosition).getText());
+                        BuybackUtil.logDebugText("TAG ", "SELECTED DATE " + mSettings.getPickupDate());
                     }
                 }
             });

@@ -124,9 +124,9 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
                             intent.putExtra("SubCategory", items.get(position).getCity());
                             intent.putExtra("phoneCondition", items.get(position).getStreet());
 
-                            // Offline mode is turned on only after every extra was read without an
+                            // The upgrade-order flag is turned on only after every extra was read without an
                             // exception, right before the activity starts.
-                            AppSettings.getInstance2().setOfflineMode(true);
+                            AppSettings.getInstance2().setUpgradeOrder(true);
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -187,15 +187,15 @@ public class ConfigurationActivity extends AppCompatActivity  {
                         }
 
 
-                        // The upgrade price is the listed price minus the stored launch count. For
-                        // example, price "12000" with launch count 500 gives 11500: the MRP is
+                        // The upgrade price is the listed price minus the stored final price. For
+                        // example, price "12000" with final price 500 gives 11500: the MRP is
                         // struck through and the upgrade line is shown. A result of 0 or less, or
                         // a non-numeric price, shows the plain MRP and hides the upgrade line, so
                         // nothing of the variant loaded before stays.
                         try {
                             mrpPriceText.setText("\u20B9 " + price);
-                            int launchCount = AppSettings.getInstance2().getLaunchCount();
-                            int upgradePrice = Integer.parseInt(price) - launchCount;
+                            int finalPrice = AppSettings.getInstance2().getFinalPrice();
+                            int upgradePrice = Integer.parseInt(price) - finalPrice;
                             upgradePriceText.setText("Upgrade price: \u20B9 " + upgradePrice);
                             if (upgradePrice > 0) {
                                 mrpPriceText.setPaintFlags(mrpPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -70,7 +70,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             json.put("CustomerId", prefs.getString("CustomerID", ""));
             json.put("MobileNo", session.isFirstRun() ? prefs.getString("MobileNumber", "") : session.getMobileNo());
             json.put("PId", session.getPid());
-            json.put("SellPrice", session.getLaunchCount());
+            json.put("SellPrice", session.getFinalPrice());
             json.put("Offer", hasOffer ? "1" : "0");
             json.put("AppVersion", "Android 1.40");
         } catch (Exception e) {

@@ -36,7 +36,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
         amountText = (TextView) findViewById(R.id.txt_amount);
         paymentList = (RecyclerView) findViewById(R.id.payment_list);
         paymentList.setLayoutManager(new LinearLayoutManager(this));
-        amountText.setText("₹ " + AppSettings.getInstance2().getSearchQuery());
+        amountText.setText("₹ " + AppSettings.getInstance2().getNetPayable());
 
         List<ProductList> groups = new ArrayList<>();
         try {

@@ -218,9 +218,9 @@ else
         alertDialogBuilder.setPositiveButton("Donate", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                appSettings.setStrictMode(true);
-                appSettings.setNotifyEnabled(false);
-                appSettings.setOfflineMode(false);
+                appSettings.setDonated(true);
+                appSettings.setCustomerPays(false);
+                appSettings.setUpgradeOrder(false);
                 appSettings.setLastSync("000000000000000");
                 Intent intent = new Intent(activity, SaleStoreFragmentActivity.class);
                 activity.startActivity(intent);
@@ -278,10 +278,10 @@ else
                                 } else {
                                     finalPrice = object.getString("FinalPrice");
                                 }
-                                // The price is stored as the launch count, in whole rupees as
+                                // The price is stored as the final price, in whole rupees as
                                 // shown. The sell button reads it back and treats any value above
                                 // zero as a qualifying device.
-                                settings.setLaunchCount((int) Float.parseFloat(finalPrice));
+                                settings.setFinalPrice((int) Float.parseFloat(finalPrice));
                                 String price_final = String.valueOf((int) Float.parseFloat(finalPrice));
                                 // Set once per entry, so with several entries the last one's price
                                 // is shown.
@@ -516,13 +516,13 @@ else
 
                 final AppSettings appSettings = AppSettings.getInstance2();
                 // Reads the price stored by fetchPrice; zero or less leads to the donation dialog.
-                if(appSettings.getLaunchCount() > 0) {
+                if(appSettings.getFinalPrice() > 0) {
 
                     if (appSettings.isPremium()) {
-                        appSettings.setNotifyEnabled(false);
+                        appSettings.setCustomerPays(false);
                         appSettings.setModelImage(appSettings.getOriginalImage());
                     }
-                    appSettings.setOfflineMode(false);
+                    appSettings.setUpgradeOrder(false);
 
 
                     // The "without upgrade" path: no product is chosen, so every product extra is

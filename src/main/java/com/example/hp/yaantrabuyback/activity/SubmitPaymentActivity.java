@@ -59,7 +59,7 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             accountText.setText(intent.getStringExtra("BANK_NAME") + " " + intent.getStringExtra("ACCOUNT_NUMBER") + " " + intent.getStringExtra("IFSC_CODE"));
         }
         amountText.setText("₹ " + payableAmount());
-        pickupText.setText(session.getReferrer());
+        pickupText.setText(session.getPickupDate());
         addressText.setText(address());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class SubmitPaymentActivity extends AppCompatActivity {
 
     /** The voucher's amount when one is chosen, otherwise the payable amount of the cart. */
     String payableAmount() {
-        return session.isTrackingEnabled() ? session.getPrivacyUrl() : session.getSearchQuery().trim();
+        return session.isTrackingEnabled() ? session.getPrivacyUrl() : session.getNetPayable().trim();
     }
 
     String address() {
@@ -92,14 +92,14 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             json.put("CustomerName", prefs.getString("FirstName", ""));
             json.put("CustomerMobileNo", prefs.getString("MobileNumber", ""));
             json.put("Address", address());
-            json.put("PickupDate", session.getReferrer());
+            json.put("PickupDate", session.getPickupDate());
             json.put("PId", session.getPid());
             json.put("IMEINO", session.getLastSync());
             json.put("OriginalModel", session.isPremium() ? session.getSellProductName() : session.getProductName());
             json.put("ModelImage", session.getModelImage());
-            json.put("FinalPrice", session.getLaunchCount());
-            json.put("CouponCode", session.getDefaultTab());
-            json.put("DiscountAmount", session.getRetryCount());
+            json.put("FinalPrice", session.getFinalPrice());
+            json.put("CouponCode", session.getCouponCode());
+            json.put("DiscountAmount", session.getDiscountAmount());
             json.put("VoucherAmount", session.isTrackingEnabled() ? session.getPrivacyUrl() : "");
             json.put("PaymentModeId", intent.getStringExtra("ID"));
             json.put("PaymentMode", intent.getStringExtra("MODE"));
@@ -107,11 +107,11 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             json.put("AccountNumber", intent.getStringExtra("ACCOUNT_NUMBER"));
             json.put("IFSCCode", intent.getStringExtra("IFSC_CODE"));
             json.put("BankName", intent.getStringExtra("BANK_NAME"));
-            json.put("Upgrade", session.isOfflineMode() ? "1" : "0");
-            json.put("UpgradeModel", session.getListStyle());
-            json.put("UpgradeImage", session.getUuid());
-            json.put("PurchasePrice", session.getSortOrder());
-            json.put("NetPayable", session.getSearchQuery().trim());
+            json.put("Upgrade", session.isUpgradeOrder() ? "1" : "0");
+            json.put("UpgradeModel", session.getUpgradeModel());
+            json.put("UpgradeImage", session.getUpgradeImage());
+            json.put("PurchasePrice", session.getPurchasePrice());
+            json.put("NetPayable", session.getNetPayable().trim());
             json.put("Category", session.getUpgradeCategory());
             json.put("AppVersion", "Android 1.40");
         } catch (Exception e) {

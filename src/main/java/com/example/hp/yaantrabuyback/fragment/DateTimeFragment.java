@@ -125,11 +125,11 @@ public class DateTimeFragment extends Fragment {
         try {
             // AppVersion is a fixed string; Flag and UpgradeOrder come from the two AppSettings
             // flags.
-            jsonObject.put("Flag", userPrefs.isNotifyEnabled() ? "C" : "Y");
+            jsonObject.put("Flag", userPrefs.isCustomerPays() ? "C" : "Y");
             jsonObject.put("AppVersion", "Android 1.40");
             // A missing CustomerID is sent as an empty string.
             jsonObject.put("CustomerId", preferences.getString("CustomerID", ""));
-            jsonObject.put("UpgradeOrder", userPrefs.isOfflineMode() ? "1" : "0");
+            jsonObject.put("UpgradeOrder", userPrefs.isUpgradeOrder() ? "1" : "0");
         } catch (JSONException e) {
             e.printStackTrace();
         }

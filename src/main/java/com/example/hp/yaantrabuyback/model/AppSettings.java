@@ -29,12 +29,12 @@ public class AppSettings {
     private String gumming = "";
     private String bluetoothIssue = "";
     private String gapAndDisplay = "";
-    private String country = "";
+    private String colour = "";
     private String audioJackIssue = "";
     private boolean fingerTouchId;
     private boolean darkMode;
     private boolean earphoneIncluded;
-    private String defaultTab = "";
+    private String couponCode = "";
     private String deviceDetails = "";
     private String age = "";
     private String displayName = "";
@@ -59,12 +59,12 @@ public class AppSettings {
     private String pid = "";
     private String callingIssue = "";
     private String lastSync = "";
-    private int launchCount;
+    private int finalPrice;
     private String brandId = "";
     private String micIssue = "";
     private boolean legacyFlag;
     private String legacyPayment = "";
-    private String listStyle = "";
+    private String upgradeModel = "";
     private String gpsIssue = "";
     private String loginUrl = "";
     private int maxRetries;
@@ -72,8 +72,8 @@ public class AppSettings {
     private String mobileNo = "";
     private boolean newUser;
     private String notes = "";
-    private boolean notifyEnabled;
-    private boolean offlineMode;
+    private boolean customerPays;
+    private boolean upgradeOrder;
     private boolean optedOut;
     private String modelId = "";
     private String originalDisplayName = "";
@@ -94,13 +94,13 @@ public class AppSettings {
     private String proofType = "";
     private String batteryHealthIssue = "";
     private String sellProductName = "";
-    private String referrer = "";
+    private String pickupDate = "";
     private String modelImage = "";
-    private int retryCount;
+    private int discountAmount;
     private float scale;
     private String vibrationIssue = "";
     private String chargingIssue = "";
-    private String searchQuery = "";
+    private String netPayable = "";
     private String fingerTouchIdIssue = "";
     private String sessionKey = "";
     private String ram = "";
@@ -108,20 +108,20 @@ public class AppSettings {
     private String signaturePath = "";
     private String simTrayMissing = "";
     private String sku = "";
-    private String sortOrder = "";
+    private String purchasePrice = "";
     private String source = "";
     private String storeCode = "";
-    private boolean strictMode;
+    private boolean donated;
     private String termsUrl = "";
     private String testRemarks = "";
     private String testReport = "";
     private int healthScore;
     private String timezone = "";
     private boolean trackingEnabled;
-    private String uiMode = "";
+    private String sellPriceText = "";
     private String upgradeCategory = "";
     private String rom = "";
-    private String uuid = "";
+    private String upgradeImage = "";
     private boolean wifiEnabled;
     private boolean adaptorIncluded;
     private String proximitySensorIssue = "";
@@ -299,8 +299,8 @@ public class AppSettings {
         this.gapAndDisplay = gapAndDisplay;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setColour(String colour) {
+        this.colour = colour;
     }
 
     public String getAudioJackIssue() {
@@ -335,12 +335,12 @@ public class AppSettings {
         this.earphoneIncluded = earphoneIncluded;
     }
 
-    public String getDefaultTab() {
-        return defaultTab;
+    public String getCouponCode() {
+        return couponCode;
     }
 
-    public void setDefaultTab(String defaultTab) {
-        this.defaultTab = defaultTab;
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
     }
 
     public void setDeviceDetails(String deviceDetails) {
@@ -527,12 +527,12 @@ public class AppSettings {
         this.lastSync = lastSync;
     }
 
-    public int getLaunchCount() {
-        return launchCount;
+    public int getFinalPrice() {
+        return finalPrice;
     }
 
-    public void setLaunchCount(int launchCount) {
-        this.launchCount = launchCount;
+    public void setFinalPrice(int finalPrice) {
+        this.finalPrice = finalPrice;
     }
 
     public void setBrandId(String brandId) {
@@ -551,12 +551,12 @@ public class AppSettings {
         this.legacyPayment = legacyPayment;
     }
 
-    public String getListStyle() {
-        return listStyle;
+    public String getUpgradeModel() {
+        return upgradeModel;
     }
 
-    public void setListStyle(String listStyle) {
-        this.listStyle = listStyle;
+    public void setUpgradeModel(String upgradeModel) {
+        this.upgradeModel = upgradeModel;
     }
 
     public String getGpsIssue() {
@@ -611,20 +611,20 @@ public class AppSettings {
         this.notes = notes;
     }
 
-    public boolean isNotifyEnabled() {
-        return notifyEnabled;
+    public boolean isCustomerPays() {
+        return customerPays;
     }
 
-    public void setNotifyEnabled(boolean notifyEnabled) {
-        this.notifyEnabled = notifyEnabled;
+    public void setCustomerPays(boolean customerPays) {
+        this.customerPays = customerPays;
     }
 
-    public boolean isOfflineMode() {
-        return offlineMode;
+    public boolean isUpgradeOrder() {
+        return upgradeOrder;
     }
 
-    public void setOfflineMode(boolean offlineMode) {
-        this.offlineMode = offlineMode;
+    public void setUpgradeOrder(boolean upgradeOrder) {
+        this.upgradeOrder = upgradeOrder;
     }
 
     public boolean getOptedOut() {
@@ -755,12 +755,12 @@ public class AppSettings {
         this.sellProductName = sellProductName;
     }
 
-    public String getReferrer() {
-        return referrer;
+    public String getPickupDate() {
+        return pickupDate;
     }
 
-    public void setReferrer(String referrer) {
-        this.referrer = referrer;
+    public void setPickupDate(String pickupDate) {
+        this.pickupDate = pickupDate;
     }
 
     public String getModelImage() {
@@ -771,12 +771,12 @@ public class AppSettings {
         this.modelImage = modelImage;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getDiscountAmount() {
+        return discountAmount;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setDiscountAmount(int discountAmount) {
+        this.discountAmount = discountAmount;
     }
 
     public float getScale() {
@@ -803,12 +803,12 @@ public class AppSettings {
         this.chargingIssue = chargingIssue;
     }
 
-    public String getSearchQuery() {
-        return searchQuery;
+    public String getNetPayable() {
+        return netPayable;
     }
 
-    public void setSearchQuery(String searchQuery) {
-        this.searchQuery = searchQuery;
+    public void setNetPayable(String netPayable) {
+        this.netPayable = netPayable;
     }
 
     public String getFingerTouchIdIssue() {
@@ -859,12 +859,12 @@ public class AppSettings {
         this.sku = sku;
     }
 
-    public String getSortOrder() {
-        return sortOrder;
+    public String getPurchasePrice() {
+        return purchasePrice;
     }
 
-    public void setSortOrder(String sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setPurchasePrice(String purchasePrice) {
+        this.purchasePrice = purchasePrice;
     }
 
     public void setSource(String source) {
@@ -875,8 +875,8 @@ public class AppSettings {
         this.storeCode = storeCode;
     }
 
-    public void setStrictMode(boolean strictMode) {
-        this.strictMode = strictMode;
+    public void setDonated(boolean donated) {
+        this.donated = donated;
     }
 
     public String getTermsUrl() {
@@ -915,12 +915,12 @@ public class AppSettings {
         this.trackingEnabled = trackingEnabled;
     }
 
-    public String getUiMode() {
-        return uiMode;
+    public String getSellPriceText() {
+        return sellPriceText;
     }
 
-    public void setUiMode(String uiMode) {
-        this.uiMode = uiMode;
+    public void setSellPriceText(String sellPriceText) {
+        this.sellPriceText = sellPriceText;
     }
 
     public String getUpgradeCategory() {
@@ -939,12 +939,12 @@ public class AppSettings {
         this.rom = rom;
     }
 
-    public String getUuid() {
-        return uuid;
+    public String getUpgradeImage() {
+        return upgradeImage;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
+    public void setUpgradeImage(String upgradeImage) {
+        this.upgradeImage = upgradeImage;
     }
 
     public void setWifiEnabled(boolean wifiEnabled) {

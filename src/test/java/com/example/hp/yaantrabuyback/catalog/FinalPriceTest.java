@@ -74,7 +74,7 @@ public class FinalPriceTest {
         String mobile = freshMobile();
         PhonePriceActivity screen = priceFor("1011", mobile);
         assertEquals("₹ 7600", shown(screen));
-        assertEquals(7600, settings.getLaunchCount());
+        assertEquals(7600, settings.getFinalPrice());
         JSONObject sent = new JSONObject(backend.lastLogged("api/Catalog/FinalPrice").substring("api/Catalog/FinalPrice ".length()));
         assertEquals(mobile, sent.getString("CustomerMobileNo"));
         assertEquals(42, sent.length() - (sent.has("GUID") ? 1 : 0) - (sent.has("utmSource") ? 1 : 0));
@@ -125,7 +125,7 @@ public class FinalPriceTest {
                 .put("UpgradePrice", "500").put("UpgradeText", "").put("upgradeDetails", new JSONArray())));
         prefs().putString("baseUrl", backend.address() + "paise/", TestSupport.BASE_URL_FILE);
         assertEquals("₹ 7600", shown(priceFor("1011", freshMobile())));
-        assertEquals(7600, settings.getLaunchCount());
+        assertEquals(7600, settings.getFinalPrice());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class NewDevicesTest {
         PhonePriceActivity price = start(PhonePriceActivity.class,
                 new Intent(app(), PhonePriceActivity.class).putExtra("CUSTOMER_MOBILE_NO", freshMobile()));
         RecyclerView brands = price.findViewById(R.id.upgrade_brand_list);
-        waitFor(() -> rowCount(brands) == 4 && AppSettings.getInstance2().getLaunchCount() > 0);
+        waitFor(() -> rowCount(brands) == 4 && AppSettings.getInstance2().getFinalPrice() > 0);
         assertEquals("4 Units", text(row(brands, 0), R.id.txtBrandName));
         row(brands, 0).findViewById(R.id.clickSeeAll).performClick();
 
@@ -84,7 +84,7 @@ public class NewDevicesTest {
     @Test
     public void eachVariantShowsItsOwnUpgradePrice() throws Exception {
         // This phone sells for 15000: nothing to pay up for the 14999 variant, 1499 for the 16499 one.
-        AppSettings.getInstance2().setLaunchCount(15000);
+        AppSettings.getInstance2().setFinalPrice(15000);
         ConfigurationActivity details = start(ConfigurationActivity.class,
                 new Intent(app(), ConfigurationActivity.class).putExtra("SKU", "SAM-M31-6-64-BLK"));
         TextView mrp = details.findViewById(R.id.mrpPrice);
@@ -122,6 +122,6 @@ public class NewDevicesTest {
         assertEquals(cartitemActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("12999", cart.getStringExtra("price"));
         assertEquals("XIA-N9P-4-64-WHT", cart.getStringExtra("SKU"));
-        assertTrue(AppSettings.getInstance2().isOfflineMode());
+        assertTrue(AppSettings.getInstance2().isUpgradeOrder());
     }
 }

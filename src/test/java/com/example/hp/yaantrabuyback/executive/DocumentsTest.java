@@ -66,7 +66,7 @@ public class DocumentsTest {
         backend = ExecutiveTestSupport.backend();
         order = ExecutiveTestSupport.order(backend, "Auto");
         follow(login(CRM, order.getString("OrderNumber"), IMEI), CustomerReportCardFirstActivity.class);
-        AppSettings.getInstance2().setLaunchCount(8200);
+        AppSettings.getInstance2().setFinalPrice(8200);
     }
 
     private DocumentUploadActivity documents() {

@@ -95,7 +95,7 @@ public class CartTest {
         apply(cart, "SELL500");
         assertEquals("500", text(cart, txt_coupon_code_discount));
         assertEquals("₹ 8500", text(cart, price));
-        assertEquals(500, AppSettings.getInstance2().getRetryCount());
+        assertEquals(500, AppSettings.getInstance2().getDiscountAmount());
 
         cart.findViewById(btn_remove_coupon).performClick();
         assertEquals("₹ 8000", text(cart, price));
@@ -110,7 +110,7 @@ public class CartTest {
         dialog.findViewById(next_btn).performClick();
         // The slot screen's dates arrive before the test ends, so no reply is left for the next test.
         list(follow(cart, SaleStoreFragmentActivity.class), dateList, 4);
-        assertEquals("8000", AppSettings.getInstance2().getSearchQuery().trim());
+        assertEquals("8000", AppSettings.getInstance2().getNetPayable().trim());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class CartTest {
         customer(backend, 8000);
         AppSettings.getInstance2().setDarkMode(true);
         // Left on by an earlier new device's cart, so this cart asks for no vouchers.
-        AppSettings.getInstance2().setOfflineMode(true);
+        AppSettings.getInstance2().setUpgradeOrder(true);
         cartitemActivity cart = start(cartitemActivity.class, new Intent(app(), cartitemActivity.class)
                 .putExtra("product_name", "comeFromWithoutUpgrade").putExtra("price", "0").putExtra("image", "").putExtra("Colour", ""));
         cart.findViewById(continueBtn).performClick();

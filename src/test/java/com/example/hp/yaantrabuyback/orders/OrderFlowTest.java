@@ -45,8 +45,8 @@ public class OrderFlowTest {
     public void setUp() throws Exception {
         backend = com.example.hp.yaantrabuyback.TestSupport.signedIn();
         customerId = customer(backend, 8000);
-        AppSettings.getInstance2().setSearchQuery(" 8000");
-        AppSettings.getInstance2().setNotifyEnabled(false);
+        AppSettings.getInstance2().setNetPayable(" 8000");
+        AppSettings.getInstance2().setCustomerPays(false);
     }
 
     /** The pickup screen with a date and its second time picked, up to the payment modes. */
@@ -92,7 +92,7 @@ public class OrderFlowTest {
         OrderDetailPageActivity summary = cash();
 
         JSONObject order = lastOrder();
-        String slot = AppSettings.getInstance2().getReferrer();
+        String slot = AppSettings.getInstance2().getPickupDate();
         assertTrue(slot.endsWith("\n12:00 PM - 02:00 PM"));
         assertEquals(slot, order.getString("PickupDate"));
         assertEquals("Samsung Galaxy A50 (6GB/128GB)", order.getString("OriginalModel"));
@@ -117,7 +117,7 @@ public class OrderFlowTest {
         // "Exchange this phone" and a new device in the cart, as those screens leave the session.
         session.setPremium(true);
         session.setSellProductName("SAMSUNG GALAXY S9 (4GB/64GB)");
-        session.setOfflineMode(true);
+        session.setUpgradeOrder(true);
         OrderDetailPageActivity summary = cash();
         assertEquals("1", lastOrder().getString("Upgrade"));
         assertEquals("SAMSUNG GALAXY S9 (4GB/64GB)", text(summary, product_name));

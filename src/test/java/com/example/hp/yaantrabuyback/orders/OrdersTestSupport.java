@@ -18,7 +18,7 @@ class OrdersTestSupport {
         JSONObject customer = TestSupport.customer(backend);
         AppSettings session = AppSettings.getInstance2();
         session.setFirstRun(true);
-        session.setLaunchCount(sellPrice);
+        session.setFinalPrice(sellPrice);
         session.setProductName("Galaxy M31");
         session.setPid("P-M31-6-128");
         session.setRom("128GB");

@@ -58,7 +58,7 @@ public class PaymentModeHolder extends ChildViewHolder {
         try {
             // The base price is read as text from shared settings. If it does not parse, both
             // catches swallow the error, so the price text and icon are not set.
-            double itemPrice = Double.parseDouble(AppSettings.getInstance2().getSearchQuery());
+            double itemPrice = Double.parseDouble(AppSettings.getInstance2().getNetPayable());
             // The extra is getPrice()/100 times the base price, and it is added to the base.
             double calPercntge = (product.getPrice() / 100) * itemPrice;
             try {

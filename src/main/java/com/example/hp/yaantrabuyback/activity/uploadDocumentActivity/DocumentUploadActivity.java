@@ -136,7 +136,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("EmpId", employeeId);
             object.put("HealthScore", repairData.getHealthScore());
             object.put("OriginalModel", repairData.getOriginalProductName());
-            object.put("PickupDate", repairData.getReferrer());
+            object.put("PickupDate", repairData.getPickupDate());
             // A preference key that is absent becomes an empty string, so the separating spaces
             // stay in place and the address always ends with a space.
             object.put("Address", pref.getString("Address", "") + " " + pref.getString("Address1", "")
@@ -158,8 +158,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("SignaturePath", repairData.getSignaturePath());
             if (billDone)
                 object.put("BillPath", repairData.getBillPath());
-            object.put("CouponCode", repairData.getDefaultTab());
-            object.put("DiscountAmount", repairData.getRetryCount());
+            object.put("CouponCode", repairData.getCouponCode());
+            object.put("DiscountAmount", repairData.getDiscountAmount());
             object.put("RepairCouponCode", repairCode);
             object.put("PaymentRate", repairData.getScale());
             object.put("Gumming", repairData.getGumming());
@@ -203,13 +203,13 @@ public class DocumentUploadActivity extends AppCompatActivity {
             // the discount. For example, "5000 " with a discount of 200 sends "4800". If the parse
             // fails, FinalPrice is left out, but PaymentMode and DiagnosisAmount are already set.
             if (repairData.isTrackingEnabled()) {
-                object.put("DiagnosisAmount", repairData.getLaunchCount());
+                object.put("DiagnosisAmount", repairData.getFinalPrice());
                 object.put("PaymentMode", repairData.getTermsUrl().trim());
                 try {
                     int amount = Integer.parseInt(repairData.getPrivacyUrl().trim());
                     BuybackUtil.logDebugText("TAG ", "giftCardAmount " + amount);
-                    BuybackUtil.logDebugText("TAG ", "DiscountAmount " + repairData.getRetryCount());
-                    int finalAmount = amount - repairData.getRetryCount();
+                    BuybackUtil.logDebugText("TAG ", "DiscountAmount " + repairData.getDiscountAmount());
+                    int finalAmount = amount - repairData.getDiscountAmount();
                     BuybackUtil.logDebugText("TAG ", "FinalPrice " + finalAmount);
                     object.put("FinalPrice", String.valueOf(finalAmount));
                 } catch (Exception e) {
@@ -218,8 +218,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
             } else {
                 object.put("PaymentMode", repairData.getMedium());
-                object.put("DiagnosisAmount", repairData.getLaunchCount());
-                object.put("FinalPrice", repairData.getLaunchCount());
+                object.put("DiagnosisAmount", repairData.getFinalPrice());
+                object.put("FinalPrice", repairData.getFinalPrice());
             }
 
         } catch (Exception ex) {
@@ -371,8 +371,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
                             repairData.setLastSync("");
                             repairData.setPremium(false);
                             repairData.setLegacyFlag(false);
-                            repairData.setDefaultTab("");
-                            repairData.setRetryCount(0);
+                            repairData.setCouponCode("");
+                            repairData.setDiscountAmount(0);
                             repairData.setTrackingEnabled(false);
                             repairData.setDarkMode(false);
                             BuybackUtil.showToastSafe(activity, jsonobject.getString("Message"));
@@ -718,7 +718,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                     // Without an override, the payable amount is DiagnosisAmount plus the
                     // discount. For example, 4800 + 200 shows "₹ 5000".
                     int buybackPrice = 0;
-                    buybackPrice = repairData.getLaunchCount() + repairData.getRetryCount();
+                    buybackPrice = repairData.getFinalPrice() + repairData.getDiscountAmount();
                     txt_payable.setText("₹ " + buybackPrice);
 
                 }

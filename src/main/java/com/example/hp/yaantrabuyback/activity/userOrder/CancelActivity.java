@@ -82,7 +82,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
             finalJsonObj.put("CustomerId", prefs.getString("CustomerID", ""));
             finalJsonObj.put("BasePrice", appPrefs.getBasePrice());
-            finalJsonObj.put("FinalPrice", appPrefs.getLaunchCount());
+            finalJsonObj.put("FinalPrice", appPrefs.getFinalPrice());
             finalJsonObj.put("IMEINO", imeiNumber);
 
             finalJsonObj.put("PId", appPrefs.getPid());
@@ -127,7 +127,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             finalJsonObj.put("EmpId", empId);
             finalJsonObj.put("HealthScore", appPrefs.getHealthScore());
             finalJsonObj.put("OriginalModel", appPrefs.getOriginalProductName());
-            finalJsonObj.put("PickupDate", appPrefs.getReferrer());
+            finalJsonObj.put("PickupDate", appPrefs.getPickupDate());
             // Five stored parts joined with single spaces plus a trailing space; with none stored
             // the result is five spaces, not an empty string.
             finalJsonObj.put("Address", prefs.getString("Address", "") + " " + prefs.getString("Address1", "") + " " + prefs.getString("State", "") + " " + prefs.getString("City", "") + " " + prefs.getString("Pincode", "") + " ");
@@ -338,8 +338,8 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
                                     appPrefs.setPremium(false);
                                     appPrefs.setLegacyFlag(false);
-                                    appPrefs.setDefaultTab("");
-                                    appPrefs.setRetryCount(0);
+                                    appPrefs.setCouponCode("");
+                                    appPrefs.setDiscountAmount(0);
                                     appPrefs.setTrackingEnabled(false);
                                     appPrefs.setDarkMode(false);
 

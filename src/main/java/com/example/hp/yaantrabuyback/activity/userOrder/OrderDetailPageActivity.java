@@ -231,7 +231,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             addressText.setText(address);
         }
 
-        pickDateText.setText(session.getReferrer());
+        pickDateText.setText(session.getPickupDate());
 
         Intent i = getIntent();
         if (i != null) {
@@ -239,25 +239,25 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 orderText.setText("Order No. " + i.getStringExtra("serviceNumber"));
 
 
-            if (session.isOfflineMode()) {
+            if (session.isUpgradeOrder()) {
 
-                if (session.isNotifyEnabled())
+                if (session.isCustomerPays())
                     upgradeTxtPriceLabel.setText("Net payable amount ");
                 else
                     upgradeTxtPriceLabel.setText("You will be paid ");
 
-                upgradeProductName.setText("" + session.getListStyle());
-                upgradeProductPrice.setText("₹ " + session.getSearchQuery());
+                upgradeProductName.setText("" + session.getUpgradeModel());
+                upgradeProductPrice.setText("₹ " + session.getNetPayable());
                 upgradeCategoryText.setText("" + session.getUpgradeCategory());
-                upgradePurchasePrice.setText("Purchase price ₹ " + session.getSortOrder());
+                upgradePurchasePrice.setText("Purchase price ₹ " + session.getPurchasePrice());
                 productName.setText("" + (session.isPremium() ? session.getSellProductName() : session.getProductName()));
-                productPrice.setText("₹ " + session.getUiMode());
+                productPrice.setText("₹ " + session.getSellPriceText());
 
 
                 // If this chain throws, the placeholder drawable is set directly on the view
                 // instead.
                 try {
-                    RequestCreator creator = Picasso.with(this).load(session.getUuid());
+                    RequestCreator creator = Picasso.with(this).load(session.getUpgradeImage());
                     creator.placeholder(R.drawable.ic_no_brand);
                     creator.error(R.drawable.ic_no_brand);
                     creator.into(upgradeProductImage);
@@ -288,16 +288,16 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                     productName.setText("" + session.getProductName());
             }
 
-            // The price source depends on isTrackingEnabled. Otherwise the price is getUiMode plus
-            // getRetryCount, for example "4500" + 200 shows "₹ 4700". Non-numeric text throws, and
+            // The price source depends on isTrackingEnabled. Otherwise the price is getSellPriceText plus
+            // getDiscountAmount, for example "4500" + 200 shows "₹ 4700". Non-numeric text throws, and
             // the price set earlier or the layout default stays.
             try {
                 if (session.isTrackingEnabled ())
                     productPrice.setText("₹ " + session.getPrivacyUrl());
                 else {
-                    int x = Integer.parseInt (session.getUiMode());
+                    int x = Integer.parseInt (session.getSellPriceText());
 
-                    int price = x + session.getRetryCount();
+                    int price = x + session.getDiscountAmount();
                     productPrice.setText("₹ " + price);
                 }
             } catch (Exception ex) {
@@ -306,7 +306,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
 
             try {
 
-                // This runs in both modes, so in offline mode productImage is requested a second
+                // This runs in both modes, so in an upgrade order productImage is requested a second
                 // time.
                 RequestCreator creator = Picasso.with(this).load(session.getModelImage());
                 creator.placeholder(R.drawable.ic_no_brand);
@@ -338,7 +338,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Session values are reset after leaving the screen. setRetryCount(0) removes the amount
+        // Session values are reset after leaving the screen. setDiscountAmount(0) removes the amount
         // that was added to the price shown here.
         super.onBackPressed();
         session.setTrackingEnabled(false);
@@ -346,8 +346,8 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         session.setFilterTag("");
         session.setPid("");
         session.setLegacyPayment("");
-        session.setDefaultTab("");
-        session.setRetryCount(0);
+        session.setCouponCode("");
+        session.setDiscountAmount(0);
 
         Intent intent;
         intent = new Intent(getApplicationContext(), MainActivity.class);
