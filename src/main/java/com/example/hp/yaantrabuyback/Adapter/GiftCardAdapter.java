@@ -156,16 +156,16 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
                     // Each Order field goes to the session setter on the same line. The pairing is
                     // by line, not by matching names, so keep both columns in step when editing.
-                    session.setScale(vouchers.get(position).getTotal());
-                    session.setPrivacyUrl(vouchers.get(position).getCustomer());
-                    session.setTermsUrl(vouchers.get(position).getZip());
-                    session.setFaqUrl(vouchers.get(position).getEmail());
+                    session.setPaymentRate(vouchers.get(position).getTotal());
+                    session.setVoucherAmount(vouchers.get(position).getCustomer());
+                    session.setVoucherPaymentMode(vouchers.get(position).getZip());
+                    session.setVoucherIcon(vouchers.get(position).getEmail());
 
-                    session.setBranchCode(vouchers.get(position).getName());
-                    session.setStoreCode(vouchers.get(position).getAddress());
-                    session.setCampaign(vouchers.get(position).getPhone());
-                    session.setSource(vouchers.get(position).getRemark());
-                    session.setTrackingEnabled(true);
+                    session.setVoucherId(vouchers.get(position).getName());
+                    session.setVoucherTitle(vouchers.get(position).getAddress());
+                    session.setVoucherDescription(vouchers.get(position).getPhone());
+                    session.setVoucherTerms(vouchers.get(position).getRemark());
+                    session.setVoucherSelected(true);
 
                     // Once a voucher is chosen, the reset label is shown fully underlined.
                     SpannableString spanString= new SpannableString(context.getResources().getString(R.string.reset_VOUCHER));

@@ -76,7 +76,7 @@ public class SubmitPaymentActivity extends AppCompatActivity {
 
     /** The voucher's amount when one is chosen, otherwise the payable amount of the cart. */
     String payableAmount() {
-        return session.isTrackingEnabled() ? session.getPrivacyUrl() : session.getNetPayable().trim();
+        return session.isVoucherSelected() ? session.getVoucherAmount() : session.getNetPayable().trim();
     }
 
     String address() {
@@ -100,7 +100,7 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             json.put("FinalPrice", session.getFinalPrice());
             json.put("CouponCode", session.getCouponCode());
             json.put("DiscountAmount", session.getDiscountAmount());
-            json.put("VoucherAmount", session.isTrackingEnabled() ? session.getPrivacyUrl() : "");
+            json.put("VoucherAmount", session.isVoucherSelected() ? session.getVoucherAmount() : "");
             json.put("PaymentModeId", intent.getStringExtra("ID"));
             json.put("PaymentMode", intent.getStringExtra("MODE"));
             json.put("TypeName", intent.getStringExtra("TYPE_NAME"));

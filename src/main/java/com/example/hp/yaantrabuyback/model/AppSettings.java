@@ -20,11 +20,11 @@ public class AppSettings {
     private boolean autoTest;
     private String wifiIssue = "";
     private String billPath = "";
-    private String branchCode = "";
+    private String voucherId = "";
     private String brandName = "";
     private String selectedModelName = "";
     private String touchScreenIssue = "";
-    private String campaign = "";
+    private String voucherDescription = "";
     private String volumeButtonsUpIssue = "";
     private String gumming = "";
     private String bluetoothIssue = "";
@@ -40,7 +40,7 @@ public class AppSettings {
     private String displayName = "";
     private String networkIssue = "";
     private String basePrice = "";
-    private String faqUrl = "";
+    private String voucherIcon = "";
     private String filterTag = "";
     private boolean firstRun;
     private String flagA = "N";
@@ -89,7 +89,7 @@ public class AppSettings {
     private String cameraQualityBad = "";
     private String frontCameraIssue = "";
     private boolean premium;
-    private String privacyUrl = "";
+    private String voucherAmount = "";
     private String productName = "";
     private String proofType = "";
     private String batteryHealthIssue = "";
@@ -97,7 +97,7 @@ public class AppSettings {
     private String pickupDate = "";
     private String modelImage = "";
     private int discountAmount;
-    private float scale;
+    private float paymentRate;
     private String vibrationIssue = "";
     private String chargingIssue = "";
     private String netPayable = "";
@@ -109,15 +109,15 @@ public class AppSettings {
     private String simTrayMissing = "";
     private String sku = "";
     private String purchasePrice = "";
-    private String source = "";
-    private String storeCode = "";
+    private String voucherTerms = "";
+    private String voucherTitle = "";
     private boolean donated;
-    private String termsUrl = "";
+    private String voucherPaymentMode = "";
     private String testRemarks = "";
     private String testReport = "";
     private int healthScore;
     private String timezone = "";
-    private boolean trackingEnabled;
+    private boolean voucherSelected;
     private String sellPriceText = "";
     private String upgradeCategory = "";
     private String rom = "";
@@ -235,8 +235,8 @@ public class AppSettings {
         this.billPath = billPath;
     }
 
-    public void setBranchCode(String branchCode) {
-        this.branchCode = branchCode;
+    public void setVoucherId(String voucherId) {
+        this.voucherId = voucherId;
     }
 
     public String getBrandName() {
@@ -263,8 +263,8 @@ public class AppSettings {
         this.touchScreenIssue = touchScreenIssue;
     }
 
-    public void setCampaign(String campaign) {
-        this.campaign = campaign;
+    public void setVoucherDescription(String voucherDescription) {
+        this.voucherDescription = voucherDescription;
     }
 
     public String getVolumeButtonsUpIssue() {
@@ -379,12 +379,12 @@ public class AppSettings {
         this.basePrice = basePrice;
     }
 
-    public String getFaqUrl() {
-        return faqUrl;
+    public String getVoucherIcon() {
+        return voucherIcon;
     }
 
-    public void setFaqUrl(String faqUrl) {
-        this.faqUrl = faqUrl;
+    public void setVoucherIcon(String voucherIcon) {
+        this.voucherIcon = voucherIcon;
     }
 
     public void setFilterTag(String filterTag) {
@@ -715,12 +715,12 @@ public class AppSettings {
         this.premium = premium;
     }
 
-    public String getPrivacyUrl() {
-        return privacyUrl;
+    public String getVoucherAmount() {
+        return voucherAmount;
     }
 
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
+    public void setVoucherAmount(String voucherAmount) {
+        this.voucherAmount = voucherAmount;
     }
 
     public String getProductName() {
@@ -779,12 +779,12 @@ public class AppSettings {
         this.discountAmount = discountAmount;
     }
 
-    public float getScale() {
-        return scale;
+    public float getPaymentRate() {
+        return paymentRate;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setPaymentRate(float paymentRate) {
+        this.paymentRate = paymentRate;
     }
 
     public String getVibrationIssue() {
@@ -867,24 +867,24 @@ public class AppSettings {
         this.purchasePrice = purchasePrice;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setVoucherTerms(String voucherTerms) {
+        this.voucherTerms = voucherTerms;
     }
 
-    public void setStoreCode(String storeCode) {
-        this.storeCode = storeCode;
+    public void setVoucherTitle(String voucherTitle) {
+        this.voucherTitle = voucherTitle;
     }
 
     public void setDonated(boolean donated) {
         this.donated = donated;
     }
 
-    public String getTermsUrl() {
-        return termsUrl;
+    public String getVoucherPaymentMode() {
+        return voucherPaymentMode;
     }
 
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
+    public void setVoucherPaymentMode(String voucherPaymentMode) {
+        this.voucherPaymentMode = voucherPaymentMode;
     }
 
     public void setTestRemarks(String testRemarks) {
@@ -907,12 +907,12 @@ public class AppSettings {
         this.timezone = timezone;
     }
 
-    public boolean isTrackingEnabled() {
-        return trackingEnabled;
+    public boolean isVoucherSelected() {
+        return voucherSelected;
     }
 
-    public void setTrackingEnabled(boolean trackingEnabled) {
-        this.trackingEnabled = trackingEnabled;
+    public void setVoucherSelected(boolean voucherSelected) {
+        this.voucherSelected = voucherSelected;
     }
 
     public String getSellPriceText() {

@@ -93,7 +93,7 @@ public class FinalPriceTest {
         settings.setFlashLightIssue("Y");
         settings.setVolumeButtonsUpIssue("Y");
         settings.setVolumeButtonsDownIssue("Y");
-        settings.setSource("Coupon terms and conditions");
+        settings.setVoucherTerms("Coupon terms and conditions");
         assertEquals("₹ 7900", shown(priceFor("1011", freshMobile())));
     }
 

@@ -118,8 +118,8 @@ public class PaymentModeHolder extends ChildViewHolder {
                 String pMode = product.getName();
                 Intent intent = null;
                 AppSettings mSettings = AppSettings.getInstance2();
-                // The scale is set for every mode; the non-voucher branch below resets it to 0.
-                mSettings.setScale(product.getPrice());
+                // The payment rate is set for every mode; the non-voucher branch below resets it to 0.
+                mSettings.setPaymentRate(product.getPrice());
                 // Modes "3", "4", "5" and "6" go straight to SubmitPaymentActivity with empty bank
                 // fields; all other modes go to the account list.
                 if (pMode.equals("3") || pMode.equals("5") || pMode.equals("6") || pMode.equals("4")) {
@@ -130,30 +130,30 @@ public class PaymentModeHolder extends ChildViewHolder {
                     intent.putExtra("IFSC_CODE", "");
                     intent.putExtra("BANK_NAME", "");
                     intent.putExtra("TYPE_NAME", product.getDescription());
-                    mSettings.setTrackingEnabled(false);
+                    mSettings.setVoucherSelected(false);
                 } else {
                     // Voucher modes store the rounded amount and product details in shared
                     // settings. Other modes clear those fields, so values from an earlier voucher
                     // choice do not carry over.
                     if (product.getColor().toLowerCase().contains("voucher")) {
                         BuybackUtil.logDebugText("TAG ", "AMOUNT  " + Math.round(amount));
-                        mSettings.setPrivacyUrl(Math.round(amount) + "");
-                        mSettings.setScale(product.getPrice());
-                        mSettings.setTermsUrl(product.getBrand());
-                        mSettings.setFaqUrl(product.getModel());
-                        mSettings.setBranchCode(product.getName());
-                        mSettings.setStoreCode(product.getProductId());
-                        mSettings.setCampaign(product.getImageUrl());
-                        mSettings.setTrackingEnabled(true);
+                        mSettings.setVoucherAmount(Math.round(amount) + "");
+                        mSettings.setPaymentRate(product.getPrice());
+                        mSettings.setVoucherPaymentMode(product.getBrand());
+                        mSettings.setVoucherIcon(product.getModel());
+                        mSettings.setVoucherId(product.getName());
+                        mSettings.setVoucherTitle(product.getProductId());
+                        mSettings.setVoucherDescription(product.getImageUrl());
+                        mSettings.setVoucherSelected(true);
                     } else {
-                        mSettings.setScale(0);
-                        mSettings.setPrivacyUrl("");
-                        mSettings.setTermsUrl("");
-                        mSettings.setFaqUrl("");
-                        mSettings.setBranchCode("");
-                        mSettings.setStoreCode("");
-                        mSettings.setCampaign("");
-                        mSettings.setTrackingEnabled(false);
+                        mSettings.setPaymentRate(0);
+                        mSettings.setVoucherAmount("");
+                        mSettings.setVoucherPaymentMode("");
+                        mSettings.setVoucherIcon("");
+                        mSettings.setVoucherId("");
+                        mSettings.setVoucherTitle("");
+                        mSettings.setVoucherDescription("");
+                        mSettings.setVoucherSelected(false);
                     }
                     BuybackUtil.logDebugText("MODE_ID", product.getName());
                     BuybackUtil.logDebugText("PAYMENT_MODE ", product.getBrand());

@@ -161,7 +161,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("CouponCode", repairData.getCouponCode());
             object.put("DiscountAmount", repairData.getDiscountAmount());
             object.put("RepairCouponCode", repairCode);
-            object.put("PaymentRate", repairData.getScale());
+            object.put("PaymentRate", repairData.getPaymentRate());
             object.put("Gumming", repairData.getGumming());
             object.put("GapAndDisplay", repairData.getGapAndDisplay());
             object.put("HardKeyMissing", repairData.getHardKeyMissing());
@@ -199,14 +199,14 @@ public class DocumentUploadActivity extends AppCompatActivity {
             if (!repairData.isCableIncluded() && !repairData.isAdaptorIncluded()) {
                 object.put("NoCharger", "Y");
             }
-            // With tracking on, FinalPrice is the trimmed getPrivacyUrl() parsed as an int, minus
+            // With a voucher selected, FinalPrice is the trimmed getVoucherAmount() parsed as an int, minus
             // the discount. For example, "5000 " with a discount of 200 sends "4800". If the parse
             // fails, FinalPrice is left out, but PaymentMode and DiagnosisAmount are already set.
-            if (repairData.isTrackingEnabled()) {
+            if (repairData.isVoucherSelected()) {
                 object.put("DiagnosisAmount", repairData.getFinalPrice());
-                object.put("PaymentMode", repairData.getTermsUrl().trim());
+                object.put("PaymentMode", repairData.getVoucherPaymentMode().trim());
                 try {
-                    int amount = Integer.parseInt(repairData.getPrivacyUrl().trim());
+                    int amount = Integer.parseInt(repairData.getVoucherAmount().trim());
                     BuybackUtil.logDebugText("TAG ", "giftCardAmount " + amount);
                     BuybackUtil.logDebugText("TAG ", "DiscountAmount " + repairData.getDiscountAmount());
                     int finalAmount = amount - repairData.getDiscountAmount();
@@ -373,7 +373,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                             repairData.setLegacyFlag(false);
                             repairData.setCouponCode("");
                             repairData.setDiscountAmount(0);
-                            repairData.setTrackingEnabled(false);
+                            repairData.setVoucherSelected(false);
                             repairData.setDarkMode(false);
                             BuybackUtil.showToastSafe(activity, jsonobject.getString("Message"));
                             Intent intent = new Intent(activity, MainActivity.class);
@@ -704,11 +704,11 @@ public class DocumentUploadActivity extends AppCompatActivity {
         manualDiagnoseText.setVisibility(View.GONE);
         txt_order_number.setText("#" + repairData.getGcmSender());
         try {
-            // With tracking on, the raw getPrivacyUrl() value is shown, while the submitted
+            // With a voucher selected, the raw getVoucherAmount() value is shown, while the submitted
             // FinalPrice subtracts the discount from it. For example, the screen shows 5000 while
             // 4800 is sent.
-            if (repairData.isTrackingEnabled()) {
-                txt_payable.setText("₹ " + repairData.getPrivacyUrl());
+            if (repairData.isVoucherSelected()) {
+                txt_payable.setText("₹ " + repairData.getVoucherAmount());
 
             } else {
                 if (repairData.hasPayableOverride()) {

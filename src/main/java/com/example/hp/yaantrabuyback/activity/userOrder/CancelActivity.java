@@ -340,7 +340,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                                     appPrefs.setLegacyFlag(false);
                                     appPrefs.setCouponCode("");
                                     appPrefs.setDiscountAmount(0);
-                                    appPrefs.setTrackingEnabled(false);
+                                    appPrefs.setVoucherSelected(false);
                                     appPrefs.setDarkMode(false);
 
                                     BuybackUtil.showToastSafe(activity, jsonObject.getString("Message"));

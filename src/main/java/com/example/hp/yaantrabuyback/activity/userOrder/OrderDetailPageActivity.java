@@ -288,12 +288,12 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                     productName.setText("" + session.getProductName());
             }
 
-            // The price source depends on isTrackingEnabled. Otherwise the price is getSellPriceText plus
+            // The price source depends on isVoucherSelected. Otherwise the price is getSellPriceText plus
             // getDiscountAmount, for example "4500" + 200 shows "₹ 4700". Non-numeric text throws, and
             // the price set earlier or the layout default stays.
             try {
-                if (session.isTrackingEnabled ())
-                    productPrice.setText("₹ " + session.getPrivacyUrl());
+                if (session.isVoucherSelected ())
+                    productPrice.setText("₹ " + session.getVoucherAmount());
                 else {
                     int x = Integer.parseInt (session.getSellPriceText());
 
@@ -317,13 +317,13 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             }
         }
 
-        // The payment logo appears only when isTrackingEnabled is true, and it is hidden again if
+        // The payment logo appears only when isVoucherSelected is true, and it is hidden again if
         // loading throws.
-        if (session.isTrackingEnabled()) {
+        if (session.isVoucherSelected()) {
             paymentModeLogo.setVisibility(View.VISIBLE);
             try {
 
-                RequestCreator creator = Picasso.with(this).load(session.getFaqUrl());
+                RequestCreator creator = Picasso.with(this).load(session.getVoucherIcon());
                 creator.placeholder(R.drawable.ic_no_brand);
                 creator.error(R.drawable.ic_no_brand);
                 creator.into(paymentModeLogo);
@@ -341,7 +341,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         // Session values are reset after leaving the screen. setDiscountAmount(0) removes the amount
         // that was added to the price shown here.
         super.onBackPressed();
-        session.setTrackingEnabled(false);
+        session.setVoucherSelected(false);
         session.setFlagG("Y");
         session.setFilterTag("");
         session.setPid("");
