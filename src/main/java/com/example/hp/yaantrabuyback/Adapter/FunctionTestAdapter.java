@@ -118,8 +118,8 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 1);
                 // show the done button once every test has a result
-                if (appSettings.isDarkMode()) {
-                    // The done threshold is 8 results when isDarkMode is true and 7 otherwise. The
+                if (appSettings.isExecutiveMode()) {
+                    // The done threshold is 8 results when isExecutiveMode is true and 7 otherwise. The
                     // check uses equality, and nothing here hides the layout again once it is
                     // shown.
                     if (CheckStore.checkItems.size() == 8) {
@@ -175,7 +175,7 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 failIcon.setBackgroundResource(R.drawable.close);
                 CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
                         .getTotal(), 0);
-                if (appSettings.isDarkMode()) {
+                if (appSettings.isExecutiveMode()) {
                     if (CheckStore.checkItems.size() == 8) {
                         CheckStore.nextButton.setVisibility(View.VISIBLE);
                     }

@@ -123,11 +123,11 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 }
 
                 // The count that shows the next button depends on the flags. It is 9 when
-                // isDarkMode() is false. Otherwise it is 14 plus one for each of
+                // isExecutiveMode() is false. Otherwise it is 14 plus one for each of
                 // isFingerTouchId() and isFaceId() that is true: both false gives 14, one
                 // true gives 15, both true gives 16. This matches onBindViewHolder making
                 // Fingerprint or Face ID unclickable when its flag is false.
-                if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
+                if (!sl.isExecutiveMode() && CheckStore.checkItems.size() == 9) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                     // Returns so the other thresholds are skipped once this one has shown the
                     // button.
@@ -206,7 +206,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 0);
 
                 // Same thresholds as the pass listener.
-                if (!sl.isDarkMode() && CheckStore.checkItems.size() == 9) {
+                if (!sl.isExecutiveMode() && CheckStore.checkItems.size() == 9) {
                     PhysicalTestFragment.nextButton.setVisibility(View.VISIBLE);
                 } else if (!sl.isFingerTouchId() && !sl.isFaceId()) {
                     if (CheckStore.checkItems.size() == 14) {

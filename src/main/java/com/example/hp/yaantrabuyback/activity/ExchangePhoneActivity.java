@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import yaantra.phoneCash.app.R;
 
 /**
- * Shows the product from the intent extras. Offers either the tested sale, which turns premium on,
+ * Shows the product from the intent extras. Offers either the tested sale, which turns auto order on,
  * or manual brand selection, which turns it off.
  */
 public class ExchangePhoneActivity extends AppCompatActivity {
@@ -37,9 +37,9 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            // Starts a new selected list and turns premium on before the test flow begins.
+            // Starts a new selected list and turns auto order on before the test flow begins.
             AppConstants.selectedList = new ArrayList<>();
-            state.setPremium(true);
+            state.setAutoOrder(true);
 
             // The ROM and RAM totals go into the rom and ram fields. The product
             // extras fill the other fields.
@@ -72,12 +72,12 @@ public class ExchangePhoneActivity extends AppCompatActivity {
         }
     };
     /**
-     * The manual and other-phone buttons behave the same: premium off, then open brand selection.
+     * The manual and other-phone buttons behave the same: auto order off, then open brand selection.
      */
     View.OnClickListener manualClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            state.setPremium(false);
+            state.setAutoOrder(false);
             Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
             startActivity(intent);
         }
@@ -85,7 +85,7 @@ public class ExchangePhoneActivity extends AppCompatActivity {
     View.OnClickListener otherPhoneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            state.setPremium(false);
+            state.setAutoOrder(false);
             Intent intent = new Intent(ExchangePhoneActivity.this, ManualHomeGetBrandActivity.class);
             startActivity(intent);
         }

@@ -141,7 +141,7 @@ public class PhonePriceActivity extends AppCompatActivity {
 
 
 // Both branches put the same twelve keys; only where the values come from differs.
-if (settings.isDarkMode()){
+if (settings.isExecutiveMode()){
     priceJson.put("Gumming", settings.getGumming());
     priceJson.put("GapAndDisplay", settings.getGapAndDisplay());
     priceJson.put("HardKeyMissing", settings.getHardKeyMissing());
@@ -221,7 +221,7 @@ else
                 appSettings.setDonated(true);
                 appSettings.setCustomerPays(false);
                 appSettings.setUpgradeOrder(false);
-                appSettings.setLastSync("000000000000000");
+                appSettings.setImei("000000000000000");
                 Intent intent = new Intent(activity, SaleStoreFragmentActivity.class);
                 activity.startActivity(intent);
 
@@ -452,14 +452,14 @@ else
         }
 
 
-        // Same isDarkMode flag as in buildRequestJson. When on, the session key goes as EmpId with
+        // Same isExecutiveMode flag as in buildRequestJson. When on, the stored EmpId is sent with
         // an empty Flag; when off, EmpId is "0" and Flag is "U".
-        if(settings.isDarkMode()){
+        if(settings.isExecutiveMode()){
             BuybackUtil.logDebugText("TAG ", "if D");
             if (!NetworkUtils.isOnline(this)) {
                 NetworkUtils.showNoInternetDialog(this);
             } else {
-                fetchPrice(settings.getSessionKey(),"");
+                fetchPrice(settings.getEmpId(),"");
             }
 
         }else{
@@ -518,7 +518,7 @@ else
                 // Reads the price stored by fetchPrice; zero or less leads to the donation dialog.
                 if(appSettings.getFinalPrice() > 0) {
 
-                    if (appSettings.isPremium()) {
+                    if (appSettings.isAutoOrder()) {
                         appSettings.setCustomerPays(false);
                         appSettings.setModelImage(appSettings.getOriginalImage());
                     }

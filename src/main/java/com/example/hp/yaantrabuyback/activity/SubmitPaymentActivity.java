@@ -94,8 +94,8 @@ public class SubmitPaymentActivity extends AppCompatActivity {
             json.put("Address", address());
             json.put("PickupDate", session.getPickupDate());
             json.put("PId", session.getPid());
-            json.put("IMEINO", session.getLastSync());
-            json.put("OriginalModel", session.isPremium() ? session.getSellProductName() : session.getProductName());
+            json.put("IMEINO", session.getImei());
+            json.put("OriginalModel", session.isAutoOrder() ? session.getSellProductName() : session.getProductName());
             json.put("ModelImage", session.getModelImage());
             json.put("FinalPrice", session.getFinalPrice());
             json.put("CouponCode", session.getCouponCode());

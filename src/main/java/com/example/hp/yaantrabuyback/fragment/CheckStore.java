@@ -68,11 +68,11 @@ public class CheckStore extends Fragment {
         // the test list is rebuilt.
         checkItems = new ArrayList<>();
 
-        boolean darkModeOn = sessionManager.isDarkMode();
+        boolean executiveModeOn = sessionManager.isExecutiveMode();
 
-        // In dark mode (the executive flow) there are 8 items, including Network; otherwise there
+        // In executive mode there are 8 items, including Network; otherwise there
         // are 7 and Network is left out. FunctionTestAdapter shows Next at the same counts.
-        if (darkModeOn) {
+        if (executiveModeOn) {
 
             String[] functionTestName = new String[]{
                     "Wifi",

@@ -24,7 +24,7 @@ import yaantra.phoneCash.app.R;
 
 /**
  * Screen listing the physical tests; both the list and what the next button adds depend on the
- * dark mode flag in AppSettings.
+ * executive mode flag in AppSettings.
  */
 public class PhysicalTestFragment extends Fragment {
 
@@ -57,11 +57,11 @@ public class PhysicalTestFragment extends Fragment {
 
     /**
      * Appends to testItems rather than building a new list, so a second call duplicates every
-     * entry; setupViews resets testItems first. Dark mode off gives 2 items, on gives 8.
+     * entry; setupViews resets testItems first. Executive mode off gives 2 items, on gives 8.
      */
     public ArrayList<Stats> getTestItems() {
-        boolean darkModeOn = AppSettings.getInstance2().isDarkMode();
-        if (!darkModeOn) {
+        boolean executiveModeOn = AppSettings.getInstance2().isExecutiveMode();
+        if (!executiveModeOn) {
             String[] labels = {"Touch", "Speaker"};
             int[] icons = {R.drawable.touch_color, R.drawable.speaker_color};
             // The loop bound is fixed, so labels and icons must each keep exactly this many
@@ -103,7 +103,7 @@ public class PhysicalTestFragment extends Fragment {
                 // list, plus the Fingerprint and Face ID rows that this phone lacks.
                 AppConstants.testResults = new ArrayList<>();
                 AppSettings settings = AppSettings.getInstance2();
-                if (settings.isDarkMode()) {
+                if (settings.isExecutiveMode()) {
                     if (!settings.isFingerTouchId()) {
                         Stats stats = new Stats();
                         stats.setLabel("Fingerprint");
@@ -117,9 +117,9 @@ public class PhysicalTestFragment extends Fragment {
                         CheckStore.checkItems.add(stats);
                     }
                 }
-                // With dark mode off, all seven of these settings get the same value "N" before
+                // With executive mode off, all seven of these settings get the same value "N" before
                 // the next screen starts.
-                if (!settings.isDarkMode()) {
+                if (!settings.isExecutiveMode()) {
                     settings.setNetworkIssue("N");
                     settings.setChargingIssue("N");
                     settings.setFingerTouchIdIssue("N");

@@ -153,7 +153,7 @@ public class SellPhoneFragment extends Fragment {
                     productStore.setTestRemarks("");
                     AppConstants.testResults = new ArrayList<>();
                     // Agents and customers get different test activities.
-                    if (productStore.isDarkMode()) {
+                    if (productStore.isExecutiveMode()) {
                         BuybackUtil.openActivity(getActivity(), MainTestActivity.class);
                     } else {
                         BuybackUtil.openActivity(getActivity(), MainTestActivityForCustomer.class);

@@ -9,7 +9,7 @@ public class AppSettings {
     private static boolean verifyChecks;
 
     private String backCameraIssue = "";
-    private String adSlot = "";
+    private String orderPaymentModeId = "";
     private String hardKeyMissing = "";
     private String addressProofPath = "";
     private boolean faceId;
@@ -32,7 +32,7 @@ public class AppSettings {
     private String colour = "";
     private String audioJackIssue = "";
     private boolean fingerTouchId;
-    private boolean darkMode;
+    private boolean executiveMode;
     private boolean earphoneIncluded;
     private String couponCode = "";
     private String deviceDetails = "";
@@ -50,7 +50,7 @@ public class AppSettings {
     private String flagE = "Y";
     private String flagF = "Y";
     private String flagG = "Y";
-    private String gcmSender = "";
+    private String orderNumber = "";
     private String cameraGlassDamage = "";
     private String faceIdIssue = "";
     private String idProofPath = "";
@@ -58,7 +58,7 @@ public class AppSettings {
     private String speakerIssue = "";
     private String pid = "";
     private String callingIssue = "";
-    private String lastSync = "";
+    private String imei = "";
     private int finalPrice;
     private String brandId = "";
     private String micIssue = "";
@@ -66,12 +66,12 @@ public class AppSettings {
     private String legacyPayment = "";
     private String upgradeModel = "";
     private String gpsIssue = "";
-    private String loginUrl = "";
+    private String reportImei = "";
     private int maxRetries;
-    private String medium = "";
+    private String orderPaymentMode = "";
     private String mobileNo = "";
     private boolean newUser;
-    private String notes = "";
+    private String orderCouponCode = "";
     private boolean customerPays;
     private boolean upgradeOrder;
     private boolean optedOut;
@@ -88,10 +88,10 @@ public class AppSettings {
     private boolean payableOverride;
     private String cameraQualityBad = "";
     private String frontCameraIssue = "";
-    private boolean premium;
+    private boolean autoOrder;
     private String voucherAmount = "";
     private String productName = "";
-    private String proofType = "";
+    private String addressProofType = "";
     private String batteryHealthIssue = "";
     private String sellProductName = "";
     private String pickupDate = "";
@@ -102,7 +102,7 @@ public class AppSettings {
     private String chargingIssue = "";
     private String netPayable = "";
     private String fingerTouchIdIssue = "";
-    private String sessionKey = "";
+    private String empId = "";
     private String ram = "";
     private String flashLightIssue = "";
     private String signaturePath = "";
@@ -155,12 +155,12 @@ public class AppSettings {
         this.backCameraIssue = backCameraIssue;
     }
 
-    public String getAdSlot() {
-        return adSlot;
+    public String getOrderPaymentModeId() {
+        return orderPaymentModeId;
     }
 
-    public void setAdSlot(String adSlot) {
-        this.adSlot = adSlot;
+    public void setOrderPaymentModeId(String orderPaymentModeId) {
+        this.orderPaymentModeId = orderPaymentModeId;
     }
 
     public String getHardKeyMissing() {
@@ -319,12 +319,12 @@ public class AppSettings {
         this.fingerTouchId = fingerTouchId;
     }
 
-    public boolean isDarkMode() {
-        return darkMode;
+    public boolean isExecutiveMode() {
+        return executiveMode;
     }
 
-    public void setDarkMode(boolean darkMode) {
-        this.darkMode = darkMode;
+    public void setExecutiveMode(boolean executiveMode) {
+        this.executiveMode = executiveMode;
     }
 
     public boolean isEarphoneIncluded() {
@@ -455,12 +455,12 @@ public class AppSettings {
         this.flagG = flagG;
     }
 
-    public String getGcmSender() {
-        return gcmSender;
+    public String getOrderNumber() {
+        return orderNumber;
     }
 
-    public void setGcmSender(String gcmSender) {
-        this.gcmSender = gcmSender;
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
     }
 
     public String getCameraGlassDamage() {
@@ -519,12 +519,12 @@ public class AppSettings {
         this.callingIssue = callingIssue;
     }
 
-    public String getLastSync() {
-        return lastSync;
+    public String getImei() {
+        return imei;
     }
 
-    public void setLastSync(String lastSync) {
-        this.lastSync = lastSync;
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 
     public int getFinalPrice() {
@@ -567,24 +567,24 @@ public class AppSettings {
         this.gpsIssue = gpsIssue;
     }
 
-    public String getLoginUrl() {
-        return loginUrl;
+    public String getReportImei() {
+        return reportImei;
     }
 
-    public void setLoginUrl(String loginUrl) {
-        this.loginUrl = loginUrl;
+    public void setReportImei(String reportImei) {
+        this.reportImei = reportImei;
     }
 
     public void setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
     }
 
-    public String getMedium() {
-        return medium;
+    public String getOrderPaymentMode() {
+        return orderPaymentMode;
     }
 
-    public void setMedium(String medium) {
-        this.medium = medium;
+    public void setOrderPaymentMode(String orderPaymentMode) {
+        this.orderPaymentMode = orderPaymentMode;
     }
 
     public String getMobileNo() {
@@ -603,12 +603,12 @@ public class AppSettings {
         this.newUser = newUser;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getOrderCouponCode() {
+        return orderCouponCode;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setOrderCouponCode(String orderCouponCode) {
+        this.orderCouponCode = orderCouponCode;
     }
 
     public boolean isCustomerPays() {
@@ -707,12 +707,12 @@ public class AppSettings {
         this.frontCameraIssue = frontCameraIssue;
     }
 
-    public boolean isPremium() {
-        return premium;
+    public boolean isAutoOrder() {
+        return autoOrder;
     }
 
-    public void setPremium(boolean premium) {
-        this.premium = premium;
+    public void setAutoOrder(boolean autoOrder) {
+        this.autoOrder = autoOrder;
     }
 
     public String getVoucherAmount() {
@@ -731,12 +731,12 @@ public class AppSettings {
         this.productName = productName;
     }
 
-    public String getProofType() {
-        return proofType;
+    public String getAddressProofType() {
+        return addressProofType;
     }
 
-    public void setProofType(String proofType) {
-        this.proofType = proofType;
+    public void setAddressProofType(String addressProofType) {
+        this.addressProofType = addressProofType;
     }
 
     public String getBatteryHealthIssue() {
@@ -819,12 +819,12 @@ public class AppSettings {
         this.fingerTouchIdIssue = fingerTouchIdIssue;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getEmpId() {
+        return empId;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setEmpId(String empId) {
+        this.empId = empId;
     }
 
     public String getRam() {

@@ -63,17 +63,17 @@ public class ExchangeTest {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         screen.findViewById(R.id.sell_btn).performClick();
-        assertTrue(settings.isPremium());
+        assertTrue(settings.isAutoOrder());
         assertEquals("6200", settings.getBasePrice());
         assertEquals(MainTestActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
     }
 
     @Test
     public void anotherPhoneOpensTheBrandList() throws Exception {
-        settings.setPremium(true);
+        settings.setAutoOrder(true);
         ExchangePhoneActivity screen = exchange();
         screen.findViewById(R.id.other_phone).performClick();
         assertEquals(ManualHomeGetBrandActivity.class.getName(), nextIntent(screen).getComponent().getClassName());
-        assertFalse(settings.isPremium());
+        assertFalse(settings.isAutoOrder());
     }
 }

@@ -115,7 +115,7 @@ public class ManualChecksTest {
     @Test
     public void executiveChecksSkipTheFeatureThePhoneLacks() throws Exception {
         AppSettings settings = AppSettings.getInstance2();
-        settings.setDarkMode(true);
+        settings.setExecutiveMode(true);
         settings.setFingerTouchId(true);
         settings.setFaceId(false);
         FunctionTestActivity activity = checks();
@@ -148,7 +148,7 @@ public class ManualChecksTest {
     @Config(qualifiers = "w360dp-h300dp")
     public void failedChecksKeepTheirOwnSettingsOnAShortScreen() throws Exception {
         AppSettings settings = AppSettings.getInstance2();
-        settings.setDarkMode(true);
+        settings.setExecutiveMode(true);
         settings.setFingerTouchId(true);
         settings.setFaceId(false);
         FunctionTestActivity activity = checks();

@@ -142,7 +142,7 @@ public class DocumentsTest {
         assertEquals("FIX100", order.getString("RepairCouponCode"));
         assertEquals("Aadhaar Card", report.getString("AddressProof"));
         assertTrue(new File(backend.state.uploads, new File(report.getString("SignaturePath")).getName()).length() > 0);
-        assertEquals("", AppSettings.getInstance2().getGcmSender());
+        assertEquals("", AppSettings.getInstance2().getOrderNumber());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class DocumentsTest {
         assertEquals("REJECTED BY MERCHANT", order.getString("Status"));
         assertEquals("Customer refused the revised price", order.getString("CancelReason"));
         assertEquals(CRM, order.getJSONObject("Report").getString("EmpId"));
-        assertFalse(AppSettings.getInstance2().isDarkMode());
+        assertFalse(AppSettings.getInstance2().isExecutiveMode());
         assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -85,9 +85,9 @@ public class ReDiagnoseTest {
         AppSettings.getInstance2().setPid("1011");
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Rescan, 0);
         CustomerReportCardFirstActivity first = first(follow(home, ExecutiveLoginActivity.class), order);
-        assertEquals(order.getString("OrderNumber"), session.getGcmSender());
-        assertEquals(CRM, session.getSessionKey());
-        assertTrue(session.isPremium());
+        assertEquals(order.getString("OrderNumber"), session.getOrderNumber());
+        assertEquals(CRM, session.getEmpId());
+        assertTrue(session.isAutoOrder());
         assertEquals("1. Brand : Samsung", text(first, R.id.txt_brand));
         assertEquals("2. Model : Galaxy S9 4GB/64GB", text(first, R.id.txt_model));
         assertEquals("3. IMEI : " + IMEI, text(first, R.id.txt_check_imei));
@@ -172,7 +172,7 @@ public class ReDiagnoseTest {
     @Test
     public void boxImeiMustBeValidatedAgainstThePhone() throws Exception {
         CustomerReportCardFirstActivity first = first(start(ExecutiveLoginActivity.class), ExecutiveTestSupport.order(backend, "Manual"));
-        assertFalse(session.isPremium());
+        assertFalse(session.isAutoOrder());
         click(first, R.id.btn_fake_yes, R.id.btn_next);
         CustomerReportCardSecondActivity second = follow(first, CustomerReportCardSecondActivity.class);
         click(second, R.id.btn_brand_yes, R.id.btn_cable_no, R.id.btn_Adaptor_no, R.id.btn_Earphone_no, R.id.btn_bill_no);
@@ -193,7 +193,7 @@ public class ReDiagnoseTest {
         JSONObject order = ExecutiveTestSupport.order(backend, "Manual");
         ExecutiveLoginActivity login = login(CRM, order.getString("OrderNumber"), IMEI + " ");
         CustomerReportCardFirstActivity first = follow(login, CustomerReportCardFirstActivity.class);
-        assertEquals(IMEI, session.getLoginUrl());
+        assertEquals(IMEI, session.getReportImei());
         click(first, R.id.btn_fake_yes, R.id.btn_next);
         CustomerReportCardSecondActivity second = follow(first, CustomerReportCardSecondActivity.class);
         click(second, R.id.btn_brand_yes, R.id.btn_cable_no, R.id.btn_Adaptor_no, R.id.btn_Earphone_no, R.id.btn_bill_yes);

@@ -156,7 +156,7 @@ public class CartTest {
     @Test
     public void executiveContinuesToDocumentsWhenNoVoucherListWasLoaded() throws Exception {
         customer(backend, 8000);
-        AppSettings.getInstance2().setDarkMode(true);
+        AppSettings.getInstance2().setExecutiveMode(true);
         // Left on by an earlier new device's cart, so this cart asks for no vouchers.
         AppSettings.getInstance2().setUpgradeOrder(true);
         cartitemActivity cart = start(cartitemActivity.class, new Intent(app(), cartitemActivity.class)

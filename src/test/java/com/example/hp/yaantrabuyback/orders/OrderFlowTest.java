@@ -115,7 +115,7 @@ public class OrderFlowTest {
         AppSettings session = AppSettings.getInstance2();
         session.setProductName("Xiaomi Redmi Note 7 (4GB/64GB)");
         // "Exchange this phone" and a new device in the cart, as those screens leave the session.
-        session.setPremium(true);
+        session.setAutoOrder(true);
         session.setSellProductName("SAMSUNG GALAXY S9 (4GB/64GB)");
         session.setUpgradeOrder(true);
         OrderDetailPageActivity summary = cash();

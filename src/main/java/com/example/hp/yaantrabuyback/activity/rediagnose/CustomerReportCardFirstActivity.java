@@ -258,7 +258,7 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
             serverData.put("Model", "Yes");
             serverData.put("IMEINO", "Match");
             serverData.put("FakeCheck", "NotOk");
-            serverData.put("OrderNumber", prefs.getGcmSender());
+            serverData.put("OrderNumber", prefs.getOrderNumber());
             serverData.put("AppVersion", "Android 1.40");
 
 
@@ -320,12 +320,12 @@ public class CustomerReportCardFirstActivity extends AppCompatActivity {
 
                 if (dataObj.get("StatusCode").toString().equals("1")) {
 
-                    prefs.setLoginUrl(prefs.getLastSync());
+                    prefs.setReportImei(prefs.getImei());
 
                     txt_brand.setText(Html.fromHtml("1. Brand : <font color='#4091e0'>" + dataObj.getString("Brand") + "</font>"), TextView.BufferType.SPANNABLE);
                     txt_model.setText(Html.fromHtml("2. Model : <font color='#4091e0'>" + dataObj.getString("Model") + "</font>"), TextView.BufferType.SPANNABLE);
                     // The IMEI shown comes from stored prefs, not from the report entry.
-                    txt_check_imei.setText(Html.fromHtml("3. IMEI : <font color='#4091e0'>" + prefs.getLastSync() + "</font>"), TextView.BufferType.SPANNABLE);
+                    txt_check_imei.setText(Html.fromHtml("3. IMEI : <font color='#4091e0'>" + prefs.getImei() + "</font>"), TextView.BufferType.SPANNABLE);
 
                 } else {
                     BuybackUtil.showAlert(parent, dataObj.getString("Message"));

@@ -57,21 +57,21 @@ public class CustomerReportCardFourthActivity extends AppCompatActivity {
     AppSettings prefs;
 
     /**
-     * Both branches of Next clear AppConstants.selectedItems and set dark mode. Premium goes
-     * through the location check to MainTestActivity; otherwise premium is cleared and
+     * Both branches of Next clear AppConstants.selectedItems and set executive mode. An auto order goes
+     * through the location check to MainTestActivity; otherwise auto order is cleared and
      * FunctionTestActivity opens.
      */
     @OnClick({R.id.next_btn, R.id.backBtn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next_btn:
-                if (prefs.isPremium()) {
+                if (prefs.isAutoOrder()) {
                     AppConstants.selectedItems = new ArrayList<>();
-                    prefs.setDarkMode(true);
+                    prefs.setExecutiveMode(true);
                     BuybackUtil.checkLocationAndStart(CustomerReportCardFourthActivity.this, MainTestActivity.class);
                 } else {
-                    prefs.setDarkMode(true);
-                    prefs.setPremium(false);
+                    prefs.setExecutiveMode(true);
+                    prefs.setAutoOrder(false);
                     AppConstants.selectedItems = new ArrayList<>();
                     Intent intent = new Intent(CustomerReportCardFourthActivity.this, FunctionTestActivity.class);
                     startActivity(intent);

@@ -165,9 +165,9 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         final int enteredDigit = boxCheckPart.matches("[0-9]+") ? Integer.valueOf(boxCheckPart) : -1;
                         if (chkDigit == enteredDigit) {
                             // Even with a correct check digit, the IMEI must equal
-                            // reportStore.getLoginUrl() exactly. This comparison uses the raw
+                            // reportStore.getReportImei() exactly. This comparison uses the raw
                             // text, not the trimmed text.
-                            if (reportStore.getLoginUrl().equals(boxImeiEdit.getText().toString())) {
+                            if (reportStore.getReportImei().equals(boxImeiEdit.getText().toString())) {
                                 // This is the only place boxImeiValidated becomes true. Any later
                                 // edit of the field clears it again through the TextWatcher.
                                 boxImeiValidated = true;
@@ -348,8 +348,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                         final String billCheckPart = billImeiEdit.getText().toString().substring(14).trim();
                         final int enteredDigit = billCheckPart.matches("[0-9]+") ? Integer.valueOf(billCheckPart) : -1;
                         if (chkDigit == enteredDigit) {
-                            // The bill IMEI must also equal reportStore.getLoginUrl() exactly.
-                            if (reportStore.getLoginUrl().equals(billImeiEdit.getText().toString())) {
+                            // The bill IMEI must also equal reportStore.getReportImei() exactly.
+                            if (reportStore.getReportImei().equals(billImeiEdit.getText().toString())) {
                                 billImeiValidated = true;
                                 billImeiEdit.setCursorVisible(false);
                                 billImeiEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done_green_24dp, 0);

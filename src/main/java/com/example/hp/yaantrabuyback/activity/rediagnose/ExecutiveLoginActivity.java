@@ -41,7 +41,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the PID, session key and dark mode on leaving, so a later entry starts without
+     * Clears the PID, EmpId and executive mode on leaving, so a later entry starts without
      * this login's session.
      */
     @Override
@@ -50,8 +50,8 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
 
         BuybackUtil.cancelResendTimer();
         sessionManager.setPid("");
-        sessionManager.setSessionKey("");
-        sessionManager.setDarkMode(false);
+        sessionManager.setEmpId("");
+        sessionManager.setExecutiveMode(false);
         finish();
 
     }
@@ -88,24 +88,24 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                     // StatusCode is compared as text. "1" logs in, "99" asks for the IMEI, and any
                     // other value shows the server's message.
                     if (result.getString("StatusCode").equals("1")) {
-                        sessionManager.setSessionKey(employeeId);
-                        sessionManager.setLastSync(imei.trim());
-                        sessionManager.setGcmSender(result.getString("OrderNumber"));
-                        sessionManager.setMedium(result.getString("PaymentMode"));
-                        sessionManager.setNotes(result.getString("CouponCode"));
+                        sessionManager.setEmpId(employeeId);
+                        sessionManager.setImei(imei.trim());
+                        sessionManager.setOrderNumber(result.getString("OrderNumber"));
+                        sessionManager.setOrderPaymentMode(result.getString("PaymentMode"));
+                        sessionManager.setOrderCouponCode(result.getString("CouponCode"));
                         // Read with get() and turned into a string, so a numeric id and a string
                         // id are stored the same way.
                         Object mode = result.get("PaymentModeId");
-                        sessionManager.setAdSlot(mode.toString());
+                        sessionManager.setOrderPaymentModeId(mode.toString());
 
-                        // Both branches reset reportItems, set dark mode and hand the raw response
-                        // to the first report card screen. They differ only in the premium flag. A
+                        // Both branches reset reportItems, set executive mode and hand the raw response
+                        // to the first report card screen. They differ only in the auto-order flag. A
                         // missing IsManual throws after the settings above have already been
                         // written.
                         if(result.getBoolean("IsManual"))
                         {
-                            sessionManager.setDarkMode(true);
-                            sessionManager.setPremium(false);
+                            sessionManager.setExecutiveMode(true);
+                            sessionManager.setAutoOrder(false);
                             AppConstants.reportItems = new ArrayList<>();
                             Intent intent = new Intent(context, CustomerReportCardFirstActivity.class);
                             intent.putExtra("customerReportDataJson", data);
@@ -113,9 +113,9 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            sessionManager.setPremium(true);
+                            sessionManager.setAutoOrder(true);
                             AppConstants.reportItems = new ArrayList<>();
-                            sessionManager.setDarkMode(true);
+                            sessionManager.setExecutiveMode(true);
                             Intent intent = new Intent(context, CustomerReportCardFirstActivity.class);
                             intent.putExtra("customerReportDataJson", data);
                             startActivity(intent);

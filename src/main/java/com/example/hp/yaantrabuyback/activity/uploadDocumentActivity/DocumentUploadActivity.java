@@ -86,7 +86,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
     /**
      * The executive's employee ID goes to EmpId, the phone's IMEI to IMEINO and the repair code to
-     * RepairCouponCode. Callers pass getSessionKey(), getGcmSender(), getLastSync() and the repair
+     * RepairCouponCode. Callers pass getEmpId(), getOrderNumber(), getImei() and the repair
      * code, in that order.
      */
     public String buildRequestJson(String employeeId, String orderNumber, String imei,
@@ -144,8 +144,8 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
 
             object.put("OrderNumber", orderNumber);
-            // Order is "Auto" only when isPremium() is true; otherwise it is "Manual".
-            if (repairData.isPremium()) {
+            // Order is "Auto" only when isAutoOrder() is true; otherwise it is "Manual".
+            if (repairData.isAutoOrder()) {
                 object.put("Order", "Auto");
             } else {
                 object.put("Order", "Manual");
@@ -153,7 +153,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("CustomerMobileNo", pref.getString("MobileNumber", ""));
             object.put("IDProof", repairData.getIdProofType());
             object.put("IDProofPath", repairData.getIdProofPath());
-            object.put("AddressProof", repairData.getProofType());
+            object.put("AddressProof", repairData.getAddressProofType());
             object.put("AddressProofPath", repairData.getAddressProofPath());
             object.put("SignaturePath", repairData.getSignaturePath());
             if (billDone)
@@ -217,7 +217,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 }
 
             } else {
-                object.put("PaymentMode", repairData.getMedium());
+                object.put("PaymentMode", repairData.getOrderPaymentMode());
                 object.put("DiagnosisAmount", repairData.getFinalPrice());
                 object.put("FinalPrice", repairData.getFinalPrice());
             }
@@ -254,7 +254,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                         // withoutCodeButton is disabled on both paths, so its repeat taps are
                         // blocked; withCodeButton stays enabled.
                         withoutCodeButton.setEnabled(false);
-                        submitRepairRequest(activity, repairData.getSessionKey(), repairData.getGcmSender(), repairData.getLastSync(), repairCodeInput.getText().toString());
+                        submitRepairRequest(activity, repairData.getEmpId(), repairData.getOrderNumber(), repairData.getImei(), repairCodeInput.getText().toString());
                     } else {
                         NetworkUtils.showNoInternetDialog(activity);
                     }
@@ -269,7 +269,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 if (NetworkUtils.isOnline(activity)) {
                     dialog.dismiss();
                     withoutCodeButton.setEnabled(false);
-                    submitRepairRequest(activity, repairData.getSessionKey(), repairData.getGcmSender(), repairData.getLastSync(), "");
+                    submitRepairRequest(activity, repairData.getEmpId(), repairData.getOrderNumber(), repairData.getImei(), "");
                 } else {
                     NetworkUtils.showNoInternetDialog(activity);
                 }
@@ -366,15 +366,15 @@ public class DocumentUploadActivity extends AppCompatActivity {
                             // After success, the order fields that fill OrderNumber, EmpId,
                             // CouponCode, DiscountAmount and the pricing branch are reset. A later
                             // submit would therefore send empty values.
-                            repairData.setSessionKey("");
-                            repairData.setGcmSender("");
-                            repairData.setLastSync("");
-                            repairData.setPremium(false);
+                            repairData.setEmpId("");
+                            repairData.setOrderNumber("");
+                            repairData.setImei("");
+                            repairData.setAutoOrder(false);
                             repairData.setLegacyFlag(false);
                             repairData.setCouponCode("");
                             repairData.setDiscountAmount(0);
                             repairData.setVoucherSelected(false);
-                            repairData.setDarkMode(false);
+                            repairData.setExecutiveMode(false);
                             BuybackUtil.showToastSafe(activity, jsonobject.getString("Message"));
                             Intent intent = new Intent(activity, MainActivity.class);
                             // CLEAR_TOP together with finish() returns to MainActivity without
@@ -459,7 +459,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
                 idProofLayout.setVisibility(View.VISIBLE);
                 repairData.setIdProofPath(data.getStringExtra("SIGNATURE_PATH"));
-                // The ID proof type is kept separately from the address proof's (setProofType).
+                // The ID proof type is kept separately from the address proof's (setAddressProofType).
                 repairData.setIdProofType(data.getStringExtra("PROOF_TYPE"));
                 try {
                     RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
@@ -498,7 +498,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
                 addressProofLayout.setVisibility(View.VISIBLE);
                 repairData.setAddressProofPath(data.getStringExtra("SIGNATURE_PATH"));
-                repairData.setProofType(data.getStringExtra("PROOF_TYPE"));
+                repairData.setAddressProofType(data.getStringExtra("PROOF_TYPE"));
 
                 try {
                     RequestCreator request = Picasso.with(this).load(data.getStringExtra("SIGNATURE_PATH"));
@@ -702,7 +702,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         }
 
         manualDiagnoseText.setVisibility(View.GONE);
-        txt_order_number.setText("#" + repairData.getGcmSender());
+        txt_order_number.setText("#" + repairData.getOrderNumber());
         try {
             // With a voucher selected, the raw getVoucherAmount() value is shown, while the submitted
             // FinalPrice subtracts the discount from it. For example, the screen shows 5000 while

@@ -332,16 +332,16 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                                     // These cleared values are the ones onClick read to build this
                                     // request, so a repeat submission after success would send
                                     // empty ones.
-                                    appPrefs.setSessionKey("");
-                                    appPrefs.setGcmSender("");
-                                    appPrefs.setLastSync("");
+                                    appPrefs.setEmpId("");
+                                    appPrefs.setOrderNumber("");
+                                    appPrefs.setImei("");
 
-                                    appPrefs.setPremium(false);
+                                    appPrefs.setAutoOrder(false);
                                     appPrefs.setLegacyFlag(false);
                                     appPrefs.setCouponCode("");
                                     appPrefs.setDiscountAmount(0);
                                     appPrefs.setVoucherSelected(false);
-                                    appPrefs.setDarkMode(false);
+                                    appPrefs.setExecutiveMode(false);
 
                                     BuybackUtil.showToastSafe(activity, jsonObject.getString("Message"));
                                     Intent intent = new Intent(activity, MainActivity.class);
@@ -472,7 +472,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                                 if (NetworkUtils.isOnline(CancelActivity.this)) {
                                     // Arguments map to empId, orderNumber, cancelReason, comment
                                     // and imeiNumber, in that order.
-                                    submitCancellation(CancelActivity.this, appPrefs.getSessionKey(), appPrefs.getGcmSender(), appPrefs.getAuthToken(), commentField.getText().toString(), appPrefs.getLastSync());
+                                    submitCancellation(CancelActivity.this, appPrefs.getEmpId(), appPrefs.getOrderNumber(), appPrefs.getAuthToken(), commentField.getText().toString(), appPrefs.getImei());
                                 } else {
                                     NetworkUtils.showNoInternetDialog(CancelActivity.this);
                                 }

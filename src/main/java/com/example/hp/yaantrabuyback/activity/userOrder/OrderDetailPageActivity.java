@@ -250,7 +250,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
                 upgradeProductPrice.setText("₹ " + session.getNetPayable());
                 upgradeCategoryText.setText("" + session.getUpgradeCategory());
                 upgradePurchasePrice.setText("Purchase price ₹ " + session.getPurchasePrice());
-                productName.setText("" + (session.isPremium() ? session.getSellProductName() : session.getProductName()));
+                productName.setText("" + (session.isAutoOrder() ? session.getSellProductName() : session.getProductName()));
                 productPrice.setText("₹ " + session.getSellPriceText());
 
 
@@ -278,7 +278,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
             } else {
                 upgradeLayout.setVisibility(View.GONE);
 
-                if (session.isPremium()) {
+                if (session.isAutoOrder()) {
                     if (session.getSellProductName() != null && session.getSellProductName().toUpperCase().contains("GB"))
                         productName.setText(session.getSellProductName());
                     else
