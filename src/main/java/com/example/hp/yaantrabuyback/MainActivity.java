@@ -545,12 +545,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onResult(boolean isNewConnection) {
                     BuybackUtil.logDebugFlag("TAG ", isNewConnection);
-                    settings.setNewUser(isNewConnection);
+                    settings.setBluetoothOn(isNewConnection);
 
                 }
             });
             }catch (Exception e){
-                settings.setNewUser(false);
+                settings.setBluetoothOn(false);
                 BuybackUtil.logDebugText("TAG ", "WIFI enabling get exception "+e.toString() );
             }
         BuybackUtil.logDebugText("TAG", " activity onResume");

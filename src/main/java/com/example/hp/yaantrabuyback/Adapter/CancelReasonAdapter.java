@@ -75,8 +75,8 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                         notifyItemChanged( selectedPosition );
                         selectedPosition = getAdapterPosition();
                         BuybackUtil.logDebugText("TAG","reason "+reasons.get(selectedPosition).getHint());
-                        // The chosen reason text is saved through setAuthToken.
-                        prefs.setAuthToken(reasons.get(selectedPosition).getHint());
+                        // The chosen reason text is saved through setCancelReason.
+                        prefs.setCancelReason(reasons.get(selectedPosition).getHint());
                         // "Other" shows the comment field. Any other reason clears the typed text
                         // and hides the field.
                         if (reasons.get(selectedPosition).getHint().equals("Other")){

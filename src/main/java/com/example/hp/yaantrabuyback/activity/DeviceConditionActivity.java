@@ -81,7 +81,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
             // A stored, non-empty MobileNumber counts as logged in. Without one, the mobile number
             // dialog is shown and no screen is opened.
             if (prefs.contains("MobileNumber") && !prefs.getString("MobileNumber", "").equals("")) {
-                state.setFirstRun(true);
+                state.setRegistered(true);
                 Intent intent = new Intent(DeviceConditionActivity.this, PhonePriceActivity.class);
                 intent.putExtra("CUSTOMER_MOBILE_NO", prefs.getString("MobileNumber", ""));
                 startActivity(intent);

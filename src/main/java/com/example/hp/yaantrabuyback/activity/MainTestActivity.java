@@ -150,10 +150,10 @@ public class MainTestActivity extends AppCompatActivity {
 
     void checkBluetooth(final Activity activity) {
         statusImage.setBackgroundResource(R.drawable.bluetooth_white);
-        // newUser holds the Bluetooth result prepared in initViews. It is true once the enable
+        // bluetoothOn holds the Bluetooth result prepared in initViews. It is true once the enable
         // request was accepted, false with no adapter, a refused request or an exception, or
         // whatever the receiver callback last reported.
-        addResult("Bluetooth", R.drawable.bluetooth_color, stateStore.getNewUser() ? 1 : 0);
+        addResult("Bluetooth", R.drawable.bluetooth_color, stateStore.isBluetoothOn() ? 1 : 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -572,23 +572,23 @@ public class MainTestActivity extends AppCompatActivity {
             if (!wifiManager.isWifiEnabled()) {
                 // If WiFi is disabled then enable it
                 boolean enabling = wifiManager.setWifiEnabled(true);
-                // optedOut carries the Wi-Fi result to checkWifi. Enabling goes on after this
+                // wifiOn carries the Wi-Fi result to checkWifi. Enabling goes on after this
                 // call, so an accepted enable request counts as working Wi-Fi.
                 if (enabling || wifiManager.isWifiEnabled()) {
-                    stateStore.setOptedOut(true);
+                    stateStore.setWifiOn(true);
                 } else {
-                    stateStore.setOptedOut(false);
+                    stateStore.setWifiOn(false);
                 }
             } else {
                 // WiFi is already enabled
                 if (wifiManager.isWifiEnabled()) {
-                    stateStore.setOptedOut(true);
+                    stateStore.setWifiOn(true);
                 } else {
-                    stateStore.setOptedOut(false);
+                    stateStore.setWifiOn(false);
                 }
             }
         } catch (Exception e) {
-            stateStore.setOptedOut(false);
+            stateStore.setWifiOn(false);
             BuybackUtil.logDebugText("TAG ", "WIFI enabling get exception " + e.toString());
         }
 
@@ -596,31 +596,31 @@ public class MainTestActivity extends AppCompatActivity {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
             if (bluetoothAdapter == null) {
-                stateStore.setNewUser(false);
+                stateStore.setBluetoothOn(false);
             } else {
                 // Bluetooth counts as working once the enable request is accepted (or it is on
                 // already). The receiver callback below can overwrite the flag, but
                 // checkBluetooth reads it only about 1 s after startup, so a later callback no
                 // longer changes the Bluetooth row.
-                stateStore.setNewUser(bluetoothAdapter.enable());
+                stateStore.setBluetoothOn(bluetoothAdapter.enable());
 
                 try {
                     BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {
                         @Override
                         public void onResult(boolean result) {
                             BuybackUtil.logDebugFlag("TAG ", result);
-                            stateStore.setNewUser(result);
+                            stateStore.setBluetoothOn(result);
                         }
                     });
                 } catch (Exception e) {
-                    stateStore.setNewUser(false);
+                    stateStore.setBluetoothOn(false);
                     BuybackUtil.logDebugText("TAG ", "Bluetooth enabling get exception " + e.toString());
                 }
             }
 
 
         } catch (Exception e) {
-            stateStore.setNewUser(false);
+            stateStore.setBluetoothOn(false);
             BuybackUtil.logDebugText("TAG ", "Bluetooth enabling get exception " + e.toString());
         }
 
@@ -640,7 +640,7 @@ public class MainTestActivity extends AppCompatActivity {
 
     void checkWifi(final Activity activity) {
         statusImage.setBackgroundResource(R.drawable.wifi_white);
-        addResult("Wifi", R.drawable.wifi_color, stateStore.getOptedOut() ? 1 : 0);
+        addResult("Wifi", R.drawable.wifi_color, stateStore.isWifiOn() ? 1 : 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -129,7 +129,7 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
     }
     void checkBluetooth(final Activity activity){
         testImage.setBackgroundResource(R.drawable.bluetooth_white);
-        addTestResult("Bluetooth",  R.drawable.bluetooth_color, resultStore.getNewUser()?1:0);
+        addTestResult("Bluetooth",  R.drawable.bluetooth_color, resultStore.isBluetoothOn()?1:0);
         // A Handler created with no arguments posts to the current thread's Looper. This code runs
         // on the main thread, so the delayed step also runs there.
         final Handler handler = new Handler();
@@ -161,7 +161,7 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
     }
     void checkWifi(final Activity activity){
         testImage.setBackgroundResource(R.drawable.wifi_white);
-        addTestResult("Wifi",R.drawable.wifi_color,resultStore.getOptedOut()?1:0);
+        addTestResult("Wifi",R.drawable.wifi_color,resultStore.isWifiOn()?1:0);
 
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -237,10 +237,10 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
             // The result is stored as the opted-out flag, and checkWifi later reads that flag as
             // the Wifi result. On Android, enabling Wifi is asynchronous, so an accepted enable
             // request counts as working Wifi while it still reads as off.
-            resultStore.setOptedOut(enabling || wifi.isWifiEnabled()?true:false);
+            resultStore.setWifiOn(enabling || wifi.isWifiEnabled()?true:false);
         }
         catch (Exception e){
-            resultStore.setOptedOut(false);
+            resultStore.setWifiOn(false);
             BuybackUtil.logDebugText("TAG ","WIFI enabling get exception " + e.toString());
         }
 
@@ -249,14 +249,14 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
             // A null default adapter means the device has no Bluetooth hardware, so Bluetooth is
             // recorded as failed.
             if (myBluetooth == null) {
-                resultStore.setNewUser(false);
+                resultStore.setBluetoothOn(false);
             }
             else {
                 // This is true once the enable request is accepted (or Bluetooth is on already).
                 // The callback below may overwrite it with the reported state. checkBluetooth
                 // reads it about 1000 ms after checkWifi, so that is the time Bluetooth gets to
                 // come up.
-                resultStore.setNewUser(myBluetooth.enable());
+                resultStore.setBluetoothOn(myBluetooth.enable());
                 try {
                     // The callback outlives this call and keeps updating the stored Bluetooth flag
                     // whenever it is invoked.
@@ -264,17 +264,17 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                         @Override
                         public void onResult(boolean bluetoothOn) {
                             BuybackUtil.logDebugFlag("TAG ", bluetoothOn);
-                            resultStore.setNewUser(bluetoothOn);
+                            resultStore.setBluetoothOn(bluetoothOn);
                         }
                     });
                 } catch (Exception e) {
-                    resultStore.setNewUser(false);
+                    resultStore.setBluetoothOn(false);
                     BuybackUtil.logDebugText("TAG ","Bluetooth enabling get exception " + e.toString());
                 }
             }
         }
         catch (Exception e){
-            resultStore.setNewUser(false);
+            resultStore.setBluetoothOn(false);
             BuybackUtil.logDebugText("TAG ","Bluetooth enabling get exception " + e.toString());
         }
         checkWifi(this);

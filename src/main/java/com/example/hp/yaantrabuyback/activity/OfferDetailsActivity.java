@@ -68,7 +68,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         try {
             json.put("StoreId", storeId);
             json.put("CustomerId", prefs.getString("CustomerID", ""));
-            json.put("MobileNo", session.isFirstRun() ? prefs.getString("MobileNumber", "") : session.getMobileNo());
+            json.put("MobileNo", session.isRegistered() ? prefs.getString("MobileNumber", "") : session.getMobileNo());
             json.put("PId", session.getPid());
             json.put("SellPrice", session.getFinalPrice());
             json.put("Offer", hasOffer ? "1" : "0");

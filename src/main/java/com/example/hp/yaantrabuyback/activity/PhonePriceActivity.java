@@ -117,10 +117,10 @@ public class PhonePriceActivity extends AppCompatActivity {
             priceJson.put("Spot", settings.getFlagC());
             priceJson.put("Damage", settings.getFlagD());
 
-            // On first run the number comes from saved preferences, otherwise from the intent;
+            // When registered, the number comes from saved preferences, otherwise from the intent;
             // fetchPrice still requires the intent extra in both cases. org.json drops a key put
             // with null, so a missing extra leaves CustomerMobileNo out.
-            if (settings.isFirstRun()) {
+            if (settings.isRegistered()) {
                 priceJson.put("CustomerMobileNo", prefs.getString("MobileNumber", ""));
             } else {
                 priceJson.put("CustomerMobileNo", getIntent().getStringExtra("CUSTOMER_MOBILE_NO"));
@@ -430,7 +430,7 @@ else
             jsonObject.put("FCMToken", fcmToken);
 
             String mobileNo;
-            if (settings.isFirstRun()) {
+            if (settings.isRegistered()) {
                 mobileNo = prefs.getString("MobileNumber", "");
             } else {
                 mobileNo = getIntent().getStringExtra("CUSTOMER_MOBILE_NO");

@@ -17,7 +17,7 @@ import com.example.hp.yaantrabuyback.model.AppSettings;
 import yaantra.phoneCash.app.R;
 
 /**
- * Offers pickup from home or at a store. On first run the home path leads to DateTimeFragment,
+ * Offers pickup from home or at a store. For a registered customer the home path leads to DateTimeFragment,
  * otherwise to AddressFragment.
  */
 public class SaleStoreFragmentActivity extends AppCompatActivity {
@@ -41,9 +41,9 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         setContentView(R.layout.sale_store_fragment_layout);
 
         settings = AppSettings.getInstance2();
-        // Not first run: shows the address screen under "Profile" with no back-stack entry. The
-        // first-run case is handled in onResume.
-        if (!settings.isFirstRun()) {
+        // Not registered: shows the address screen under "Profile" with no back-stack entry. The
+        // registered case is handled in onResume.
+        if (!settings.isRegistered()) {
             BuybackUtil.setupToolbar2(this, "Profile");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_activity, new AddressFragment());
@@ -65,7 +65,7 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
                 atStoreButton.setBackgroundColor(getResources().getColor(R.color.gray));
 
                 FragmentTransaction fragmentTransaction = null;
-                if (settings.isFirstRun()) {
+                if (settings.isRegistered()) {
                     fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.fragment_activity, new DateTimeFragment());
                 } else {
@@ -129,9 +129,9 @@ public class SaleStoreFragmentActivity extends AppCompatActivity {
         super.onResume();
         BuybackUtil.logDebugText("TAG", "activity on-resume");
 
-        // Runs on every resume, including right after onCreate, so on first run the pickup screen
+        // Runs on every resume, including right after onCreate, so when registered the pickup screen
         // is set up again each time the activity returns.
-        if (settings.isFirstRun()) {
+        if (settings.isRegistered()) {
             BuybackUtil.setupToolbar2(this, "Pickup Details");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_activity, new DateTimeFragment());

@@ -133,7 +133,7 @@ public class ShowStoreCodeActivity extends AppCompatActivity {
             SharedPreferences sharedPreferencesData = this.getSharedPreferences("YaantraBuyBackV2android.support.constraint", Context.MODE_PRIVATE);
             if (NetworkUtils.isOnline(this)) {
                 // This runs from onCreate, so a recreated activity sends the text again.
-                sendReferenceCode(this, session.isFirstRun() ? sharedPreferencesData.getString("MobileNumber", "") : session.getMobileNo(), intent.getStringExtra("CODE"));
+                sendReferenceCode(this, session.isRegistered() ? sharedPreferencesData.getString("MobileNumber", "") : session.getMobileNo(), intent.getStringExtra("CODE"));
             } else {
                 NetworkUtils.showNoInternetDialog(this);
             }

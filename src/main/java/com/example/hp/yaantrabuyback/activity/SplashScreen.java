@@ -290,31 +290,31 @@ public class SplashScreen extends AppCompatActivity implements ResultCallback {
 
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            // A null default adapter means the device has no Bluetooth, and newUser is then false.
+            // A null default adapter means the device has no Bluetooth, and bluetoothOn is then false.
             if (bluetoothAdapter == null) {
-                appSettings.setNewUser(false);
+                appSettings.setBluetoothOn(false);
             } else {
                 // Any exception while enabling, such as a missing permission, reaches the outer
-                // catch and sets newUser to false; a refused enable request sets it false too.
-                appSettings.setNewUser(bluetoothAdapter.enable());
+                // catch and sets bluetoothOn to false; a refused enable request sets it false too.
+                appSettings.setBluetoothOn(bluetoothAdapter.enable());
                 try {
-                    // The callback can later overwrite newUser with the flag it receives,
+                    // The callback can later overwrite bluetoothOn with the flag it receives,
                     // replacing the value set above.
                     BluetoothBroadCastReceiver.setCallback(new BooleanCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             BuybackUtil.logDebugFlag("TAG ", flag);
-                            appSettings.setNewUser(flag);
+                            appSettings.setBluetoothOn(flag);
                         }
                     });
 
                 } catch (Exception e) {
-                    appSettings.setNewUser(false);
+                    appSettings.setBluetoothOn(false);
                     BuybackUtil.logDebugText("TAG ", "WIFI enabling get exception " + e.toString());
                 }
             }
         } catch (Exception e) {
-            appSettings.setNewUser(false);
+            appSettings.setBluetoothOn(false);
             BuybackUtil.logDebugText("TAG ", "Bluetooth enabling get exception " + e.toString());
         }
 

@@ -283,7 +283,7 @@ public class AddressFragment extends Fragment {
                             } catch (Exception e) {
                             }
 
-                            userSession.setFirstRun(true);
+                            userSession.setRegistered(true);
 
                             onAddressSaved();
                         }

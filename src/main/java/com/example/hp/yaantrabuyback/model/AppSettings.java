@@ -15,7 +15,7 @@ public class AppSettings {
     private boolean faceId;
     private String selectedBrandName = "";
     private String modelDisplayName = "";
-    private String authToken = "";
+    private String cancelReason = "";
     private boolean cableIncluded;
     private boolean autoTest;
     private String wifiIssue = "";
@@ -42,7 +42,7 @@ public class AppSettings {
     private String basePrice = "";
     private String voucherIcon = "";
     private String filterTag = "";
-    private boolean firstRun;
+    private boolean registered;
     private String flagA = "N";
     private String flagB = "N";
     private String flagC = "N";
@@ -70,11 +70,11 @@ public class AppSettings {
     private int maxRetries;
     private String orderPaymentMode = "";
     private String mobileNo = "";
-    private boolean newUser;
+    private boolean bluetoothOn;
     private String orderCouponCode = "";
     private boolean customerPays;
     private boolean upgradeOrder;
-    private boolean optedOut;
+    private boolean wifiOn;
     private String modelId = "";
     private String originalDisplayName = "";
     private boolean originalFaceId;
@@ -199,12 +199,12 @@ public class AppSettings {
         this.modelDisplayName = modelDisplayName;
     }
 
-    public String getAuthToken() {
-        return authToken;
+    public String getCancelReason() {
+        return cancelReason;
     }
 
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+    public void setCancelReason(String cancelReason) {
+        this.cancelReason = cancelReason;
     }
 
     public boolean isCableIncluded() {
@@ -391,12 +391,12 @@ public class AppSettings {
         this.filterTag = filterTag;
     }
 
-    public boolean isFirstRun() {
-        return firstRun;
+    public boolean isRegistered() {
+        return registered;
     }
 
-    public void setFirstRun(boolean firstRun) {
-        this.firstRun = firstRun;
+    public void setRegistered(boolean registered) {
+        this.registered = registered;
     }
 
     public String getFlagA() {
@@ -595,12 +595,12 @@ public class AppSettings {
         this.mobileNo = mobileNo;
     }
 
-    public boolean getNewUser() {
-        return newUser;
+    public boolean isBluetoothOn() {
+        return bluetoothOn;
     }
 
-    public void setNewUser(boolean newUser) {
-        this.newUser = newUser;
+    public void setBluetoothOn(boolean bluetoothOn) {
+        this.bluetoothOn = bluetoothOn;
     }
 
     public String getOrderCouponCode() {
@@ -627,12 +627,12 @@ public class AppSettings {
         this.upgradeOrder = upgradeOrder;
     }
 
-    public boolean getOptedOut() {
-        return optedOut;
+    public boolean isWifiOn() {
+        return wifiOn;
     }
 
-    public void setOptedOut(boolean optedOut) {
-        this.optedOut = optedOut;
+    public void setWifiOn(boolean wifiOn) {
+        this.wifiOn = wifiOn;
     }
 
     public void setModelId(String modelId) {

@@ -119,7 +119,7 @@ public class LoginTest {
                     .putExtra("Data", new Voucher(mobile, "PhonePriceActivity", 0)));
             type(otp, yaantra.phoneCash.app.R.id.otp, sentCode(backend, mobile));
             assertEquals(mobile, nextIntent(otp, PhonePriceActivity.class).getStringExtra("CUSTOMER_MOBILE_NO"));
-            assertEquals(mobile.equals(known), AppSettings.getInstance2().isFirstRun());
+            assertEquals(mobile.equals(known), AppSettings.getInstance2().isRegistered());
         }
         assertEquals(fresh, AppSettings.getInstance2().getMobileNo());
         assertFalse(backend.state.customers.containsKey(fresh));

@@ -77,7 +77,7 @@ public class PickupAddressTest {
     public void setUp() throws Exception {
         backend = AccountTestSupport.backend();
         mobile = freshMobile();
-        AppSettings.getInstance2().setFirstRun(false);
+        AppSettings.getInstance2().setRegistered(false);
         AppSettings.getInstance2().setMobileNo(mobile);
     }
 
@@ -127,7 +127,7 @@ public class PickupAddressTest {
         assertEquals("Kavya Rao", saved.getString("Name"));
         assertEquals("560025", saved.getString("PinCode"));
         assertEquals("KA", saved.getString("StateId"));
-        assertTrue(AppSettings.getInstance2().isFirstRun());
+        assertTrue(AppSettings.getInstance2().isRegistered());
     }
 
     @Test

@@ -17,7 +17,7 @@ class OrdersTestSupport {
     static String customer(Backend backend, int sellPrice) throws Exception {
         JSONObject customer = TestSupport.customer(backend);
         AppSettings session = AppSettings.getInstance2();
-        session.setFirstRun(true);
+        session.setRegistered(true);
         session.setFinalPrice(sellPrice);
         session.setProductName("Galaxy M31");
         session.setPid("P-M31-6-128");

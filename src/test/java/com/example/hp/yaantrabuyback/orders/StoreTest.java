@@ -103,7 +103,7 @@ public class StoreTest {
         // The number was verified by OTP but is not registered: the OTP screen keeps it in the session.
         app().getSharedPreferences(LOGIN_FILE, 0).edit().clear().commit();
         String mobile = freshMobile();
-        AppSettings.getInstance2().setFirstRun(false);
+        AppSettings.getInstance2().setRegistered(false);
         AppSettings.getInstance2().setMobileNo(mobile);
         SaleStoreFragmentActivity sale = atStore();
         list(sale, list_item, 2);

@@ -12,7 +12,7 @@ import yaantra.phoneCash.app.R;
 
 /**
  * Shows the two AppSettings flags as check or cross icons. The result depends only on
- * getNewUser(): "BluetoothPass" if it is true, else "BluetoothFail".
+ * isBluetoothOn(): "BluetoothPass" if it is true, else "BluetoothFail".
  */
 public class BluetoothCheckingActivity extends AppCompatActivity {
     ImageView testImageView;
@@ -29,13 +29,13 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
 
         testImageView.setBackgroundResource(R.drawable.wifi_white);
         AppSettings appSettings = AppSettings.getInstance2();
-        if(appSettings.getOptedOut()){
+        if(appSettings.isWifiOn()){
             condition1View.setBackgroundResource(R.drawable.check);
         }else{
             condition1View.setBackgroundResource(R.drawable.cross);
         }
 
-        if(appSettings.getNewUser()){
+        if(appSettings.isBluetoothOn()){
             condition2View.setBackgroundResource(R.drawable.check);
         }else {
             condition2View.setBackgroundResource(R.drawable.cross);
@@ -61,7 +61,7 @@ public class BluetoothCheckingActivity extends AppCompatActivity {
                 public void run() {
                     // The flag is read again when the timer fires, not taken from the value shown
                     // in onCreate.
-                    if (AppSettings.getInstance2().getNewUser()) {
+                    if (AppSettings.getInstance2().isBluetoothOn()) {
                         Intent intent = new Intent();
                         intent.putExtra("result", "BluetoothPass");
                         setResult(RESULT_OK, intent);

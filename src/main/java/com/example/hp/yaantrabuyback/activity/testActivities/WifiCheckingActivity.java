@@ -15,7 +15,7 @@ import com.example.hp.yaantrabuyback.model.AppSettings;
 import yaantra.phoneCash.app.R;
 
 /**
- * Reads whether Wi-Fi is on, stores it as the optedOut flag that the hosts read as the Wi-Fi
+ * Reads whether Wi-Fi is on, stores it as the wifiOn flag that the hosts read as the Wi-Fi
  * result, and after 1 s returns "WiFiPass" or "WiFiFail".
  */
 public class WifiCheckingActivity extends AppCompatActivity {
@@ -37,13 +37,13 @@ public class WifiCheckingActivity extends AppCompatActivity {
         } catch (Exception e) {
             wifiOn = false;
         }
-        AppSettings.getInstance2().setOptedOut(wifiOn);
+        AppSettings.getInstance2().setWifiOn(wifiOn);
         condition1View.setBackgroundResource(wifiOn ? R.drawable.check : R.drawable.cross);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BuybackUtil.finishWithResult(WifiCheckingActivity.this, AppSettings.getInstance2().getOptedOut() ? "WiFiPass" : "WiFiFail");
+                BuybackUtil.finishWithResult(WifiCheckingActivity.this, AppSettings.getInstance2().isWifiOn() ? "WiFiPass" : "WiFiFail");
             }
         }, 1000);
     }

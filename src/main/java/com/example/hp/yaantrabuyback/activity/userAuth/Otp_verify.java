@@ -259,11 +259,11 @@ public class Otp_verify extends AppCompatActivity {
                                         intent.putExtra("JSON", obj.toString());
                                         startService(intent);
 
-                                        // A title containing "PhonePriceActivity" marks first run
+                                        // A title containing "PhonePriceActivity" marks registered
                                         // as true and passes the stored mobile number. Otherwise
                                         // MainActivity opens with intentType "intentExecutive".
                                         if (requestData.getTitle().trim().contains("PhonePriceActivity")) {
-                                            appSettings.setFirstRun(true);
+                                            appSettings.setRegistered(true);
                                             Intent intent2 = new Intent(activity, PhonePriceActivity.class);
                                             intent2.putExtra("CUSTOMER_MOBILE_NO", new PrefsStore(activity).getString2("MobileNumber", "YaantraBuyBackV2android.support.constraint"));
                                             activity.startActivity(intent2);
@@ -277,9 +277,9 @@ public class Otp_verify extends AppCompatActivity {
 
                                     } else if (jObj.getString("Result").equals("Not Registered")) {
                                         if (requestData.getTitle().trim().contains("PhonePriceActivity")) {
-                                            // First run is false for unregistered users, and the
+                                            // Registered is false for unregistered users, and the
                                             // typed number is passed instead of the stored one.
-                                            appSettings.setFirstRun(false);
+                                            appSettings.setRegistered(false);
                                             appSettings.setMobileNo(mobileNumber.trim());
                                             Intent intent = new Intent(activity, PhonePriceActivity.class);
                                             intent.putExtra("CUSTOMER_MOBILE_NO", mobileNumber.trim());

@@ -386,7 +386,7 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         reasonList.setLayoutManager(mLayoutManager);
         appPrefs = AppSettings.getInstance2();
-        appPrefs.setAuthToken("");
+        appPrefs.setCancelReason("");
         prefs = getSharedPreferences("YaantraBuyBackV2android.support.constraint",
                 Context.MODE_PRIVATE);
         loadingDialog = new ProgressOverlay(this);
@@ -446,11 +446,11 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.btn_cnfrm:
 
-                // The selected reason is read from appPrefs.getAuthToken(); an empty value means
+                // The selected reason is read from appPrefs.getCancelReason(); an empty value means
                 // nothing has been picked yet.
-                if (appPrefs.getAuthToken().equals("")) {
+                if (appPrefs.getCancelReason().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please select reason", Toast.LENGTH_SHORT).show();
-                } else if (appPrefs.getAuthToken().equals("Other") && commentField.getText().toString().equals("")) {
+                } else if (appPrefs.getCancelReason().equals("Other") && commentField.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please write comment", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -472,12 +472,12 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                                 if (NetworkUtils.isOnline(CancelActivity.this)) {
                                     // Arguments map to empId, orderNumber, cancelReason, comment
                                     // and imeiNumber, in that order.
-                                    submitCancellation(CancelActivity.this, appPrefs.getEmpId(), appPrefs.getOrderNumber(), appPrefs.getAuthToken(), commentField.getText().toString(), appPrefs.getImei());
+                                    submitCancellation(CancelActivity.this, appPrefs.getEmpId(), appPrefs.getOrderNumber(), appPrefs.getCancelReason(), commentField.getText().toString(), appPrefs.getImei());
                                 } else {
                                     NetworkUtils.showNoInternetDialog(CancelActivity.this);
                                 }
                             } else {
-                                cancelService(CancelActivity.this, appPrefs.getAuthToken(), commentField.getText().toString());
+                                cancelService(CancelActivity.this, appPrefs.getCancelReason(), commentField.getText().toString());
                             }
 
                         }
