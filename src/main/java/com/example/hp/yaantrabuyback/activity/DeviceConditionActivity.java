@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import yaantra.phoneCash.app.R;
 
 /**
- * Accessory details step. Three tick boxes write FlagE, FlagF and FlagG on the shared AppSettings
+ * Accessory details step. Three tick boxes write NoBox, NoCharger and NoBill on the shared AppSettings
  * instance. An age picker in a bottom sheet is shown only while the bill box is ticked.
  */
 public class DeviceConditionActivity extends AppCompatActivity {
@@ -50,7 +50,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
     AppSettings state;
     NestedScrollView scrollView;
     /**
-     * If FlagG is "Y", the age is set to "10+Months" (the last choice, stored without spaces as the
+     * If NoBill is "Y", the age is set to "10+Months" (the last choice, stored without spaces as the
      * picker stores it). Otherwise an age must have been picked; if
      * not, the sheet is opened and the page scrolled instead of moving on.
      */
@@ -59,8 +59,8 @@ public class DeviceConditionActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             BuybackUtil.logFacebookEvent(DeviceConditionActivity.this, "AcceDetailScrn");
-            // Assumes FlagG is non-null, since trim() throws on null.
-            if (state.getFlagG().trim().equals("Y")) {
+            // Assumes NoBill is non-null, since trim() throws on null.
+            if (state.getNoBill().trim().equals("Y")) {
                 state.setAge("10+Months");
             } else {
                 // "Select Age" is the placeholder, and the bill listener restores it on untick, so
@@ -111,11 +111,11 @@ public class DeviceConditionActivity extends AppCompatActivity {
             if (!brandChecked) {
                 brandChecked = true;
                 brandCheck.setBackgroundResource(R.drawable.check);
-                state.setFlagE("N");
+                state.setNoBox("N");
             } else {
                 brandChecked = false;
                 brandCheck.setBackgroundResource(R.drawable.check_unselected);
-                state.setFlagE("Y");
+                state.setNoBox("Y");
             }
         }
     };
@@ -126,17 +126,17 @@ public class DeviceConditionActivity extends AppCompatActivity {
             if (!chargerChecked) {
                 chargerChecked = true;
                 chargerCheck.setBackgroundResource(R.drawable.check);
-                state.setFlagF("N");
+                state.setNoCharger("N");
             } else {
                 chargerChecked = false;
                 chargerCheck.setBackgroundResource(R.drawable.check_unselected);
-                state.setFlagF("Y");
+                state.setNoCharger("Y");
             }
         }
     };
     boolean billChecked;
     /**
-     * The bill box also drives the age picker. Ticked shows it. Unticked hides it, sets FlagG to
+     * The bill box also drives the age picker. Ticked shows it. Unticked hides it, sets NoBill to
      * "Y" and resets the label to "Select Age", so the next-button check sees no age.
      */
     View.OnClickListener billClickListener = new View.OnClickListener() {
@@ -145,13 +145,13 @@ public class DeviceConditionActivity extends AppCompatActivity {
             if (!billChecked) {
                 billChecked = true;
                 billCheck.setBackgroundResource(R.drawable.check);
-                state.setFlagG("N");
+                state.setNoBill("N");
                 ageSelectLayout.setVisibility(View.VISIBLE);
             } else {
                 billChecked = false;
                 billCheck.setBackgroundResource(R.drawable.check_unselected);
                 ageSelectLayout.setVisibility(View.GONE);
-                state.setFlagG("Y");
+                state.setNoBill("Y");
                 selectAgeText.setText("Select Age");
             }
         }
@@ -220,7 +220,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
         }
 
         // These are the fixed age choices. "10+ Months", stored without spaces, is also the value
-        // forced when FlagG is "Y".
+        // forced when NoBill is "Y".
         String[] ages = {"0-3 Months", "3-6 Months", "6-10 Months", "10+ Months"};
         ArrayList<Stats> ageModules = new ArrayList<>();
         for (int i = 0; i < ages.length; i++) {
@@ -238,14 +238,14 @@ public class DeviceConditionActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaving resets FlagE, FlagF and FlagG to "Y", which is their unticked value.
+     * Leaving resets NoBox, NoCharger and NoBill to "Y", which is their unticked value.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        state.setFlagG("Y");
-        state.setFlagF("Y");
-        state.setFlagE("Y");
+        state.setNoBill("Y");
+        state.setNoCharger("Y");
+        state.setNoBox("Y");
         finish();
     }
 

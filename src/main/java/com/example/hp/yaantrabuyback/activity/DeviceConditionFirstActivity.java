@@ -20,7 +20,7 @@ import com.example.hp.yaantrabuyback.model.AppSettings;
 import yaantra.phoneCash.app.R;
 
 /**
- * Physical condition step. Three red-marked boxes set FlagA to FlagD on the shared AppSettings.
+ * Physical condition step. Three red-marked boxes set SmallScratches, BigScratches, Spot and Damage on the shared AppSettings.
  * Next opens DeviceConditionActivity.
  */
 public class DeviceConditionFirstActivity extends AppCompatActivity {
@@ -34,7 +34,7 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
     AppSettings state;
     boolean scratchesChecked;
     /**
-     * Ticking scratches shows the two radio buttons and clears FlagA and FlagB to "" until a type
+     * Ticking scratches shows the two radio buttons and clears SmallScratches and BigScratches to "" until a type
      * is chosen. Unticking hides the buttons and sets both flags to "N".
      */
     View.OnClickListener scratchesClickListener = new View.OnClickListener() {
@@ -46,14 +46,14 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
                 radioGroup.setVisibility(View.VISIBLE);
                 scratchesRadio1.setChecked(false);
                 scratchesRadio2.setChecked(false);
-                state.setFlagB("");
-                state.setFlagA("");
+                state.setBigScratches("");
+                state.setSmallScratches("");
             } else {
                 scratchesChecked = false;
                 scratchesCheck.setBackgroundResource(R.drawable.check_unselected);
                 radioGroup.setVisibility(View.GONE);
-                state.setFlagB("N");
-                state.setFlagA("N");
+                state.setBigScratches("N");
+                state.setSmallScratches("N");
             }
         }
     };
@@ -67,8 +67,8 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
         public void onClick(View view) {
             scratchesRadio1.setChecked(true);
             scratchesRadio2.setChecked(false);
-            state.setFlagB("Y");
-            state.setFlagA("N");
+            state.setBigScratches("Y");
+            state.setSmallScratches("N");
         }
     };
     View.OnClickListener radio2ClickListener = new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
         public void onClick(View view) {
             scratchesRadio2.setChecked(true);
             scratchesRadio1.setChecked(false);
-            state.setFlagB("N");
-            state.setFlagA("Y");
+            state.setBigScratches("N");
+            state.setSmallScratches("Y");
         }
     };
     View.OnClickListener nextClickListener = new View.OnClickListener() {
@@ -105,11 +105,11 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             if (!breakageChecked) {
                 breakageChecked = true;
                 breakageCheck.setBackgroundResource(R.drawable.red_conditions);
-                state.setFlagD("Y");
+                state.setDamage("Y");
             } else {
                 breakageChecked = false;
                 breakageCheck.setBackgroundResource(R.drawable.check_unselected);
-                state.setFlagD("N");
+                state.setDamage("N");
             }
         }
     };
@@ -119,11 +119,11 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
             if (!dotChecked) {
                 dotChecked = true;
                 dotCheck.setBackgroundResource(R.drawable.red_conditions);
-                state.setFlagC("Y");
+                state.setSpot("Y");
             } else {
                 dotChecked = false;
                 dotCheck.setBackgroundResource(R.drawable.check_unselected);
-                state.setFlagC("N");
+                state.setSpot("N");
             }
         }
     };
@@ -141,13 +141,13 @@ public class DeviceConditionFirstActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        state.setFlagG("Y");
-        state.setFlagF("Y");
-        state.setFlagE("Y");
-        state.setFlagD("N");
-        state.setFlagC("N");
-        state.setFlagB("N");
-        state.setFlagA("N");
+        state.setNoBill("Y");
+        state.setNoCharger("Y");
+        state.setNoBox("Y");
+        state.setDamage("N");
+        state.setSpot("N");
+        state.setBigScratches("N");
+        state.setSmallScratches("N");
         finish();
     }
 

@@ -109,13 +109,13 @@ public class PhonePriceActivity extends AppCompatActivity {
             priceJson.put("VolumeButtonsUpIssue", settings.getVolumeButtonsUpIssue());
             priceJson.put("VolumeButtonsDownIssue", settings.getVolumeButtonsDownIssue());
             priceJson.put("VibrationIssue", settings.getVibrationIssue());
-            priceJson.put("NoBox", settings.getFlagE());
-            priceJson.put("NoBill", settings.getFlagG());
+            priceJson.put("NoBox", settings.getNoBox());
+            priceJson.put("NoBill", settings.getNoBill());
             priceJson.put("Age", settings.getAge());
-            priceJson.put("SmallScratches", settings.getFlagA());
-            priceJson.put("BigScratches", settings.getFlagB());
-            priceJson.put("Spot", settings.getFlagC());
-            priceJson.put("Damage", settings.getFlagD());
+            priceJson.put("SmallScratches", settings.getSmallScratches());
+            priceJson.put("BigScratches", settings.getBigScratches());
+            priceJson.put("Spot", settings.getSpot());
+            priceJson.put("Damage", settings.getDamage());
 
             // When registered, the number comes from saved preferences, otherwise from the intent;
             // fetchPrice still requires the intent extra in both cases. org.json drops a key put
@@ -178,7 +178,7 @@ if (settings.isExecutiveMode()){
 else
 {
     // Here NoCharger is the stored value and every other accessory or defect key is a fixed "N".
-    priceJson.put("NoCharger", settings.getFlagF());
+    priceJson.put("NoCharger", settings.getNoCharger());
     priceJson.put("Gumming", "N");
     priceJson.put("GapAndDisplay", "N");
     priceJson.put("HardKeyMissing", "N");

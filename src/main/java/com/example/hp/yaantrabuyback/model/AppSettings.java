@@ -43,13 +43,13 @@ public class AppSettings {
     private String voucherIcon = "";
     private String filterTag = "";
     private boolean registered;
-    private String flagA = "N";
-    private String flagB = "N";
-    private String flagC = "N";
-    private String flagD = "N";
-    private String flagE = "Y";
-    private String flagF = "Y";
-    private String flagG = "Y";
+    private String smallScratches = "N";
+    private String bigScratches = "N";
+    private String spot = "N";
+    private String damage = "N";
+    private String noBox = "Y";
+    private String noCharger = "Y";
+    private String noBill = "Y";
     private String orderNumber = "";
     private String cameraGlassDamage = "";
     private String faceIdIssue = "";
@@ -399,60 +399,60 @@ public class AppSettings {
         this.registered = registered;
     }
 
-    public String getFlagA() {
-        return flagA;
+    public String getSmallScratches() {
+        return smallScratches;
     }
 
-    public void setFlagA(String flagA) {
-        this.flagA = flagA;
+    public void setSmallScratches(String smallScratches) {
+        this.smallScratches = smallScratches;
     }
 
-    public String getFlagB() {
-        return flagB;
+    public String getBigScratches() {
+        return bigScratches;
     }
 
-    public void setFlagB(String flagB) {
-        this.flagB = flagB;
+    public void setBigScratches(String bigScratches) {
+        this.bigScratches = bigScratches;
     }
 
-    public String getFlagC() {
-        return flagC;
+    public String getSpot() {
+        return spot;
     }
 
-    public void setFlagC(String flagC) {
-        this.flagC = flagC;
+    public void setSpot(String spot) {
+        this.spot = spot;
     }
 
-    public String getFlagD() {
-        return flagD;
+    public String getDamage() {
+        return damage;
     }
 
-    public void setFlagD(String flagD) {
-        this.flagD = flagD;
+    public void setDamage(String damage) {
+        this.damage = damage;
     }
 
-    public String getFlagE() {
-        return flagE;
+    public String getNoBox() {
+        return noBox;
     }
 
-    public void setFlagE(String flagE) {
-        this.flagE = flagE;
+    public void setNoBox(String noBox) {
+        this.noBox = noBox;
     }
 
-    public String getFlagF() {
-        return flagF;
+    public String getNoCharger() {
+        return noCharger;
     }
 
-    public void setFlagF(String flagF) {
-        this.flagF = flagF;
+    public void setNoCharger(String noCharger) {
+        this.noCharger = noCharger;
     }
 
-    public String getFlagG() {
-        return flagG;
+    public String getNoBill() {
+        return noBill;
     }
 
-    public void setFlagG(String flagG) {
-        this.flagG = flagG;
+    public void setNoBill(String noBill) {
+        this.noBill = noBill;
     }
 
     public String getOrderNumber() {

@@ -11,13 +11,13 @@ class CatalogTestSupport {
     static Backend start() throws Exception {
         Backend backend = TestSupport.signedIn();
         AppSettings settings = AppSettings.getInstance2();
-        settings.setFlagA("N");
-        settings.setFlagB("N");
-        settings.setFlagC("N");
-        settings.setFlagD("N");
-        settings.setFlagE("Y");
-        settings.setFlagF("Y");
-        settings.setFlagG("Y");
+        settings.setSmallScratches("N");
+        settings.setBigScratches("N");
+        settings.setSpot("N");
+        settings.setDamage("N");
+        settings.setNoBox("Y");
+        settings.setNoCharger("Y");
+        settings.setNoBill("Y");
         // Every test passed, as the test screens record it.
         for (String name : new String[]{"FingerTouchIdIssue", "FaceIdIssue", "WifiIssue", "BluetoothIssue", "NetworkIssue",
                 "TouchScreenIssue", "GpsIssue", "FrontCameraIssue", "BackCameraIssue", "FlashLightIssue", "BatteryHealthIssue",

@@ -86,8 +86,8 @@ public class ConditionQuestionsTest {
         Intent price = nextIntent(second);
         assertEquals(PhonePriceActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(mobile, price.getStringExtra("CUSTOMER_MOBILE_NO"));
-        assertEquals("Y N Y N N Y N 3-6Months", settings.getFlagA() + " " + settings.getFlagB() + " " + settings.getFlagC() + " "
-                + settings.getFlagD() + " " + settings.getFlagE() + " " + settings.getFlagF() + " " + settings.getFlagG() + " "
+        assertEquals("Y N Y N N Y N 3-6Months", settings.getSmallScratches() + " " + settings.getBigScratches() + " " + settings.getSpot() + " "
+                + settings.getDamage() + " " + settings.getNoBox() + " " + settings.getNoCharger() + " " + settings.getNoBill() + " "
                 + settings.getAge());
     }
 

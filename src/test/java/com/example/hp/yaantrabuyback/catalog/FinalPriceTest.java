@@ -66,10 +66,10 @@ public class FinalPriceTest {
     @Test
     public void thePriceIsTheBaseLessEachAnswerAndSellOpensTheCart() throws Exception {
         // Galaxy S9 4GB/64GB, 9500: minor scratches 400, no box 200, no bill 300, oldest 1000.
-        settings.setFlagA("Y");
-        settings.setFlagE("Y");
-        settings.setFlagF("N");
-        settings.setFlagG("Y");
+        settings.setSmallScratches("Y");
+        settings.setNoBox("Y");
+        settings.setNoCharger("N");
+        settings.setNoBill("Y");
         settings.setAge("10+Months");
         String mobile = freshMobile();
         PhonePriceActivity screen = priceFor("1011", mobile);
@@ -100,7 +100,7 @@ public class FinalPriceTest {
     @Test
     public void nothingToPayOffersDonation() throws Exception {
         // Galaxy S3, 600, with a damaged body (2500): nothing left.
-        settings.setFlagD("Y");
+        settings.setDamage("Y");
         PhonePriceActivity screen = priceFor("1031", freshMobile());
         assertEquals("₹ 0", shown(screen));
         screen.findViewById(R.id.sell_btn).performClick();

@@ -147,7 +147,7 @@ public class DocumentsTest {
 
     @Test
     public void aPhoneWithItsBillWaitsForTheBillAndSendsItWithTheOrder() throws Exception {
-        AppSettings.getInstance2().setFlagG("N");
+        AppSettings.getInstance2().setNoBill("N");
         DocumentUploadActivity documents = documents();
         assertEquals(View.VISIBLE, documents.findViewById(R.id.bill_upload_layout).getVisibility());
         sign(documents);
@@ -168,7 +168,7 @@ public class DocumentsTest {
 
     @Test
     public void aPortraitBillIsUploadedWithinTheLongerEdge() throws Exception {
-        AppSettings.getInstance2().setFlagG("N");
+        AppSettings.getInstance2().setNoBill("N");
         DocumentUploadActivity documents = documents();
         click(documents, R.id.btn_bill_upload);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];

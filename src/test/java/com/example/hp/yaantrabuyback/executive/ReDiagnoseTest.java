@@ -130,14 +130,14 @@ public class ReDiagnoseTest {
         follow(fourth, MainTestActivity.class);
 
         // What the executive answered is what the session holds for the submission.
-        assertEquals("N", session.getFlagE());
-        assertEquals("N", session.getFlagG());
+        assertEquals("N", session.getNoBox());
+        assertEquals("N", session.getNoBill());
         assertEquals("3-6 Months", session.getAge());
         assertTrue(session.isCableIncluded());
         assertFalse(session.isAdaptorIncluded());
-        assertEquals("Y", session.getFlagA());
-        assertEquals("N", session.getFlagB());
-        assertEquals("N", session.getFlagC());
+        assertEquals("Y", session.getSmallScratches());
+        assertEquals("N", session.getBigScratches());
+        assertEquals("N", session.getSpot());
         assertEquals("Y", session.getGapAndDisplay());
         assertEquals("Y", session.getProximitySensorIssue());
         assertEquals("Y", session.getCallingIssue());
@@ -184,7 +184,7 @@ public class ReDiagnoseTest {
 
         click(second, R.id.btn_brand_no, R.id.next_btn);
         follow(second, CustomerReportCardThirdActivity.class);
-        assertEquals("Y", session.getFlagE());
+        assertEquals("Y", session.getNoBox());
         assertEquals("10+ Months", session.getAge());
     }
 

@@ -379,20 +379,20 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
                     break;
                 case R.id.next_btn:
 
-                    // FlagE is "N" only when a brand box was declared and its IMEI validated.
+                    // NoBox is "N" only when a brand box was declared and its IMEI validated.
                     // Every other combination, including answering "No", stores "Y".
                     if (brandSelected && boxImeiValidated) {
-                        reportStore.setFlagE("N");
+                        reportStore.setNoBox("N");
                     } else {
-                        reportStore.setFlagE("Y");
+                        reportStore.setNoBox("Y");
                     }
 
-                    // FlagG follows the same rule for the bill: "N" only for a declared bill with
+                    // NoBill follows the same rule for the bill: "N" only for a declared bill with
                     // a validated IMEI.
                     if (billSelected && billImeiValidated) {
-                        reportStore.setFlagG("N");
+                        reportStore.setNoBill("N");
                     } else {
-                        reportStore.setFlagG("Y");
+                        reportStore.setNoBill("Y");
                     }
 
                     // The box result is decided first, and the bill block below may only clear it.

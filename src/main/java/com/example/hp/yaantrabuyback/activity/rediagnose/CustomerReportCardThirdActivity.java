@@ -177,7 +177,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagC("Y");
+                reportStore.setSpot("Y");
                 btn_DnP_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_DnP_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_DnP_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -192,7 +192,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagC("N");
+                reportStore.setSpot("N");
                 btn_DnP_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_DnP_no.setTextColor(getResources().getColor(R.color.white));
                 btn_DnP_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -438,7 +438,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagD("Y");
+                reportStore.setDamage("Y");
                 btn_damage_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_damage_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_damage_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -453,7 +453,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagD("N");
+                reportStore.setDamage("N");
                 btn_damage_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_damage_no.setTextColor(getResources().getColor(R.color.white));
                 btn_damage_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -626,7 +626,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagC("Y");
+                reportStore.setSpot("Y");
                 btn_DnP_yes.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_DnP_yes.setTextColor(getResources().getColor(R.color.white));
                 btn_DnP_no.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));
@@ -640,7 +640,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
                     next_btn.setBackgroundColor(getResources().getColor(R.color.gray));
                     next_btn.setEnabled(true);
                 }
-                reportStore.setFlagC("N");
+                reportStore.setSpot("N");
                 btn_DnP_no.setBackground(getResources().getDrawable(R.drawable.cstm_round_btn));
                 btn_DnP_no.setTextColor(getResources().getColor(R.color.white));
                 btn_DnP_yes.setBackground(getResources().getDrawable(R.drawable.cstm_radius_gray));

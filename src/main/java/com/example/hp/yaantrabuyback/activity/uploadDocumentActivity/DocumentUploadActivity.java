@@ -124,14 +124,14 @@ public class DocumentUploadActivity extends AppCompatActivity {
             object.put("VolumeButtonsUpIssue", repairData.getVolumeButtonsUpIssue());
             object.put("VolumeButtonsDownIssue", repairData.getVolumeButtonsDownIssue());
             object.put("VibrationIssue", repairData.getVibrationIssue());
-            object.put("NoBox", repairData.getFlagE());
-            object.put("NoCharger", repairData.getFlagF());
-            object.put("NoBill", repairData.getFlagG());
+            object.put("NoBox", repairData.getNoBox());
+            object.put("NoCharger", repairData.getNoCharger());
+            object.put("NoBill", repairData.getNoBill());
             object.put("Age", repairData.getAge());
-            object.put("SmallScratches", repairData.getFlagA());
-            object.put("BigScratches", repairData.getFlagB());
-            object.put("Spot", repairData.getFlagC());
-            object.put("Damage", repairData.getFlagD());
+            object.put("SmallScratches", repairData.getSmallScratches());
+            object.put("BigScratches", repairData.getBigScratches());
+            object.put("Spot", repairData.getSpot());
+            object.put("Damage", repairData.getDamage());
             object.put("AppVersion", "Android 1.40");
             object.put("EmpId", employeeId);
             object.put("HealthScore", repairData.getHealthScore());
@@ -189,7 +189,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             }
 
             // NoCharger ends as "Y" only when NoCable and NoAdaptor are both "Y"; otherwise it is
-            // "N". Either way this replaces the value put from getFlagF() above.
+            // "N". Either way this replaces the value put from getNoCharger() above.
             if (repairData.isCableIncluded() && repairData.isAdaptorIncluded()) {
                 object.put("NoCharger", "N");
             } else if (repairData.isCableIncluded() || repairData.isAdaptorIncluded()) {
@@ -431,9 +431,9 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 }
 
             }
-            // The bill is required only when getFlagG() equals "N", the same test that shows the
+            // The bill is required only when getNoBill() equals "N", the same test that shows the
             // bill section in onCreate. Otherwise three documents are enough.
-            if (repairData.getFlagG().equals("N")) {
+            if (repairData.getNoBill().equals("N")) {
                 if (signedDone && idProofDone && addressProofDone && billDone) {
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setEnabled(true);
@@ -473,7 +473,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             }
             // This check runs even when the result extra is not "1". It can only reveal Next,
             // never hide it.
-            if (repairData.getFlagG().equals("N")) {
+            if (repairData.getNoBill().equals("N")) {
                 if (signedDone && idProofDone && addressProofDone && billDone) {
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setEnabled(true);
@@ -510,7 +510,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 }
 
             }
-            if (repairData.getFlagG().equals("N")) {
+            if (repairData.getNoBill().equals("N")) {
                 if (signedDone && idProofDone && addressProofDone && billDone) {
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setEnabled(true);
@@ -549,7 +549,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
             }
 
-            if (repairData.getFlagG().equals("N")) {
+            if (repairData.getNoBill().equals("N")) {
                 if (signedDone && idProofDone && addressProofDone && billDone) {
                     nextButton.setVisibility(View.VISIBLE);
                     nextButton.setEnabled(true);
@@ -695,7 +695,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
 
         // This visibility rule must match the bill requirement in onActivityResult, or Next could
         // depend on a section the user cannot see.
-        if (repairData.getFlagG().equals("N")) {
+        if (repairData.getNoBill().equals("N")) {
             billUploadLayout.setVisibility(View.VISIBLE);
         } else {
             billUploadLayout.setVisibility(View.GONE);

@@ -112,16 +112,16 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
             finalJsonObj.put("VolumeButtonsDownIssue", appPrefs.getVolumeButtonsDownIssue());
             finalJsonObj.put("VibrationIssue", appPrefs.getVibrationIssue());
 
-            finalJsonObj.put("NoBox", appPrefs.getFlagE());
-            finalJsonObj.put("NoCharger", appPrefs.getFlagF());
-            finalJsonObj.put("NoBill", appPrefs.getFlagG());
+            finalJsonObj.put("NoBox", appPrefs.getNoBox());
+            finalJsonObj.put("NoCharger", appPrefs.getNoCharger());
+            finalJsonObj.put("NoBill", appPrefs.getNoBill());
             finalJsonObj.put("Age", appPrefs.getAge());
 
 
-            finalJsonObj.put("SmallScratches", appPrefs.getFlagA());
-            finalJsonObj.put("BigScratches", appPrefs.getFlagB());
-            finalJsonObj.put("Spot", appPrefs.getFlagC());
-            finalJsonObj.put("Damage", appPrefs.getFlagD());
+            finalJsonObj.put("SmallScratches", appPrefs.getSmallScratches());
+            finalJsonObj.put("BigScratches", appPrefs.getBigScratches());
+            finalJsonObj.put("Spot", appPrefs.getSpot());
+            finalJsonObj.put("Damage", appPrefs.getDamage());
 
             finalJsonObj.put("AppVersion", "Android 1.40");
             finalJsonObj.put("EmpId", empId);

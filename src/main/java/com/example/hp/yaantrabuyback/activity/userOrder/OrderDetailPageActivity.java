@@ -342,7 +342,7 @@ public class OrderDetailPageActivity extends AppCompatActivity {
         // that was added to the price shown here.
         super.onBackPressed();
         session.setVoucherSelected(false);
-        session.setFlagG("Y");
+        session.setNoBill("Y");
         session.setFilterTag("");
         session.setPid("");
         session.setLegacyPayment("");

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The scratch levels in the report card's bottom sheet, shown and picked as AgeAdapter's rows are,
- * but stored as the small (FlagA) and big (FlagB) scratch answers.
+ * but stored as the SmallScratches and BigScratches answers.
  */
 public class ScratchAdapter extends AgeAdapter {
 
@@ -21,7 +21,7 @@ public class ScratchAdapter extends AgeAdapter {
     @Override
     void store(String label) {
         AppSettings settings = AppSettings.getInstance2();
-        settings.setFlagA(label.startsWith("Minor") ? "Y" : "N");
-        settings.setFlagB(label.startsWith("Major") ? "Y" : "N");
+        settings.setSmallScratches(label.startsWith("Minor") ? "Y" : "N");
+        settings.setBigScratches(label.startsWith("Major") ? "Y" : "N");
     }
 }
