@@ -6,7 +6,6 @@ package com.example.hp.yaantrabuyback.model;
  */
 public class AppSettings {
     private static AppSettings instance;
-    private static boolean verifyChecks;
 
     private String backCameraIssue = "";
     private String orderPaymentModeId = "";
@@ -135,10 +134,6 @@ public class AppSettings {
 
     public static AppSettings getInstance2() {
         return getInstance();
-    }
-
-    public static boolean getVerifyChecks() {
-        return verifyChecks;
     }
 
     /**
