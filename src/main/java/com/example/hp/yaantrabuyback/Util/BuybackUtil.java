@@ -121,10 +121,6 @@ public class BuybackUtil {
         showAlert(context, message);
     }
 
-    public static void showAccountAddedDialog(Activity activity, String message) {
-        showAlert(activity, message);
-    }
-
     /**
      * The message with an OK button that closes the screen.
      */
@@ -187,7 +183,7 @@ public class BuybackUtil {
     /**
      * Asks, then drops the automatic test results and opens the given screen instead of this one.
      */
-    public static void confirmLogoutAndNavigate(final Activity activity, String message, final Class<?> target) {
+    public static void confirmClearTestsAndNavigate(final Activity activity, String message, final Class<?> target) {
         confirm(activity, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -256,7 +252,7 @@ public class BuybackUtil {
     /**
      * Asks, then removes the customer's account on the server; on success logs out and goes home.
      */
-    public static void confirmAndFetchDetails(final Activity activity, String message, final String guid,
+    public static void confirmAndRemoveAccount(final Activity activity, String message, final String guid,
                                               final String customerId, final String mobileNo) {
         confirm(activity, message, new DialogInterface.OnClickListener() {
             @Override

@@ -603,7 +603,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
         manualDiagnoseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuybackUtil.confirmLogoutAndNavigate(DocumentUploadActivity.this, "Are you sure that you want to re-diagnose phone by manually?\n\nNote - Previous auto diagnose reference will be cleared once you press YES.\n ", FunctionTestActivity.class);
+                BuybackUtil.confirmClearTestsAndNavigate(DocumentUploadActivity.this, "Are you sure that you want to re-diagnose phone by manually?\n\nNote - Previous auto diagnose reference will be cleared once you press YES.\n ", FunctionTestActivity.class);
             }
         });
         rejectButton = (Button) findViewById(R.id.brn_reject);

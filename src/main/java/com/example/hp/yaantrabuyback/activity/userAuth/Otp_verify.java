@@ -370,10 +370,10 @@ public class Otp_verify extends AppCompatActivity {
                             } else if (obj.getString("StatusCode").equals("105")) {
                                 status = "OTP service not working !";
                             } else if (obj.getString("StatusCode").equals("106")) {
-                                BuybackUtil.showAccountAddedDialog(activity, "We are unable to sent OTP on this " + mobileNumber + " account");
+                                BuybackUtil.showAlert(activity, "We are unable to sent OTP on this " + mobileNumber + " account");
                                 return;
                             } else if (obj.getString("StatusCode").equals("107")) {
-                                BuybackUtil.showAccountAddedDialog(activity, "No retailer found against this " + mobileNumber + " account");
+                                BuybackUtil.showAlert(activity, "No retailer found against this " + mobileNumber + " account");
                                 return;
                             } else {
                                 status = obj.getString("Status");
@@ -517,10 +517,10 @@ public class Otp_verify extends AppCompatActivity {
                             } else if (obj.getString("StatusCode").equals("105")) {
                                 status = "OTP service not working !";
                             } else if (obj.getString("StatusCode").equals("106")) {
-                                BuybackUtil.showAccountAddedDialog(activity, "We are unable to sent OTP on this " + mobileNumber + " account");
+                                BuybackUtil.showAlert(activity, "We are unable to sent OTP on this " + mobileNumber + " account");
                                 return;
                             } else if (obj.getString("StatusCode").equals("107")) {
-                                BuybackUtil.showAccountAddedDialog(activity, "No retailer found against this " + mobileNumber + " account");
+                                BuybackUtil.showAlert(activity, "No retailer found against this " + mobileNumber + " account");
                                 return;
                             } else {
                                 status = obj.getString("Status");

@@ -276,7 +276,7 @@ void loadProfile(final Activity activity) {
             // This item removes the account after confirmation. It sends the stored guid and
             // CustomerID and the mobile number currently displayed.
             case R.id.action_goToHome:
-                BuybackUtil.confirmAndFetchDetails(UserProfileActivity.this,"Are you sure you want to remove your account ?",
+                BuybackUtil.confirmAndRemoveAccount(UserProfileActivity.this,"Are you sure you want to remove your account ?",
                         prefs.getString("guid", ""),prefs.getString("CustomerID", ""),mobileText.getText().toString());
                 return true;
         }
