@@ -102,7 +102,7 @@ public class AppConstants {
     public static final String FEEDBACK_URL = "Order/Feedback";
 
     // Executive: login against an order, report, documents and submitting the order.
-    public static final String loginUrl = "Executive/Login";
+    public static final String EXECUTIVE_LOGIN_URL = "Executive/Login";
     public static final String CUSTOMER_REPORT_URL = "Executive/Report";
     public static final String DOCUMENT_TYPES_URL = "Executive/DocumentTypes";
     public static final String SUBMIT_ORDER_URL = "Executive/SubmitOrder";

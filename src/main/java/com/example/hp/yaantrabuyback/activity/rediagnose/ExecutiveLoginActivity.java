@@ -76,7 +76,7 @@ public class ExecutiveLoginActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         progressHelper.show();
-        ApiClient.getInstance(context).new PostRequestTask(AppConstants.loginUrl, inputObj.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(context).new PostRequestTask(AppConstants.EXECUTIVE_LOGIN_URL, inputObj.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 progressHelper.hide();
