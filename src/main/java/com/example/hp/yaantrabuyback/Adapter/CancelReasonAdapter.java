@@ -62,7 +62,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
             // holder does not keep an old check.
             radioButton.setChecked( (selectedPosition != -1 && selectedPosition == getAdapterPosition()) ?
                     true : false );
-            radioButton.setText(reason.getHint());
+            radioButton.setText(reason.getReason());
             radioButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -74,12 +74,12 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<CancelReasonAdapte
                     if( selectedPosition != getAdapterPosition() ){
                         notifyItemChanged( selectedPosition );
                         selectedPosition = getAdapterPosition();
-                        BuybackUtil.logDebugText("TAG","reason "+reasons.get(selectedPosition).getHint());
+                        BuybackUtil.logDebugText("TAG","reason "+reasons.get(selectedPosition).getReason());
                         // The chosen reason text is saved through setCancelReason.
-                        prefs.setCancelReason(reasons.get(selectedPosition).getHint());
+                        prefs.setCancelReason(reasons.get(selectedPosition).getReason());
                         // "Other" shows the comment field. Any other reason clears the typed text
                         // and hides the field.
-                        if (reasons.get(selectedPosition).getHint().equals("Other")){
+                        if (reasons.get(selectedPosition).getReason().equals("Other")){
                             CancelActivity.commentLayout.setVisibility(View.VISIBLE);
                         } else {
                             CancelActivity.commentField.setText("");

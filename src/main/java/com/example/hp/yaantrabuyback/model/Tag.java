@@ -4,18 +4,18 @@ package com.example.hp.yaantrabuyback.model;
  * One cancel reason.
  */
 public class Tag {
-    private String hint = "";
-    private String value = "";
+    private String reason = "";
+    private String id = "";
 
-    public String getHint() {
-        return hint;
+    public String getReason() {
+        return reason;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setId(String id) {
+        this.id = id;
     }
 }

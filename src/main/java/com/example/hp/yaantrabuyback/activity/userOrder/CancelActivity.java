@@ -200,15 +200,15 @@ public class CancelActivity extends AppCompatActivity implements View.OnClickLis
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                 Tag reason = new Tag();
-                                reason.setValue(jsonObject.getString("Id"));
-                                reason.setHint(jsonObject.getString("Reasons"));
+                                reason.setId(jsonObject.getString("Id"));
+                                reason.setReason(jsonObject.getString("Reasons"));
                                 reasons.add(reason);
                             }
                             // "Other" is always added last, even when the server returns an empty
                             // array, so the list is never empty after a successful reply.
                             Tag reason = new Tag();
-                            reason.setValue("0012");
-                            reason.setHint("Other");
+                            reason.setId("0012");
+                            reason.setReason("Other");
                             reasons.add(reason);
 
                             CancelReasonAdapter mAdapter = new CancelReasonAdapter(activity, reasons);
