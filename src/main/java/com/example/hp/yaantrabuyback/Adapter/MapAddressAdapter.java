@@ -54,12 +54,12 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
 
     @Override
     public void onBindViewHolder(AddressViewHolder addressViewHolder, int position) {
-        // The description goes to addressText and the name to descriptionText. The name is also
+        // The name goes to addressText and the address to descriptionText. The address is also
         // the text copied into the address field.
-        addressViewHolder.addressText.setText(addresses.get(position).getDescription());
-        addressViewHolder.descriptionText.setText(addresses.get(position).getName());
+        addressViewHolder.addressText.setText(addresses.get(position).getName());
+        addressViewHolder.descriptionText.setText(addresses.get(position).getAddress());
 
-        imageLoader.get(addresses.get(position).getLabel(),
+        imageLoader.get(addresses.get(position).getIcon(),
                 ImageLoader.getImageListener(addressViewHolder.iconView, R.drawable.locationlogo, R.drawable
                         .locationlogo));
 
@@ -68,7 +68,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
         addressViewHolder.copyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadMapActivity.addressEditText.setText(addresses.get(position).getName());
+                LoadMapActivity.addressEditText.setText(addresses.get(position).getAddress());
                 LoadMapActivity.showLocation(activity, new LatLng(addresses.get(position)
                         .getLatitude(), addresses.get(position).getLongitude()));
                 LoadMapActivity.suppressSearch = false;
@@ -97,7 +97,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter<MapAddressAdapter.Ad
                     }
 
                     LoadMapActivity.suppressSearch = false;
-                    LoadMapActivity.addressEditText.setText(addresses.get(position).getName());
+                    LoadMapActivity.addressEditText.setText(addresses.get(position).getAddress());
                     LoadMapActivity.showLocation(activity, new LatLng(addresses.get(position)
                             .getLatitude(), addresses.get(position).getLongitude()));
                 } catch (Exception e) {

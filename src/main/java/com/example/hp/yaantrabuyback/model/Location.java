@@ -4,26 +4,26 @@ package com.example.hp.yaantrabuyback.model;
  * One place of the address search.
  */
 public class Location {
-    private String description = "";
-    private String label = "";
+    private String name = "";
+    private String icon = "";
     private double latitude;
     private double longitude;
-    private String name = "";
+    private String address = "";
 
-    public String getDescription() {
-        return description;
+    public String getName() {
+        return name;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getLabel() {
-        return label;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public double getLatitude() {
@@ -42,11 +42,11 @@ public class Location {
         this.longitude = longitude;
     }
 
-    public String getName() {
-        return name;
+    public String getAddress() {
+        return address;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

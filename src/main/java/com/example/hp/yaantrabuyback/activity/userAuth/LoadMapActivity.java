@@ -267,9 +267,9 @@ public class LoadMapActivity extends AppCompatActivity {
                             // with lat and lng is required: a result without it throws, the
                             // adapter is not updated, and places keeps only the entries parsed
                             // before it.
-                            location.setName(current.isNull("formatted_address") ? "" : current.getString("formatted_address"));
-                            location.setLabel(current.isNull("icon") ? "" : current.getString("icon"));
-                            location.setDescription(current.isNull("name") ? "" : current.getString("name"));
+                            location.setAddress(current.isNull("formatted_address") ? "" : current.getString("formatted_address"));
+                            location.setIcon(current.isNull("icon") ? "" : current.getString("icon"));
+                            location.setName(current.isNull("name") ? "" : current.getString("name"));
 
                             current = current.getJSONObject("geometry").getJSONObject("location");
                             location.setLatitude(current.getDouble("lat"));
