@@ -264,19 +264,19 @@ public class MainTestActivity extends AppCompatActivity {
                 MainTestActivity.statusImage.setBackgroundResource(R.drawable.network_white);
                 String result = data.getStringExtra("result");
                 if (result.equals("networkPass")) {
-                    // Notifier receives onFailure with the test name and then onSuccess with the
+                    // Notifier receives setTitle with the test name and then log with the
                     // outcome text, in that order, for both results.
                     Notifier notifier = new Notifier();
-                    notifier.onFailure("Mobile Network");
-                    notifier.onSuccess("Mobile Network Found");
+                    notifier.setTitle("Mobile Network");
+                    notifier.log("Mobile Network Found");
                     addResult("Network", R.drawable.network_color, 1);
                     sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, FrontCamActivity.class);
                     startActivityForResult(i, frontCamRequestCode);
                 } else if (result.equals("networkFail")) {
                     Notifier notifier = new Notifier();
-                    notifier.onFailure("Mobile Network");
-                    notifier.onSuccess("Mobile Network Not Found");
+                    notifier.setTitle("Mobile Network");
+                    notifier.log("Mobile Network Not Found");
                     addResult("Network", R.drawable.network_color, 0);
                     sleep(AppConstants.testDelayMillis);
                     Intent i = new Intent(MainTestActivity.this, FrontCamActivity.class);

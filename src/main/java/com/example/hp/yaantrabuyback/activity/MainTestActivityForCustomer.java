@@ -363,10 +363,10 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                     String result=data.getStringExtra("result");
                     if(result.equals("networkPass")){
                         // Both messages go to the same Notifier instance. The pass and fail
-                        // branches differ only in the success text and the recorded status.
+                        // branches differ only in the logged text and the recorded status.
                         Notifier core=new Notifier();
-                        core.onFailure("Mobile Network");
-                        core.onSuccess("Mobile Network Found");
+                        core.setTitle("Mobile Network");
+                        core.log("Mobile Network Found");
                         addTestResult("Network",R.drawable.network_color,1);
                         sleepMillis(AppConstants.testDelayMillis);
                         Intent intent =new Intent(this,FrontCamActivity.class);
@@ -374,8 +374,8 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
                     }
                     else if(result.equals("networkFail")){
                         Notifier core=new Notifier();
-                        core.onFailure("Mobile Network");
-                        core.onSuccess("Mobile Network Not Found");
+                        core.setTitle("Mobile Network");
+                        core.log("Mobile Network Not Found");
                         addTestResult("Network",R.drawable.network_color,0);
                         sleepMillis(AppConstants.testDelayMillis);
                         Intent intent =new Intent(this,FrontCamActivity.class);
