@@ -45,12 +45,12 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandHolde
         // Any failure while filling the row is only printed; the click listener below is still
         // attached.
         try {
-            // getExtra is shown with a suffix, e.g. "12" displays as "12 Units".
-            holder.brandNameText.setText(brands.get(position).getExtra() + " Units");
-            // An empty getUnit value skips the image request and shows the placeholder, so a
+            // getUnits is shown with a suffix, e.g. "12" displays as "12 Units".
+            holder.brandNameText.setText(brands.get(position).getUnits() + " Units");
+            // An empty getBrandImage value skips the image request and shows the placeholder, so a
             // recycled row drops the image it had.
-            if (!"".equals(brands.get(position).getUnit())) {
-                RequestCreator images = Picasso.with(context).load(brands.get(position).getUnit());
+            if (!"".equals(brands.get(position).getBrandImage())) {
+                RequestCreator images = Picasso.with(context).load(brands.get(position).getBrandImage());
                 images.placeholder(R.drawable.ic_no_brand);
                 images.error(R.drawable.ic_no_brand);
                 images.into(holder.brandImage);
@@ -69,8 +69,8 @@ public class BrandAdapter2 extends RecyclerView.Adapter<BrandAdapter2.BrandHolde
             public void onClick(View v) {
                 Intent i = new Intent(context, ShowAllItemActivity.class);
                 i.putExtra("FROM", "FROM_BRAND");
-                i.putExtra("brandName", brands.get(position).getText());
-                i.putExtra("brandId", brands.get(position).getLabel());
+                i.putExtra("brandName", brands.get(position).getBrandName());
+                i.putExtra("brandId", brands.get(position).getBrandId());
                 context.startActivity(i);
             }
         });

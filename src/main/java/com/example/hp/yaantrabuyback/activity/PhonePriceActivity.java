@@ -384,10 +384,10 @@ else
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         Summary brand = new Summary();
-                        brand.setLabel(object.getString("Brand_ID"));
-                        brand.setText(object.getString("Brand_Name"));
-                        brand.setUnit(object.getString("BrandImage"));
-                        brand.setExtra(object.optString("Units", "0"));
+                        brand.setBrandId(object.getString("Brand_ID"));
+                        brand.setBrandName(object.getString("Brand_Name"));
+                        brand.setBrandImage(object.getString("BrandImage"));
+                        brand.setUnits(object.optString("Units", "0"));
                         brands.add(brand);
                     }
                     RecyclerView brandList = (RecyclerView) findViewById(R.id.upgrade_brand_list);

@@ -4,40 +4,40 @@ package com.example.hp.yaantrabuyback.model;
  * One brand row.
  */
 public class Summary {
-    private String extra = "";
-    private String label = "";
-    private String text = "";
-    private String unit = "";
+    private String units = "";
+    private String brandId = "";
+    private String brandName = "";
+    private String brandImage = "";
 
-    public String getExtra() {
-        return extra;
+    public String getUnits() {
+        return units;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setUnits(String units) {
+        this.units = units;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBrandId() {
+        return brandId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
     }
 
-    public String getText() {
-        return text;
+    public String getBrandName() {
+        return brandName;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getBrandImage() {
+        return brandImage;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setBrandImage(String brandImage) {
+        this.brandImage = brandImage;
     }
 }
