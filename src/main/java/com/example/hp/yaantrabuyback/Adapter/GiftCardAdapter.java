@@ -97,11 +97,11 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
         }
 
         void bindVoucher(final int position) {
-            txt_title.setText("" + vouchers.get(position).getAddress());
-            txt_price.setText("\u20B9 " + vouchers.get(position).getCustomer());
+            txt_title.setText("" + vouchers.get(position).getTitle());
+            txt_price.setText("\u20B9 " + vouchers.get(position).getAmount());
 
             //Underline "T&C"
-            String htmlString = vouchers.get(position).getPhone()+" T&C";
+            String htmlString = vouchers.get(position).getDescription()+" T&C";
             SpannableString SpanString = new SpannableString(htmlString);
 
             ClickableSpan teremsAndCondition = new ClickableSpan( )
@@ -111,7 +111,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
                 {
                     // show Terms and Condition here ....
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("WEB_VIEW", vouchers.get(position).getRemark());
+                    intent.putExtra("WEB_VIEW", vouchers.get(position).getTermsUrl());
                     context.startActivity(intent);
 
                 }
@@ -135,7 +135,7 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
 
             // Any exception from the image load is ignored so the rest of the row still binds.
             try {
-                imageLoader.get(vouchers.get(position).getEmail(), ImageLoader.getImageListener(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+                imageLoader.get(vouchers.get(position).getIcon(), ImageLoader.getImageListener(pay_icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
             } catch (Exception e) {
 
             }
@@ -151,20 +151,19 @@ public class GiftCardAdapter extends RecyclerView.Adapter<GiftCardAdapter.Vouche
                     // radio through the check in onBindViewHolder.
                     notifyDataSetChanged();
                     BuybackUtil.logDebugText("TAG! ",
-                            "Selected Voucher : " + vouchers.get(position).getAddress());
-                    BuybackUtil.logDebugText("TAG! ", "Selected Voucher ID : " + vouchers.get(position).getName());
+                            "Selected Voucher : " + vouchers.get(position).getTitle());
+                    BuybackUtil.logDebugText("TAG! ", "Selected Voucher ID : " + vouchers.get(position).getId());
 
-                    // Each Order field goes to the session setter on the same line. The pairing is
-                    // by line, not by matching names, so keep both columns in step when editing.
-                    session.setPaymentRate(vouchers.get(position).getTotal());
-                    session.setVoucherAmount(vouchers.get(position).getCustomer());
-                    session.setVoucherPaymentMode(vouchers.get(position).getZip());
-                    session.setVoucherIcon(vouchers.get(position).getEmail());
+                    // Each voucher field goes to the session's matching voucher setter.
+                    session.setPaymentRate(vouchers.get(position).getRate());
+                    session.setVoucherAmount(vouchers.get(position).getAmount());
+                    session.setVoucherPaymentMode(vouchers.get(position).getPaymentMode());
+                    session.setVoucherIcon(vouchers.get(position).getIcon());
 
-                    session.setVoucherId(vouchers.get(position).getName());
-                    session.setVoucherTitle(vouchers.get(position).getAddress());
-                    session.setVoucherDescription(vouchers.get(position).getPhone());
-                    session.setVoucherTerms(vouchers.get(position).getRemark());
+                    session.setVoucherId(vouchers.get(position).getId());
+                    session.setVoucherTitle(vouchers.get(position).getTitle());
+                    session.setVoucherDescription(vouchers.get(position).getDescription());
+                    session.setVoucherTerms(vouchers.get(position).getTermsUrl());
                     session.setVoucherSelected(true);
 
                     // Once a voucher is chosen, the reset label is shown fully underlined.

@@ -4,76 +4,76 @@ package com.example.hp.yaantrabuyback.model;
  * One voucher of the voucher list.
  */
 public class Order {
-    private String address = "";
-    private String customer = "";
-    private String email = "";
-    private String name = "";
-    private String phone = "";
-    private String remark = "";
-    private float total;
-    private String zip = "";
+    private String title = "";
+    private String amount = "";
+    private String icon = "";
+    private String id = "";
+    private String description = "";
+    private String termsUrl = "";
+    private float rate;
+    private String paymentMode = "";
 
-    public String getAddress() {
-        return address;
+    public String getTitle() {
+        return title;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getCustomer() {
-        return customer;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setCustomer(String customer) {
-        this.customer = customer;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getEmail() {
-        return email;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getDescription() {
+        return description;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getTermsUrl() {
+        return termsUrl;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setTermsUrl(String termsUrl) {
+        this.termsUrl = termsUrl;
     }
 
-    public float getTotal() {
-        return total;
+    public float getRate() {
+        return rate;
     }
 
-    public void setTotal(float total) {
-        this.total = total;
+    public void setRate(float rate) {
+        this.rate = rate;
     }
 
-    public String getZip() {
-        return zip;
+    public String getPaymentMode() {
+        return paymentMode;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
     }
 }
