@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import yaantra.phoneCash.app.R;
 
 /**
- * Lists Payment records as stores: status is the store name, method the address, date the opening
+ * Lists Payment records as stores: the store name, the address and the opening
  * times. Searchable by name through getFilter.
  */
 public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHolder> implements Filterable {
@@ -45,16 +45,16 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
     @Override
     public void onBindViewHolder(StoreViewHolder storeViewholder, final int i) {
         Payment payment=filteredItems.get(i);
-        storeViewholder.storeNameText.setText(filteredItems.get(i).getStatus());
-        storeViewholder.addressText.setText(filteredItems.get(i).getMethod());
-        storeViewholder.openingTimeText.setText(filteredItems.get(i).getDate());
+        storeViewholder.storeNameText.setText(filteredItems.get(i).getStoreName());
+        storeViewholder.addressText.setText(filteredItems.get(i).getAddress());
+        storeViewholder.openingTimeText.setText(filteredItems.get(i).getStoreTime());
         try {
             // The badge takes the first word's initial in upper case plus the second word's
             // initial as written. For example, "city mobiles" gives "Cm". A single word gives its
             // first two letters in upper case, so "Metro" gives "ME". A leading or trailing space,
             // a one-letter word or a null name throws and shows "N/A".
-            if (filteredItems.get(i).getStatus().contains(" ")){
-                String string = filteredItems.get(i).getStatus();
+            if (filteredItems.get(i).getStoreName().contains(" ")){
+                String string = filteredItems.get(i).getStoreName();
 
                 String str1 = string.substring(0, string.indexOf(' '));
                 String str2 = string.substring(string.indexOf(' ') + 1);
@@ -70,7 +70,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 
             }
             else {
-        String text=filteredItems.get(i).getStatus().substring(0,2);
+        String text=filteredItems.get(i).getStoreName().substring(0,2);
         storeViewholder.shortNameText.setText(text.toUpperCase());
             }
     }
@@ -78,16 +78,16 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
         storeViewholder.shortNameText.setText("N/A");
     }
         // The row is looked up in filteredItems when tapped, using the position from binding. The
-        // extras map reference to StoreId, currency to Offer, amount to NoOffer and status to
+        // extras are StoreId, Offer, NoOffer and
         // StoreName.
         storeViewholder.detailsButton.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         Intent intent=new Intent(context, OfferDetailsActivity.class);
-        intent.putExtra("StoreId",filteredItems.get(i).getReference());
-        intent.putExtra("Offer",filteredItems.get(i).getCurrency());
-        intent.putExtra("NoOffer",filteredItems.get(i).getAmount());
-        intent.putExtra("StoreName",filteredItems.get(i).getStatus());
+        intent.putExtra("StoreId",filteredItems.get(i).getStoreId());
+        intent.putExtra("Offer",filteredItems.get(i).getOffer());
+        intent.putExtra("NoOffer",filteredItems.get(i).getNoOffer());
+        intent.putExtra("StoreName",filteredItems.get(i).getStoreName());
         context.startActivity(intent);
     }
         });
@@ -131,7 +131,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                     filteredList = new ArrayList<>();
                     for (Payment row : originalItems) {
                         // store name match, case-insensitive or exact
-                        if (row.getStatus().toLowerCase().contains(charString.toLowerCase()) || row.getStatus().contains(charSequence)) {
+                        if (row.getStoreName().toLowerCase().contains(charString.toLowerCase()) || row.getStoreName().contains(charSequence)) {
                             filteredList.add(row);
                         }
                     }

@@ -85,16 +85,13 @@ public class StoreFragment extends android.support.v4.app.Fragment{
                     for(int i=0;i<jsonArray.length();i++){
 
                         JSONObject storeObject=jsonArray.getJSONObject(i);
-                        // Store data travels in Payment fields: StoreId goes in reference,
-                        // StoreName in status, Address in method, Offer in currency, StoreTime in
-                        // date and NoOffer in amount.
                         Payment store=new Payment();
-                        store.setReference(storeObject.getString("StoreId"));
-                        store.setStatus(storeObject.getString("StoreName"));
-                        store.setMethod(storeObject.getString("Address"));
-                        store.setCurrency(storeObject.getString("Offer"));
-                        store.setDate(storeObject.getString("StoreTime"));
-                        store.setAmount(storeObject.getString("NoOffer"));
+                        store.setStoreId(storeObject.getString("StoreId"));
+                        store.setStoreName(storeObject.getString("StoreName"));
+                        store.setAddress(storeObject.getString("Address"));
+                        store.setOffer(storeObject.getString("Offer"));
+                        store.setStoreTime(storeObject.getString("StoreTime"));
+                        store.setNoOffer(storeObject.getString("NoOffer"));
                         storeList.add(store);
 
                     }

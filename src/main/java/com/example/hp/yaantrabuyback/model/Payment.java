@@ -4,58 +4,58 @@ package com.example.hp.yaantrabuyback.model;
  * One store of the store list.
  */
 public class Payment {
-    private String amount = "";
-    private String currency = "";
-    private String date = "";
-    private String method = "";
-    private String reference = "";
-    private String status = "";
+    private String noOffer = "";
+    private String offer = "";
+    private String storeTime = "";
+    private String address = "";
+    private String storeId = "";
+    private String storeName = "";
 
-    public String getAmount() {
-        return amount;
+    public String getNoOffer() {
+        return noOffer;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setNoOffer(String noOffer) {
+        this.noOffer = noOffer;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getOffer() {
+        return offer;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setOffer(String offer) {
+        this.offer = offer;
     }
 
-    public String getDate() {
-        return date;
+    public String getStoreTime() {
+        return storeTime;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setStoreTime(String storeTime) {
+        this.storeTime = storeTime;
     }
 
-    public String getMethod() {
-        return method;
+    public String getAddress() {
+        return address;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getReference() {
-        return reference;
+    public String getStoreId() {
+        return storeId;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 
-    public String getStatus() {
-        return status;
+    public String getStoreName() {
+        return storeName;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
     }
 }
