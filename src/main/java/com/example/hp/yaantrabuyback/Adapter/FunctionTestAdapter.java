@@ -37,9 +37,9 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
     @Override
     public void onBindViewHolder(FunctionTestAdapter.ViewHolder holder, int position)
     {
-        // The item's total goes to setBackgroundResource, so it must hold a drawable resource id.
+        // The item's icon goes to setBackgroundResource, so it must hold a drawable resource id.
         // The same value is later passed to CheckStore.addItem.
-        holder.testImage.setBackgroundResource(items.get(position).getTotal());
+        holder.testImage.setBackgroundResource(items.get(position).getIcon());
         holder.testName.setText(items.get(position).getLabel());
     }
 
@@ -116,7 +116,7 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 // The flag is 1 for pass and 0 for fail. The label is recorded after the earlier
                 // entries for it are removed.
                 CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
-                        .getTotal(), 1);
+                        .getIcon(), 1);
                 // show the done button once every test has a result
                 if (appSettings.isExecutiveMode()) {
                     // The done threshold is 8 results when isExecutiveMode is true and 7 otherwise. The
@@ -174,7 +174,7 @@ public class FunctionTestAdapter extends RecyclerView.Adapter<FunctionTestAdapte
                 passIcon.setBackgroundResource(R.drawable.check_unselected);
                 failIcon.setBackgroundResource(R.drawable.close);
                 CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition())
-                        .getTotal(), 0);
+                        .getIcon(), 0);
                 if (appSettings.isExecutiveMode()) {
                     if (CheckStore.checkItems.size() == 8) {
                         CheckStore.nextButton.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
                 // The last argument is 1 for a pass; the fail listener passes 0 for the same label
                 // and resource id.
-                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 1);
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getIcon(), 1);
 
                 System.out.println("Array Count " + CheckStore.checkItems.size());
 
@@ -203,7 +203,7 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
                 passImage.setBackgroundResource(R.drawable.check_unselected);
                 failImage.setBackgroundResource(R.drawable.close);
 
-                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getTotal(), 0);
+                CheckStore.addItem(items.get(getAdapterPosition()).getLabel(), items.get(getAdapterPosition()).getIcon(), 0);
 
                 // Same thresholds as the pass listener.
                 if (!sl.isExecutiveMode() && CheckStore.checkItems.size() == 9) {
@@ -239,9 +239,9 @@ public class FunctionTestAdapter2 extends RecyclerView.Adapter<FunctionTestAdapt
 
     @Override
     public void onBindViewHolder(final TestViewHolder holder, final int position) {
-        // getTotal() holds a drawable resource id. It is used as the row image and is also passed
+        // getIcon() holds a drawable resource id. It is used as the row image and is also passed
         // to CheckStore.addItem.
-        holder.testImage.setBackgroundResource(items.get(position).getTotal());
+        holder.testImage.setBackgroundResource(items.get(position).getIcon());
         holder.testName.setText(items.get(position).getLabel());
 
         AppSettings sl = AppSettings.getInstance2();

@@ -33,8 +33,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder
     @Override
     public void onBindViewHolder(TestViewHolder orderViewholder, int i) {
         orderViewholder.nameText.setText(items.get(i).getLabel());
-        // getTotal() must hold a drawable resource id.
-        orderViewholder.iconImage.setBackgroundResource(items.get(i).getTotal());
+        // getIcon() must hold a drawable resource id.
+        orderViewholder.iconImage.setBackgroundResource(items.get(i).getIcon());
         if (items.get(i).getCount() == 1) {
 
         } else {

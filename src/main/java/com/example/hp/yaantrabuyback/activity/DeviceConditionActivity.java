@@ -227,7 +227,7 @@ public class DeviceConditionActivity extends AppCompatActivity {
             Stats stats = new Stats();
             BuybackUtil.logDebugText("TAG ", "Age in loop " + ages[i]);
             stats.setLabel(ages[i]);
-            stats.setLegacyLabel("");
+            stats.setProofType("");
             stats.setCount(0);
             ageModules.add(stats);
         }

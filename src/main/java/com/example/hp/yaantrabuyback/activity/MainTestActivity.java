@@ -96,12 +96,12 @@ public class MainTestActivity extends AppCompatActivity {
      * Appends one row to the shared AppConstants.testResults and redraws the list. testAdapter is
      * only assigned in initViews, so calling this before onCreate has run fails. Rows are never
      * merged, so recording the same label twice shows it twice. status goes into count (1 pass, 0
-     * fail) and the drawable id goes into total.
+     * fail) and the drawable id goes into icon.
      */
     public static ArrayList<Stats> addResult(String label, int resource, int status) {
         Stats stats = new Stats();
         stats.setCount(status);
-        stats.setTotal(resource);
+        stats.setIcon(resource);
         stats.setLabel(label);
         AppConstants.testResults.add(stats);
         testAdapter.notifyDataSetChanged();

@@ -51,13 +51,13 @@ public class MainTestActivityForCustomer extends AppCompatActivity {
     public static ImageView testImage;
     /**
      * Appends a new row on every call with no check for duplicates, so running a check twice shows
-     * two rows. status is 1 for pass and 0 for fail or skip. The drawable id goes into the total
+     * two rows. status is 1 for pass and 0 for fail or skip. The drawable id goes into the icon
      * field and the status into the count field.
      */
     public static ArrayList<Stats> addTestResult(String testtype,int resource,int status) {
         Stats test=new Stats();
         test.setCount(status);
-        test.setTotal(resource);
+        test.setIcon(resource);
         test.setLabel(testtype);
         // The list is static in AppConstants, so rows added by earlier runs stay in it for as long
         // as the process lives.

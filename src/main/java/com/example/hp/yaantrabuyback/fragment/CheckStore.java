@@ -54,7 +54,7 @@ public class CheckStore extends Fragment {
     public static ArrayList<Stats> addItem(String label, int icon, int status) {
         Stats info = new Stats();
         info.setCount(status);
-        info.setTotal(icon);
+        info.setIcon(icon);
         info.setLabel(label);
         checkItems.add(info);
 
@@ -104,8 +104,8 @@ public class CheckStore extends Fragment {
             for (int i = 0; i < functionTestName.length; i++) {
                 Stats info = new Stats();
                 info.setLabel(functionTestName[i]);
-                // Here total carries a drawable resource id, not a numeric limit.
-                info.setTotal(functionTestImages[i]);
+                // Here icon carries a drawable resource id.
+                info.setIcon(functionTestImages[i]);
                 testItems.add(info);
             }
 
@@ -135,7 +135,7 @@ public class CheckStore extends Fragment {
             for (int j = 0; j < functionTestName.length; j++) {
                 Stats info = new Stats();
                 info.setLabel(functionTestName[j]);
-                info.setTotal(functionTestImages[j]);
+                info.setIcon(functionTestImages[j]);
                 testItems.add(info);
             }
         }

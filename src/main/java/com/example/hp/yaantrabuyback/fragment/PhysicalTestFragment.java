@@ -69,7 +69,7 @@ public class PhysicalTestFragment extends Fragment {
             for (int i = 0; i < 2; i++) {
                 Stats stats = new Stats();
                 stats.setLabel(labels[i]);
-                stats.setTotal(icons[i]);
+                stats.setIcon(icons[i]);
                 testItems.add(stats);
             }
         } else {
@@ -83,7 +83,7 @@ public class PhysicalTestFragment extends Fragment {
             for (int i = 0; i < 8; i++) {
                 Stats stats = new Stats();
                 stats.setLabel(labels[i]);
-                stats.setTotal(icons[i]);
+                stats.setIcon(icons[i]);
                 testItems.add(stats);
             }
         }
@@ -107,13 +107,13 @@ public class PhysicalTestFragment extends Fragment {
                     if (!settings.isFingerTouchId()) {
                         Stats stats = new Stats();
                         stats.setLabel("Fingerprint");
-                        stats.setTotal(R.drawable.finger_print_color);
+                        stats.setIcon(R.drawable.finger_print_color);
                         CheckStore.checkItems.add(stats);
                     }
                     if (!settings.isFaceId()) {
                         Stats stats = new Stats();
                         stats.setLabel("Face ID");
-                        stats.setTotal(R.drawable.face_id);
+                        stats.setIcon(R.drawable.face_id);
                         CheckStore.checkItems.add(stats);
                     }
                 }

@@ -6,8 +6,8 @@ package com.example.hp.yaantrabuyback.model;
 public class Stats {
     private int count;
     private String label = "";
-    private String legacyLabel = "";
-    private int total;
+    private String proofType = "";
+    private int icon;
 
     public int getCount() {
         return count;
@@ -25,15 +25,15 @@ public class Stats {
         this.label = label;
     }
 
-    public void setLegacyLabel(String legacyLabel) {
-        this.legacyLabel = legacyLabel;
+    public void setProofType(String proofType) {
+        this.proofType = proofType;
     }
 
-    public int getTotal() {
-        return total;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }

@@ -493,8 +493,8 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
         });
 
 
-        // Builds one Stats row per age option, in ageOptions order, each with an empty legacy
-        // label and a count of 0. With the four options this gives four rows, "0-3 Months" through
+        // Builds one Stats row per age option, in ageOptions order, each with an empty proof
+        // type and a count of 0. With the four options this gives four rows, "0-3 Months" through
         // "10+ Months".
         ArrayList<Stats> statsArrayList = new ArrayList<>();
         final int ageOptionsSize = ageOptions.length;
@@ -502,7 +502,7 @@ public class CustomerReportCardSecondActivity extends AppCompatActivity {
             final Stats stats = new Stats();
             BuybackUtil.logDebugText("TAG ", "Age in loop " + ageOptions[i]);
             stats.setLabel(ageOptions[i]);
-            stats.setLegacyLabel("");
+            stats.setProofType("");
             stats.setCount(0);
             statsArrayList.add(stats);
         }

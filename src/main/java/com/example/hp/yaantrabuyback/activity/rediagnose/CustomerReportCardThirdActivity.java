@@ -569,7 +569,7 @@ public class CustomerReportCardThirdActivity extends AppCompatActivity {
         for (int i = 0; i < scratchOptions.length; i++) {
             Stats stats = new Stats();
             stats.setLabel(scratchOptions[i]);
-            stats.setLegacyLabel("");
+            stats.setProofType("");
             stats.setCount(0);
             arrayList.add(stats);
         }

@@ -313,7 +313,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
                         final JSONObject jsonobject = jsonarray.getJSONObject(i);
                         Stats homeStats = new Stats();
                         homeStats.setLabel(jsonobject.getString("Name"));
-                        homeStats.setLegacyLabel(proofType);
+                        homeStats.setProofType(proofType);
                         // Each row's count holds the request code for its proof kind, the same
                         // values that onActivityResult branches on.
                         if (proofType.equals("IDProof"))
