@@ -49,16 +49,16 @@ public class PaymentDetailActivity extends AppCompatActivity {
                 for (int j = 0; j < modes.length(); j++) {
                     JSONObject mode = modes.getJSONObject(j);
                     Product option = new Product();
-                    option.setName(mode.getString("ModeId"));
-                    option.setBrand(mode.getString("PaymentMode"));
-                    option.setProductId(mode.getString("Title"));
-                    option.setImageUrl(mode.getString("Description"));
-                    option.setModel(mode.getString("Icon"));
-                    option.setPrice(Float.parseFloat(mode.get("Rate").toString()));
-                    option.setCondition(mode.getString("TandC"));
-                    option.setColor(mode.getString("Type"));
-                    option.setDescription(type.getString("TypeName"));
-                    option.setSize(mode.getJSONArray("AccountDetails").toString());
+                    option.setModeId(mode.getString("ModeId"));
+                    option.setPaymentMode(mode.getString("PaymentMode"));
+                    option.setTitle(mode.getString("Title"));
+                    option.setDescription(mode.getString("Description"));
+                    option.setIcon(mode.getString("Icon"));
+                    option.setRate(Float.parseFloat(mode.get("Rate").toString()));
+                    option.setTermsUrl(mode.getString("TandC"));
+                    option.setType(mode.getString("Type"));
+                    option.setTypeName(type.getString("TypeName"));
+                    option.setAccountDetails(mode.getJSONArray("AccountDetails").toString());
                     options.add(option);
                 }
                 groups.add(new ProductList(type.getString("TypeName") + "~" + type.getString("Icon"), options));

@@ -4,39 +4,47 @@ package com.example.hp.yaantrabuyback.model;
  * One payment mode.
  */
 public class Product {
-    private String brand = "";
-    private String color = "";
-    private String condition = "";
+    private String paymentMode = "";
+    private String type = "";
+    private String termsUrl = "";
+    private String typeName = "";
     private String description = "";
-    private String imageUrl = "";
-    private String model = "";
-    private String name = "";
-    private float price;
-    private String productId = "";
-    private String size = "";
+    private String icon = "";
+    private String modeId = "";
+    private float rate;
+    private String title = "";
+    private String accountDetails = "";
 
-    public String getBrand() {
-        return brand;
+    public String getPaymentMode() {
+        return paymentMode;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
     }
 
-    public String getColor() {
-        return color;
+    public String getType() {
+        return type;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getCondition() {
-        return condition;
+    public String getTermsUrl() {
+        return termsUrl;
     }
 
-    public void setCondition(String condition) {
-        this.condition = condition;
+    public void setTermsUrl(String termsUrl) {
+        this.termsUrl = termsUrl;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     public String getDescription() {
@@ -47,51 +55,43 @@ public class Product {
         this.description = description;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public String getModel() {
-        return model;
+    public String getModeId() {
+        return modeId;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setModeId(String modeId) {
+        this.modeId = modeId;
     }
 
-    public String getName() {
-        return name;
+    public float getRate() {
+        return rate;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setRate(float rate) {
+        this.rate = rate;
     }
 
-    public float getPrice() {
-        return price;
+    public String getTitle() {
+        return title;
     }
 
-    public void setPrice(float price) {
-        this.price = price;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getProductId() {
-        return productId;
+    public String getAccountDetails() {
+        return accountDetails;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
-
-    public String getSize() {
-        return size;
-    }
-
-    public void setSize(String size) {
-        this.size = size;
+    public void setAccountDetails(String accountDetails) {
+        this.accountDetails = accountDetails;
     }
 }

@@ -54,13 +54,13 @@ public class PaymentModeHolder extends ChildViewHolder {
 
 
     public void bind(final Activity activity, final Product product, ExpandableGroup childItem) {
-        titleText.setText(product.getProductId());
+        titleText.setText(product.getTitle());
         try {
             // The base price is read as text from shared settings. If it does not parse, both
             // catches swallow the error, so the price text and icon are not set.
             double itemPrice = Double.parseDouble(AppSettings.getInstance2().getNetPayable());
-            // The extra is getPrice()/100 times the base price, and it is added to the base.
-            double calPercntge = (product.getPrice() / 100) * itemPrice;
+            // The extra is getRate()/100 times the base price, and it is added to the base.
+            double calPercntge = (product.getRate() / 100) * itemPrice;
             try {
                 BuybackUtil.logDebugText("TAG ", "calculate % amt " + calPercntge);
                 // amount is a field so the click listener can read it. It keeps its previous
@@ -69,7 +69,7 @@ public class PaymentModeHolder extends ChildViewHolder {
                 // Only the displayed value is rounded; amount keeps full precision until the
                 // voucher branch rounds it again.
                 priceText.setText("₹ " + Math.round(amount));
-                ImageLoaderProvider.getInstance(activity).getImageLoader().get(product.getModel(), ImageLoader.getImageListener(icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+                ImageLoaderProvider.getInstance(activity).getImageLoader().get(product.getIcon(), ImageLoader.getImageListener(icon, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
             } catch (Exception e) {
 
             }
@@ -78,8 +78,8 @@ public class PaymentModeHolder extends ChildViewHolder {
         }
         // Modes "8" and "10" get a tappable "T&C" suffix; every other mode shows the plain
         // description.
-        if (product.getName().equals("8") || product.getName().equals("10")) {
-            String termsC = product.getImageUrl() + " T&C";
+        if (product.getModeId().equals("8") || product.getModeId().equals("10")) {
+            String termsC = product.getDescription() + " T&C";
             SpannableString ss = new SpannableString(termsC);
 
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -87,7 +87,7 @@ public class PaymentModeHolder extends ChildViewHolder {
                 public void onClick(View widget) {
                     // Opens the linked page in a web view
                     Intent i = new Intent(activity, WebViewActivity.class);
-                    i.putExtra("WEB_VIEW", product.getCondition());
+                    i.putExtra("WEB_VIEW", product.getTermsUrl());
                     activity.startActivity(i);
                 }
 
@@ -107,43 +107,43 @@ public class PaymentModeHolder extends ChildViewHolder {
             // A ClickableSpan only receives taps when the TextView has a movement method.
             descriptionText.setMovementMethod(new CustomLinkMovementMethod());
         } else {
-            descriptionText.setText(product.getImageUrl());
+            descriptionText.setText(product.getDescription());
         }
 
         giftCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuybackUtil.logDebugText("TAG ", "MODE_ID " + product.getName());
-                BuybackUtil.logDebugText("TAG ", "PAYMENT_MODE " + product.getBrand());
-                String pMode = product.getName();
+                BuybackUtil.logDebugText("TAG ", "MODE_ID " + product.getModeId());
+                BuybackUtil.logDebugText("TAG ", "PAYMENT_MODE " + product.getPaymentMode());
+                String pMode = product.getModeId();
                 Intent intent = null;
                 AppSettings mSettings = AppSettings.getInstance2();
                 // The payment rate is set for every mode; the non-voucher branch below resets it to 0.
-                mSettings.setPaymentRate(product.getPrice());
+                mSettings.setPaymentRate(product.getRate());
                 // Modes "3", "4", "5" and "6" go straight to SubmitPaymentActivity with empty bank
                 // fields; all other modes go to the account list.
                 if (pMode.equals("3") || pMode.equals("5") || pMode.equals("6") || pMode.equals("4")) {
                     intent = new Intent(activity, SubmitPaymentActivity.class);
-                    intent.putExtra("ID", product.getName());
-                    intent.putExtra("MODE", product.getBrand());
+                    intent.putExtra("ID", product.getModeId());
+                    intent.putExtra("MODE", product.getPaymentMode());
                     intent.putExtra("ACCOUNT_NUMBER", "");
                     intent.putExtra("IFSC_CODE", "");
                     intent.putExtra("BANK_NAME", "");
-                    intent.putExtra("TYPE_NAME", product.getDescription());
+                    intent.putExtra("TYPE_NAME", product.getTypeName());
                     mSettings.setVoucherSelected(false);
                 } else {
                     // Voucher modes store the rounded amount and product details in shared
                     // settings. Other modes clear those fields, so values from an earlier voucher
                     // choice do not carry over.
-                    if (product.getColor().toLowerCase().contains("voucher")) {
+                    if (product.getType().toLowerCase().contains("voucher")) {
                         BuybackUtil.logDebugText("TAG ", "AMOUNT  " + Math.round(amount));
                         mSettings.setVoucherAmount(Math.round(amount) + "");
-                        mSettings.setPaymentRate(product.getPrice());
-                        mSettings.setVoucherPaymentMode(product.getBrand());
-                        mSettings.setVoucherIcon(product.getModel());
-                        mSettings.setVoucherId(product.getName());
-                        mSettings.setVoucherTitle(product.getProductId());
-                        mSettings.setVoucherDescription(product.getImageUrl());
+                        mSettings.setPaymentRate(product.getRate());
+                        mSettings.setVoucherPaymentMode(product.getPaymentMode());
+                        mSettings.setVoucherIcon(product.getIcon());
+                        mSettings.setVoucherId(product.getModeId());
+                        mSettings.setVoucherTitle(product.getTitle());
+                        mSettings.setVoucherDescription(product.getDescription());
                         mSettings.setVoucherSelected(true);
                     } else {
                         mSettings.setPaymentRate(0);
@@ -155,14 +155,14 @@ public class PaymentModeHolder extends ChildViewHolder {
                         mSettings.setVoucherDescription("");
                         mSettings.setVoucherSelected(false);
                     }
-                    BuybackUtil.logDebugText("MODE_ID", product.getName());
-                    BuybackUtil.logDebugText("PAYMENT_MODE ", product.getBrand());
-                    BuybackUtil.logDebugText("AC_DETAILS", product.getSize());
+                    BuybackUtil.logDebugText("MODE_ID", product.getModeId());
+                    BuybackUtil.logDebugText("PAYMENT_MODE ", product.getPaymentMode());
+                    BuybackUtil.logDebugText("AC_DETAILS", product.getAccountDetails());
                     intent = new Intent(activity, AccountListForPaymentActivity.class);
-                    intent.putExtra("MODE_ID", product.getName());
-                    intent.putExtra("PAYMENT_MODE", product.getBrand());
-                    intent.putExtra("AC_DETAILS", product.getSize());
-                    intent.putExtra("TYPE_NAME", product.getDescription());
+                    intent.putExtra("MODE_ID", product.getModeId());
+                    intent.putExtra("PAYMENT_MODE", product.getPaymentMode());
+                    intent.putExtra("AC_DETAILS", product.getAccountDetails());
+                    intent.putExtra("TYPE_NAME", product.getTypeName());
                 }
                 activity.startActivity(intent);
             }
