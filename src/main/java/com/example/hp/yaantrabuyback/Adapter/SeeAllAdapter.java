@@ -32,9 +32,7 @@ import org.json.JSONObject;
 import yaantra.phoneCash.app.R;
 
 /**
- * Shows Shipping records as phones for sale. The fields are reused: carrier is the model name,
- * trackingNo the price, zip the stock, city the image URL, street the category or condition, and
- * recipient the SKU sent for details.
+ * Shows Shipping records as phones for sale.
  */
 public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllViewHolder> {
 
@@ -63,13 +61,13 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
      * this row's own fields. The overlay is hidden on both success and error. onError shows
      * nothing else, and offline taps never get here.
      */
-    void openDetails(final Context context, String recipient, final int position,
+    void openDetails(final Context context, String sku, final int position,
                      final Class<? extends Activity> activity) {
         loader.show();
         JSONObject json = new JSONObject();
 
         try {
-            json.put("SKU", recipient);
+            json.put("SKU", sku);
         } catch (Exception ignored) {
         }
         ApiClient.getInstance(context).new PostRequestTask(AppConstants.UPGRADE_DETAILS_URL, json.toString(),
@@ -115,14 +113,14 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
                             // is parsed as a float and truncated, e.g. "12999.75" gives "12999",
                             // and that same value goes into UpgradePrice, FinalPrice and price. A
                             // non-numeric price or stock lands in the catch below.
-                            intent.putExtra("product_name", items.get(position).getCarrier());
-                            intent.putExtra("UpgradePrice", String.valueOf((int) Float.parseFloat(items.get(position).getTrackingNo())));
-                            intent.putExtra("FinalPrice", String.valueOf((int) Float.parseFloat(items.get(position).getTrackingNo())));
-                            intent.putExtra("price", String.valueOf((int) Float.parseFloat(items.get(position).getTrackingNo())));
-                            intent.putExtra("stock", String.valueOf((int) Float.parseFloat(items.get(position).getZip())));
-                            intent.putExtra("image", items.get(position).getCity());
-                            intent.putExtra("SubCategory", items.get(position).getCity());
-                            intent.putExtra("phoneCondition", items.get(position).getStreet());
+                            intent.putExtra("product_name", items.get(position).getProductName());
+                            intent.putExtra("UpgradePrice", String.valueOf((int) Float.parseFloat(items.get(position).getListPrice())));
+                            intent.putExtra("FinalPrice", String.valueOf((int) Float.parseFloat(items.get(position).getListPrice())));
+                            intent.putExtra("price", String.valueOf((int) Float.parseFloat(items.get(position).getListPrice())));
+                            intent.putExtra("stock", String.valueOf((int) Float.parseFloat(items.get(position).getStock())));
+                            intent.putExtra("image", items.get(position).getImageUrl());
+                            intent.putExtra("SubCategory", items.get(position).getImageUrl());
+                            intent.putExtra("phoneCondition", items.get(position).getCategory());
 
                             // The upgrade-order flag is turned on only after every extra was read without an
                             // exception, right before the activity starts.
@@ -144,18 +142,18 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
 
     @Override
     public void onBindViewHolder(SeeAllViewHolder holder, final int position) {
-        holder.modelName.setText(items.get(position).getCarrier());
-        // getTrackingNo must parse as a float here, e.g. "12999.0" shows "Price ₹ 12999".
-        holder.priceText.setText("Price ₹ " + String.valueOf((int) Float.parseFloat(items.get(position).getTrackingNo())));
+        holder.modelName.setText(items.get(position).getProductName());
+        // getListPrice must parse as a float here, e.g. "12999.0" shows "Price ₹ 12999".
+        holder.priceText.setText("Price ₹ " + String.valueOf((int) Float.parseFloat(items.get(position).getListPrice())));
         // The quantity text is always "1", whatever the stock.
         holder.stockQtyText.setText("1");
-        holder.categoryText.setText("Category : " + items.get(position).getStreet());
+        holder.categoryText.setText("Category : " + items.get(position).getCategory());
 
-        BuybackUtil.logDebugText("SeeAll Adapter Image ", items.get(position).getCity());
-        if (items.get(position).getCity() != "") {
+        BuybackUtil.logDebugText("SeeAll Adapter Image ", items.get(position).getImageUrl());
+        if (items.get(position).getImageUrl() != "") {
             // An image load failure is only printed, and the rest of the row still binds.
             try {
-                RequestCreator requestBuilder = Picasso.with(context).load(items.get(position).getCity());
+                RequestCreator requestBuilder = Picasso.with(context).load(items.get(position).getImageUrl());
                 requestBuilder.placeholder(R.drawable.ic_no_brand);
                 requestBuilder.error(R.drawable.ic_no_brand);
                 requestBuilder.into(holder.modelImage);
@@ -165,11 +163,11 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
             try {
                 // Stock is read as a whole integer here. Zero or below shows red "Out of stock". A
                 // value like "3.0" throws, and the empty catch leaves the text as it was.
-                if (Integer.parseInt(items.get(position).getZip()) <= 0) {
+                if (Integer.parseInt(items.get(position).getStock()) <= 0) {
                     holder.inStockText.setText("Out of stock");
                     holder.inStockText.setTextColor(context.getResources().getColor(R.color.red));
                 } else {
-                    holder.inStockText.setText("In stock " + items.get(position).getZip());
+                    holder.inStockText.setText("In stock " + items.get(position).getStock());
                     holder.inStockText.setTextColor(context.getResources().getColor(R.color.gray));
                 }
             } catch (Exception e1) {
@@ -181,7 +179,7 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isOnline(context)) {
-                    openDetails(context, items.get(position).getRecipient(), position, ConfigurationActivity.class);
+                    openDetails(context, items.get(position).getSku(), position, ConfigurationActivity.class);
                 }
             }
         });
@@ -189,14 +187,14 @@ public class SeeAllAdapter extends RecyclerView.Adapter<SeeAllAdapter.SeeAllView
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isOnline(context)) {
-                    openDetails(context, items.get(position).getRecipient(), position, cartitemActivity.class);
+                    openDetails(context, items.get(position).getSku(), position, cartitemActivity.class);
                 }
             }
         });
 
         // Only the exact string "0" disables the button. Both branches set the background, enabled
         // state and clickable state, because recycled holders keep whatever the last row set.
-        if (items.get(position).getZip().equalsIgnoreCase("0")) {
+        if (items.get(position).getStock().equalsIgnoreCase("0")) {
             holder.buyNowButton.setBackground(context.getResources().getDrawable(R.drawable.round_button_disabled_shape));
             holder.buyNowButton.setEnabled(false);
             holder.buyNowButton.setClickable(false);

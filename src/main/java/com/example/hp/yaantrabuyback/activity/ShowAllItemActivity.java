@@ -71,17 +71,14 @@ public class ShowAllItemActivity extends AppCompatActivity {
                     for (int i = 0; i < mainArray.length(); i++) {
                         JSONObject object = mainArray.getJSONObject(i);
                         Shipping shipping = new Shipping();
-                        // Shipping fields carry product data here: recipient is the SKU,
-                        // trackingNo the list price ("0" when null), city the thumbnail URL,
-                        // carrier the name and zip the stock.
-                        shipping.setRecipient(object.isNull("SKU") ? "" : object.getString("SKU"));
-                        shipping.setTrackingNo(object.isNull("ListPrice") ? "0" : object.getString("ListPrice"));
-                        shipping.setCity(object.isNull("ImageURL") ? "" : AppConstants.SERVER + "ItemImages/Catalog/Products/ThumbNail/" + object.getString("ImageURL"));
-                        shipping.setCarrier(object.isNull("DisplayProductName") ? "" : object.getString("DisplayProductName"));
-                        shipping.setZip(object.isNull("Stock") ? "" : object.getString("Stock"));
+                        shipping.setSku(object.isNull("SKU") ? "" : object.getString("SKU"));
+                        shipping.setListPrice(object.isNull("ListPrice") ? "0" : object.getString("ListPrice"));
+                        shipping.setImageUrl(object.isNull("ImageURL") ? "" : AppConstants.SERVER + "ItemImages/Catalog/Products/ThumbNail/" + object.getString("ImageURL"));
+                        shipping.setProductName(object.isNull("DisplayProductName") ? "" : object.getString("DisplayProductName"));
+                        shipping.setStock(object.isNull("Stock") ? "" : object.getString("Stock"));
                         // Null parts become empty strings. For example, "Mobiles" and "Apple" give
                         // "Mobiles [ Apple ]", and both null give " [  ]".
-                        shipping.setStreet((object.isNull("ParentCategoryName") ? "" : object.getString("ParentCategoryName")) + " [ " + (object.isNull("CategoryName") ? "" : object.getString("CategoryName")) + " ]");
+                        shipping.setCategory((object.isNull("ParentCategoryName") ? "" : object.getString("ParentCategoryName")) + " [ " + (object.isNull("CategoryName") ? "" : object.getString("CategoryName")) + " ]");
                         products.add(shipping);
                     }
 

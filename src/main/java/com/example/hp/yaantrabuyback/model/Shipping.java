@@ -4,58 +4,58 @@ package com.example.hp.yaantrabuyback.model;
  * One product of the see-all list.
  */
 public class Shipping {
-    private String carrier = "";
-    private String city = "";
-    private String recipient = "";
-    private String street = "";
-    private String trackingNo = "";
-    private String zip = "";
+    private String productName = "";
+    private String imageUrl = "";
+    private String sku = "";
+    private String category = "";
+    private String listPrice = "";
+    private String stock = "";
 
-    public String getCarrier() {
-        return carrier;
+    public String getProductName() {
+        return productName;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public String getCity() {
-        return city;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getRecipient() {
-        return recipient;
+    public String getSku() {
+        return sku;
     }
 
-    public void setRecipient(String recipient) {
-        this.recipient = recipient;
+    public void setSku(String sku) {
+        this.sku = sku;
     }
 
-    public String getStreet() {
-        return street;
+    public String getCategory() {
+        return category;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public String getTrackingNo() {
-        return trackingNo;
+    public String getListPrice() {
+        return listPrice;
     }
 
-    public void setTrackingNo(String trackingNo) {
-        this.trackingNo = trackingNo;
+    public void setListPrice(String listPrice) {
+        this.listPrice = listPrice;
     }
 
-    public String getZip() {
-        return zip;
+    public String getStock() {
+        return stock;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setStock(String stock) {
+        this.stock = stock;
     }
 }
