@@ -43,8 +43,8 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
 
     @Override
     public void onBindViewHolder(BrandViewHolder holder, int position) {
-        // The same getSubtype() value is also sent as "image" when the brand is tapped.
-        imageLoader.get(brands.get(position).getSubtype(), ImageLoader.getImageListener(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
+        // The same getBrandImage() value is also sent as "image" when the brand is tapped.
+        imageLoader.get(brands.get(position).getBrandImage(), ImageLoader.getImageListener(holder.brandImage, R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
     @Override
@@ -64,13 +64,13 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.BrandViewHol
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The JSON carries brand_id from getName(), image from getSubtype() and brand_name
-                // from getCategory(). If put() throws, the keys added so far are still sent.
+                // The JSON carries brand_id from getBrandId(), image from getBrandImage() and brand_name
+                // from getBrandName(). If put() throws, the keys added so far are still sent.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("brand_id", brands.get(getAdapterPosition()).getName());
-                    jsonObject.put("image", brands.get(getAdapterPosition()).getSubtype());
-                    jsonObject.put("brand_name", brands.get(getAdapterPosition()).getCategory());
+                    jsonObject.put("brand_id", brands.get(getAdapterPosition()).getBrandId());
+                    jsonObject.put("image", brands.get(getAdapterPosition()).getBrandImage());
+                    jsonObject.put("brand_name", brands.get(getAdapterPosition()).getBrandName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import yaantra.phoneCash.app.R;
 
 /**
- * Lists OrderDetail rows as brand models, filterable by title. A tap opens SelectRamRamActivity
+ * Lists OrderDetail rows as brand models, filterable by model name. A tap opens SelectRamRamActivity
  * with that row's fields sent as JSON.
  */
 public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.BrandViewHolder> implements Filterable {
@@ -56,9 +56,9 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
     public void onBindViewHolder(BrandViewHolder holder, int position) {
         OrderDetail brand = this.filteredBrands.get(position);
 
-        holder.modelNameText.setText(brand.getTitle());
+        holder.modelNameText.setText(brand.getModelName());
 
-        imageLoader.get(brand.getDate(), ImageLoader.getImageListener(holder.brandImage,
+        imageLoader.get(brand.getModelImage(), ImageLoader.getImageListener(holder.brandImage,
                 R.drawable.ic_no_brand, R.drawable.ic_no_brand));
     }
 
@@ -74,7 +74,7 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
             protected FilterResults performFiltering(CharSequence constraint) {
                 ArrayList<OrderDetail> filteredList;
                 // An empty constraint restores the full brands list. Otherwise a row stays only
-                // when its title contains the text, case-sensitively, so "gal" does not match
+                // when its model name contains the text, case-sensitively, so "gal" does not match
                 // "Galaxy".
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
@@ -82,8 +82,8 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
                 } else {
                     filteredList = new ArrayList<>();
                     for (OrderDetail phoneBrand : BrandModelAdapter.this.brands) {
-                        if (phoneBrand.getTitle().contains(charString)) {
-                            BuybackUtil.logDebugText("TAG ", "getName " + phoneBrand.getTitle());
+                        if (phoneBrand.getModelName().contains(charString)) {
+                            BuybackUtil.logDebugText("TAG ", "getName " + phoneBrand.getModelName());
                             BuybackUtil.logDebugText("TAG ", "getCHAR " + charString);
                             filteredList.add(phoneBrand);
                         }
@@ -119,18 +119,16 @@ public class BrandModelAdapter extends RecyclerView.Adapter<BrandModelAdapter.Br
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // OrderDetail fields carry other meanings here: category is the brand name,
-                // subtype the brand image, name the brand id, status the model id and date the
-                // model image. The keys must stay in step with what the receiving activity reads.
+                // The keys must stay in step with what the receiving activity reads.
                 JSONObject mainJson = new JSONObject();
                 try {
-                    mainJson.put("brand_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getCategory());
-                    mainJson.put("brand_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getSubtype());
-                    mainJson.put("brand_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getName());
-                    mainJson.put("model_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getStatus());
-                    mainJson.put("model_code", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getCode());
-                    mainJson.put("model_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getDate());
-                    mainJson.put("model_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getTitle());
+                    mainJson.put("brand_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getBrandName());
+                    mainJson.put("brand_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getBrandImage());
+                    mainJson.put("brand_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getBrandId());
+                    mainJson.put("model_id", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getModelId());
+                    mainJson.put("model_code", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getModelCode());
+                    mainJson.put("model_image", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getModelImage());
+                    mainJson.put("model_name", BrandModelAdapter.this.filteredBrands.get(getAdapterPosition()).getModelName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import yaantra.phoneCash.app.R;
 
 /**
- * Adapter that lists OrderDetail rows by their note. Tapping one copies its fields into
+ * Adapter that lists OrderDetail rows by their RAM/ROM. Tapping one copies its fields into
  * AppSettings and opens SwitchOnActivity.
  */
 public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomViewHolder> {
@@ -38,7 +38,7 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
 
     @Override
     public void onBindViewHolder(RamRomViewHolder holder, final int position) {
-        holder.ramRomText.setText(items.get(position).getNote());
+        holder.ramRomText.setText(items.get(position).getRamRom());
     }
 
     @Override
@@ -68,19 +68,19 @@ public class RamRomAdapter extends RecyclerView.Adapter<RamRomAdapter.RamRomView
                 try {
                     AppSettings sl = AppSettings.getInstance2();
 
-                    sl.setBrandId(items.get(getAdapterPosition()).getName());
-                    sl.setModelId(items.get(getAdapterPosition()).getStatus());
-                    // Category and title are stored joined by a space, and each is also stored on
+                    sl.setBrandId(items.get(getAdapterPosition()).getBrandId());
+                    sl.setModelId(items.get(getAdapterPosition()).getModelId());
+                    // Brand and model names are stored joined by a space, and each is also stored on
                     // its own below.
-                    sl.setModelDisplayName(items.get(getAdapterPosition()).getCategory() + " " + items.get(getAdapterPosition()).getTitle());
-                    sl.setModelImage(items.get(getAdapterPosition()).getDate());
-                    sl.setSelectedBrandName(items.get(getAdapterPosition()).getCategory());
-                    sl.setSelectedModelName(items.get(getAdapterPosition()).getTitle());
+                    sl.setModelDisplayName(items.get(getAdapterPosition()).getBrandName() + " " + items.get(getAdapterPosition()).getModelName());
+                    sl.setModelImage(items.get(getAdapterPosition()).getModelImage());
+                    sl.setSelectedBrandName(items.get(getAdapterPosition()).getBrandName());
+                    sl.setSelectedModelName(items.get(getAdapterPosition()).getModelName());
 
-                    // The note is split on "/". The first part becomes the RAM and the
+                    // The RAM/ROM text is split on "/". The first part becomes the RAM and the
                     // second the ROM, and any further parts are ignored. "A/B" sets "A" and
-                    // "B"; a note without "/" sets only the RAM.
-                    ArrayList<String> list = new ArrayList<>(Arrays.asList(items.get(getAdapterPosition()).getNote().split("/")));
+                    // "B"; a text without "/" sets only the RAM.
+                    ArrayList<String> list = new ArrayList<>(Arrays.asList(items.get(getAdapterPosition()).getRamRom().split("/")));
 
                     for (int i = 0; i < list.size(); i++) {
                         if (i == 0) {

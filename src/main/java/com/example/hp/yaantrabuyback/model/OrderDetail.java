@@ -4,81 +4,81 @@ package com.example.hp.yaantrabuyback.model;
  * One row of the brand, model or RAM/ROM lists.
  */
 public class OrderDetail {
-    private String category = "";
-    private String code = "";
-    private String date = "";
-    private String name = "";
-    private String note = "";
-    private int sequence;
-    private String status = "";
-    private String subtype = "";
-    private String title = "";
+    private String brandName = "";
+    private String modelCode = "";
+    private String modelImage = "";
+    private String brandId = "";
+    private String ramRom = "";
+    private int icon;
+    private String modelId = "";
+    private String brandImage = "";
+    private String modelName = "";
 
-    public String getCategory() {
-        return category;
+    public String getBrandName() {
+        return brandName;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
     }
 
-    public String getCode() {
-        return code;
+    public String getModelCode() {
+        return modelCode;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setModelCode(String modelCode) {
+        this.modelCode = modelCode;
     }
 
-    public String getDate() {
-        return date;
+    public String getModelImage() {
+        return modelImage;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setModelImage(String modelImage) {
+        this.modelImage = modelImage;
     }
 
-    public String getName() {
-        return name;
+    public String getBrandId() {
+        return brandId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBrandId(String brandId) {
+        this.brandId = brandId;
     }
 
-    public String getNote() {
-        return note;
+    public String getRamRom() {
+        return ramRom;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setRamRom(String ramRom) {
+        this.ramRom = ramRom;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
-    public String getStatus() {
-        return status;
+    public String getModelId() {
+        return modelId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setModelId(String modelId) {
+        this.modelId = modelId;
     }
 
-    public String getSubtype() {
-        return subtype;
+    public String getBrandImage() {
+        return brandImage;
     }
 
-    public void setSubtype(String subtype) {
-        this.subtype = subtype;
+    public void setBrandImage(String brandImage) {
+        this.brandImage = brandImage;
     }
 
-    public String getTitle() {
-        return title;
+    public String getModelName() {
+        return modelName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
     }
 }

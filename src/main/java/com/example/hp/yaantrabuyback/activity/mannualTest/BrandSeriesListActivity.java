@@ -75,18 +75,15 @@ public class BrandSeriesListActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     OrderDetail model = new OrderDetail();
-                                    // OrderDetail fields are reused as slots: status holds the
-                                    // model id, title the model name, date the model image and
-                                    // code the model code. Subtype, category and name carry the
-                                    // brand image, name and id. SelectRamRamActivity fills the
+                                    // SelectRamRamActivity fills the
                                     // same slots the same way.
-                                    model.setStatus(object.isNull("ModelID")?"":object.getString("ModelID"));
-                                    model.setTitle(object.isNull("ModelName")?"":object.getString("ModelName"));
-                                    model.setDate(object.isNull("ModelImage")?"":object.getString("ModelImage"));
-                                    model.setCode(object.isNull("ModelCode")?"":object.getString("ModelCode"));
-                                    model.setSubtype(brandImage);
-                                    model.setCategory(brandName);
-                                    model.setName(brandId);
+                                    model.setModelId(object.isNull("ModelID")?"":object.getString("ModelID"));
+                                    model.setModelName(object.isNull("ModelName")?"":object.getString("ModelName"));
+                                    model.setModelImage(object.isNull("ModelImage")?"":object.getString("ModelImage"));
+                                    model.setModelCode(object.isNull("ModelCode")?"":object.getString("ModelCode"));
+                                    model.setBrandImage(brandImage);
+                                    model.setBrandName(brandName);
+                                    model.setBrandId(brandId);
                                     // models is never cleared, so a second load appends to the
                                     // rows already present.
                                     models.add(model);

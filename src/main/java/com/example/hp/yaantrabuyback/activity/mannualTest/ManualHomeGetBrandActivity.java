@@ -59,12 +59,11 @@ public class ManualHomeGetBrandActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 OrderDetail brand = new OrderDetail();
-                                // Brand id, image and name go into name, subtype and category.
                                 // These are the same slots the model and RAM/ROM screens fill with
                                 // brand values.
-                                brand.setName(object.isNull("Brand_ID")?"":object.getString("Brand_ID"));
-                                brand.setSubtype(object.isNull("BrandImage")?"":object.getString("BrandImage"));
-                                brand.setCategory(object.isNull("Brand_Name")?"":object.getString("Brand_Name"));
+                                brand.setBrandId(object.isNull("Brand_ID")?"":object.getString("Brand_ID"));
+                                brand.setBrandImage(object.isNull("BrandImage")?"":object.getString("BrandImage"));
+                                brand.setBrandName(object.isNull("Brand_Name")?"":object.getString("Brand_Name"));
                                 // brands is not cleared between loads, so each successful reply
                                 // appends to it.
                                 brands.add(brand);

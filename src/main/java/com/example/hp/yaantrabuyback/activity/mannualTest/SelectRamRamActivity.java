@@ -66,20 +66,20 @@ public class SelectRamRamActivity extends AppCompatActivity {
                                 // loop, so setAdapter below is skipped and a server error is shown.
                                 if (object.getString("StatusCode").equalsIgnoreCase("200")) {
                                     OrderDetail option = new OrderDetail();
-                                    option.setNote(object.isNull("RAMROM")?"":object.getString("RAMROM"));
-                                    // sequence holds a drawable resource id, the same icon for
+                                    option.setRamRom(object.isNull("RAMROM")?"":object.getString("RAMROM"));
+                                    // icon holds a drawable resource id, the same icon for
                                     // every row.
-                                    option.setSequence(R.drawable.ram_rom);
+                                    option.setIcon(R.drawable.ram_rom);
                                     // Brand and model values go into the same OrderDetail slots
                                     // BrandSeriesListActivity uses, so each row carries the whole
                                     // selection.
-                                    option.setName(brandId);
-                                    option.setCategory(brandName);
-                                    option.setSubtype(brandImage);
-                                    option.setStatus(modelId);
-                                    option.setCode(modelCode);
-                                    option.setTitle(modelName);
-                                    option.setDate(modelImage);
+                                    option.setBrandId(brandId);
+                                    option.setBrandName(brandName);
+                                    option.setBrandImage(brandImage);
+                                    option.setModelId(modelId);
+                                    option.setModelCode(modelCode);
+                                    option.setModelName(modelName);
+                                    option.setModelImage(modelImage);
                                     options.add(option);
                                 }
                             }
