@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import yaantra.phoneCash.app.R;
 
 /**
- * UserProfile getters carry order data. getFirstName is the product name, getLastName the order
- * number, getEmail the pickup date, getBirthday the status, getToken the price and getGender the
- * image.
+ * Lists the customer's orders (UserProfile rows); a tap opens the order's details.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
     ArrayList<UserProfile> orders;
@@ -49,12 +47,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         final UserProfile order=orders.get(position);
         try {
             // The "" + concatenation shows a null value as the text "null" instead of throwing.
-            orderViewHolder.productName.setText(""+ order.getFirstName());
-            orderViewHolder.orderText.setText("Order No: "+order.getLastName());
-            orderViewHolder.dateText.setText(""+ order.getEmail());
-            orderViewHolder.cancelText.setText(""+ order.getBirthday());
-            orderViewHolder.productPrice.setText("₹ "+order.getToken());
-            BuybackUtil.logDebugText("TAG","PICK DATE "+ order.getEmail());
+            orderViewHolder.productName.setText(""+ order.getBrandAndModel());
+            orderViewHolder.orderText.setText("Order No: "+order.getServiceNumber());
+            orderViewHolder.dateText.setText(""+ order.getPickupDate());
+            orderViewHolder.cancelText.setText(""+ order.getStatus());
+            orderViewHolder.productPrice.setText("₹ "+order.getPrice());
+            BuybackUtil.logDebugText("TAG","PICK DATE "+ order.getPickupDate());
 
             // keep only the first line of the pickup date
             String strSeparator="\\r?\\n";
@@ -85,27 +83,27 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OrderDetails.class);
-                intent.putExtra("brandName", orders.get(position).getFirstName());
-                intent.putExtra("paymentMode", orders.get(position).getBio());
-                intent.putExtra("serviceNumber", orders.get(position).getLastName());
-                intent.putExtra("pickUpDate", orders.get(position).getEmail());
-                intent.putExtra("price", orders.get(position).getToken());
-                intent.putExtra("modelImage", orders.get(position).getGender());
-                // The address extra joins locale and display name with a newline.
-                intent.putExtra("address", orders.get(position).getLocale() + "\n" + orders
-                        .get(position).getDisplayName());
+                intent.putExtra("brandName", orders.get(position).getBrandAndModel());
+                intent.putExtra("paymentMode", orders.get(position).getPaymentMode());
+                intent.putExtra("serviceNumber", orders.get(position).getServiceNumber());
+                intent.putExtra("pickUpDate", orders.get(position).getPickupDate());
+                intent.putExtra("price", orders.get(position).getPrice());
+                intent.putExtra("modelImage", orders.get(position).getModelImage());
+                // The address extra joins the customer name and address with a newline.
+                intent.putExtra("address", orders.get(position).getCustomerName() + "\n" + orders
+                        .get(position).getAddress());
                 // The status is sent upper-cased and trimmed. A null status throws here on click.
-                intent.putExtra("status", orders.get(position).getBirthday().toUpperCase().trim());
-                // Only verified orders carry the upgrade extras. Otherwise just isUpgradable "NO"
+                intent.putExtra("status", orders.get(position).getStatus().toUpperCase().trim());
+                // Only upgrade orders carry the upgrade extras. Otherwise just isUpgradable "NO"
                 // is sent.
-                if(orders.get(position).isVerified()){
+                if(orders.get(position).isUpgrade()){
                     intent.putExtra("isUpgradable", "YES");
-                    intent.putExtra("upgradeImage", orders.get(position).getZip());
-                    intent.putExtra("upgradeModel", orders.get(position).getNickname());
-                    intent.putExtra("upgradePurchasePrice", orders.get(position).getAvatar());
-                    intent.putExtra("upgradeCouponDiscount", orders.get(position).getPhone());
-                    intent.putExtra("upgradeCategory", orders.get(position).getCity());
-                    intent.putExtra("upgradeNetPayable", orders.get(position).getAddress());
+                    intent.putExtra("upgradeImage", orders.get(position).getUpgradeImage());
+                    intent.putExtra("upgradeModel", orders.get(position).getUpgradeModel());
+                    intent.putExtra("upgradePurchasePrice", orders.get(position).getUpgradePurchasePrice());
+                    intent.putExtra("upgradeCouponDiscount", orders.get(position).getUpgradeCouponDiscount());
+                    intent.putExtra("upgradeCategory", orders.get(position).getUpgradeCategory());
+                    intent.putExtra("upgradeNetPayable", orders.get(position).getNetPayableAmount());
 
                 }else  {
                     intent.putExtra("isUpgradable", "NO");
@@ -115,7 +113,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         });
         try {
             // Any exception while starting the image request falls back to ic_no_brand.
-            RequestCreator creator = Picasso.with(context).load(order.getGender());
+            RequestCreator creator = Picasso.with(context).load(order.getModelImage());
             creator.placeholder(R.drawable.ic_no_brand);
             creator.error(R.drawable.ic_no_brand);
             creator.into(orderViewHolder.productImage);

@@ -4,23 +4,67 @@ package com.example.hp.yaantrabuyback.model;
  * One order of the customer's order list.
  */
 public class UserProfile {
+    private String netPayableAmount = "";
+    private String upgradePurchasePrice = "";
+    private String upgradeOrderId = "";
+    private String paymentMode = "";
+    private String status = "";
+    private String upgradeCategory = "";
     private String address = "";
-    private String avatar = "";
-    private String avatarHint = "";
-    private String bio = "";
-    private String birthday = "";
-    private String city = "";
-    private String displayName = "";
-    private String email = "";
-    private String firstName = "";
-    private String gender = "";
-    private String lastName = "";
-    private String locale = "";
-    private String nickname = "";
-    private String phone = "";
-    private String token = "";
-    private boolean verified;
-    private String zip = "";
+    private String pickupDate = "";
+    private String brandAndModel = "";
+    private String modelImage = "";
+    private String serviceNumber = "";
+    private String customerName = "";
+    private String upgradeModel = "";
+    private String upgradeCouponDiscount = "";
+    private String price = "";
+    private boolean upgrade;
+    private String upgradeImage = "";
+
+    public String getNetPayableAmount() {
+        return netPayableAmount;
+    }
+
+    public void setNetPayableAmount(String netPayableAmount) {
+        this.netPayableAmount = netPayableAmount;
+    }
+
+    public String getUpgradePurchasePrice() {
+        return upgradePurchasePrice;
+    }
+
+    public void setUpgradePurchasePrice(String upgradePurchasePrice) {
+        this.upgradePurchasePrice = upgradePurchasePrice;
+    }
+
+    public void setUpgradeOrderId(String upgradeOrderId) {
+        this.upgradeOrderId = upgradeOrderId;
+    }
+
+    public String getPaymentMode() {
+        return paymentMode;
+    }
+
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getUpgradeCategory() {
+        return upgradeCategory;
+    }
+
+    public void setUpgradeCategory(String upgradeCategory) {
+        this.upgradeCategory = upgradeCategory;
+    }
 
     public String getAddress() {
         return address;
@@ -30,127 +74,83 @@ public class UserProfile {
         this.address = address;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getPickupDate() {
+        return pickupDate;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setPickupDate(String pickupDate) {
+        this.pickupDate = pickupDate;
     }
 
-    public void setAvatarHint(String avatarHint) {
-        this.avatarHint = avatarHint;
+    public String getBrandAndModel() {
+        return brandAndModel;
     }
 
-    public String getBio() {
-        return bio;
+    public void setBrandAndModel(String brandAndModel) {
+        this.brandAndModel = brandAndModel;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public String getModelImage() {
+        return modelImage;
     }
 
-    public String getBirthday() {
-        return birthday;
+    public void setModelImage(String modelImage) {
+        this.modelImage = modelImage;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public String getServiceNumber() {
+        return serviceNumber;
     }
 
-    public String getCity() {
-        return city;
+    public void setServiceNumber(String serviceNumber) {
+        this.serviceNumber = serviceNumber;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public String getCustomerName() {
+        return customerName;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public String getUpgradeModel() {
+        return upgradeModel;
     }
 
-    public String getEmail() {
-        return email;
+    public void setUpgradeModel(String upgradeModel) {
+        this.upgradeModel = upgradeModel;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public String getUpgradeCouponDiscount() {
+        return upgradeCouponDiscount;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public void setUpgradeCouponDiscount(String upgradeCouponDiscount) {
+        this.upgradeCouponDiscount = upgradeCouponDiscount;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
+    public String getPrice() {
+        return price;
     }
 
-    public String getGender() {
-        return gender;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
+    public boolean isUpgrade() {
+        return upgrade;
     }
 
-    public String getLastName() {
-        return lastName;
+    public void setUpgrade(boolean upgrade) {
+        this.upgrade = upgrade;
     }
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public String getUpgradeImage() {
+        return upgradeImage;
     }
 
-    public String getLocale() {
-        return locale;
-    }
-
-    public void setLocale(String locale) {
-        this.locale = locale;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public boolean isVerified() {
-        return verified;
-    }
-
-    public void setVerified(boolean verified) {
-        this.verified = verified;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setUpgradeImage(String upgradeImage) {
+        this.upgradeImage = upgradeImage;
     }
 }

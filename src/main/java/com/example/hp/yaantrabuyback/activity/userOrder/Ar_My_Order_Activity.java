@@ -159,40 +159,40 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
                             UserProfile profile;
                             profile = new UserProfile();
 
-                            profile.setFirstName(orderObject.isNull("BrandAndModal") ? "" : orderObject.getString("BrandAndModal"));
-                            profile.setLastName(orderObject.isNull("serviceNumber") ? "" : orderObject.getString("serviceNumber"));
-                            profile.setEmail(orderObject.isNull("pickupDate") ? "" : orderObject.getString("pickupDate"));
-                            profile.setBirthday(orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().trim());
+                            profile.setBrandAndModel(orderObject.isNull("BrandAndModal") ? "" : orderObject.getString("BrandAndModal"));
+                            profile.setServiceNumber(orderObject.isNull("serviceNumber") ? "" : orderObject.getString("serviceNumber"));
+                            profile.setPickupDate(orderObject.isNull("pickupDate") ? "" : orderObject.getString("pickupDate"));
+                            profile.setStatus(orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().trim());
                             String orderStatus = orderObject.isNull("status") ? "" : orderObject.getString("status").toUpperCase().trim();
                             // A missing "Upgrade", "orderDetails" or "upgradeDetails" key throws.
                             // That aborts the whole parse with the server-error toast, and no
                             // fragment is shown.
                             String upgrade = orderObject.getString("Upgrade");
                             if (upgrade.equalsIgnoreCase("1"))
-                                profile.setVerified(true);
+                                profile.setUpgrade(true);
                             else
-                                profile.setVerified(false);
+                                profile.setUpgrade(false);
 
 
                             // Only the first entry of orderDetails and of upgradeDetails is read.
                             // An empty array throws as well.
                             JSONObject orderDetailsObj = orderObject.getJSONArray("orderDetails").getJSONObject(0);
 
-                            profile.setDisplayName(orderDetailsObj.isNull("Address") ? "" : orderDetailsObj.getString("Address"));
-                            profile.setLocale(orderDetailsObj.isNull("CustomerName") ? "" : orderDetailsObj.getString("CustomerName").trim());
-                            profile.setToken(orderDetailsObj.isNull("Price") ? "" : orderDetailsObj.getString("Price"));
-                            profile.setBio(orderDetailsObj.isNull("PaymentMode") ? "" : orderDetailsObj.getString("PaymentMode"));
-                            profile.setGender(orderDetailsObj.isNull("ModelImage") ? "" : orderDetailsObj.getString("ModelImage"));
+                            profile.setAddress(orderDetailsObj.isNull("Address") ? "" : orderDetailsObj.getString("Address"));
+                            profile.setCustomerName(orderDetailsObj.isNull("CustomerName") ? "" : orderDetailsObj.getString("CustomerName").trim());
+                            profile.setPrice(orderDetailsObj.isNull("Price") ? "" : orderDetailsObj.getString("Price"));
+                            profile.setPaymentMode(orderDetailsObj.isNull("PaymentMode") ? "" : orderDetailsObj.getString("PaymentMode"));
+                            profile.setModelImage(orderDetailsObj.isNull("ModelImage") ? "" : orderDetailsObj.getString("ModelImage"));
 
                             JSONObject upgradeDetailsObj = orderObject.getJSONArray("upgradeDetails").getJSONObject(0);
 
-                            profile.setAvatarHint(upgradeDetailsObj.isNull("UpgradeOrderId") ? "" : upgradeDetailsObj.getString("UpgradeOrderId"));
-                            profile.setNickname(upgradeDetailsObj.isNull("BrandModel") ? "" : upgradeDetailsObj.getString("BrandModel"));
-                            profile.setAvatar(upgradeDetailsObj.isNull("TotalAmount") ? "" : upgradeDetailsObj.getString("TotalAmount"));
-                            profile.setPhone(upgradeDetailsObj.isNull("CouponDiscount") ? "" : upgradeDetailsObj.getString("CouponDiscount"));
-                            profile.setCity(upgradeDetailsObj.isNull("CategorySubcategory") ? "" : upgradeDetailsObj.getString("CategorySubcategory"));
-                            profile.setAddress(upgradeDetailsObj.isNull("NetpaybleAmount") ? "" : upgradeDetailsObj.getString("NetpaybleAmount"));
-                            profile.setZip(upgradeDetailsObj.isNull("ModelImage") ? "" : upgradeDetailsObj.getString("ModelImage"));
+                            profile.setUpgradeOrderId(upgradeDetailsObj.isNull("UpgradeOrderId") ? "" : upgradeDetailsObj.getString("UpgradeOrderId"));
+                            profile.setUpgradeModel(upgradeDetailsObj.isNull("BrandModel") ? "" : upgradeDetailsObj.getString("BrandModel"));
+                            profile.setUpgradePurchasePrice(upgradeDetailsObj.isNull("TotalAmount") ? "" : upgradeDetailsObj.getString("TotalAmount"));
+                            profile.setUpgradeCouponDiscount(upgradeDetailsObj.isNull("CouponDiscount") ? "" : upgradeDetailsObj.getString("CouponDiscount"));
+                            profile.setUpgradeCategory(upgradeDetailsObj.isNull("CategorySubcategory") ? "" : upgradeDetailsObj.getString("CategorySubcategory"));
+                            profile.setNetPayableAmount(upgradeDetailsObj.isNull("NetpaybleAmount") ? "" : upgradeDetailsObj.getString("NetpaybleAmount"));
+                            profile.setUpgradeImage(upgradeDetailsObj.isNull("ModelImage") ? "" : upgradeDetailsObj.getString("ModelImage"));
 
                             orders.add(profile);
                             // Status is compared upper-cased and trimmed, so "pickup pending "
