@@ -17,12 +17,12 @@ public class AppConstants {
     public static final int CONNECT_TIMEOUT = 15000;
 
     // Full addresses, sent as they are with the fixed authorization.
-    public static final String DIRECT_URL_1 = SERVER + "config/BaseUrlList";
-    public static final String DIRECT_URL_2 = SERVER + "config/CheckAppUpdate";
-    public static final String DIRECT_URL_3 = SERVER + "config/DeviceToken";
-    public static final String DIRECT_URL_4 = SERVER + "config/UtmDetails";
-    public static final String DIRECT_URL_5 = SERVER + "maps/geocode";
-    public static final String DIRECT_URL_6 = SERVER + "maps/places";
+    public static final String BASE_URL_LIST_URL = SERVER + "config/BaseUrlList";
+    public static final String CHECK_UPDATE_URL = SERVER + "config/CheckAppUpdate";
+    public static final String DEVICE_TOKEN_URL = SERVER + "config/DeviceToken";
+    public static final String UTM_DETAILS_URL = SERVER + "config/UtmDetails";
+    public static final String GEOCODE_URL = SERVER + "maps/geocode";
+    public static final String PLACES_URL = SERVER + "maps/places";
     public static final String UPLOAD_IMAGE = SERVER + "upload/UploadImage";
     public static final String LOG_EVENT = SERVER + "config/LogEvent";
     public static final String FIXED_AUTHORIZATION = "AppConfig phonecash";
@@ -30,17 +30,14 @@ public class AppConstants {
     // A request whose address contains this word carries the device's place.
     public static final String LOCATION = "Location";
 
-    public static final String baseUrlEndpoint = DIRECT_URL_1;
-    public static final String CHECK_UPDATE_URL = DIRECT_URL_2;
+    public static final String baseUrlEndpoint = BASE_URL_LIST_URL;
     public static final String updateEndpoint = CHECK_UPDATE_URL;
-    public static final String DEVICE_TOKEN_URL = DIRECT_URL_3;
-    public static final String UTM_DETAILS_URL = DIRECT_URL_4;
 
     // The same report as the device token: device id, FCM token and mobile number.
     public static final String DOWNLOAD_COUNT_URL = DEVICE_TOKEN_URL;
 
     // Full addresses of the map look-ups; the query is appended.
-    public static final String PLACES_SEARCH_URL = DIRECT_URL_6 + "?query=";
+    public static final String PLACES_SEARCH_URL = PLACES_URL + "?query=";
 
     // Uploads go to the multipart address.
     public static final String UPLOAD_FILE_URL = UPLOAD_IMAGE;
@@ -60,15 +57,15 @@ public class AppConstants {
 
     // Customer: login, OTP, profile, wallet, bank accounts, addresses.
     public static final String LOGIN_URL = "Customer/Login";
-    // OTP: B sends it by SMS, C by email, D again by a call; E checks it.
-    public static final String B = "Customer/SendOtp";
-    public static final String C = "Customer/SendEmailOtp";
-    public static final String D = "Customer/ResendOtpByCall";
-    public static final String E = "Customer/VerifyOtp";
+    // OTP: sent by SMS, by email or again by a call, then verified.
+    public static final String SEND_OTP_URL = "Customer/SendOtp";
+    public static final String SEND_EMAIL_OTP_URL = "Customer/SendEmailOtp";
+    public static final String RESEND_OTP_BY_CALL_URL = "Customer/ResendOtpByCall";
+    public static final String VERIFY_OTP_URL = "Customer/VerifyOtp";
     public static final String customerDetailsApi = "Customer/Details";
     public static final String UPDATE_PROFILE_IMAGE_API = "Customer/UpdateProfileImage";
     // The wallet's transactions.
-    public static final String O = "Customer/Wallet";
+    public static final String WALLET_URL = "Customer/Wallet";
     public static final String ACCOUNT_STATUS_URL = "Customer/AccountStatus";
     public static final String VERIFY_PINCODE_URL = "Customer/VerifyPincode";
     public static final String PINCODE_DETAILS_URL = "Customer/PincodeDetails";
@@ -77,8 +74,7 @@ public class AppConstants {
     public static final String DEMO_MOBILE_NUMBER = "9999999999";
 
     // Catalogue: this phone's quote, brands, models, variants, prices and products.
-    public static final String serviceUrl = "Catalog/DeviceQuote";
-    public static final String DEVICE_DETAILS_URL = serviceUrl;
+    public static final String DEVICE_QUOTE_URL = "Catalog/DeviceQuote";
     public static final String BRAND_LIST_URL = "Catalog/Brands";
     public static final String BRAND_MODEL_URL = "Catalog/Models";
     public static final String RAM_ROM_URL = "Catalog/RamRom";
@@ -92,10 +88,10 @@ public class AppConstants {
     public static final String VOUCHER_LIST_URL = "Order/Vouchers";
     public static final String COUPON_URL = "Order/Coupons";
     public static final String APPLY_COUPON_URL = "Order/ApplyCoupon";
-    public static final String apiUrl = "Order/PickupSlots";
+    public static final String PICKUP_SLOTS_URL = "Order/PickupSlots";
     public static final String STORE_SEARCH_URL = "Order/Stores";
     public static final String STORE_CODE_URL = "Order/StoreCode";
-    public static final String orderDetailsApi = "Order/MyOrders";
+    public static final String MY_ORDERS_URL = "Order/MyOrders";
     public static final String CANCEL_REASONS_URL = "Order/CancelReasons";
     public static final String CANCEL_ORDER_URL = "Order/Cancel";
     public static final String SAVE_ORDER_URL = "Order/Save";
@@ -109,7 +105,6 @@ public class AppConstants {
 
     // Text size of the links in descriptions, in pixels.
     public static final float LINK_TEXT_SIZE = 30f;
-    public static final float linkTextSize = LINK_TEXT_SIZE;
 
     // Pause between two automatic device tests, in milliseconds.
     public static final int testDelayMillis = 1000;

@@ -133,7 +133,7 @@ public class DateTimeFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.apiUrl,
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.PICKUP_SLOTS_URL,
                 jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -262,7 +262,7 @@ public class SellPhoneFragment extends Fragment {
 
     }
     /**
-     * Posts brand, model, RAM, ROM and app version to serviceUrl, then fills the screen and
+     * Posts brand, model, RAM, ROM and app version to DEVICE_QUOTE_URL, then fills the screen and
      * productStore from the reply. Both callbacks hide the loading overlay.
      */
     public void fetchDeviceDetails(final String manufacturerName, final String modelName){
@@ -289,7 +289,7 @@ public class SellPhoneFragment extends Fragment {
         }
 
         ApiClient.getInstance(getActivity())
-                .new PostRequestTask(AppConstants.serviceUrl, jsonObject.toString(), new ResponseCallback<String>() {
+                .new PostRequestTask(AppConstants.DEVICE_QUOTE_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
 

@@ -126,7 +126,7 @@ public class StoreFragment extends android.support.v4.app.Fragment{
 
             LocationTracker locationTracker = new LocationTracker(getActivity());
 
-            String url=AppConstants.DIRECT_URL_5 + "?latlng=" + locationTracker.getLatitude() + "," + locationTracker.getLongitude();
+            String url=AppConstants.GEOCODE_URL + "?latlng=" + locationTracker.getLatitude() + "," + locationTracker.getLongitude();
 
             ApiClient.getInstance(activity).new GetRequestTask(url, new ResponseCallback<String>() {
                 @Override

@@ -58,10 +58,10 @@ public class ApiClient {
 
         public GetRequestTask(String url, ResponseCallback<String> callback) {
             PrefsStore prefs = new PrefsStore(context);
-            // Listed full URLs are kept as given, the geocode and places look-ups (DIRECT_URL_5 and 6)
+            // Listed full URLs are kept as given, the geocode and places look-ups (GEOCODE_URL and PLACES_URL)
             // with their queries. For any other value this branch puts the trimmed stored base URL
             // before the trimmed path, e.g. base "B" and path " p " give "Bp".
-            if (url.equals(AppConstants.DIRECT_URL_1) || url.equals(AppConstants.DIRECT_URL_2) || url.equals(AppConstants.DIRECT_URL_3) || url.equals(AppConstants.DIRECT_URL_4) || url.startsWith(AppConstants.DIRECT_URL_5) || url.equals(AppConstants.UPLOAD_IMAGE) || url.startsWith(AppConstants.DIRECT_URL_6)) {
+            if (url.equals(AppConstants.BASE_URL_LIST_URL) || url.equals(AppConstants.CHECK_UPDATE_URL) || url.equals(AppConstants.DEVICE_TOKEN_URL) || url.equals(AppConstants.UTM_DETAILS_URL) || url.startsWith(AppConstants.GEOCODE_URL) || url.equals(AppConstants.UPLOAD_IMAGE) || url.startsWith(AppConstants.PLACES_URL)) {
                 this.url = url;
             } else {
                 this.url = prefs.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL").trim() + url.trim();
@@ -202,7 +202,7 @@ public class ApiClient {
                 BuybackUtil.logDebugText("TAG ", "Location exception " + e1.toString());
             }
             // Same direct list as the GET task, plus LOG_EVENT.
-            if (url.equals(AppConstants.DIRECT_URL_1) || url.equals(AppConstants.DIRECT_URL_2) || url.equals(AppConstants.DIRECT_URL_3) || url.equals(AppConstants.DIRECT_URL_4) || url.equals(AppConstants.DIRECT_URL_5) || url.equals(AppConstants.UPLOAD_IMAGE) || url.equals(AppConstants.DIRECT_URL_6) || url.equals(AppConstants.LOG_EVENT)) {
+            if (url.equals(AppConstants.BASE_URL_LIST_URL) || url.equals(AppConstants.CHECK_UPDATE_URL) || url.equals(AppConstants.DEVICE_TOKEN_URL) || url.equals(AppConstants.UTM_DETAILS_URL) || url.equals(AppConstants.GEOCODE_URL) || url.equals(AppConstants.UPLOAD_IMAGE) || url.equals(AppConstants.PLACES_URL) || url.equals(AppConstants.LOG_EVENT)) {
                 this.url = url;
             } else {
                 this.url = prefs.getString2("baseUrl", "YaantraBuyBackV2android.support.constraintBASE_URL").trim() + url.trim();
@@ -318,7 +318,7 @@ public class ApiClient {
                     // The Authorization header depends on the URL: the fixed constant for the
                     // direct list, basic credentials for LOG_EVENT, otherwise the stored token
                     // saved after a refresh.
-                    if (this.url.equals(AppConstants.DIRECT_URL_1) || this.url.equals(AppConstants.DIRECT_URL_2) || this.url.equals(AppConstants.DIRECT_URL_3) || this.url.equals(AppConstants.DIRECT_URL_4) || this.url.equals(AppConstants.DIRECT_URL_5) || this.url.equals(AppConstants.UPLOAD_IMAGE) || this.url.equals(AppConstants.DIRECT_URL_6)) {
+                    if (this.url.equals(AppConstants.BASE_URL_LIST_URL) || this.url.equals(AppConstants.CHECK_UPDATE_URL) || this.url.equals(AppConstants.DEVICE_TOKEN_URL) || this.url.equals(AppConstants.UTM_DETAILS_URL) || this.url.equals(AppConstants.GEOCODE_URL) || this.url.equals(AppConstants.UPLOAD_IMAGE) || this.url.equals(AppConstants.PLACES_URL)) {
                         httpConnection.setRequestProperty("Authorization", AppConstants.FIXED_AUTHORIZATION);
                         authValue = "AUTH fixed";
 

@@ -102,7 +102,7 @@ public class QuoteTest {
         assertTrue(dialogText().endsWith("You can diagnose only Android phone with this solution"));
         settle();
         for (String line : backend.log.subList(asked, backend.log.size()))
-            assertTrue(line, !line.startsWith("api/" + AppConstants.serviceUrl));
+            assertTrue(line, !line.startsWith("api/" + AppConstants.DEVICE_QUOTE_URL));
         assertEquals("₹", text(main, R.id.product_price));
         main.findViewById(R.id.sell_btn).performClick();
         settle();

@@ -95,7 +95,7 @@ public class PaymentModeHolder extends ChildViewHolder {
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(true);
-                    ds.setTextSize(AppConstants.linkTextSize);
+                    ds.setTextSize(AppConstants.LINK_TEXT_SIZE);
                     ds.setColor(activity.getResources().getColor(R.color.colorPrimary));
                 }
             };

@@ -80,7 +80,7 @@ public class SwitchOnActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(parent).new PostRequestTask(AppConstants.DEVICE_DETAILS_URL, serverData.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(parent).new PostRequestTask(AppConstants.DEVICE_QUOTE_URL, serverData.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 loadingDialog.hide();

@@ -76,7 +76,7 @@ public class MyWalletActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.O, jsonObject.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.WALLET_URL, jsonObject.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 dialog.dismiss();

@@ -334,9 +334,9 @@ public class Otp_verify extends AppCompatActivity {
             obj.put("AppType", "Android 1.40");
             if (Patterns.EMAIL_ADDRESS.matcher(mobileNumber.trim()).matches()) {
                 obj.put("Flag", "5");
-                URL = AppConstants.C;
+                URL = AppConstants.SEND_EMAIL_OTP_URL;
             } else {
-                URL = AppConstants.B;
+                URL = AppConstants.SEND_OTP_URL;
                 obj.put("Flag", "2");
             }
             String name = from == 1 ? "PhoneCashRetailer" : "phonecashotp";
@@ -406,7 +406,7 @@ public class Otp_verify extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.E, obj.toString(),
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.VERIFY_OTP_URL, obj.toString(),
                 new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -487,9 +487,9 @@ public class Otp_verify extends AppCompatActivity {
             obj.put("AppType", "Android 1.40");
             if (Patterns.EMAIL_ADDRESS.matcher(mobileNumber.trim()).matches()) {
                 obj.put("Flag", "5");
-                URL = AppConstants.C;
+                URL = AppConstants.SEND_EMAIL_OTP_URL;
             } else {
-                URL = AppConstants.D;
+                URL = AppConstants.RESEND_OTP_BY_CALL_URL;
                 obj.put("Flag", "2");
             }
             String name = from == 1 ? "PhoneCashRetailer" : "phonecashotp";

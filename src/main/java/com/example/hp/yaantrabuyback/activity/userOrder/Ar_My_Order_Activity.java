@@ -134,7 +134,7 @@ public class Ar_My_Order_Activity extends AppCompatActivity {
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.orderDetailsApi, params.toString(), new ResponseCallback<String>() {
+        ApiClient.getInstance(activity).new PostRequestTask(AppConstants.MY_ORDERS_URL, params.toString(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 progressDialog.dismiss();
