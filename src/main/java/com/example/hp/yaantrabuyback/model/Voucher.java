@@ -4,24 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the OTP screen verifies: the code (a mobile number or an email), the title of the flow that
- * asked for it and an amount.
+ * What the OTP screen verifies: the mobile number (or an email), the flow that asked for it and
+ * where the request comes from (1 for a retailer).
  */
 public class Voucher implements Parcelable {
-    private String code;
-    private String title;
-    private int amount;
+    private String mobileNumber;
+    private String caller;
+    private int from;
 
-    public Voucher(String code, String title, int amount) {
-        this.code = code;
-        this.title = title;
-        this.amount = amount;
+    public Voucher(String mobileNumber, String caller, int from) {
+        this.mobileNumber = mobileNumber;
+        this.caller = caller;
+        this.from = from;
     }
 
     protected Voucher(Parcel in) {
-        code = in.readString();
-        title = in.readString();
-        amount = in.readInt();
+        mobileNumber = in.readString();
+        caller = in.readString();
+        from = in.readInt();
     }
 
     public static final Creator<Voucher> CREATOR = new Creator<Voucher>() {
@@ -36,16 +36,16 @@ public class Voucher implements Parcelable {
         }
     };
 
-    public String getCode() {
-        return code;
+    public String getMobileNumber() {
+        return mobileNumber;
     }
 
-    public String getTitle() {
-        return title;
+    public String getCaller() {
+        return caller;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getFrom() {
+        return from;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class Voucher implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(code);
-        dest.writeString(title);
-        dest.writeInt(amount);
+        dest.writeString(mobileNumber);
+        dest.writeString(caller);
+        dest.writeInt(from);
     }
 }

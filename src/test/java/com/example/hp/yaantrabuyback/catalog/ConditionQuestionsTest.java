@@ -146,6 +146,6 @@ public class ConditionQuestionsTest {
         Intent otp = nextIntent(second);
         assertEquals(Otp_verify.class.getName(), otp.getComponent().getClassName());
         Voucher voucher = otp.getParcelableExtra("Data");
-        assertEquals(mobile + " PhonePriceActivity", voucher.getCode() + " " + voucher.getTitle());
+        assertEquals(mobile + " PhonePriceActivity", voucher.getMobileNumber() + " " + voucher.getCaller());
     }
 }

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 import yaantra.phoneCash.app.R;
 
 /**
- * Verifies an OTP sent to the code in the "Data" parcel, which may be a mobile number or an email
- * address. After verification, the parcel's title and amount decide where the user goes next.
+ * Verifies an OTP sent to the mobile number in the "Data" parcel, which may also be an email
+ * address. After verification, the parcel's caller and from decide where the user goes next.
  */
 public class Otp_verify extends AppCompatActivity {
     Button proceedButton;
@@ -105,13 +105,13 @@ public class Otp_verify extends AppCompatActivity {
         resendLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (requestData.getCode() != null) {
+                if (requestData.getMobileNumber() != null) {
                     // The countdown restarts and the field is cleared before the request is sent.
                     // Nothing happens when getCode() is null.
                     BuybackUtil.startResendCountdown(Otp_verify.this, resendLabel, resendCallLabel);
                     otpInput.setText("");
                     if (NetworkUtils.isOnline(Otp_verify.this))
-                        sendOtp(Otp_verify.this, requestData.getCode(), requestData.getAmount());
+                        sendOtp(Otp_verify.this, requestData.getMobileNumber(), requestData.getFrom());
                     else
                         NetworkUtils.showNoInternetDialog(Otp_verify.this);
                 }
@@ -122,21 +122,21 @@ public class Otp_verify extends AppCompatActivity {
         resendCallLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (requestData.getCode() != null) {
+                if (requestData.getMobileNumber() != null) {
                     BuybackUtil.startResendCountdown(Otp_verify.this, resendLabel, resendCallLabel);
                     otpInput.setText("");
                     // The call label goes through resendOtp, which differs from sendOtp only in
                     // the URL used for non-email input.
                     if (NetworkUtils.isOnline(Otp_verify.this))
-                        resendOtp(Otp_verify.this, requestData.getCode(), requestData.getAmount());
+                        resendOtp(Otp_verify.this, requestData.getMobileNumber(), requestData.getFrom());
                     else
                         NetworkUtils.showNoInternetDialog(Otp_verify.this);
                 }
             }
         });
 
-        if (requestData.getCode() != null)
-            areaCodeLabel.setText("Please type the verification code sent to " + requestData.getCode().trim());
+        if (requestData.getMobileNumber() != null)
+            areaCodeLabel.setText("Please type the verification code sent to " + requestData.getMobileNumber().trim());
         // Starts verification without the button once the field reports completion. The Facebook
         // event is logged only on the online path.
         otpInput.setOnCompleteListener(new StringCallback() {
@@ -144,7 +144,7 @@ public class Otp_verify extends AppCompatActivity {
             public void onText(String text) {
                 BuybackUtil.logDebugText("TAG ", " onOTPComplete");
                 if (NetworkUtils.isOnline(Otp_verify.this)) {
-                    verifyOtp(Otp_verify.this, requestData.getCode(), text);
+                    verifyOtp(Otp_verify.this, requestData.getMobileNumber(), text);
                     BuybackUtil.logFacebookEvent(Otp_verify.this, "OTPSubmittedScrn");
                 } else
                     NetworkUtils.showNoInternetDialog(Otp_verify.this);
@@ -165,7 +165,7 @@ public class Otp_verify extends AppCompatActivity {
                 } else {
                     BuybackUtil.logDebugText("TAG :", "get Otp FROm EDIT TEXT");
                     if (NetworkUtils.isOnline(Otp_verify.this)) {
-                        verifyOtp(Otp_verify.this, requestData.getCode(), otp);
+                        verifyOtp(Otp_verify.this, requestData.getMobileNumber(), otp);
                     } else
                         NetworkUtils.showNoInternetDialog(Otp_verify.this);
                 }
@@ -173,9 +173,9 @@ public class Otp_verify extends AppCompatActivity {
         });
 
         // The first OTP is requested automatically on open, but only when a code exists.
-        if (requestData.getCode() != null) {
+        if (requestData.getMobileNumber() != null) {
             if (NetworkUtils.isOnline(Otp_verify.this))
-                sendOtp(Otp_verify.this, requestData.getCode(), requestData.getAmount());
+                sendOtp(Otp_verify.this, requestData.getMobileNumber(), requestData.getFrom());
             else
                 NetworkUtils.showNoInternetDialog(Otp_verify.this);
         }
@@ -183,7 +183,7 @@ public class Otp_verify extends AppCompatActivity {
 
 
     /**
-     * Called after verification when the amount is not 1. Asks whether the number is registered
+     * Called after verification when from is not 1. Asks whether the number is registered
      * and routes on the answer. Registered users get their profile saved and go to
      * PhonePriceActivity or MainActivity. Unregistered users go to PhonePriceActivity or
      * AddressPageActivity.
@@ -259,10 +259,10 @@ public class Otp_verify extends AppCompatActivity {
                                         intent.putExtra("JSON", obj.toString());
                                         startService(intent);
 
-                                        // A title containing "PhonePriceActivity" marks registered
+                                        // A caller containing "PhonePriceActivity" marks registered
                                         // as true and passes the stored mobile number. Otherwise
                                         // MainActivity opens with intentType "intentExecutive".
-                                        if (requestData.getTitle().trim().contains("PhonePriceActivity")) {
+                                        if (requestData.getCaller().trim().contains("PhonePriceActivity")) {
                                             appSettings.setRegistered(true);
                                             Intent intent2 = new Intent(activity, PhonePriceActivity.class);
                                             intent2.putExtra("CUSTOMER_MOBILE_NO", new PrefsStore(activity).getString2("MobileNumber", "YaantraBuyBackV2android.support.constraint"));
@@ -276,7 +276,7 @@ public class Otp_verify extends AppCompatActivity {
                                         }
 
                                     } else if (jObj.getString("Result").equals("Not Registered")) {
-                                        if (requestData.getTitle().trim().contains("PhonePriceActivity")) {
+                                        if (requestData.getCaller().trim().contains("PhonePriceActivity")) {
                                             // Registered is false for unregistered users, and the
                                             // typed number is passed instead of the stored one.
                                             appSettings.setRegistered(false);
@@ -417,30 +417,30 @@ public class Otp_verify extends AppCompatActivity {
                                 // Status is compared case-insensitively, so "true" and "TRUE" both
                                 // pass.
                                 if (obj.getString("Status").toUpperCase().equals("TRUE")) {
-                                    // Routes by title, checked in order. "paytm" returns
+                                    // Routes by caller, checked in order. "paytm" returns
                                     // IS_MOBILE_VERIFIED to the caller. "flipkart", "amazon" or
                                     // "voucher" return IS_EMAIL_VERIFIED. Anything else goes by
-                                    // amount. A title holding both "paytm" and "voucher" takes the
+                                    // from. A caller holding both "paytm" and "voucher" takes the
                                     // paytm branch.
-                                    if (requestData.getTitle().trim().toLowerCase().contains("paytm")) {
+                                    if (requestData.getCaller().trim().toLowerCase().contains("paytm")) {
                                         BuybackUtil.cancelResendTimer();
                                         Intent intent = new Intent();
                                         intent.putExtra("IS_MOBILE_VERIFIED", true);
                                         setResult(Activity.RESULT_OK, intent);
                                         finish();
-                                    } else if (requestData.getTitle().trim().toLowerCase().contains("flipkart") ||
-                                            requestData.getTitle().trim().toLowerCase().contains("amazon") ||
-                                            requestData.getTitle().trim().toLowerCase().contains("voucher")) {
+                                    } else if (requestData.getCaller().trim().toLowerCase().contains("flipkart") ||
+                                            requestData.getCaller().trim().toLowerCase().contains("amazon") ||
+                                            requestData.getCaller().trim().toLowerCase().contains("voucher")) {
                                         BuybackUtil.cancelResendTimer();
                                         Intent intent = new Intent();
                                         intent.putExtra("IS_EMAIL_VERIFIED", true);
                                         setResult(Activity.RESULT_OK, intent);
                                         finish();
                                     } else {
-                                        // An amount of 1 stores the trimmed number as the mobile
-                                        // number and closes without checking registration. Any other
-                                        // amount continues to checkRegistration.
-                                        if (requestData.getAmount() == 1) {
+                                        // From 1 stores the trimmed number as the mobile number
+                                        // and closes without checking registration. Any other
+                                        // value continues to checkRegistration.
+                                        if (requestData.getFrom() == 1) {
                                             BuybackUtil.showToastSafe(activity, "OTP verified");
                                             BuybackUtil.cancelResendTimer();
                                             AppSettings.getInstance2().setMobileNo(mobileNumber.trim());
